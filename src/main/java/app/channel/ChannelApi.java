@@ -1,0 +1,8 @@
+package app.channel;
+
+/**
+ * Declares no methods; ChannelManager implements it.
+ */
+public interface ChannelApi {
+
+}

@@ -1,0 +1,28 @@
+package cn.obvevo.aicourse.model;
+
+import cn.obvevo.aicourse.model.common.BaseModel;
+
+import java.util.ArrayList;
+
+/**
+ * 课程Part数据
+ */
+public class CustomPart extends BaseModel {
+
+    public String partName;
+    public int partType;
+    public ArrayList<CustomStep> steps;
+    public String coverUrl;
+
+    /**
+     * A part is done when its last step's server status is 2. A part with null steps also counts
+     * as done.
+     */
+    public boolean isDone() {
+        if (steps == null) return true;
+        if (steps.get(steps.size() - 1).serverStatus != null && steps.get(steps.size() - 1).serverStatus.status == 2) {
+            return true;
+        }
+        return false;
+    }
+}

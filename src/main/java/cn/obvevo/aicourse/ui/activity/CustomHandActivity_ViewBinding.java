@@ -1,0 +1,82 @@
+package cn.obvevo.aicourse.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import cn.obvevo.aicourse.R$id;
+
+import f.b.b;
+import f.b.c_2;
+
+/**
+ * This binds CustomHandActivity's views and click handlers; unbind clears them and may run only
+ * once.
+ */
+public class CustomHandActivity_ViewBinding implements Unbinder {
+  public CustomHandActivity target;
+
+  public View view7f0b010c;
+
+  public View view7f0b01f0;
+
+  @UiThread
+  public CustomHandActivity_ViewBinding(CustomHandActivity target) {
+    // The window's decor view is used as the root for every view lookup.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public CustomHandActivity_ViewBinding(final CustomHandActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.trainScroll = c_2.b(source, R$id.train_scroll, "field 'trainScroll'", HorizontalScrollView.class);
+    target.handLayout = c_2.b(source, R$id.step_hand_layout, "field 'handLayout'", LinearLayout.class);
+    target.videoLayout = c_2.a(source, R$id.video_view_layout, "field 'videoLayout'");
+    target.videoContainer = c_2.a(source, R$id.video_view_container, "field 'videoContainer'");
+    view = c_2.a(source, R$id.next_step_btn, "field 'nextStepBtn' and method 'clickNextStep'");
+    target.nextStepBtn = view;
+    // The view is kept so unbind can detach its listener.
+    view7f0b010c = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View v) {
+        target.clickNextStep();
+      }
+    });
+    view = c_2.a(source, R$id.video_view_close, "method 'closeVideo'");
+    view7f0b01f0 = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View v) {
+        target.closeVideo();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CustomHandActivity target = this.target;
+    // A second unbind throws, because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.trainScroll = null;
+    target.handLayout = null;
+    target.videoLayout = null;
+    target.videoContainer = null;
+    target.nextStepBtn = null;
+
+    // Detaching the listeners drops the handlers' references to the activity.
+    view7f0b010c.setOnClickListener(null);
+    view7f0b010c = null;
+    view7f0b01f0.setOnClickListener(null);
+    view7f0b01f0 = null;
+  }
+}

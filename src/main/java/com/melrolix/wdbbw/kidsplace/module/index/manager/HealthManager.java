@@ -1,0 +1,163 @@
+package com.melrolix.wdbbw.kidsplace.module.index.manager;
+
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.melrolix.wdbbw.kidsplace.global.App;
+import com.melrolix.wdbbw.kidsplace.global.URL.ResponseEntity;
+import com.melrolix.wdbbw.kidsplace.global.URL.ResponseManager;
+import com.melrolix.wdbbw.kidsplace.global.URL.URLEntity;
+import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
+import com.melrolix.wdbbw.kidsplace.module.index.entity.GrowUpEntity;
+
+import f.a.b.c_2;
+
+import app.analytics.util.g_2;
+import i.w.a.r.c.a_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import m.b.d0.b;
+import m.b.p_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 功能描述：首页推荐的名师课程的分类页面
+ */
+public class HealthManager {
+
+    public static final String TAG = "HealthManager";
+    /**
+     * Same prefix as GrowUpManager and IndexLxyManager, so page numbers saved by any of them share
+     * keys for the same index.
+     */
+    public static String SP_PAGE_INDEX = "PAGE_INDEX";
+
+    /**
+     * 解析首页名师课程分类的各类型的数据
+     */
+    public static TemplateEntity healthData(String response,String catTitle) {
+
+        // Returns null when the response is not successful. The parsed items go into the tyk list
+        // of the result.
+        TemplateEntity templateEntity = new TemplateEntity();
+
+        ResponseEntity ResponseEntity = ResponseManager.parseResponse(response);
+        if (ResponseEntity.isSuccess()) {
+            JSONObject data = ResponseEntity.getDataJO();
+
+            List<GrowUpEntity> tykList = new ArrayList<>();
+            try {
+                String data1 = data.getString("comboResults");
+
+                List<GrowUpEntity> tyk = JSON.parseArray(data1,GrowUpEntity.class);
+                if (tyk != null) {
+                    tykList.addAll(tyk);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+            String iconUrl = data.optString("iconUrl");
+            templateEntity.setIconUrl(iconUrl);
+            if (!TextUtils.isEmpty(catTitle)){
+                templateEntity.setTitle(catTitle);
+            }
+            templateEntity.setGrowUpTykList(tykList);
+
+        }else {
+            templateEntity = null;
+        }
+        return templateEntity;
+
+    }
+
+    /**
+     * 获取分类页的推荐课程数据
+     */
+    public static void loadClassTabData(AppCompatActivity activity, final String orgId, final int nextPage, final String tabName, p_2<String> responseCallBack){
+        try {
+            Map<String,Object> map = new HashMap<>();
+            map.put("nowPage",nextPage + "");
+            map.put("orgId",orgId);
+            // Three items per page here, against ten in the other managers.
+            map.put("limit", 3);
+
+            URLEntity urlEntity = URLManager.getURL(tabName, map);
+            g_2.a(TAG, "分类页的推荐课程：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).b(b.b()).a(b.a()).b(new m.b.y.g_2<String, String>() {
+                @Override
+                public String apply(String response) throws Exception {
+                    g_2.a(TAG, "分类页的推荐课程返回报文：" + response);
+                    return response;
+                }
+            }).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY))).a(responseCallBack);
+        }catch (Exception e){
+            e.printStackTrace();
+            g_2.b(TAG,"分类页的推荐课程错误：" + e.getMessage());
+        }
+    }
+
+
+    /**
+     * Parses one page of comboResults. Null on an unsuccessful response; otherwise page state is
+     * set as in GrowUpManager.getXxGrowupData.
+     */
+    public static TemplateEntity getZsClassData(String response,String catTitle,int nextPage,int index){
+        g_2.a(TAG,nextPage + "分类页名师课程返回报文：" + response);
+        TemplateEntity templateEntity = new TemplateEntity();
+
+        ResponseEntity ResponseEntity = ResponseManager.parseResponse(response);
+        if (ResponseEntity.isSuccess()) {
+            JSONObject data = ResponseEntity.getDataJO();
+            List<GrowUpEntity> signList = new ArrayList<>();
+
+            try {
+                String data1 = data.getString("comboResults");
+                List<GrowUpEntity> sign = JSON.parseArray(data1,GrowUpEntity.class);
+                JSON.parseArray(data1,GrowUpEntity.class);
+                JSON.parseArray(data1,GrowUpEntity.class);
+                JSON.parseArray(data1,GrowUpEntity.class);
+                JSON.parseArray(data1,GrowUpEntity.class);
+
+                if (sign != null) {
+                    signList.addAll(sign);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+            // 0 marks the first page, -1 any later one.
+            if (nextPage == 0){
+                templateEntity.setMingshiPage(0);
+            }else {
+                templateEntity.setMingshiPage(-1);
+            }
+            // Stores nextPage + 1 under the shared key for this index, e.g. nextPage 0 with index
+            // 3 stores 1 under "PAGE_INDEX3".
+            App.getSharePreference().putInt(SP_PAGE_INDEX + index,nextPage + 1);
+            String iconUrl = data.optString("iconUrl");
+            templateEntity.setIconUrl(iconUrl);
+            if (!TextUtils.isEmpty(catTitle)){
+                templateEntity.setTitle(catTitle);
+            }
+
+            templateEntity.setGrowUpEntityList(signList);
+
+        }else {
+            templateEntity = null;
+        }
+
+
+        return templateEntity;
+    }
+}

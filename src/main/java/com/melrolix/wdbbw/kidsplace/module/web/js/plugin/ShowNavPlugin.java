@@ -1,0 +1,54 @@
+package com.melrolix.wdbbw.kidsplace.module.web.js.plugin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+
+import com.melrolix.wdbbw.kidsplace.global.CustomToastManager;
+import com.melrolix.wdbbw.kidsplace.module.web.X5WebFragment;
+import com.melrolix.wdbbw.kidsplace.module.web.js.BaseWebFragment;
+import com.melrolix.wdbbw.kidsplace.module.web.js.YHXXJSPlugin;
+import com.tencent.smtt.sdk.WebView;
+
+import org.json.JSONObject;
+
+public class ShowNavPlugin extends YHXXJSPlugin {
+
+
+    public JSONObject originConfigJO;
+
+    public String action;
+
+
+    public Activity activityContext;
+    public WebView wv;
+    public int requestCode;
+
+
+    @Override
+    public void exec(final AppCompatActivity activityContext, final BaseWebFragment mWebFragment, WebView wv, int requestCode, String configJson) {
+        Log.i("lln", "config==" + configJson);
+        try {
+            this.activityContext = activityContext;
+            this.wv = wv;
+            this.requestCode = requestCode;
+            originConfigJO = new JSONObject(configJson);
+            action = originConfigJO.getString("action");
+            if(mWebFragment!=null && mWebFragment instanceof X5WebFragment){
+                X5WebFragment x5WebFragment = (X5WebFragment) mWebFragment;
+                x5WebFragment.showNavByJs();
+            }
+        } catch (Exception e) { //捕捉任意错误，防止崩溃
+            e.printStackTrace();
+            CustomToastManager.showCenterOnlyTextToast(activityContext, "Native接口层异常：" + e.getMessage());
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
+
+
+}
