@@ -74,9 +74,9 @@ public class TrackerBase extends DeprecatedEventStub {
      * @param pushId 推送消息属性
      */
     public void setPushId(String pushId) {
-        // This single-argument overload forwards to login2, not to the SDK's setPushId; the
-        // two-argument overload below sets a named value.
-        sdk.login2(pushId);
+        // This single-argument overload logs the user in under the given id; the two-argument
+        // overload below sets a named value.
+        sdk.login(pushId);
     }
 
     /**
@@ -85,7 +85,7 @@ public class TrackerBase extends DeprecatedEventStub {
      * @param event eventName
      */
     public void startTimer(String event) {
-        sdk.pauseTimer(event);
+        sdk.startTimer(event);
     }
 
     /**
@@ -103,7 +103,7 @@ public class TrackerBase extends DeprecatedEventStub {
      * @param event eventName
      */
     public void pauseTimer(String event) {
-        sdk.startTimer(event);
+        sdk.pauseTimer(event);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.analytics.util;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.Map;
@@ -258,7 +259,7 @@ public class AnalyticsUtil {
         // A null registration id is never sent to setPushId.
         if (!isNull(registrationID)) {
             Log.d("MDUtil", "##########【调用上传极光埋点方法成功】【jiguang_id:" + registrationID + "】");
-            Tracker.getInstance().setPushId(registrationID);
+            Tracker.getInstance().setChannel(registrationID);
         } else {
             Log.d("MDUtil", "##########调用上传极光埋点方法失败】");
 
@@ -456,7 +457,7 @@ public class AnalyticsUtil {
     }
 
     ///JSON工具方法
-    public static JSONObject mapToJsonObject(Map<String, String> map) {
+    public static JSONObject mapToJsonObject(Map<String, ?> map) {
         // Returns null for a null or empty map and for any exception during conversion, so callers
         // must handle null. A null result passed to a WithParams page method drops the event,
         // while logWidgetClick still sends it.
@@ -504,4 +505,117 @@ public class AnalyticsUtil {
         return null;
     }
 
+
+    // The names the app's callers use for the methods above.
+
+    public static boolean isEmpty(String str) {
+        return TextUtils.isEmpty(str);
+    }
+
+    public static JSONObject parseJson(String jsonString) {
+        return parseJsonObject(jsonString);
+    }
+
+    public static JSONObject toJson(Map<String, ?> map) {
+        return mapToJsonObject(map);
+    }
+
+    public static JSONObject buildParams(Map<String, ?> map) {
+        return mapToJsonObject(map);
+    }
+
+    public static JSONObject buildProperties(Map<String, ?> map) {
+        return mapToJsonObject(map);
+    }
+
+    public static void pageEnter(String simpleName, String pageId) {
+        logPageEnter(simpleName, pageId);
+    }
+
+    public static void pageEnterWithParams(String simpleName, String pageId, JSONObject params) {
+        logPageEnterWithParams(simpleName, pageId, params);
+    }
+
+    public static void logPageViewWithParams(String simpleName, String pageId, JSONObject params) {
+        logPageEnterWithParams(simpleName, pageId, params);
+    }
+
+    public static void pageLeave(String simpleName, String pageId) {
+        logPageLeave(simpleName, pageId);
+    }
+
+    public static void pageLeaveWithParams(String simpleName, String pageId, JSONObject params) {
+        logPageLeaveWithParams(simpleName, pageId, params);
+    }
+
+    public static void widgetClick(String simpleName, String pageId, String elementId, JSONObject params) {
+        logWidgetClick(simpleName, pageId, elementId, params);
+    }
+
+    public static void trackEvent(String simpleName, String pageId, String elementId, JSONObject params) {
+        logWidgetClick(simpleName, pageId, elementId, params);
+    }
+
+    public static void loginSuccess(String simpleName, String loginId) {
+        logLoginSuccess(simpleName, loginId);
+    }
+
+    public static void registerSuccess(String simpleName, String loginId) {
+        logRegisterSuccess(simpleName, loginId);
+    }
+
+    public static void bindRegistrationId(String registrationID) {
+        uploadJiguangId(registrationID);
+    }
+
+    public static void logTabBarClick(String simpleName, String index, String tabName) {
+        logGlobalBottomBar(simpleName, index, tabName);
+    }
+
+    public static void trackClick(String mktName, String mktType, int mktId, String resourceId, String resourceName) {
+        logResourceClick(mktName, mktType, mktId, resourceId, resourceName);
+    }
+
+    public static void trackItemClick(String mktName, String mktType, int mktId, String resourceId, String resourceName) {
+        logResourceClick(mktName, mktType, mktId, resourceId, resourceName);
+    }
+
+    public static void trackCourseClick(String pageName, String title, String itemId, String itemType) {
+        logCourseCardClick(pageName, title, itemId, itemType);
+    }
+
+    public static void trackCourseEnter(String className, String classId, String classType, String shopId, String shopName, String entryName) {
+        logClassButtonClick(className, classId, classType, shopId, shopName, entryName);
+    }
+
+    public static void trackAppointShow(String classType, String classId, String className, String entryName,
+                                        long time, String shopId, String shopName, String optType) {
+        logAppointmentClick(classType, classId, className, entryName, time, shopId, shopName, optType);
+    }
+
+    public static void trackAppointConfirm(String classType, String classId, String className, String entryName,
+                                           long time, String shopId, String shopName, String optType) {
+        logAppointmentConfirm(classType, classId, className, entryName, time, shopId, shopName, optType);
+    }
+
+    public static void trackGoods(String optType, String activityType, String activityName, String itemId,
+                                  String title, double itemPrice, double presentPrice) {
+        logRechargeActivityRemind(optType, activityType, activityName, itemId, title, itemPrice, presentPrice);
+    }
+
+    public static void trackMoreClick(String tabName) {
+        logSecondaryPageExposure(tabName);
+    }
+
+    public static void trackPushClick(String extras, String title, String content) {
+        logPushClick(extras, title, content);
+    }
+
+    public static void trackPushOpen(String extras, String title, String content) {
+        logPushClick(extras, title, content);
+    }
+
+    public static void logAiCourseDownloadStart(String courseName, String courseId, int loadType) {
+        logAiCourseDownload(courseName, courseId, loadType);
+    }
 }

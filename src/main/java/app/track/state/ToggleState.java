@@ -48,4 +48,15 @@ public class ToggleState {
     public boolean isNotActive() {
         return !isActive();
     }
+
+    /**
+     * The ad mask may show while pending is clear.
+     */
+    public boolean isMaskEnabled() {
+        return isNotPending();
+    }
+
+    public void setMaskShowing(boolean showing) {
+        requestActive(showing);
+    }
 }

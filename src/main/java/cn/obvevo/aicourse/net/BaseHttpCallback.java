@@ -9,17 +9,16 @@ import com.google.common.base.Strings;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
-import h.p.a.d.a_2;
-import h.p.a.k.d_2;
+import com.lzy.okgo.callback.AbsCallback;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import o.b.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Response;
 
-public class BaseHttpCallback<T> extends a_2<ResponseModel<T>> {
+public class BaseHttpCallback<T> extends AbsCallback<ResponseModel<T>> {
 
     public static Type defaultType = new TypeToken<ResponseModel<String>>() {
     }.getType();
@@ -36,7 +35,7 @@ public class BaseHttpCallback<T> extends a_2<ResponseModel<T>> {
     }
 
     @Override
-    public void onError(d_2<ResponseModel<T>> response) {
+    public void onError(com.lzy.okgo.model.Response<ResponseModel<T>> response) {
         super.onError(response);
         if (callback != null) {
             callback.onHttpResult(path, false, "网络异常", null);
@@ -45,8 +44,8 @@ public class BaseHttpCallback<T> extends a_2<ResponseModel<T>> {
     }
 
     @Override
-    public void onSuccess(d_2<ResponseModel<T>> response) {
-        ResponseModel<T> model = response.a();
+    public void onSuccess(com.lzy.okgo.model.Response<ResponseModel<T>> response) {
+        ResponseModel<T> model = response.body();
         if (model != null) {
             if (model.code == 0) {  //status == 0, success.
                 if (callback != null) {
@@ -67,8 +66,8 @@ public class BaseHttpCallback<T> extends a_2<ResponseModel<T>> {
                 }
             } else {
                 if (model.code == 900006) {
-                    c_2.d().a(BusNotify.create(BusNotify.EVENT_SELF_CARD_UPDATE));
-                    c_2.d().a(BusNotify.create(BusNotify.EVENT_REFRESH_ALL));
+                    EventBus.getDefault().post(BusNotify.create(BusNotify.EVENT_SELF_CARD_UPDATE));
+                    EventBus.getDefault().post(BusNotify.create(BusNotify.EVENT_REFRESH_ALL));
                 } else {
                     if (callback != null) {
                         callback.onHttpResult(path, false, model.msg, null);

@@ -8,18 +8,17 @@ import cn.obvevo.aicourse.util.GsonUtil;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
 
-import h.p.a.d.a_2;
-import h.p.a.k.d_2;
+import com.lzy.okgo.callback.AbsCallback;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import o.b.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Response;
 
-public class BaseHttpListCallback<T> extends a_2<ResponseModel<List<T>>> {
+public class BaseHttpListCallback<T> extends AbsCallback<ResponseModel<List<T>>> {
 
     public final boolean isRefresh;
     public IHttpListCallback<T> callback;
@@ -35,7 +34,7 @@ public class BaseHttpListCallback<T> extends a_2<ResponseModel<List<T>>> {
     }
 
     @Override
-    public void onCacheSuccess(d_2<ResponseModel<List<T>>> response) {
+    public void onCacheSuccess(com.lzy.okgo.model.Response<ResponseModel<List<T>>> response) {
         super.onCacheSuccess(response);
         if (!callback.getIsInitCache()) {
             onSuccess(response);
@@ -44,7 +43,7 @@ public class BaseHttpListCallback<T> extends a_2<ResponseModel<List<T>>> {
     }
 
     @Override
-    public void onError(d_2<ResponseModel<List<T>>> response) {
+    public void onError(com.lzy.okgo.model.Response<ResponseModel<List<T>>> response) {
         super.onError(response);
         callback.onHttpResult(false, "网络异常", null, isRefresh);
     }
@@ -56,10 +55,10 @@ public class BaseHttpListCallback<T> extends a_2<ResponseModel<List<T>>> {
     }
 
     @Override
-    public void onSuccess(d_2<ResponseModel<List<T>>> response) {
-        List<T> list = response.a().data;
+    public void onSuccess(com.lzy.okgo.model.Response<ResponseModel<List<T>>> response) {
+        List<T> list = response.body().data;
         if (list == null) {
-            callback.onHttpResult(false, response.a().msg, null, isRefresh);
+            callback.onHttpResult(false, response.body().msg, null, isRefresh);
         } else {
             callback.onHttpResult(true, null, list, isRefresh);
         }
@@ -85,8 +84,8 @@ public class BaseHttpListCallback<T> extends a_2<ResponseModel<List<T>>> {
             }
         } else {
             if (model.code == 900006) {
-                c_2.d().a(BusNotify.create(BusNotify.EVENT_SELF_CARD_UPDATE));
-                c_2.d().a(BusNotify.create(BusNotify.EVENT_REFRESH_ALL));
+                EventBus.getDefault().post(BusNotify.create(BusNotify.EVENT_SELF_CARD_UPDATE));
+                EventBus.getDefault().post(BusNotify.create(BusNotify.EVENT_REFRESH_ALL));
                 response.close();
                 throw new IllegalStateException("");
             } else {

@@ -5,15 +5,14 @@ import cn.obvevo.aicourse.util.GsonUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import h.p.a.d.a_2;
-import h.p.a.k.d_2;
+import com.lzy.okgo.callback.AbsCallback;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
 import okhttp3.Response;
 
-public class UploadImageCallback extends a_2<ResponseModel<List<ImageInfo>>> {
+public class UploadImageCallback extends AbsCallback<ResponseModel<List<ImageInfo>>> {
 
     public IHttpUploadCallback callback;
 
@@ -22,14 +21,14 @@ public class UploadImageCallback extends a_2<ResponseModel<List<ImageInfo>>> {
     }
 
     @Override
-    public void onError(d_2<ResponseModel<List<ImageInfo>>> response) {
+    public void onError(com.lzy.okgo.model.Response<ResponseModel<List<ImageInfo>>> response) {
         super.onError(response);
         callback.onUploadResult(false, null);
     }
 
     @Override
-    public void onSuccess(d_2<ResponseModel<List<ImageInfo>>> response) {
-        ResponseModel<List<ImageInfo>> model = response.a();
+    public void onSuccess(com.lzy.okgo.model.Response<ResponseModel<List<ImageInfo>>> response) {
+        ResponseModel<List<ImageInfo>> model = response.body();
         if (model.code == 0) {
             callback.onUploadResult(true, model.data);
         } else {

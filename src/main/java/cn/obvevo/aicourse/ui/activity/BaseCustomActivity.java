@@ -28,7 +28,7 @@ import cn.jzvd.Jzvd;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.common.base.Strings;
 
-import g.f.t;
+import cn.jzvd.JZDataSource;
 
 import java.util.Date;
 
@@ -188,7 +188,7 @@ public abstract class BaseCustomActivity extends AiBaseActivity implements JzvdS
         }
         // The title is blank when the video's name is not meant to be shown.
         String title = video.isShowName() ? video.getDisplayName() : "";
-        t dataSource = new t(video.videoId,title);
+        JZDataSource dataSource = new JZDataSource(video.videoId,title);
         jzvdStd.setUp(dataSource, 1, JZAliMediaSystem.class);
         jzvdStd.setHideTitle(hideTitle);
         Strings.isNullOrEmpty(video.coverUrl);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import cn.obvevo.aicourse.R;
 
-import f.b.c_2;
+import butterknife.internal.Utils;
 
 public class CustomAiActivity_ViewBinding implements Unbinder {
   public CustomAiActivity target;
@@ -25,10 +25,10 @@ public class CustomAiActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each array keeps the id order, so position i matches the click tag i.
-    target.topicSelectsBoards = c_2.a(new View[] { c_2.a(source, R.id.topic_select_board_0, "field 'topicSelectsBoards'"), c_2.a(source, R.id.topic_select_board_1, "field 'topicSelectsBoards'"), c_2.a(source, R.id.topic_select_board_2, "field 'topicSelectsBoards'") });
-    target.topicSelects = c_2.a(new ImageView[] { c_2.b(source, R.id.topic_select_0, "field 'topicSelects'", ImageView.class), c_2.b(source, R.id.topic_select_1, "field 'topicSelects'", ImageView.class), c_2.b(source, R.id.topic_select_2, "field 'topicSelects'", ImageView.class) });
-    target.selectBoards = c_2.a(new View[] { c_2.a(source, R.id.ai_select_board_0, "field 'selectBoards'"), c_2.a(source, R.id.ai_select_board_1, "field 'selectBoards'"), c_2.a(source, R.id.ai_select_board_2, "field 'selectBoards'"), c_2.a(source, R.id.ai_select_board_3, "field 'selectBoards'") });
-    target.selects = c_2.a(new ImageView[] { c_2.b(source, R.id.ai_select_0, "field 'selects'", ImageView.class), c_2.b(source, R.id.ai_select_1, "field 'selects'", ImageView.class), c_2.b(source, R.id.ai_select_2, "field 'selects'", ImageView.class), c_2.b(source, R.id.ai_select_3, "field 'selects'", ImageView.class) });
+    target.topicSelectsBoards = Utils.arrayFilteringNull(new View[] { Utils.findRequiredView(source, R.id.topic_select_board_0, "field 'topicSelectsBoards'"), Utils.findRequiredView(source, R.id.topic_select_board_1, "field 'topicSelectsBoards'"), Utils.findRequiredView(source, R.id.topic_select_board_2, "field 'topicSelectsBoards'") });
+    target.topicSelects = Utils.arrayFilteringNull(new ImageView[] { Utils.findRequiredViewAsType(source, R.id.topic_select_0, "field 'topicSelects'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.topic_select_1, "field 'topicSelects'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.topic_select_2, "field 'topicSelects'", ImageView.class) });
+    target.selectBoards = Utils.arrayFilteringNull(new View[] { Utils.findRequiredView(source, R.id.ai_select_board_0, "field 'selectBoards'"), Utils.findRequiredView(source, R.id.ai_select_board_1, "field 'selectBoards'"), Utils.findRequiredView(source, R.id.ai_select_board_2, "field 'selectBoards'"), Utils.findRequiredView(source, R.id.ai_select_board_3, "field 'selectBoards'") });
+    target.selects = Utils.arrayFilteringNull(new ImageView[] { Utils.findRequiredViewAsType(source, R.id.ai_select_0, "field 'selects'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.ai_select_1, "field 'selects'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.ai_select_2, "field 'selects'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.ai_select_3, "field 'selects'", ImageView.class) });
   }
 
   @Override

@@ -31,7 +31,7 @@ import com.google.common.base.Strings;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import h.x.a.e_2;
+import com.squareup.picasso.Callback;
 
 import java.io.File;
 import java.util.List;
@@ -179,7 +179,7 @@ public class CustomDrawActivity extends BaseCustomActivity {
         });
         // On load success the handoff is repeated, so the doodle view gets the loaded picture
         // instead of the placeholder. On error the earlier snapshot stays.
-        PicassoUtil.loadImage(this, demoImageView, data.drawPic, R.mipmap.ic_default_cover, new e_2() {
+        PicassoUtil.loadImage(this, demoImageView, data.drawPic, R.mipmap.ic_default_cover, new Callback() {
             @Override
             public void onSuccess() {
                 final int loc[] = new int[2];

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import cn.obvevo.aicourse.R;
 import cn.obvevo.aicourse.ui.widget.doodle.DoodleView;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds CustomDrawActivity's views and click handlers. unbind releases them.
@@ -43,71 +43,71 @@ public class CustomDrawActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.doodleView = c_2.b(source, R.id.draw_doodle, "field 'doodleView'", DoodleView.class);
-        target.doodleLayout = c_2.a(source, R.id.draw_doodle_layout, "field 'doodleLayout'");
-        target.demoImageView = c_2.b(source, R.id.draw_demo, "field 'demoImageView'", ImageView.class);
+        target.doodleView = Utils.findRequiredViewAsType(source, R.id.draw_doodle, "field 'doodleView'", DoodleView.class);
+        target.doodleLayout = Utils.findRequiredView(source, R.id.draw_doodle_layout, "field 'doodleLayout'");
+        target.demoImageView = Utils.findRequiredViewAsType(source, R.id.draw_demo, "field 'demoImageView'", ImageView.class);
         // The eraser view is looked up once and used both as a field and as the click source for
         // clickEraser.
-        view = c_2.a(source, R.id.draw_eraser, "field 'earserView' and method 'clickEraser'");
-        target.earserView = c_2.a(view, R.id.draw_eraser, "field 'earserView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.draw_eraser, "field 'earserView' and method 'clickEraser'");
+        target.earserView = Utils.castView(view, R.id.draw_eraser, "field 'earserView'", ImageView.class);
         view7f0b00a5 = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.clickEraser();
             }
         });
-        target.drawTitleView = c_2.b(source, R.id.draw_title, "field 'drawTitleView'", TextView.class);
-        target.countDownText = c_2.b(source, R.id.draw_count_down_text, "field 'countDownText'", TextView.class);
-        target.penLayout = c_2.b(source, R.id.draw_pen_layout, "field 'penLayout'", LinearLayout.class);
-        target.movingPenImageView = c_2.b(source, R.id.moving_pen_img, "field 'movingPenImageView'", ImageView.class);
+        target.drawTitleView = Utils.findRequiredViewAsType(source, R.id.draw_title, "field 'drawTitleView'", TextView.class);
+        target.countDownText = Utils.findRequiredViewAsType(source, R.id.draw_count_down_text, "field 'countDownText'", TextView.class);
+        target.penLayout = Utils.findRequiredViewAsType(source, R.id.draw_pen_layout, "field 'penLayout'", LinearLayout.class);
+        target.movingPenImageView = Utils.findRequiredViewAsType(source, R.id.moving_pen_img, "field 'movingPenImageView'", ImageView.class);
         // Clicks on the video layout reach videoLayoutClick, which has an empty body.
-        view = c_2.a(source, R.id.video_layout, "field 'videoLayout' and method 'videoLayoutClick'");
+        view = Utils.findRequiredView(source, R.id.video_layout, "field 'videoLayout' and method 'videoLayoutClick'");
         target.videoLayout = view;
         view7f0b01e6 = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.videoLayoutClick();
             }
         });
-        view = c_2.a(source, R.id.draw_delete, "method 'resetDraw'");
+        view = Utils.findRequiredView(source, R.id.draw_delete, "method 'resetDraw'");
         view7f0b00a1 = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.resetDraw();
             }
         });
-        view = c_2.a(source, R.id.draw_complete, "method 'completeDraw'");
+        view = Utils.findRequiredView(source, R.id.draw_complete, "method 'completeDraw'");
         view7f0b009c = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.completeDraw();
             }
         });
-        view = c_2.a(source, R.id.draw_video, "method 'playVideo'");
+        view = Utils.findRequiredView(source, R.id.draw_video, "method 'playVideo'");
         view7f0b00b5 = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.playVideo();
             }
         });
-        view = c_2.a(source, R.id.video_view_close, "method 'closeVideo'");
+        view = Utils.findRequiredView(source, R.id.video_view_close, "method 'closeVideo'");
         view7f0b01f0 = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.closeVideo();
             }
         });
         // Small, middle, big order is required; sizeView indexes PEN_SIZE (8, 20, 30 dp) and
         // sizeTagView by position.
-        target.sizeView = c_2.a(new CardView[] {
-            c_2.b(source, R.id.draw_size_small, "field 'sizeView'", CardView.class),
-            c_2.b(source, R.id.draw_size_middle, "field 'sizeView'", CardView.class),
-            c_2.b(source, R.id.draw_size_big, "field 'sizeView'", CardView.class)
+        target.sizeView = Utils.arrayFilteringNull(new CardView[] {
+            Utils.findRequiredViewAsType(source, R.id.draw_size_small, "field 'sizeView'", CardView.class),
+            Utils.findRequiredViewAsType(source, R.id.draw_size_middle, "field 'sizeView'", CardView.class),
+            Utils.findRequiredViewAsType(source, R.id.draw_size_big, "field 'sizeView'", CardView.class)
         });
-        target.sizeTagView = c_2.a(new View[] {
-            c_2.a(source, R.id.draw_size_small_tag, "field 'sizeTagView'"),
-            c_2.a(source, R.id.draw_size_middle_tag, "field 'sizeTagView'"),
-            c_2.a(source, R.id.draw_size_big_tag, "field 'sizeTagView'")
+        target.sizeTagView = Utils.arrayFilteringNull(new View[] {
+            Utils.findRequiredView(source, R.id.draw_size_small_tag, "field 'sizeTagView'"),
+            Utils.findRequiredView(source, R.id.draw_size_middle_tag, "field 'sizeTagView'"),
+            Utils.findRequiredView(source, R.id.draw_size_big_tag, "field 'sizeTagView'")
         });
     }
 

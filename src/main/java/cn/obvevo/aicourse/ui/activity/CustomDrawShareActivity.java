@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,9 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.obvevo.aicourse.R$id;
-import cn.obvevo.aicourse.R$layout;
-import cn.obvevo.aicourse.R$mipmap;
 import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.context.AiHttpHelper;
 import cn.obvevo.aicourse.model.CustomStep;
@@ -59,7 +58,7 @@ public class CustomDrawShareActivity extends BaseCustomActivity implements Share
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_draw_share;
+        return R.layout.activity_draw_share;
     }
 
     @Override
@@ -87,10 +86,10 @@ public class CustomDrawShareActivity extends BaseCustomActivity implements Share
         if(Strings.isNullOrEmpty(imageUrl)){
             imageUrl = status.firstUrl;
         }
-        PicassoUtil.loadImage(this,drawImageView,imageUrl,R$mipmap.ic_default_cover);
+        PicassoUtil.loadImage(this,drawImageView,imageUrl,R.mipmap.ic_default_cover);
 
         //显示用户名称
-        TextView nameView = (TextView) findViewById(R$id.draw_share_name);
+        TextView nameView = (TextView) findViewById(R.id.draw_share_name);
         if(Strings.isNullOrEmpty(AiCourseContext.getInstance().getUserShowName())){
             nameView.setText("小朋友你");
         }else {

@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -7,10 +9,9 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import cn.obvevo.aicourse.R$id;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the views and click handlers into CustomDrawShareActivity; unbind reverses every step.
@@ -33,12 +34,12 @@ public class CustomDrawShareActivity_ViewBinding implements Unbinder {
     public CustomDrawShareActivity_ViewBinding(final CustomDrawShareActivity target, View source) {
         this.target = target;
 
-        target.drawImageView = c_2.b(source, R$id.draw_image, "field 'drawImageView'", ImageView.class);
-        target.nextStepBtn = c_2.a(source, R$id.next_step_btn, "field 'nextStepBtn' and method 'clickNextStep'");
+        target.drawImageView = Utils.findRequiredViewAsType(source, R.id.draw_image, "field 'drawImageView'", ImageView.class);
+        target.nextStepBtn = Utils.findRequiredView(source, R.id.next_step_btn, "field 'nextStepBtn' and method 'clickNextStep'");
         // Kept here as well as on the target so unbind can still clear its listener after the
         // target field is nulled.
         this.nextStepBtnView = target.nextStepBtn;
-        nextStepBtnView.setOnClickListener(new b() {
+        nextStepBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickNextStep();
@@ -46,16 +47,16 @@ public class CustomDrawShareActivity_ViewBinding implements Unbinder {
         });
 
         // The reset and share views are held only by this binding, not by the activity.
-        this.resetDrawView = c_2.a(source, R$id.draw_share_reset, "method 'resetDraw'");
-        resetDrawView.setOnClickListener(new b() {
+        this.resetDrawView = Utils.findRequiredView(source, R.id.draw_share_reset, "method 'resetDraw'");
+        resetDrawView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.resetDraw();
             }
         });
 
-        this.shareImageView = c_2.a(source, R$id.draw_share_btn, "method 'shareImage'");
-        shareImageView.setOnClickListener(new b() {
+        this.shareImageView = Utils.findRequiredView(source, R.id.draw_share_btn, "method 'shareImage'");
+        shareImageView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.shareImage();

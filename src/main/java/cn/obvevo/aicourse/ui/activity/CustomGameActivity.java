@@ -37,7 +37,7 @@ import com.google.common.reflect.TypeToken;
 import java.util.List;
 import java.util.Map;
 
-import p.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -187,7 +187,7 @@ public class CustomGameActivity extends BaseCustomActivity implements SwipeRefre
 
     private void createLoadingView() {
         try {
-            c_2 gifDrawable = new c_2(getResources(), R.raw.game_loading);
+            GifDrawable gifDrawable = new GifDrawable(getResources(), R.raw.game_loading);
             gifDrawable.start();
             loadingGif.setImageDrawable(gifDrawable);
         } catch (Exception e) {

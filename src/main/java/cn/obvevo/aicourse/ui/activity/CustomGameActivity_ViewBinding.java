@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import cn.obvevo.aicourse.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -32,38 +32,38 @@ public class CustomGameActivity_ViewBinding implements Unbinder {
   public CustomGameActivity_ViewBinding(final CustomGameActivity target, View source) {
     this.target = target;
 
-    target.webView = c_2.b(source, R.id.webView, "field 'webView'", WebView.class);
-    target.loadingLayout = c_2.a(source, R.id.loading_layout, "field 'loadingLayout'");
-    target.loadingGif = c_2.b(source, R.id.loading_gif, "field 'loadingGif'", GifImageView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.loadingLayout = Utils.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'");
+    target.loadingGif = Utils.findRequiredViewAsType(source, R.id.loading_gif, "field 'loadingGif'", GifImageView.class);
     View view;
-    view = c_2.a(source, R.id.ic_btn_english, "field 'englishBtn' and method 'onClickEnglish'");
-    target.englishBtn = c_2.a(view, R.id.ic_btn_english, "field 'englishBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ic_btn_english, "field 'englishBtn' and method 'onClickEnglish'");
+    target.englishBtn = Utils.castView(view, R.id.ic_btn_english, "field 'englishBtn'", ImageView.class);
     view7f0b00cc = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickEnglish();
       }
     });
-    view = c_2.a(source, R.id.ic_btn_chinese, "field 'chineseBtn' and method 'onClickChinese'");
-    target.chineseBtn = c_2.a(view, R.id.ic_btn_chinese, "field 'chineseBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ic_btn_chinese, "field 'chineseBtn' and method 'onClickChinese'");
+    target.chineseBtn = Utils.castView(view, R.id.ic_btn_chinese, "field 'chineseBtn'", ImageView.class);
     view7f0b00cb = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickChinese();
       }
     });
-    view = c_2.a(source, R.id.next_step_btn, "field 'nextStepBtn' and method 'clickNextStep'");
+    view = Utils.findRequiredView(source, R.id.next_step_btn, "field 'nextStepBtn' and method 'clickNextStep'");
     target.nextStepBtn = view;
     view7f0b010c = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickNextStep();
       }
     });
-    target.pageNumberView = c_2.b(source, R.id.page_number, "field 'pageNumberView'", TextView.class);
+    target.pageNumberView = Utils.findRequiredViewAsType(source, R.id.page_number, "field 'pageNumberView'", TextView.class);
   }
 
   @Override

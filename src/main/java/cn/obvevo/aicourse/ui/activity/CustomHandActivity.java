@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.content.Intent;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -10,9 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.obvevo.aicourse.R$id;
-import cn.obvevo.aicourse.R$layout;
-import cn.obvevo.aicourse.R$mipmap;
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.StepDataHand;
 import cn.obvevo.aicourse.model.StepDataVideo;
@@ -45,11 +44,11 @@ public class CustomHandActivity extends BaseCustomActivity {
     public List<View> wheelArray = Lists.newArrayList();
     public int scrollTimes = 0;
 
-    public static final int TRAIN_BODY[] = new int[]{R$mipmap.train_green_body, R$mipmap.train_yellow_body, R$mipmap.train_blue_body};
-    public static final int TRAIN_WHEEL[] = new int[]{R$mipmap.train_green_wheel, R$mipmap.train_yellow_wheel, R$mipmap.train_blue_wheel};
-    public static final int TRAIN_CONNECT[] = new int[]{R$mipmap.train_green_connect, R$mipmap.train_yellow_connect, R$mipmap.train_blue_connect};
-    public static final int TRAIN_LINE[] = new int[]{R$mipmap.train_green_line, R$mipmap.train_yellow_line, R$mipmap.train_blue_line};
-    public static final int TRAIN_LABEL[] = new int[]{R$mipmap.train_green_label, R$mipmap.train_yellow_label, R$mipmap.train_blue_label};
+    public static final int TRAIN_BODY[] = new int[]{R.mipmap.train_green_body, R.mipmap.train_yellow_body, R.mipmap.train_blue_body};
+    public static final int TRAIN_WHEEL[] = new int[]{R.mipmap.train_green_wheel, R.mipmap.train_yellow_wheel, R.mipmap.train_blue_wheel};
+    public static final int TRAIN_CONNECT[] = new int[]{R.mipmap.train_green_connect, R.mipmap.train_yellow_connect, R.mipmap.train_blue_connect};
+    public static final int TRAIN_LINE[] = new int[]{R.mipmap.train_green_line, R.mipmap.train_yellow_line, R.mipmap.train_blue_line};
+    public static final int TRAIN_LABEL[] = new int[]{R.mipmap.train_green_label, R.mipmap.train_yellow_label, R.mipmap.train_blue_label};
 
     /**
      * The step travels as JSON under "data" and is parsed back in initLocalParams; results return
@@ -64,7 +63,7 @@ public class CustomHandActivity extends BaseCustomActivity {
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_custom_hand;
+        return R.layout.activity_custom_hand;
     }
 
     @Override
@@ -87,7 +86,7 @@ public class CustomHandActivity extends BaseCustomActivity {
             }
         }, 1000);
 
-        jzvdStd = (JzvdStdWithCallback) findViewById(R$id.videoplayer);
+        jzvdStd = (JzvdStdWithCallback) findViewById(R.id.videoplayer);
         initVideoView(false);
 
         // setOnScrollChangeListener needs API 23, so on older devices the wheels stay still while
@@ -110,22 +109,22 @@ public class CustomHandActivity extends BaseCustomActivity {
         }
 
         //第一节车厢前的两个轮子在Layout里面
-        wheelArray.add(findViewById(R$id.train_wheel_1));
-        wheelArray.add(findViewById(R$id.train_wheel_2));
+        wheelArray.add(findViewById(R.id.train_wheel_1));
+        wheelArray.add(findViewById(R.id.train_wheel_2));
 
         // Each list item becomes one carriage, and its two wheels are appended after the two
         // layout wheels. An empty list leaves only the front wheels.
         for (int i = 0; i < data.list.size(); i++) {
             final StepDataVideo item = data.list.get(i);
-            View bodyView = LayoutInflater.from(this).inflate(R$layout.item_train_body, null);
-            ImageView body = (ImageView) bodyView.findViewById(R$id.item_train_body);
-            ImageView connect = (ImageView) bodyView.findViewById(R$id.item_train_connect);
-            TextView label = (TextView) bodyView.findViewById(R$id.item_train_label);
-            ImageView line = (ImageView) bodyView.findViewById(R$id.item_train_line);
-            ImageView wheel = (ImageView) bodyView.findViewById(R$id.item_train_wheel_1);
+            View bodyView = LayoutInflater.from(this).inflate(R.layout.item_train_body, null);
+            ImageView body = (ImageView) bodyView.findViewById(R.id.item_train_body);
+            ImageView connect = (ImageView) bodyView.findViewById(R.id.item_train_connect);
+            TextView label = (TextView) bodyView.findViewById(R.id.item_train_label);
+            ImageView line = (ImageView) bodyView.findViewById(R.id.item_train_line);
+            ImageView wheel = (ImageView) bodyView.findViewById(R.id.item_train_wheel_1);
             wheelArray.add(wheel);
 
-            ImageView wheel2 = (ImageView) bodyView.findViewById(R$id.item_train_wheel_2);
+            ImageView wheel2 = (ImageView) bodyView.findViewById(R.id.item_train_wheel_2);
             wheelArray.add(wheel2);
 
             // All five colour arrays have three entries, so i % 3 cycles green, yellow, blue. For
@@ -138,11 +137,11 @@ public class CustomHandActivity extends BaseCustomActivity {
             wheel2.setImageResource(TRAIN_WHEEL[i % 3]);
 
             if (!Strings.isNullOrEmpty(item.coverUrl)) {
-                PicassoUtil.loadImage(this, (ImageView) bodyView.findViewById(R$id.video_cover), item.coverUrl, R$mipmap.video_default_bg);
+                PicassoUtil.loadImage(this, (ImageView) bodyView.findViewById(R.id.video_cover), item.coverUrl, R.mipmap.video_default_bg);
             }
             label.setText(item.getDisplayName());
 
-            View playBtn = bodyView.findViewById(R$id.video_play);
+            View playBtn = bodyView.findViewById(R.id.video_play);
             // The tag carries the item, so the one shared listener knows which video to play.
             playBtn.setTag(item);
             playBtn.setOnClickListener(onVideoPlayListener);

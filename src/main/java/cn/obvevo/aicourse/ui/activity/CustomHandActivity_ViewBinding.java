@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -8,10 +10,9 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import cn.obvevo.aicourse.R$id;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * This binds CustomHandActivity's views and click handlers; unbind clears them and may run only
@@ -35,23 +36,23 @@ public class CustomHandActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.trainScroll = c_2.b(source, R$id.train_scroll, "field 'trainScroll'", HorizontalScrollView.class);
-    target.handLayout = c_2.b(source, R$id.step_hand_layout, "field 'handLayout'", LinearLayout.class);
-    target.videoLayout = c_2.a(source, R$id.video_view_layout, "field 'videoLayout'");
-    target.videoContainer = c_2.a(source, R$id.video_view_container, "field 'videoContainer'");
-    view = c_2.a(source, R$id.next_step_btn, "field 'nextStepBtn' and method 'clickNextStep'");
+    target.trainScroll = Utils.findRequiredViewAsType(source, R.id.train_scroll, "field 'trainScroll'", HorizontalScrollView.class);
+    target.handLayout = Utils.findRequiredViewAsType(source, R.id.step_hand_layout, "field 'handLayout'", LinearLayout.class);
+    target.videoLayout = Utils.findRequiredView(source, R.id.video_view_layout, "field 'videoLayout'");
+    target.videoContainer = Utils.findRequiredView(source, R.id.video_view_container, "field 'videoContainer'");
+    view = Utils.findRequiredView(source, R.id.next_step_btn, "field 'nextStepBtn' and method 'clickNextStep'");
     target.nextStepBtn = view;
     // The view is kept so unbind can detach its listener.
     view7f0b010c = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickNextStep();
       }
     });
-    view = c_2.a(source, R$id.video_view_close, "method 'closeVideo'");
+    view = Utils.findRequiredView(source, R.id.video_view_close, "method 'closeVideo'");
     view7f0b01f0 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.closeVideo();

@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -8,10 +10,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.obvevo.aicourse.R$anim;
-import cn.obvevo.aicourse.R$id;
-import cn.obvevo.aicourse.R$layout;
-import cn.obvevo.aicourse.R$mipmap;
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.StepDataImage;
 import cn.obvevo.aicourse.util.GsonUtil;
@@ -43,7 +41,7 @@ public class CustomImageActivity extends BaseCustomActivity {
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_custom_image;
+        return R.layout.activity_custom_image;
     }
 
     @Override
@@ -57,14 +55,14 @@ public class CustomImageActivity extends BaseCustomActivity {
     public void initView() {
         super.initView();
 
-        pfAudio = findViewById(R$id.pf_image_audio);
+        pfAudio = findViewById(R.id.pf_image_audio);
         // With no audio URL, both audio views are hidden and no player is created. audioPlayer
         // then stays null, so onResume and onPause do nothing.
         if (Strings.isNullOrEmpty(data.audioUrl)) {
             pfAudio.setVisibility(View.GONE);
-            findViewById(R$id.pf_image_audio_2).setVisibility(View.GONE);
+            findViewById(R.id.pf_image_audio_2).setVisibility(View.GONE);
         } else {
-              Animation rotationAnimation = AnimationUtils.loadAnimation(this, R$anim.rotation);
+              Animation rotationAnimation = AnimationUtils.loadAnimation(this, R.anim.rotation);
                 pfAudio.startAnimation(rotationAnimation);
 
                 pfAudio.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +76,7 @@ public class CustomImageActivity extends BaseCustomActivity {
                             pfAudio.clearAnimation();
                         } else {
                             startAudio();
-                            pfAudio.startAnimation(AnimationUtils.loadAnimation(CustomImageActivity.this, R$anim.rotation));
+                            pfAudio.startAnimation(AnimationUtils.loadAnimation(CustomImageActivity.this, R.anim.rotation));
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
@@ -87,7 +85,7 @@ public class CustomImageActivity extends BaseCustomActivity {
             startAudio();
         }
 
-        TextView tvText = (TextView)findViewById(R$id.pf_text);
+        TextView tvText = (TextView)findViewById(R.id.pf_text);
         if (Strings.isNullOrEmpty(currentStep.comment)) {
             // INVISIBLE rather than GONE keeps the text's space in the layout.
             tvText.setVisibility(View.INVISIBLE);
@@ -95,8 +93,8 @@ public class CustomImageActivity extends BaseCustomActivity {
             tvText.setText(currentStep.comment);
         }
 
-        PicassoUtil.loadImage(this, (ImageView) findViewById(R$id.pf_image), data.coverUrl, R$mipmap.ic_default_cover);
-        findViewById(R$id.btn_right).setOnClickListener(new View.OnClickListener() {
+        PicassoUtil.loadImage(this, (ImageView) findViewById(R.id.pf_image), data.coverUrl, R.mipmap.ic_default_cover);
+        findViewById(R.id.btn_right).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {

@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -7,10 +9,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import cn.obvevo.aicourse.R$anim;
-import cn.obvevo.aicourse.R$id;
-import cn.obvevo.aicourse.R$layout;
-import cn.obvevo.aicourse.R$mipmap;
 import cn.obvevo.aicourse.model.CustomPortfolio;
 import cn.obvevo.aicourse.model.PFData;
 import cn.obvevo.aicourse.util.GsonUtil;
@@ -53,7 +51,7 @@ public class CustomPFActivity extends BaseCustomActivity {
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_custom_pf;
+        return R.layout.activity_custom_pf;
     }
 
     @Override
@@ -71,23 +69,23 @@ public class CustomPFActivity extends BaseCustomActivity {
         // Any failure, such as a bad index or unparsable data, closes the screen instead of
         // showing a partial page.
         try {
-            pfAudio = findViewById(R$id.pf_image_audio);
+            pfAudio = findViewById(R.id.pf_image_audio);
 
-            titleImage = (ImageView) findViewById(R$id.pf_title_img);
+            titleImage = (ImageView) findViewById(R.id.pf_title_img);
             data = GsonUtil.fromJson(pfList.get(currentIndex).data, PFData.class);
 
             // Only pfType 3 has audio; every other type hides both audio views.
             if (pfList.get(currentIndex).pfType == 3) {
-                Animation rotationAnimation = AnimationUtils.loadAnimation(this, R$anim.rotation);
+                Animation rotationAnimation = AnimationUtils.loadAnimation(this, R.anim.rotation);
                 pfAudio.startAnimation(rotationAnimation);
                 startAudio();
             } else {
-                findViewById(R$id.pf_image_audio_2).setVisibility(View.GONE);
+                findViewById(R.id.pf_image_audio_2).setVisibility(View.GONE);
                 pfAudio.setVisibility(View.GONE);
             }
 
-            PicassoUtil.loadImage(this, (ImageView) findViewById(R$id.pf_image), data.picUrl, R$mipmap.ic_default_cover);
-            PicassoUtil.loadImage(this, (ImageView) findViewById(R$id.pf_container), data.backUrl, R$mipmap.pf_bj);
+            PicassoUtil.loadImage(this, (ImageView) findViewById(R.id.pf_image), data.picUrl, R.mipmap.ic_default_cover);
+            PicassoUtil.loadImage(this, (ImageView) findViewById(R.id.pf_container), data.backUrl, R.mipmap.pf_bj);
 
             // Level 3 courses show no title image.
             if (courseLevel == 3) {
@@ -98,11 +96,11 @@ public class CustomPFActivity extends BaseCustomActivity {
             // With a single item only the left button is hidden, because of the else-if; right
             // then just closes.
             if (currentIndex == 0) {
-                findViewById(R$id.btn_left).setVisibility(View.GONE);
+                findViewById(R.id.btn_left).setVisibility(View.GONE);
             } else if (currentIndex == pfList.size() - 1) {
-                findViewById(R$id.btn_right).setVisibility(View.GONE);
+                findViewById(R.id.btn_right).setVisibility(View.GONE);
             }
-            findViewById(R$id.btn_left).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -110,7 +108,7 @@ public class CustomPFActivity extends BaseCustomActivity {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-            findViewById(R$id.btn_right).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.btn_right).setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -130,17 +128,17 @@ public class CustomPFActivity extends BaseCustomActivity {
     public int getPFTitleImage(int pfType) {
         switch (pfType) {
             case 1:
-                return R$mipmap.pf_extend_1;
+                return R.mipmap.pf_extend_1;
             case 2:
-                return R$mipmap.pf_word_2;
+                return R.mipmap.pf_word_2;
             case 3:
-                return R$mipmap.pf_song_3;
+                return R.mipmap.pf_song_3;
             case 4:
-                return R$mipmap.pf_brain_4;
+                return R.mipmap.pf_brain_4;
             case 5:
-                return R$mipmap.pf_draw_5;
+                return R.mipmap.pf_draw_5;
         }
-        return R$mipmap.pf_extend_1;
+        return R.mipmap.pf_extend_1;
     }
 
     /**

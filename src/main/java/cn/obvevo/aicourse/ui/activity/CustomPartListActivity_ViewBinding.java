@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import cn.obvevo.aicourse.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -33,22 +33,22 @@ public class CustomPartListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.partContainer = c_2.b(source, R.id.part_list_container, "field 'partContainer'", LinearLayout.class);
-    target.bgContainer = c_2.b(source, R.id.part_list_bg, "field 'bgContainer'", LinearLayout.class);
-    target.loadingLayout = c_2.a(source, R.id.loading_layout, "field 'loadingLayout'");
-    target.loadingGif = c_2.b(source, R.id.loading_gif, "field 'loadingGif'", GifImageView.class);
-    view = c_2.a(source, R.id.part_parent_course, "method 'gotoParentCourse'");
+    target.partContainer = Utils.findRequiredViewAsType(source, R.id.part_list_container, "field 'partContainer'", LinearLayout.class);
+    target.bgContainer = Utils.findRequiredViewAsType(source, R.id.part_list_bg, "field 'bgContainer'", LinearLayout.class);
+    target.loadingLayout = Utils.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'");
+    target.loadingGif = Utils.findRequiredViewAsType(source, R.id.loading_gif, "field 'loadingGif'", GifImageView.class);
+    view = Utils.findRequiredView(source, R.id.part_parent_course, "method 'gotoParentCourse'");
     // The clicked views are kept so unbind can detach their listeners.
     view7f0b0124 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.gotoParentCourse();
       }
     });
-    view = c_2.a(source, R.id.part_portfolio, "method 'gotoPortfolio'");
+    view = Utils.findRequiredView(source, R.id.part_portfolio, "method 'gotoPortfolio'");
     view7f0b0125 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.gotoPortfolio();

@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -9,10 +11,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import cn.obvevo.aicourse.R$id;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the views and click handlers of CustomRecordActivity, and unbind() undoes them. Each
@@ -46,75 +47,75 @@ public class CustomRecordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.videoCoverImage = c_2.b(source, R$id.video_cover, "field 'videoCoverImage'", ImageView.class);
-    target.recordImageView = c_2.b(source, R$id.record_image, "field 'recordImageView'", ImageView.class);
-    target.scoreView = c_2.b(source, R$id.record_score, "field 'scoreView'", TextView.class);
-    view = c_2.a(source, R$id.record_reset, "field 'resetView' and method 'resetRecord'");
-    target.resetView = c_2.a(view, R$id.record_reset, "field 'resetView'", Button.class);
+    target.videoCoverImage = Utils.findRequiredViewAsType(source, R.id.video_cover, "field 'videoCoverImage'", ImageView.class);
+    target.recordImageView = Utils.findRequiredViewAsType(source, R.id.record_image, "field 'recordImageView'", ImageView.class);
+    target.scoreView = Utils.findRequiredViewAsType(source, R.id.record_score, "field 'scoreView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.record_reset, "field 'resetView' and method 'resetRecord'");
+    target.resetView = Utils.castView(view, R.id.record_reset, "field 'resetView'", Button.class);
     // The same view is kept here so unbind() can remove its listener after target.resetView has
     // been nulled.
     view7f0b0142 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.resetRecord();
       }
     });
     // nextView, submitView and nextStepButton keep the plain View with no typed lookup.
-    view = c_2.a(source, R$id.record_next, "field 'nextView' and method 'nextRecord'");
+    view = Utils.findRequiredView(source, R.id.record_next, "field 'nextView' and method 'nextRecord'");
     target.nextView = view;
     view7f0b013f = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.nextRecord();
       }
     });
-    target.recordTextView = c_2.b(source, R$id.record_text, "field 'recordTextView'", TextView.class);
-    target.recordCnTextView = c_2.b(source, R$id.record_text_chinese, "field 'recordCnTextView'", TextView.class);
-    target.micView = c_2.b(source, R$id.icon_mic, "field 'micView'", ImageView.class);
-    view = c_2.a(source, R$id.btn_right, "field 'rightPageBtn' and method 'clickRight'");
-    target.rightPageBtn = c_2.a(view, R$id.btn_right, "field 'rightPageBtn'", ImageView.class);
+    target.recordTextView = Utils.findRequiredViewAsType(source, R.id.record_text, "field 'recordTextView'", TextView.class);
+    target.recordCnTextView = Utils.findRequiredViewAsType(source, R.id.record_text_chinese, "field 'recordCnTextView'", TextView.class);
+    target.micView = Utils.findRequiredViewAsType(source, R.id.icon_mic, "field 'micView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_right, "field 'rightPageBtn' and method 'clickRight'");
+    target.rightPageBtn = Utils.castView(view, R.id.btn_right, "field 'rightPageBtn'", ImageView.class);
     view7f0b004b = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickRight();
       }
     });
-    view = c_2.a(source, R$id.btn_left, "field 'leftPageBtn' and method 'clickLeft'");
-    target.leftPageBtn = c_2.a(view, R$id.btn_left, "field 'leftPageBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_left, "field 'leftPageBtn' and method 'clickLeft'");
+    target.leftPageBtn = Utils.castView(view, R.id.btn_left, "field 'leftPageBtn'", ImageView.class);
     view7f0b0042 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickLeft();
       }
     });
-    view = c_2.a(source, R$id.record_submit, "field 'submitView' and method 'commit'");
+    view = Utils.findRequiredView(source, R.id.record_submit, "field 'submitView' and method 'commit'");
     target.submitView = view;
     view7f0b0144 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.commit();
       }
     });
-    view = c_2.a(source, R$id.next_step_btn, "field 'nextStepButton' and method 'clickNextStep'");
+    view = Utils.findRequiredView(source, R.id.next_step_btn, "field 'nextStepButton' and method 'clickNextStep'");
     target.nextStepButton = view;
     view7f0b010c = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickNextStep();
       }
     });
-    target.pageNumberView = c_2.b(source, R$id.page_number, "field 'pageNumberView'", TextView.class);
+    target.pageNumberView = Utils.findRequiredViewAsType(source, R.id.page_number, "field 'pageNumberView'", TextView.class);
     // record_mic has no field on the target. Only view7f0b013e holds it, which lets unbind() still
     // detach its listener.
-    view = c_2.a(source, R$id.record_mic, "method 'onMicClick' and method 'replay'");
+    view = Utils.findRequiredView(source, R.id.record_mic, "method 'onMicClick' and method 'replay'");
     view7f0b013e = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // One tap runs onMicClick and then replay, in that order.

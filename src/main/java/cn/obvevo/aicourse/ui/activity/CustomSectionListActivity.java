@@ -40,8 +40,8 @@ import java.lang.reflect.Type;
 import java.util.Calendar;
 import java.util.List;
 
-import o.b.b.EventBusRegistry;
-import o.b.b.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -194,7 +194,7 @@ public class CustomSectionListActivity extends AiBaseActivity {
         initLocalParams(getIntent());
         initView();
         if (registerEventBus()) {
-            EventBusRegistry.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
 
 

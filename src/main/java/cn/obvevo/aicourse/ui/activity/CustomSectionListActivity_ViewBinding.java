@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -10,10 +12,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import cn.obvevo.aicourse.R$id;
 
-import f.b.DebouncingClickListener;
-import f.b.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds this activity's views and click handlers. Each handler captures the target, so unbind()
@@ -40,34 +41,34 @@ public class CustomSectionListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.scroller = Utils.findRequiredViewAsType(source, R$id.part_list_scroll, "field 'scroller'", HorizontalScrollView.class);
-    target.sectionContainer = Utils.findRequiredViewAsType(source, R$id.part_list_container, "field 'sectionContainer'", LinearLayout.class);
-    target.sectionUp = Utils.findRequiredView(source, R$id.section_up, "field 'sectionUp'");
-    target.sectionForward = Utils.findRequiredView(source, R$id.section_forward, "field 'sectionForward'");
+    target.scroller = Utils.findRequiredViewAsType(source, R.id.part_list_scroll, "field 'scroller'", HorizontalScrollView.class);
+    target.sectionContainer = Utils.findRequiredViewAsType(source, R.id.part_list_container, "field 'sectionContainer'", LinearLayout.class);
+    target.sectionUp = Utils.findRequiredView(source, R.id.section_up, "field 'sectionUp'");
+    target.sectionForward = Utils.findRequiredView(source, R.id.section_forward, "field 'sectionForward'");
     // One lookup feeds both the musicBtn field and its click handler. The quoted text names both
     // for the lookup.
-    view = Utils.findRequiredView(source, R$id.music_btn, "field 'musicBtn' and method 'onMusicClick'");
-    target.musicBtn = Utils.castView(view, R$id.music_btn, "field 'musicBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.music_btn, "field 'musicBtn' and method 'onMusicClick'");
+    target.musicBtn = Utils.castView(view, R.id.music_btn, "field 'musicBtn'", ImageView.class);
     view7f0b0108 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onMusicClick();
       }
     });
-    view = Utils.findRequiredView(source, R$id.page_number, "field 'pageNumberView' and method 'pageNumberClick'");
-    target.pageNumberView = Utils.castView(view, R$id.page_number, "field 'pageNumberView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.page_number, "field 'pageNumberView' and method 'pageNumberClick'");
+    target.pageNumberView = Utils.castView(view, R.id.page_number, "field 'pageNumberView'", TextView.class);
     view7f0b0115 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.pageNumberClick();
       }
     });
     // This view only gets a click handler and is not stored on the target.
-    view = Utils.findRequiredView(source, R$id.section_unit, "method 'gotoUnitList'");
+    view = Utils.findRequiredView(source, R.id.section_unit, "method 'gotoUnitList'");
     view7f0b0170 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.gotoUnitList();

@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
@@ -13,8 +15,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cn.obvevo.aicourse.R$id;
-import cn.obvevo.aicourse.R$layout;
 import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.context.AiHttpHelper;
 import cn.obvevo.aicourse.model.CustomCourse;
@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import o.b.b.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists a course's units in a horizontal grid. Tapping a unit finishes with RESULT_OK and puts the
@@ -51,7 +51,7 @@ public class CustomUnitListActivity extends AiBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_custom_unit_list;
+        return R.layout.activity_custom_unit_list;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CustomUnitListActivity extends AiBaseActivity {
         recyclerView.addItemDecoration(new SpaceItemDecoration(gapHeight));
         adapter = new CustomUnitListAdapter();
         recyclerView.setAdapter(adapter);
-        View close = findViewById(R$id.close_btn);
+        View close = findViewById(R.id.close_btn);
         // The layout may lack close_btn, so the listener is only set when it exists.
         if (close != null) {
             close.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class CustomUnitListActivity extends AiBaseActivity {
         initLocalParams(getIntent());
         initView();
         if (registerEventBus()) {
-            EventBus.d().c(this);
+            EventBus.getDefault().register(this);
         }
         getDataFromServer();
     }
@@ -188,9 +188,9 @@ public class CustomUnitListActivity extends AiBaseActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                seq = (TextView) itemView.findViewById(R$id.unit_seq);
-                chinese = (TextView) itemView.findViewById(R$id.unit_chinese);
-                english = (TextView) itemView.findViewById(R$id.unit_english);
+                seq = (TextView) itemView.findViewById(R.id.unit_seq);
+                chinese = (TextView) itemView.findViewById(R.id.unit_chinese);
+                english = (TextView) itemView.findViewById(R.id.unit_english);
             }
         }
 
@@ -222,7 +222,7 @@ public class CustomUnitListActivity extends AiBaseActivity {
         @NonNull
         public CustomUnitListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(CustomUnitListActivity.this).
-                    inflate(R$layout.item_unit_list, null);
+                    inflate(R.layout.item_unit_list, null);
             ViewHolder vh = new ViewHolder(v);
             return vh;
         }

@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
@@ -7,9 +9,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import cn.obvevo.aicourse.R$id;
 
-import f.b.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the unit list RecyclerView. unbind() nulls it, and a second call throws
@@ -29,7 +30,7 @@ public class CustomUnitListActivity_ViewBinding implements Unbinder {
 
     // unit_list_container must be in the activity layout because the decor view is the lookup
     // root.
-    target.recyclerView = Utils.findRequiredViewAsType(source, R$id.unit_list_container, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.unit_list_container, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

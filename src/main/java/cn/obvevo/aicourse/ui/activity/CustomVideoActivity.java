@@ -1,11 +1,11 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import cn.obvevo.aicourse.R$id;
-import cn.obvevo.aicourse.R$layout;
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.StepDataExt;
 import cn.obvevo.aicourse.model.StepDataVideo;
@@ -19,7 +19,7 @@ import com.google.common.base.Strings;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.f.SlowVideoInfo;
+import cn.jzvd.JZDataSource;
 
 /**
  * Plays one step's video. It can resume from a saved play time and reports progress as JSON built
@@ -102,12 +102,12 @@ public class CustomVideoActivity extends BaseCustomActivity {
         // instead.
         Jzvd.SAVE_PROGRESS = false;
 
-        jzvdStd = (JzvdStdWithCallback) findViewById(R$id.videoplayer);
+        jzvdStd = (JzvdStdWithCallback) findViewById(R.id.videoplayer);
         initVideoView(false);
         initVideo(video, false);
         // The slow button appears only when a slow video exists and reports itself valid.
         if (slowVideo != null && slowVideo.isValid()) {
-            jzvdStd.showSlowBtn(new SlowVideoInfo(slowVideo.videoId, slowVideo.getDisplayName()));
+            jzvdStd.showSlowBtn(new JZDataSource(slowVideo.videoId, slowVideo.getDisplayName()));
         }
 
         // The jump button, which counts as completion, appears only when the step status is 2.
@@ -182,6 +182,6 @@ public class CustomVideoActivity extends BaseCustomActivity {
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_custom_video;
+        return R.layout.activity_custom_video;
     }
 }

@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -9,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.obvevo.aicourse.R$id;
-import cn.obvevo.aicourse.R$layout;
 import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.RecordInfo;
@@ -82,7 +82,7 @@ public class CustomVideoRecordActivity extends BaseCustomActivity implements Chi
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_custom_video_record;
+        return R.layout.activity_custom_video_record;
     }
 
     private void startRecordingCountDown() {
@@ -284,16 +284,16 @@ public class CustomVideoRecordActivity extends BaseCustomActivity implements Chi
     @Override
     public void initView() {
         super.initView();
-        countDownView = findViewById(R$id.record_video_count_down);
-        starView = (ImageView)findViewById(R$id.record_video_star);
-        hideView = findViewById(R$id.record_video_volume_hide);
-        controlView = findViewById(R$id.record_control_layout);
+        countDownView = findViewById(R.id.record_video_count_down);
+        starView = (ImageView)findViewById(R.id.record_video_star);
+        hideView = findViewById(R.id.record_video_volume_hide);
+        controlView = findViewById(R.id.record_control_layout);
         chivoxHelper.setVolumeListener(this);
         // Posted rather than run directly, so the first poll happens after jzvdStd is assigned
         // below.
         handler.post(startRunnable);
 
-        jzvdStd = (JzvdStdWithCallback) findViewById(R$id.videoplayer);
+        jzvdStd = (JzvdStdWithCallback) findViewById(R.id.videoplayer);
         jzvdStd.setDisableSeek(true);
         initVideoView(false);
         initVideo(recordVideo.video, false);

@@ -1,12 +1,11 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.obvevo.aicourse.R$id;
-import cn.obvevo.aicourse.R$layout;
-import cn.obvevo.aicourse.R$mipmap;
 import cn.obvevo.aicourse.context.AiHttpHelper;
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.net.IHttpUploadCallback;
@@ -19,7 +18,7 @@ import cn.obvevo.aicourse.util.PicassoUtil;
 import com.google.common.base.Strings;
 import com.ogh.library.photos.TakePhotoDialog;
 
-import h.t.a.b.a_2;
+import com.ogh.library.photos.PhotoResultCallback;
 
 import java.io.File;
 import java.util.List;
@@ -52,7 +51,7 @@ public class CustomYoueryuanActivity extends CustomVideoActivity {
             return;
         }
 
-        takePhotoDialog.a(requestCode, resultCode, data, new a_2() {
+        takePhotoDialog.onActivityResult(requestCode, resultCode, data, new PhotoResultCallback() {
             @Override
             public void onResult(File file, String src) {
                 if(file != null) {
@@ -67,11 +66,11 @@ public class CustomYoueryuanActivity extends CustomVideoActivity {
                                         AiHttpHelper.starSync(4003, currentStep.sectionId, currentStep.stepId, -1);
                                         dismissLoading();
                                         uploadedView.setVisibility(View.VISIBLE);
-                                        findViewById(R$id.youeryuan_add).setVisibility(View.GONE);
-                                        findViewById(R$id.youeryuan_add_text).setVisibility(View.GONE);
+                                        findViewById(R.id.youeryuan_add).setVisibility(View.GONE);
+                                        findViewById(R.id.youeryuan_add_text).setVisibility(View.GONE);
                                         // Only the first returned image is used, for both display
                                         // and status.imageUrl.
-                                        PicassoUtil.loadImage(CustomYoueryuanActivity.this, uploadedView, infos.get(0).url, R$mipmap.ic_default_cover);
+                                        PicassoUtil.loadImage(CustomYoueryuanActivity.this, uploadedView, infos.get(0).url, R.mipmap.ic_default_cover);
                                         status.imageUrl = infos.get(0).url;
                                         status.uploadTime = TimeUtil.getCurrentTime();
 
@@ -92,7 +91,7 @@ public class CustomYoueryuanActivity extends CustomVideoActivity {
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_custom_youeryuan;
+        return R.layout.activity_custom_youeryuan;
     }
 
     public void uploadImage() {
@@ -116,14 +115,14 @@ public class CustomYoueryuanActivity extends CustomVideoActivity {
      */
     @Override
     public void onAutoComplete() {
-        findViewById(R$id.video_view_layout).setVisibility(View.GONE);
-        findViewById(R$id.upload_layout).setVisibility(View.VISIBLE);
+        findViewById(R.id.video_view_layout).setVisibility(View.GONE);
+        findViewById(R.id.upload_layout).setVisibility(View.VISIBLE);
         if(!Strings.isNullOrEmpty(status.imageUrl)){
 
             uploadedView.setVisibility(View.VISIBLE);
-            findViewById(R$id.youeryuan_add).setVisibility(View.GONE);
-            findViewById(R$id.youeryuan_add_text).setVisibility(View.GONE);
-            PicassoUtil.loadImage(CustomYoueryuanActivity.this, uploadedView, status.imageUrl, R$mipmap.ic_default_cover);
+            findViewById(R.id.youeryuan_add).setVisibility(View.GONE);
+            findViewById(R.id.youeryuan_add_text).setVisibility(View.GONE);
+            PicassoUtil.loadImage(CustomYoueryuanActivity.this, uploadedView, status.imageUrl, R.mipmap.ic_default_cover);
         }
     }
 }

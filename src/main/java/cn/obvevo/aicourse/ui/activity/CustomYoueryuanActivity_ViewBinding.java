@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -7,10 +9,9 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import cn.obvevo.aicourse.R$id;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds uploadedView and two click handlers. The clickable views are kept so that unbind can
@@ -33,18 +34,18 @@ public class CustomYoueryuanActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.uploadedView = c_2.b(source, R$id.youeryuan_img, "field 'uploadedView'", ImageView.class);
-        view = c_2.a(source, R$id.youeryuan_layout, "method 'uploadImage'");
+        target.uploadedView = Utils.findRequiredViewAsType(source, R.id.youeryuan_img, "field 'uploadedView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.youeryuan_layout, "method 'uploadImage'");
         view7f0b0201 = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.uploadImage();
             }
         });
-        view = c_2.a(source, R$id.next_step_btn, "method 'clickNextStep'");
+        view = Utils.findRequiredView(source, R.id.next_step_btn, "method 'clickNextStep'");
         view7f0b010c = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickNextStep();

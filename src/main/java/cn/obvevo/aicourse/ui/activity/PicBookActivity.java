@@ -27,7 +27,7 @@ import com.google.common.collect.Lists;
 
 import java.util.List;
 
-import p.a.a.GifResourceDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -373,15 +373,15 @@ public class PicBookActivity extends BaseCustomActivity implements MediaPlayerUt
 
     private void createGifView() {
         try {
-            GifResourceDrawable drawable = new GifResourceDrawable(getResources(), R.raw.picbook_audio);
+            GifDrawable drawable = new GifDrawable(getResources(), R.raw.picbook_audio);
             drawable.start();
             audioGif.setImageDrawable(drawable);
 
-            GifResourceDrawable drawable2 = new GifResourceDrawable(getResources(), R.raw.picbook_recording);
+            GifDrawable drawable2 = new GifDrawable(getResources(), R.raw.picbook_recording);
             drawable2.start();
             recordGif.setImageDrawable(drawable2);
 
-            GifResourceDrawable drawable3 = new GifResourceDrawable(getResources(), R.raw.picbook_replay);
+            GifDrawable drawable3 = new GifDrawable(getResources(), R.raw.picbook_replay);
             drawable3.start();
             replayGif.setImageDrawable(drawable3);
         } catch (Exception e) {

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import cn.obvevo.aicourse.R;
 
-import f.b.DebouncingClickListener;
-import f.b.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -48,74 +48,74 @@ public class PicBookActivity_ViewBinding implements Unbinder {
 
     View view;
     // The description string names the field and the method this view serves.
-    view = ViewUtils.findRequiredView(source, R.id.record_demo, "field 'demoView' and method 'playDemo'");
+    view = Utils.findRequiredView(source, R.id.record_demo, "field 'demoView' and method 'playDemo'");
     target.demoView = view;
     view7f0b013b = view;
     // Each clickable view is also kept in its own view7f0b field so unbind can detach its
     // listener.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.playDemo();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.record_replay, "field 'replayView' and method 'onReplayClick'");
+    view = Utils.findRequiredView(source, R.id.record_replay, "field 'replayView' and method 'onReplayClick'");
     target.replayView = view;
     view7f0b0141 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onReplayClick();
       }
     });
-    target.recordTextView = ViewUtils.findRequiredViewAsType(source, R.id.record_text, "field 'recordTextView'", TextView.class);
-    target.recordTextViewCn = ViewUtils.findRequiredViewAsType(source, R.id.record_text_chinese, "field 'recordTextViewCn'", TextView.class);
+    target.recordTextView = Utils.findRequiredViewAsType(source, R.id.record_text, "field 'recordTextView'", TextView.class);
+    target.recordTextViewCn = Utils.findRequiredViewAsType(source, R.id.record_text_chinese, "field 'recordTextViewCn'", TextView.class);
     // A mic tap calls recordStart, so manual recording also gets the chime and the 1100 ms delay.
-    view = ViewUtils.findRequiredView(source, R.id.record_mic, "field 'micView' and method 'recordStart'");
-    target.micView = ViewUtils.castView(view, R.id.record_mic, "field 'micView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.record_mic, "field 'micView' and method 'recordStart'");
+    target.micView = Utils.castView(view, R.id.record_mic, "field 'micView'", ImageView.class);
     view7f0b013e = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.recordStart();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.btn_right, "field 'rightPageBtn' and method 'clickRight'");
-    target.rightPageBtn = ViewUtils.castView(view, R.id.btn_right, "field 'rightPageBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_right, "field 'rightPageBtn' and method 'clickRight'");
+    target.rightPageBtn = Utils.castView(view, R.id.btn_right, "field 'rightPageBtn'", ImageView.class);
     view7f0b004b = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickRight();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.btn_left, "field 'leftPageBtn' and method 'clickLeft'");
-    target.leftPageBtn = ViewUtils.castView(view, R.id.btn_left, "field 'leftPageBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_left, "field 'leftPageBtn' and method 'clickLeft'");
+    target.leftPageBtn = Utils.castView(view, R.id.btn_left, "field 'leftPageBtn'", ImageView.class);
     view7f0b0042 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickLeft();
       }
     });
-    target.coverView = ViewUtils.findRequiredViewAsType(source, R.id.picbook_cover, "field 'coverView'", ImageView.class);
-    target.pageNumberView = ViewUtils.findRequiredViewAsType(source, R.id.page_number, "field 'pageNumberView'", TextView.class);
+    target.coverView = Utils.findRequiredViewAsType(source, R.id.picbook_cover, "field 'coverView'", ImageView.class);
+    target.pageNumberView = Utils.findRequiredViewAsType(source, R.id.page_number, "field 'pageNumberView'", TextView.class);
     // Tapping the recording animation stops the current recording early.
-    view = ViewUtils.findRequiredView(source, R.id.record_gif, "field 'recordGif' and method 'recordGifClick'");
-    target.recordGif = ViewUtils.castView(view, R.id.record_gif, "field 'recordGif'", GifImageView.class);
+    view = Utils.findRequiredView(source, R.id.record_gif, "field 'recordGif' and method 'recordGifClick'");
+    target.recordGif = Utils.castView(view, R.id.record_gif, "field 'recordGif'", GifImageView.class);
     view7f0b013c = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.recordGifClick();
       }
     });
-    target.audioGif = ViewUtils.findRequiredViewAsType(source, R.id.audio_gif, "field 'audioGif'", GifImageView.class);
-    target.replayGif = ViewUtils.findRequiredViewAsType(source, R.id.replay_gif, "field 'replayGif'", GifImageView.class);
+    target.audioGif = Utils.findRequiredViewAsType(source, R.id.audio_gif, "field 'audioGif'", GifImageView.class);
+    target.replayGif = Utils.findRequiredViewAsType(source, R.id.replay_gif, "field 'replayGif'", GifImageView.class);
     // This view is only wired for clicks and is not stored on the activity.
-    view = ViewUtils.findRequiredView(source, R.id.picbook_cn, "method 'pbCnClick'");
+    view = Utils.findRequiredView(source, R.id.picbook_cn, "method 'pbCnClick'");
     view7f0b012d = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.pbCnClick();

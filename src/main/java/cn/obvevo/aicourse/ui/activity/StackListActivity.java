@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.util.Log;
@@ -10,11 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.obvevo.aicourse.R$color;
-import cn.obvevo.aicourse.R$id;
-import cn.obvevo.aicourse.R$layout;
-import cn.obvevo.aicourse.R$mipmap;
-import cn.obvevo.aicourse.R$raw;
 import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.context.AiHttpHelper;
 import cn.obvevo.aicourse.context.CourseInfoManager;
@@ -107,7 +104,7 @@ public class StackListActivity extends BaseCustomActivity {
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_stack_list;
+        return R.layout.activity_stack_list;
     }
 
     @Override
@@ -123,8 +120,8 @@ public class StackListActivity extends BaseCustomActivity {
         createLoadingView();
         loadDataFromServer();
 
-        View portfolioView = findViewById(R$id.part_portfolio);
-        View parentCourseView = findViewById(R$id.part_parent_course);
+        View portfolioView = findViewById(R.id.part_portfolio);
+        View parentCourseView = findViewById(R.id.part_parent_course);
 
         CustomSection section = courseManager.getSection();
 
@@ -150,7 +147,7 @@ public class StackListActivity extends BaseCustomActivity {
 
         if (section.level == 3) {
             // 三年级使用 student_book 背景
-            portfolioView.setBackgroundResource(R$mipmap.student_book);
+            portfolioView.setBackgroundResource(R.mipmap.student_book);
         }
 
         showLoadingLayout();
@@ -161,7 +158,7 @@ public class StackListActivity extends BaseCustomActivity {
      */
     private void createLoadingView() {
         try {
-            GifDrawable gifDrawable = new GifDrawable(getResources(), R$raw.game_loading);
+            GifDrawable gifDrawable = new GifDrawable(getResources(), R.raw.game_loading);
             gifDrawable.start();
             loadingGif.setImageDrawable(gifDrawable);
         } catch (Exception ex) {
@@ -501,15 +498,15 @@ public class StackListActivity extends BaseCustomActivity {
             initStack(customStack);
 
             for (CustomPart part : customStack.parts) {
-                View partItem = LayoutInflater.from(this).inflate(R$layout.item_stack, null);
+                View partItem = LayoutInflater.from(this).inflate(R.layout.item_stack, null);
                 // The tag is the global index across all stacks. It matches the order of the parts
                 // list built in onHttpResult, and the click listener uses it to index partList.
                 partItem.setTag(partIndex);
 
                 partItem.setOnClickListener(partOnClickListener);
 
-                ImageView partIcon = (ImageView) partItem.findViewById(R$id.list_item_image);
-                ImageView partLock = (ImageView) partItem.findViewById(R$id.list_item_lock);
+                ImageView partIcon = (ImageView) partItem.findViewById(R.id.list_item_image);
+                ImageView partLock = (ImageView) partItem.findViewById(R.id.list_item_lock);
 
                 if (customStack.stackType == 1) {
                     // 大关
@@ -566,27 +563,27 @@ public class StackListActivity extends BaseCustomActivity {
         int id = 0;
         if (stackType == 1) {
             if (index == 1) {
-                return R$mipmap.words_s2_preview1;
+                return R.mipmap.words_s2_preview1;
             } else if (index == 2) {
-                return R$mipmap.words_s2_preview2;
+                return R.mipmap.words_s2_preview2;
             } else if (index == 3) {
-                return R$mipmap.words_s2_preview3;
+                return R.mipmap.words_s2_preview3;
             } else if (index == 4) {
-                return R$mipmap.words_s2_preview4;
+                return R.mipmap.words_s2_preview4;
             } else if (index == 5) {
-                return R$mipmap.words_s2_preview5;
+                return R.mipmap.words_s2_preview5;
             }
         } else if (stackType == 2) {
             if (index == 1) {
-                return R$mipmap.words_s2_review1;
+                return R.mipmap.words_s2_review1;
             } else if (index == 2) {
-                return R$mipmap.words_s2_review2;
+                return R.mipmap.words_s2_review2;
             } else if (index == 3) {
-                return R$mipmap.words_s2_review3;
+                return R.mipmap.words_s2_review3;
             } else if (index == 4) {
-                return R$mipmap.words_s2_review4;
+                return R.mipmap.words_s2_review4;
             } else if (index == 5) {
-                return R$mipmap.words_s2_review5;
+                return R.mipmap.words_s2_review5;
             }
         }
 
@@ -615,13 +612,13 @@ public class StackListActivity extends BaseCustomActivity {
                 if (stackType == 1) {
                     partBgs[1].setVisibility(View.GONE);
                     partBgs[0].setVisibility(View.VISIBLE);
-                    stackBgs[0].setBackgroundResource(R$mipmap.words_s2_select);
-                    stackBgs[1].setBackgroundColor(getResources().getColor(R$color.transparent));
+                    stackBgs[0].setBackgroundResource(R.mipmap.words_s2_select);
+                    stackBgs[1].setBackgroundColor(getResources().getColor(R.color.transparent));
                 } else {
                     partBgs[0].setVisibility(View.GONE);
                     partBgs[1].setVisibility(View.VISIBLE);
-                    stackBgs[1].setBackgroundResource(R$mipmap.words_s2_select);
-                    stackBgs[0].setBackgroundColor(getResources().getColor(R$color.transparent));
+                    stackBgs[1].setBackgroundResource(R.mipmap.words_s2_select);
+                    stackBgs[0].setBackgroundColor(getResources().getColor(R.color.transparent));
                 }
 
                 break;
@@ -747,25 +744,25 @@ public class StackListActivity extends BaseCustomActivity {
     }
 
     private void changeToFocusItem(View item, boolean isFocus) {
-        View iconContainer = item.findViewById(R$id.step_icon);
+        View iconContainer = item.findViewById(R.id.step_icon);
         ViewGroup.LayoutParams params = iconContainer.getLayoutParams();
         params.width = ScreenUtil.dip2px(this, isFocus ? 124 : 100);
         params.height = ScreenUtil.dip2px(this, isFocus ? 124 : 100);
         iconContainer.setLayoutParams(params);
 
-        View iconBorder = item.findViewById(R$id.step_icon_cover);
+        View iconBorder = item.findViewById(R.id.step_icon_cover);
         params = iconBorder.getLayoutParams();
         params.width = ScreenUtil.dip2px(this, isFocus ? 150 : 126);
         params.height = ScreenUtil.dip2px(this, isFocus ? 146 : 126);
         iconBorder.setLayoutParams(params);
 
-        View iconLayout = item.findViewById(R$id.step_icon_layout);
+        View iconLayout = item.findViewById(R.id.step_icon_layout);
         params = iconLayout.getLayoutParams();
         params.width = ScreenUtil.dip2px(this, isFocus ? 150 : 126);
         params.height = ScreenUtil.dip2px(this, isFocus ? 150 : 126);
         iconLayout.setLayoutParams(params);
 
-        TextView stepTypeView = (TextView) item.findViewById(R$id.step_type);
+        TextView stepTypeView = (TextView) item.findViewById(R.id.step_type);
         stepTypeView.setTextColor(isFocus ? Color.WHITE : Color.BLACK);
     }
 
@@ -775,7 +772,7 @@ public class StackListActivity extends BaseCustomActivity {
             // Nothing is unlocked after the last part.
             if (courseManager.getCurrentPart().isDone()
                     && courseManager.getCurrentPartIndex() < courseManager.partList().size() - 1) {
-                View lockImg = partItemViews.get(courseManager.getCurrentPartIndex() + 1).findViewById(R$id.list_item_lock);
+                View lockImg = partItemViews.get(courseManager.getCurrentPartIndex() + 1).findViewById(R.id.list_item_lock);
                 lockImg.setVisibility(View.GONE);
             }
         } catch (Exception ex) {

@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Intent;
@@ -7,10 +9,6 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.obvevo.aicourse.R$id;
-import cn.obvevo.aicourse.R$layout;
-import cn.obvevo.aicourse.R$mipmap;
-import cn.obvevo.aicourse.R$raw;
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.StepDataVideoChoice;
 import cn.obvevo.aicourse.ui.dialog.StarDialog;
@@ -23,7 +21,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.common.base.Strings;
 
-import p.a.a.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -83,7 +81,7 @@ public class VideoChoiceActivity extends BaseCustomActivity implements MediaPlay
             showJudgeRobot(right);
             if(!right){
                 wrongTime++;
-                playLocalAudio(R$raw.wrong);
+                playLocalAudio(R.raw.wrong);
             }else {
                 // An invisible board takes no clicks, so each right option counts once. rightTime
                 // can reach answer.length only if answer holds no duplicate indices.
@@ -92,7 +90,7 @@ public class VideoChoiceActivity extends BaseCustomActivity implements MediaPlay
                 rightTime++;
 
                 //播放回答正确的音频
-                playLocalAudio(R$raw.right);
+                playLocalAudio(R.raw.right);
 
                 //判断问题是否都答对
                 if(rightTime==data.answer.length){
@@ -126,7 +124,7 @@ public class VideoChoiceActivity extends BaseCustomActivity implements MediaPlay
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_video_choice;
+        return R.layout.activity_video_choice;
     }
 
     @Override
@@ -145,13 +143,13 @@ public class VideoChoiceActivity extends BaseCustomActivity implements MediaPlay
         super.initView();
 
 
-        jzvdStd= (JzvdStdWithCallback) findViewById(R$id.videoplayer);
+        jzvdStd= (JzvdStdWithCallback) findViewById(R.id.videoplayer);
         initVideoView(false);
 
         videoCoverView.setOnClickListener(onVideoPlayListener);
-        findViewById(R$id.video_choice_play).setOnClickListener(onVideoPlayListener);
+        findViewById(R.id.video_choice_play).setOnClickListener(onVideoPlayListener);
 
-        PicassoUtil.loadImage(this,videoCoverView, data.videoCover, R$mipmap.ic_default_cover);
+        PicassoUtil.loadImage(this,videoCoverView, data.videoCover, R.mipmap.ic_default_cover);
 
         //初始化选项
         int optionSize=data.choices.length;
@@ -163,7 +161,7 @@ public class VideoChoiceActivity extends BaseCustomActivity implements MediaPlay
             if(i<optionSize){
                 optionBoards[i].setVisibility(View.VISIBLE);
                 optionViews[i].setVisibility(View.VISIBLE);
-                PicassoUtil.loadImage(this,optionViews[i],data.choices[i],R$mipmap.ic_default_cover);
+                PicassoUtil.loadImage(this,optionViews[i],data.choices[i],R.mipmap.ic_default_cover);
             }else {
                 optionBoards[i].setVisibility(View.GONE);
                 optionViews[i].setVisibility(View.GONE);
@@ -173,10 +171,10 @@ public class VideoChoiceActivity extends BaseCustomActivity implements MediaPlay
         //loadfail 时显示第一个图片
         try{
             // If the GIF cannot be decoded, the static head image is shown instead.
-            c_2 gifDrawable = new c_2(getResources(), R$raw.robot_head);
+            GifDrawable gifDrawable = new GifDrawable(getResources(), R.raw.robot_head);
             robotHead.setImageDrawable(gifDrawable);
         }catch (Exception e){
-            robotHead.setImageResource(R$mipmap.video_choice_head);
+            robotHead.setImageResource(R.mipmap.video_choice_head);
         }
         initVideo(data.video,false);
         videoContainer.setVisibility(View.GONE);
@@ -223,18 +221,18 @@ public class VideoChoiceActivity extends BaseCustomActivity implements MediaPlay
         String audioFilePath=null;
         // Both buttons are reset first, so only the language being played shows ic_playing, and
         // "mix" shows neither.
-        chineseBtn.setImageResource(R$mipmap.btn_chinese);
-        englishBtn.setImageResource(R$mipmap.btn_english);
+        chineseBtn.setImageResource(R.mipmap.btn_chinese);
+        englishBtn.setImageResource(R.mipmap.btn_english);
         // The previous player is released before a new one is made, so at most one player exists.
         stopAudio();
         if(audioType.equals("mix")){
             audioFilePath=data.sound.mix;
         }else if (audioType.equals("chinese")){
             audioFilePath=data.sound.chinese;
-            chineseBtn.setImageResource(R$mipmap.ic_playing);
+            chineseBtn.setImageResource(R.mipmap.ic_playing);
 
         }else if (audioType.equals("english")){
-            englishBtn.setImageResource(R$mipmap.ic_playing);
+            englishBtn.setImageResource(R.mipmap.ic_playing);
             audioFilePath=data.sound.english;
         }
         // An unknown type or an empty path plays nothing. The buttons have already been reset and
@@ -273,8 +271,8 @@ public class VideoChoiceActivity extends BaseCustomActivity implements MediaPlay
         handler.post(new Runnable() {
             @Override
             public void run() {
-                chineseBtn.setImageResource(R$mipmap.btn_chinese);
-                englishBtn.setImageResource(R$mipmap.btn_english);
+                chineseBtn.setImageResource(R.mipmap.btn_chinese);
+                englishBtn.setImageResource(R.mipmap.btn_english);
             }
         });
     }
@@ -294,7 +292,7 @@ public class VideoChoiceActivity extends BaseCustomActivity implements MediaPlay
     private void showJudgeRobot(boolean right){
         // Slides in over 700 ms, then slides out over 700 ms. The view is never set back to
         // invisible.
-        judgeRobot.setImageResource(right?R$mipmap.robot_right:R$mipmap.robot_wrong);
+        judgeRobot.setImageResource(right?R.mipmap.robot_right:R.mipmap.robot_wrong);
         judgeRobot.setVisibility(View.VISIBLE);
         YoYo.AnimationComposer animationComposer=YoYo.with(Techniques.SlideInUp).duration(700).repeat(0);
         animationComposer.onEnd(new YoYo.AnimatorCallback() {

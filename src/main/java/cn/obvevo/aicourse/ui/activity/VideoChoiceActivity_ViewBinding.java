@@ -1,5 +1,7 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -7,10 +9,9 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import cn.obvevo.aicourse.R$id;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -38,33 +39,33 @@ public class VideoChoiceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.videoLayout = c_2.a(source, R$id.video_view_layout, "field 'videoLayout'");
-    target.videoContainer = c_2.a(source, R$id.video_view_container, "field 'videoContainer'");
-    view = c_2.a(source, R$id.ic_btn_english, "field 'englishBtn' and method 'onClickEnglish'");
+    target.videoLayout = Utils.findRequiredView(source, R.id.video_view_layout, "field 'videoLayout'");
+    target.videoContainer = Utils.findRequiredView(source, R.id.video_view_container, "field 'videoContainer'");
+    view = Utils.findRequiredView(source, R.id.ic_btn_english, "field 'englishBtn' and method 'onClickEnglish'");
     // The same view is kept in a field so unbind can remove its listener.
-    target.englishBtn = c_2.a(view, R$id.ic_btn_english, "field 'englishBtn'", ImageView.class);
+    target.englishBtn = Utils.castView(view, R.id.ic_btn_english, "field 'englishBtn'", ImageView.class);
     view7f0b00cc = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickEnglish();
       }
     });
-    view = c_2.a(source, R$id.ic_btn_chinese, "field 'chineseBtn' and method 'onClickChinese'");
-    target.chineseBtn = c_2.a(view, R$id.ic_btn_chinese, "field 'chineseBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ic_btn_chinese, "field 'chineseBtn' and method 'onClickChinese'");
+    target.chineseBtn = Utils.castView(view, R.id.ic_btn_chinese, "field 'chineseBtn'", ImageView.class);
     view7f0b00cb = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickChinese();
       }
     });
-    target.videoCoverView = c_2.b(source, R$id.video_choice_cover, "field 'videoCoverView'", ImageView.class);
-    target.judgeRobot = c_2.b(source, R$id.judge_robot, "field 'judgeRobot'", ImageView.class);
-    target.robotHead = c_2.b(source, R$id.robot_head, "field 'robotHead'", GifImageView.class);
-    view = c_2.a(source, R$id.video_view_close, "method 'closeVideo'");
+    target.videoCoverView = Utils.findRequiredViewAsType(source, R.id.video_choice_cover, "field 'videoCoverView'", ImageView.class);
+    target.judgeRobot = Utils.findRequiredViewAsType(source, R.id.judge_robot, "field 'judgeRobot'", ImageView.class);
+    target.robotHead = Utils.findRequiredViewAsType(source, R.id.robot_head, "field 'robotHead'", GifImageView.class);
+    view = Utils.findRequiredView(source, R.id.video_view_close, "method 'closeVideo'");
     view7f0b01f0 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.closeVideo();
@@ -72,8 +73,8 @@ public class VideoChoiceActivity_ViewBinding implements Unbinder {
     });
     // The order of board ids 0 to 3 must match the option index used as tag and in data.answer.
     // optionViews below uses the same order.
-    target.optionBoards = c_2.a(new View[]{c_2.a(source, R$id.video_choice_select_board_0, "field 'optionBoards'"), c_2.a(source, R$id.video_choice_select_board_1, "field 'optionBoards'"), c_2.a(source, R$id.video_choice_select_board_2, "field 'optionBoards'"), c_2.a(source, R$id.video_choice_select_board_3, "field 'optionBoards'")});
-    target.optionViews = c_2.a(new ImageView[]{c_2.b(source, R$id.video_choice_select_0, "field 'optionViews'", ImageView.class), c_2.b(source, R$id.video_choice_select_1, "field 'optionViews'", ImageView.class), c_2.b(source, R$id.video_choice_select_2, "field 'optionViews'", ImageView.class), c_2.b(source, R$id.video_choice_select_3, "field 'optionViews'", ImageView.class)});
+    target.optionBoards = Utils.arrayFilteringNull(new View[]{Utils.findRequiredView(source, R.id.video_choice_select_board_0, "field 'optionBoards'"), Utils.findRequiredView(source, R.id.video_choice_select_board_1, "field 'optionBoards'"), Utils.findRequiredView(source, R.id.video_choice_select_board_2, "field 'optionBoards'"), Utils.findRequiredView(source, R.id.video_choice_select_board_3, "field 'optionBoards'")});
+    target.optionViews = Utils.arrayFilteringNull(new ImageView[]{Utils.findRequiredViewAsType(source, R.id.video_choice_select_0, "field 'optionViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.video_choice_select_1, "field 'optionViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.video_choice_select_2, "field 'optionViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.video_choice_select_3, "field 'optionViews'", ImageView.class)});
   }
 
   @Override

@@ -1,14 +1,13 @@
 package cn.obvevo.aicourse.ui.activity;
 
+import cn.obvevo.aicourse.R;
+
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.obvevo.aicourse.R$id;
-import cn.obvevo.aicourse.R$layout;
-import cn.obvevo.aicourse.R$mipmap;
 import cn.obvevo.aicourse.model.CustomSection;
 
 /**
@@ -26,7 +25,7 @@ public class WordSectionActivity extends CustomSectionListActivity{
 
     @Override
     public int getSectionBg() {
-        return R$mipmap.word_section_bg;
+        return R.mipmap.word_section_bg;
     }
 
     @Override
@@ -37,21 +36,21 @@ public class WordSectionActivity extends CustomSectionListActivity{
 
     @Override
     public View buildNewSectionItemView(CustomSection section) {
-        View view = LayoutInflater.from(this).inflate(R$layout.item_word_section, null);
-        ImageView imageView=(ImageView)view.findViewById(R$id.list_item_image);
-        TextView nameEn=(TextView)view.findViewById(R$id.name_en);
-        TextView namech=(TextView)view.findViewById(R$id.name_ch);
-        TextView daynum=(TextView)view.findViewById(R$id.day_num);
+        View view = LayoutInflater.from(this).inflate(R.layout.item_word_section, null);
+        ImageView imageView=(ImageView)view.findViewById(R.id.list_item_image);
+        TextView nameEn=(TextView)view.findViewById(R.id.name_en);
+        TextView namech=(TextView)view.findViewById(R.id.name_ch);
+        TextView daynum=(TextView)view.findViewById(R.id.day_num);
 
         // Test items are numbered by testCount, not dayNum. testCount advances per built item, so
         // numbering follows build order.
         if(section.sectionType==99){
-            imageView.setImageResource(R$mipmap.word_test_item_bg);
+            imageView.setImageResource(R.mipmap.word_test_item_bg);
             // The space flag pads to width 2. For example, 3 gives "Test 3" and 12 gives "Test
             // 12", while Exercise %02d gives "Exercise 03".
             nameEn.setText(String.format("Test% 02d",testCount));
             namech.setText(String.format("阶段测评%d",testCount));
-            view.findViewById(R$id.section_daynum).setVisibility(View.GONE);
+            view.findViewById(R.id.section_daynum).setVisibility(View.GONE);
             testCount++;
         }else {
             nameEn.setText(String.format("Exercise %02d", section.dayNum));

@@ -9,17 +9,17 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import q.f.h.l_2;
-import q.f.h.m_2;
+import rxhttp.wrapper.param.JsonParam;
+import rxhttp.wrapper.param.Method;
 
-public class PostEncryptJsonParam extends l_2 {
+public class PostEncryptJsonParam extends JsonParam {
 
     public static final String TAG = "PostEncryptJsonParam";
 
     public MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
 
     public PostEncryptJsonParam(String url) {
-        super(url, m_2.POST);
+        super(url, Method.POST);
     }
 
     /**

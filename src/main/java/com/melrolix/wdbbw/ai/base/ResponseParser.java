@@ -3,15 +3,15 @@ package com.melrolix.wdbbw.ai.base;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import q.f.e.c_2;
-import q.f.f.d_2;
-import q.f.i.a_2;
+import rxhttp.wrapper.entity.ParameterizedTypeImpl;
+import rxhttp.wrapper.exception.ParseException;
+import rxhttp.wrapper.parse.AbstractParser;
 
 /**
  * 接口请求的数据结构解析
  * @param <T>
  */
-public class ResponseParser<T> extends a_2<T> {
+public class ResponseParser<T> extends AbstractParser<T> {
 
     public ResponseParser(){
 
@@ -22,18 +22,18 @@ public class ResponseParser<T> extends a_2<T> {
 
     @Override
     public T onParse(okhttp3.Response response) throws IOException {
-        Response t = (Response) convert(response, c_2.a(Response.class, mType));
+        Response t = (Response) convert(response, ParameterizedTypeImpl.get(Response.class, mType));
         T data = (T) t.getData();
         // Success needs code "200" and success "success"; a missing meta, code or success value
         // throws NullPointerException here.
         if (t.getMeta().getCode().equals("200") && t.getMeta().getSuccess().equals("success")) {
             // A successful reply with no data still throws, so callers never get null back.
             if (data == null) {
-                throw new d_2(String.valueOf(t.getMeta().getCode()), t.getMeta().getMessage(), response);
+                throw new ParseException(String.valueOf(t.getMeta().getCode()), t.getMeta().getMessage(), response);
             }
             return data;
         } else {
-            throw new d_2(String.valueOf(t.getMeta().getCode()), t.getMeta().getMessage(), response);
+            throw new ParseException(String.valueOf(t.getMeta().getCode()), t.getMeta().getMessage(), response);
         }
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.f.f.c_2;
+import rxhttp.wrapper.exception.HttpStatusCodeException;
 
 /**
  * Holds the AI capabilities configured for one course, keyed by capability id, so callers can look
@@ -52,7 +52,7 @@ public class AiManager {
             }
 
             @Override
-            public void fail(c_2 e) {
+            public void fail(HttpStatusCodeException e) {
                 Log.i(TAG, "AiManager初始化接口exception==" + e.getMessage());
             }
         });
@@ -172,7 +172,7 @@ public class AiManager {
         rxHttp.postRequest(map, "/kidsplace/ai-web/app/api/v1/dataupload1001", new RxHttpManager.CallBack() {
 
             @Override
-            public void fail(c_2 e) {
+            public void fail(HttpStatusCodeException e) {
                 Log.i(TAG, "AiManager数据上报接口exception==" + e.getMessage());
             }
 

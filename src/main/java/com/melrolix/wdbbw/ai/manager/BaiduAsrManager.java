@@ -74,7 +74,7 @@ public class BaiduAsrManager {
 
                     } else if (name.equals("asr.error")) {
                         if (onSpeeckListener != null) {
-
+                            onSpeeckListener.error(new Exception(params));
                         }
                     } else {
                         if (params != null && !params.isEmpty()) {

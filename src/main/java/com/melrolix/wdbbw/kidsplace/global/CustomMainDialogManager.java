@@ -42,18 +42,18 @@ import com.melrolix.wdbbw.kidsplace.module.index.IndexFragment;
 import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
 import com.melrolix.wdbbw.kidsplace.module.video.utils.ToolUtil;
 
-import f.a.b.Lifecycle;
-import f.a.b.LifecycleOwner;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
-import i.e.a.v.k.SimpleTarget;
-import i.e.a.v.l.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.LogUtils;
-import i.w.a.AutoDispose;
-import i.w.a.r.c.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import analytics.tracker.Tracker;
-import i.x.c.b.b.DisplayUtil;
+import app.ui.util.DisplayUtil;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -66,12 +66,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import m.b.Observer;
-import m.b.d0.Schedulers;
-import m.b.v.c.AndroidSchedulers;
-import m.b.w.Disposable;
-import m.b.y.Consumer;
-import m.b.y.Function;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,8 +125,8 @@ public class CustomMainDialogManager {
 
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(new Function<String, List<HomeAdvEntity>>() {
                         @Override
                         public List<HomeAdvEntity> apply(String response) throws Exception {
@@ -512,8 +512,8 @@ public class CustomMainDialogManager {
             URLEntity urlEntity = URLManager.getURL("coupon1006", param);
             LogUtils.logDebugTag(TAG, "领券接口：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(new Function<String, Boolean>() {
                         @Override
                         public Boolean apply(@NonNull String response) throws Exception {

@@ -18,14 +18,14 @@ public interface AnalyticsHub extends
     /**
      * Returns an AnalyticsHub, so configuration can be chained with further calls.
      */
-    AnalyticsHub configure(PopupCallback callback);
+    AnalyticsHub setCallback(PopupCallback callback);
     void init(Context context, boolean checkOut);
     void setSource(String source);
-    void setParam(String key, String value);
+    void logLoginButtonClick(String businessType, String loginMethod);
 
-    void logTriple(String section, String type, String code);
+    void logNewsClick(String resourceId, String title, String pageName);
 
-    void logFlagged(String category, String name, boolean flag, String code);
+    void logLoginResult(String businessType, String loginMethod, boolean isSuccess, String errorMsg);
 
     /**
      * Combines section, type, value, code and module key in one call.
@@ -33,5 +33,5 @@ public interface AnalyticsHub extends
     void logEvent(String section, String type, int value, String code, String modulekey);
 
     void setChannel(String channel);
-    void setTag(String tag);
+    void registerUser(String userId);
 }

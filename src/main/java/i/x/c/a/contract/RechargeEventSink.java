@@ -1,10 +1,10 @@
 package i.x.c.a.contract;
 
 /**
- * Recharge page events; ShopEventLogger does not implement this interface.
+ * Course card, push click and tab page events; ShopEventLogger does not implement this interface.
  */
 public interface RechargeEventSink {
-    void logRechargeNotice(String page, String region, String position, String action);
-    void logRechargeAlert(String category, String title, String action);
+    void logCourseCardClick(String pageName, String title, String resourceId, String itemType);
+    void logPushClick(String extra, String title, String content);
     void logRechargeTag(String channel);
 }

@@ -1,10 +1,10 @@
 package i.x.c.a.contract;
 
 /**
- * Reporting calls keyed by section and type, with integer values.
+ * AI course download events and the bottom bar click.
  */
 public interface ReportSink {
-    void recordCount(String section, String type, int value);
-    void recordResult(String section, String type, int code, boolean success, String target);
-    void recordPair(String moduleKey, String category);
+    void logAiCourseLoad(String courseName, String courseId, int isLoad);
+    void logAiCourseLoadResult(String courseName, String courseId, int isLoad, boolean isSuccess, String errorMsg);
+    void logGlobalBottomBar(String index, String name);
 }

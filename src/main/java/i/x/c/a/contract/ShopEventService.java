@@ -8,31 +8,25 @@ import app.track.params.PayResultParams;
 import org.json.JSONObject;
 
 /**
- * addListener and removeListener take the same ItemParams type, so a listener is removed by
- * passing the object it was added with.
+ * Course play timer, item, pay, detail and banner events, each sent to the SDK under its own event
+ * name.
  */
 public interface ShopEventService {
-    void flush();
-    void setLevel(int level);
-    void addListener(ItemParams listener);
-    void addFilter(BaseOrderParams filter);
-    void addHook(PayResultParams hook);
-    void addInterceptor(PayOrderParams interceptor);
-    void logScore(String section, String type, String code, double score);
-    void logPair(String sectionCode, String moduleCode, String typeCode, String value);
-    /**
-     * The argument order differs from logPayloadPlain: here code comes second and tag fourth.
-     */
-    void logWithPayload(String type, String code, String section, String tag, JSONObject payload);
-    void removeListener(ItemParams listener);
-    void setUserProperty(String key, String value);
-    void logValue(String moduleCode, String typeCode, String valueCode, double score);
-    /**
-     * The six fields are positional and untyped, so callers must keep the order.
-     */
-    void logSixFields(String field1, String field2, String field3, String field4, String field5, String field6);
-    void logPayloadPlain(String type, String module, String section, String code, JSONObject payload);
-    void reset();
+    void stopCoursePlay();
+    void logMessageClick(int unreadNum);
+    void logItemShow(ItemParams itemParams);
+    void logPayClick(BaseOrderParams params);
+    void logPayResult(PayResultParams params);
+    void logPaySubmit(PayOrderParams params);
+    void logDetailView(String itemType, String itemId, String title, double price);
+    void logClaimClick(String title, String itemType, String itemId, String category);
+    void logBannerClick(String name, String analyticsId, String itemId, String itemName, JSONObject properties);
+    void logItemClick(ItemParams itemParams);
+    void logGoToAiClass(String courseName, String courseId);
+    void logQuickBuyClick(String itemType, String itemId, String title, double price);
+    void logCoursePlay(String title, String itemType, String itemId, String courseClassIndex, String courseClassName, String courseClassDuration);
+    void logBannerShow(String name, String analyticsId, String itemId, String itemName, JSONObject properties);
+    void pauseCoursePlay();
     void release();
     void setScreen(String s);
 }

@@ -271,7 +271,7 @@ public class JZAliMediaSystem extends JZMediaInterface implements IPlayer.OnPrep
             aliyunVodPlayer.setOnStateChangedListener(this);
             if (jzvd.jzDataSource != null) {
                 VidSts vidSource = new VidSts();
-                vidSource.setVid(String.valueOf(jzvd.jzDataSource.c()));
+                vidSource.setVid(String.valueOf(jzvd.jzDataSource.getCurrentUrl()));
                 vidSource.setAccessKeyId(credential.accessKeyId);
                 vidSource.setAccessKeySecret(credential.accessKeySecret);
                 vidSource.setSecurityToken(credential.securityToken);

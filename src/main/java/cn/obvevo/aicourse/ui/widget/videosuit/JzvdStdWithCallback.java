@@ -17,7 +17,7 @@ import com.aliyun.player.nativeclass.MediaInfo;
 import com.aliyun.player.nativeclass.TrackInfo;
 import com.google.common.base.Strings;
 
-import g.f.t;
+import cn.jzvd.JZDataSource;
 
 public class JzvdStdWithCallback extends JzvdStd {
 
@@ -36,8 +36,8 @@ public class JzvdStdWithCallback extends JzvdStd {
 
     public SrtHelper srtHelper;
     public int subtitleShowType = 0;
-    public t normalDataSource;
-    public t slowDataSource;
+    public JZDataSource normalDataSource;
+    public JZDataSource slowDataSource;
     public int videoSpeed = 0;
     public int videoDefinition = 1;
     public View settingLayout;
@@ -545,14 +545,14 @@ public class JzvdStdWithCallback extends JzvdStd {
     }
 
     @Override
-    public void setUp(t jzDataSource, int screen, Class mediaInterfaceClass) {
+    public void setUp(JZDataSource jzDataSource, int screen, Class mediaInterfaceClass) {
         super.setUp(jzDataSource, screen, mediaInterfaceClass);
-        titleTextView.setText(jzDataSource.c);
+        titleTextView.setText(jzDataSource.title);
         setScreen(screen);
     }
 
     @Override
-    public void setUp(t jzDataSource, int screen) {
+    public void setUp(JZDataSource jzDataSource, int screen) {
         super.setUp(jzDataSource, screen);
     }
 
@@ -578,7 +578,7 @@ public class JzvdStdWithCallback extends JzvdStd {
         super.showProgressDialog(deltaX, seekTime, seekTimePosition, totalTime, totalTimeDuration);
     }
 
-    public void showSlowBtn(t slowDataSource) {
+    public void showSlowBtn(JZDataSource slowDataSource) {
         View settingSpeedBtn = findViewById(R.id.setting_speed);
         // Takes the data source that is current when this is called as the normal-speed source, so
         // the normal video must already be set up.

@@ -15,12 +15,13 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 
-import m.b.j_2;
-import m.b.l_2;
-import m.b.m_2;
-import m.b.p_2;
-import m.b.v.c.a_2;
-import m.b.w.b;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Gets an auth code from the server for the Funshion play SDK and returns it through the SDK
@@ -62,9 +63,9 @@ public class FSAuthCode implements IAuthCodeGetter {
 
     @Override
     public void getAuthCode(AuthCodeCallBack authCodeCallBack) {
-        j_2.a(new m_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(l_2<String> e) throws Exception {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
                 try {
                     HashMap<String, Object> urlMap = new HashMap<>();
                     urlMap.put("appid", "YOUR_FUNSHION_APPID");
@@ -87,9 +88,9 @@ public class FSAuthCode implements IAuthCodeGetter {
                 }
                 e.onComplete();
             }
-        }).b(m.b.d0.b.b()).a(a_2.a()).a(new p_2<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import io.objectbox.query.QueryBuilder;
 
-import m.a.a_2;
+import io.objectbox.Box;
 
 /**
  * Key/value string cache stored in ObjectBox. Each method catches its own errors and only logs
@@ -13,16 +13,16 @@ import m.a.a_2;
  */
 public class MapCacheBox {
     public static final String TAG = "MapCacheBox";
-    public static a_2<MapCacheEntity> boxInstance;
+    public static Box<MapCacheEntity> boxInstance;
 
     /**
      * Creates the box once, under the class lock. ObjectBox.init must run first, or the store is
      * null and this throws.
      */
-    public static a_2<MapCacheEntity> getBox() {
+    public static Box<MapCacheEntity> getBox() {
         synchronized (MapCacheBox.class) {
             if (boxInstance == null) {
-                boxInstance = ObjectBox.getBoxStore().a(MapCacheEntity.class);
+                boxInstance = ObjectBox.getBoxStore().boxFor(MapCacheEntity.class);
             }
         }
         return boxInstance;
@@ -38,9 +38,9 @@ public class MapCacheBox {
             // A null or empty key is never looked up, and the method returns "". A missing entry
             // or a caught error also gives "".
             if (!TextUtils.isEmpty(key)) {
-                QueryBuilder<MapCacheEntity> queryBuilder = getBox().g();
-                queryBuilder.a(MapCacheEntity_.key, key);
-                MapCacheEntity entity = queryBuilder.a().g();
+                QueryBuilder<MapCacheEntity> queryBuilder = getBox().query();
+                queryBuilder.equal(MapCacheEntity_.key, key);
+                MapCacheEntity entity = queryBuilder.build().findUnique();
                 if (entity != null) {
                     result = entity.getValue();
                 }
@@ -57,9 +57,9 @@ public class MapCacheBox {
             // A null or empty key is silently ignored. A null value is accepted and stored as
             // absent.
             if (!TextUtils.isEmpty(key)) {
-                QueryBuilder<MapCacheEntity> queryBuilder = getBox().g();
-                queryBuilder.a(MapCacheEntity_.key, key);
-                MapCacheEntity entity = queryBuilder.a().g();
+                QueryBuilder<MapCacheEntity> queryBuilder = getBox().query();
+                queryBuilder.equal(MapCacheEntity_.key, key);
+                MapCacheEntity entity = queryBuilder.build().findUnique();
                 // Reusing the entity that was found keeps its id, so the write replaces that
                 // record instead of adding a second one for the same key.
                 if (entity == null) {
@@ -67,7 +67,7 @@ public class MapCacheBox {
                 }
                 entity.setKey(key);
                 entity.setValue(value);
-                getBox().a(entity);
+                getBox().put(entity);
             }
         } catch (Exception e) {
             e.printStackTrace();

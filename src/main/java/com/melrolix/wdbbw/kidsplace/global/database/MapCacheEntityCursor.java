@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import m.a.k.a_2;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * The Cursor allows you to read and write entities.
@@ -18,8 +18,8 @@ public final class MapCacheEntityCursor extends Cursor<MapCacheEntity> {
     public static final MapCacheEntity_.MapCacheEntityIdGetter ID_GETTER = MapCacheEntity_.__ID_GETTER;
 
 
-    public static final int __ID_key = MapCacheEntity_.key.a;
-    public static final int __ID_value = MapCacheEntity_.value.a;
+    public static final int __ID_key = MapCacheEntity_.key.id;
+    public static final int __ID_value = MapCacheEntity_.value.id;
 
     public MapCacheEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, MapCacheEntity_.__INSTANCE, boxStore);
@@ -58,7 +58,7 @@ public final class MapCacheEntityCursor extends Cursor<MapCacheEntity> {
     /**
      * Creates this entity's cursor. __CURSOR_FACTORY in MapCacheEntity_ hands it out.
      */
-    public static final class Factory implements a_2<MapCacheEntity> {
+    public static final class Factory implements CursorFactory<MapCacheEntity> {
         @Override
         public Cursor<MapCacheEntity> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new MapCacheEntityCursor(tx, cursor, boxStore);

@@ -1,16 +1,16 @@
 package com.melrolix.wdbbw.kidsplace.global.database;
 
-import m.a.c_2;
-import m.a.h_2;
-import m.a.k.a_2;
-import m.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "MapCacheEntity". Can be used for QueryBuilder and for referencing DB names.
  */
-public final class MapCacheEntity_ implements c_2<MapCacheEntity> {
-    public static final h_2<MapCacheEntity>[] __ALL_PROPERTIES;
-    public static final h_2<MapCacheEntity> __ID_PROPERTY;
+public final class MapCacheEntity_ implements EntityInfo<MapCacheEntity> {
+    public static final Property<MapCacheEntity>[] __ALL_PROPERTIES;
+    public static final Property<MapCacheEntity> __ID_PROPERTY;
     /**
      * This must stay above id, key and value, which take __INSTANCE when they are built. Moved
      * lower, they would get null.
@@ -21,26 +21,26 @@ public final class MapCacheEntity_ implements c_2<MapCacheEntity> {
      * Property order 0, 1, 2 and ids 1, 2, 3 must match the stored model. MapCacheEntityCursor
      * reads its ids from key and value.
      */
-    public static final h_2<MapCacheEntity> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final h_2<MapCacheEntity> key = new h_2<>(__INSTANCE, 1, 2, String.class, "key");
-    public static final h_2<MapCacheEntity> value = new h_2<>(__INSTANCE, 2, 3, String.class, "value");
+    public static final Property<MapCacheEntity> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<MapCacheEntity> key = new Property<>(__INSTANCE, 1, 2, String.class, "key");
+    public static final Property<MapCacheEntity> value = new Property<>(__INSTANCE, 2, 3, String.class, "value");
 
     @Override
-    public h_2<MapCacheEntity>[] getAllProperties() {
+    public Property<MapCacheEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<MapCacheEntity> getIdProperty() {
+    public Property<MapCacheEntity> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a_2<MapCacheEntity> getCursorFactory() {
+    public CursorFactory<MapCacheEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<MapCacheEntity> getIdGetter() {
+    public IdGetter<MapCacheEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -66,7 +66,7 @@ public final class MapCacheEntity_ implements c_2<MapCacheEntity> {
 
     static {
         //noinspection unchecked
-        __ALL_PROPERTIES = new h_2[]{
+        __ALL_PROPERTIES = new Property[]{
                 id,
                 key,
                 value
@@ -86,10 +86,10 @@ public final class MapCacheEntity_ implements c_2<MapCacheEntity> {
      * This is initialised after the static block above. It is read through getCursorFactory() once
      * class initialisation is done.
      */
-    public static final a_2<MapCacheEntity> __CURSOR_FACTORY = new MapCacheEntityCursor.Factory();
+    public static final CursorFactory<MapCacheEntity> __CURSOR_FACTORY = new MapCacheEntityCursor.Factory();
 
 
-    public static final class MapCacheEntityIdGetter implements b<MapCacheEntity> {
+    public static final class MapCacheEntityIdGetter implements IdGetter<MapCacheEntity> {
         @Override
         public long getId(MapCacheEntity object) {
             return object.getId();

@@ -9,9 +9,9 @@ import app.startup.ObjectBoxModelFactory;
 
 import io.objectbox.BoxStore;
 
-import java.io.File;
+import io.objectbox.BoxStoreBuilder;
 
-import m.a.b;
+import java.io.File;
 
 public class ObjectBox {
 
@@ -35,9 +35,9 @@ public class ObjectBox {
                 Log.d(TAG, dir.getAbsolutePath());
             }
         }
-        b builder = ObjectBoxModelFactory.createModel();
-        builder.a(context.getApplicationContext());
-        boxStore = builder.a();
+        BoxStoreBuilder builder = ObjectBoxModelFactory.createModel();
+        builder.androidContext(context.getApplicationContext());
+        boxStore = builder.build();
     }
 
     /**

@@ -48,8 +48,8 @@ import analytics.tracker.Tracker;
 import app.audio.BookRecorder;
 import app.audio.UploadListener;
 
-import i.v.a.a_2;
-import i.v.a.b;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.objectbox.relation.ToMany;
 
@@ -60,8 +60,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.y.f_2;
-import m.b.y.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,9 +125,9 @@ public class CustomCommand implements GameCustomCommandListener {
             URLEntity urlEntity = URLManager.getURL("shangke1004", urlMap);
             Log.i("",""+urlEntity.url+""+urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new g_2<String, CommandInitEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new Function<String, CommandInitEntity>() {
                         @Override
                         public CommandInitEntity apply(String jsonBody) throws Exception {
                             Log.i("",""+jsonBody);
@@ -175,7 +175,7 @@ public class CustomCommand implements GameCustomCommandListener {
                                 return null;
                             }
                         }
-                    }).a(m.b.v.c.a_2.a()).a(new f_2<CommandInitEntity>() {
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<CommandInitEntity>() {
                 @Override
                 public void accept(CommandInitEntity commandInitEntity) throws Exception {
                     if(commandInitEntity!=null){
@@ -187,7 +187,7 @@ public class CustomCommand implements GameCustomCommandListener {
                         }
                     }
                 }
-            }, new f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
@@ -214,9 +214,9 @@ public class CustomCommand implements GameCustomCommandListener {
             URLEntity urlEntity = URLManager.getURL("shangke1002", urlMap);
             Log.i("","课程进度上报："+urlEntity.url+""+urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new g_2<String, ResponseEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new Function<String, ResponseEntity>() {
                         @Override
                         public ResponseEntity apply(String jsonBody) throws Exception {
                             Log.i("","课程进度上报："+jsonBody);
@@ -227,11 +227,11 @@ public class CustomCommand implements GameCustomCommandListener {
                                 return responseEntity;
                             }
                         }
-                    }).a(m.b.v.c.a_2.a()).a(new f_2<ResponseEntity>() {
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseEntity>() {
                 @Override
                 public void accept(ResponseEntity progressData) throws Exception {
                 }
-            }, new f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
@@ -473,14 +473,14 @@ public class CustomCommand implements GameCustomCommandListener {
                             @Override
                             public void checkPermission() {
                                 //申请录音和存储权限
-                                new b((FragmentActivity) context)
-                                        .f(Manifest.permission.RECORD_AUDIO,
+                                new RxPermissions((FragmentActivity) context)
+                                        .requestEach(Manifest.permission.RECORD_AUDIO,
 
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                                        .c(new f_2<a_2>() {
+                                        .subscribe(new Consumer<Permission>() {
                                             @Override
-                                            public void accept(a_2 permission) throws Exception {
+                                            public void accept(Permission permission) throws Exception {
                                             }
                                         });
                             }

@@ -12,16 +12,18 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.global.database.SharePreferenceUtil;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 
-import f.a.b.c_2;
-import f.a.b.e_2;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.y.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Register and unregister both save the OpenPUSH flag first, then post the stored registration id.
@@ -48,12 +50,12 @@ public class PushRegister {
             URLEntity urlEntity = URLManager.getURL("message1006", urlParams);
             Log.d(TAG, "message1006 URL:" + urlEntity.url);
 
-            // context is cast to e_2. A context of another type throws ClassCastException, which
+            // context is cast to LifecycleOwner. A context of another type throws ClassCastException, which
             // is caught below, so no request is sent.
-            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).b(b.b())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a((e_2) context, c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<String>() {
+            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) context, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String jsonStr) throws Exception {
                             Log.d(TAG, "message1006 报文：" + jsonStr);
@@ -68,7 +70,7 @@ public class PushRegister {
                                 e.printStackTrace();
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // Request errors are only logged, and OpenPUSH stays as already
@@ -101,10 +103,10 @@ public class PushRegister {
             URLEntity urlEntity = URLManager.getURL("message1007", urlParams);
             Log.d(TAG, "URL:" + urlEntity.url);
 
-            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).b(b.b())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a((e_2) context, c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<String>() {
+            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) context, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String jsonStr) throws Exception {
                             Log.d(TAG, "message1007 报文：" + jsonStr);
@@ -117,7 +119,7 @@ public class PushRegister {
                                 e.printStackTrace();
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             Log.e(TAG, "message1007 Error：" + throwable.getMessage());

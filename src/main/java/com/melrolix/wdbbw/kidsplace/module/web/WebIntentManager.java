@@ -53,10 +53,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.v.c.a_2;
-import m.b.y.f_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -199,9 +200,9 @@ public class WebIntentManager {
 
                         App.getAsyncHttpClient()
                                 .rxPost(urlEntity.url, urlEntity.jsonParams)
-                                .b(b.b())
-                                .a(b.a())
-                                .b(response -> {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.computation())
+                                .map(response -> {
                                     LogUtils.logDebugTag(TAG, "查询卡币券数量请求：" + response);
                                     ResponseEntity responseEntity = ResponseManager.parseResponse(response);
                                     if (responseEntity.isSuccess()) {
@@ -215,8 +216,8 @@ public class WebIntentManager {
                                     // the single-store page.
                                     return "";
                                 })
-                                .a(a_2.a())
-                                .a(new f_2<String>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<String>() {
                                     @Override
                                     public void accept(String cardNum) throws Exception {
                                         // Only an exact "0" from the server opens the single-store
@@ -263,7 +264,7 @@ public class WebIntentManager {
                                             activity.startActivity(intent);
                                         }
                                     }
-                                }, new f_2<Throwable>() {
+                                }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         //跳转单店卡首页
@@ -349,7 +350,7 @@ public class WebIntentManager {
                 activity.startActivity(intent);
             }else if ("LOCAL-SCAN".equals(entranceURL)){
                 //跳转到扫码
-                new i.v.a.b((FragmentActivity) activity).e(Manifest.permission.CAMERA).c(new f_2<Boolean>() {
+                new RxPermissions((FragmentActivity) activity).request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // The scanner opens only when the camera permission result is true.

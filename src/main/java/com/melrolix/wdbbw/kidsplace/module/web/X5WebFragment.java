@@ -61,12 +61,12 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import app.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.analytics.util.LogUtils;
 import app.analytics.util.DeviceHelper;
 import app.analytics.util.ClickUtils;
-import lib.common.app.base.util.pay.PayLauncher;
-import lib.permission.rx.RxPermissions;
+import app.analytics.util.result.ActivityResultHelper;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,11 +79,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import reactive.core.QrCodeUtils;
-import reactive.core.ToastUtils;
-import reactive.core.ObservableOnSubscribe;
-import reactive.core.functions.Consumer;
-import reactive.core.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class X5WebFragment extends BaseWebFragment {
 
@@ -289,7 +290,7 @@ public class X5WebFragment extends BaseWebFragment {
 
                         if (url.startsWith("weixin://")) {
 
-                            new PayLauncher(activityContext).start(intent, (requestCode, data) -> {
+                            new ActivityResultHelper(activityContext).startForResult(intent, (requestCode, data) -> {
                                 activityContext.finish();
                                 weixinPayStart = true;
                             });
@@ -964,12 +965,12 @@ public class X5WebFragment extends BaseWebFragment {
 
     private void saveWebImg(String picUrl) {
         //保存图片一定要放在异步线程中
-        QrCodeUtils.create(new ObservableOnSubscribe<File>() {
+        Observable.create(new ObservableOnSubscribe<File>() {
 
             @Override
-            public void subscribe(ToastUtils<File> e) throws Exception {
+            public void subscribe(ObservableEmitter<File> e) throws Exception {
                 //拿到图片的文件路径
-                File file = ImageLoader.with(activityContext)
+                File file = Glide.with(activityContext)
                         .load(picUrl)
                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
@@ -977,7 +978,7 @@ public class X5WebFragment extends BaseWebFragment {
                 e.onNext(file);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new Consumer<File>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
 
             @Override
             public void accept(File file2) throws Exception {

@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 
+import cn.obvevo.aicourse.ui.widget.CircleProgressBar;
+
 public class CircleProgressBarAndImageView extends RelativeLayout {
 
     public View rootView;

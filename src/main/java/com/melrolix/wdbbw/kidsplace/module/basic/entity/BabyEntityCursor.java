@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.relation.ToOne;
 
-import m.a.k.a_2;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes BabyEntity objects to the store. Its property IDs are taken from BabyEntity_.
@@ -13,14 +13,14 @@ import m.a.k.a_2;
 public final class BabyEntityCursor extends Cursor<BabyEntity> {
     public static final BabyEntity_.BabyEntityIdGetter ID_GETTER = BabyEntity_.__ID_GETTER;
 
-    public final static int __ID_babyId = BabyEntity_.babyId.a;
-    public final static int __ID_babyName = BabyEntity_.babyName.a;
-    public final static int __ID_babyAge = BabyEntity_.babyAge.a;
-    public final static int __ID_babyBirthday = BabyEntity_.babyBirthday.a;
-    public final static int __ID_babyGender = BabyEntity_.babyGender.a;
-    public final static int __ID_babySequance = BabyEntity_.babySequance.a;
-    public final static int __ID_babyHeaderIamgeUrl = BabyEntity_.babyHeaderIamgeUrl.a;
-    public final static int __ID_userId = BabyEntity_.userId.a;
+    public final static int __ID_babyId = BabyEntity_.babyId.id;
+    public final static int __ID_babyName = BabyEntity_.babyName.id;
+    public final static int __ID_babyAge = BabyEntity_.babyAge.id;
+    public final static int __ID_babyBirthday = BabyEntity_.babyBirthday.id;
+    public final static int __ID_babyGender = BabyEntity_.babyGender.id;
+    public final static int __ID_babySequance = BabyEntity_.babySequance.id;
+    public final static int __ID_babyHeaderIamgeUrl = BabyEntity_.babyHeaderIamgeUrl.id;
+    public final static int __ID_userId = BabyEntity_.userId.id;
 
 
     public BabyEntityCursor(Transaction transaction, long cursorHandle, BoxStore boxStore) {
@@ -47,12 +47,12 @@ public final class BabyEntityCursor extends Cursor<BabyEntity> {
         // add toOne relation
         {
             ToOne<UserEntity> user = entity.getUser();
-            // The related user is written first, and only when user.e() is true. Its cursor is
+            // The related user is written first, and only when user.internalRequiresPutTarget() is true. Its cursor is
             // closed in finally even if that write throws.
-            if (user != null && user.e()) {
+            if (user != null && user.internalRequiresPutTarget()) {
                 Cursor<com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity> targetCursor = getRelationTargetCursor(UserEntity.class);
                 try {
-                    user.a(targetCursor);
+                    user.internalPutTarget(targetCursor);
                 } finally {
                     targetCursor.close();
                 }
@@ -83,7 +83,7 @@ public final class BabyEntityCursor extends Cursor<BabyEntity> {
 
         // Carries the remaining three strings plus userId from the relation, with 0 in the unused
         // slots. The returned id becomes the entity's id.
-        long id = collect313311(cursor, entity.getId(), 2, __id8, babyGender, __id9, babySequance, __id2, babyHeaderIamgeUrl, 0, null, __ID_userId, entity.getUser().c(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long id = collect313311(cursor, entity.getId(), 2, __id8, babyGender, __id9, babySequance, __id2, babyHeaderIamgeUrl, 0, null, __ID_userId, entity.getUser().getTargetId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.setId(id);
         // Runs after the id is set, so the entity keeps a reference to the store it was written
         // to.
@@ -92,7 +92,7 @@ public final class BabyEntityCursor extends Cursor<BabyEntity> {
     }
 
     @android.annotation.SuppressLint("all")
-    public static final class Factory implements a_2<BabyEntity> {
+    public static final class Factory implements CursorFactory<BabyEntity> {
         @Override
         public Cursor<BabyEntity> createCursor(Transaction transaction, long cursorHandle, BoxStore boxStore) {
             return new BabyEntityCursor(transaction, cursorHandle, boxStore);

@@ -2,17 +2,17 @@ package com.melrolix.wdbbw.kidsplace.module.basic.entity;
 
 import io.objectbox.relation.ToOne;
 
-import m.a.c_2;
-import m.a.h_2;
-import m.a.k.a_2;
-import m.a.k.g_2;
-import m.a.o.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.ToOneGetter;
+import io.objectbox.relation.RelationInfo;
 
 /**
  * Describes how BabyEntity is stored: entity ID 4, its properties in order, and the relation to
  * UserEntity.
  */
-public final class BabyEntity_ implements c_2<BabyEntity> {
+public final class BabyEntity_ implements EntityInfo<BabyEntity> {
 
     public final static String __DB_NAME = "BabyEntity";
 
@@ -23,7 +23,7 @@ public final class BabyEntity_ implements c_2<BabyEntity> {
 
     public final static Class<BabyEntity> __ENTITY_CLASS = BabyEntity.class;
 
-    public final static a_2<BabyEntity> __CURSOR_FACTORY = new BabyEntityCursor.Factory();
+    public final static CursorFactory<BabyEntity> __CURSOR_FACTORY = new BabyEntityCursor.Factory();
 
     public final static BabyEntityIdGetter __ID_GETTER = new BabyEntityIdGetter();
 
@@ -33,32 +33,32 @@ public final class BabyEntity_ implements c_2<BabyEntity> {
      * The second argument matches the position in __ALL_PROPERTIES. The third differs from it;
      * babyId, for example, is 1 and 5. Neither should be reordered.
      */
-    public final static h_2<BabyEntity> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<BabyEntity> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static h_2<BabyEntity> babyId = new h_2<>(__INSTANCE, 1, 5, String.class, "babyId");
+    public final static Property<BabyEntity> babyId = new Property<>(__INSTANCE, 1, 5, String.class, "babyId");
 
-    public final static h_2<BabyEntity> babyName = new h_2<>(__INSTANCE, 2, 2, String.class, "babyName");
+    public final static Property<BabyEntity> babyName = new Property<>(__INSTANCE, 2, 2, String.class, "babyName");
 
-    public final static h_2<BabyEntity> babyAge = new h_2<>(__INSTANCE, 3, 6, String.class, "babyAge");
+    public final static Property<BabyEntity> babyAge = new Property<>(__INSTANCE, 3, 6, String.class, "babyAge");
 
-    public final static h_2<BabyEntity> babyBirthday = new h_2<>(__INSTANCE, 4, 7, String.class, "babyBirthday");
+    public final static Property<BabyEntity> babyBirthday = new Property<>(__INSTANCE, 4, 7, String.class, "babyBirthday");
 
-    public final static h_2<BabyEntity> babyGender = new h_2<>(__INSTANCE, 5, 8, String.class, "babyGender");
+    public final static Property<BabyEntity> babyGender = new Property<>(__INSTANCE, 5, 8, String.class, "babyGender");
 
-    public final static h_2<BabyEntity> babySequance = new h_2<>(__INSTANCE, 6, 9, String.class, "babySequance");
+    public final static Property<BabyEntity> babySequance = new Property<>(__INSTANCE, 6, 9, String.class, "babySequance");
 
-    public final static h_2<BabyEntity> babyHeaderIamgeUrl = new h_2<>(__INSTANCE, 7, 3, String.class, "babyHeaderIamgeUrl");
+    public final static Property<BabyEntity> babyHeaderIamgeUrl = new Property<>(__INSTANCE, 7, 3, String.class, "babyHeaderIamgeUrl");
 
     /**
      * userId has no field in BabyEntity. Its value comes from the user relation when the cursor
      * puts an entity.
      */
-    public final static h_2<BabyEntity> userId = new h_2<>(__INSTANCE, 8, 4, long.class, "userId", true);
+    public final static Property<BabyEntity> userId = new Property<>(__INSTANCE, 8, 4, long.class, "userId", true);
 
     /**
      * Order follows each property's second constructor argument, 0 through 8.
      */
-    public final static h_2<BabyEntity>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<BabyEntity>[] __ALL_PROPERTIES = new Property[]{
             id,
             babyId,
             babyName,
@@ -70,12 +70,12 @@ public final class BabyEntity_ implements c_2<BabyEntity> {
             userId
     };
 
-    public final static h_2<BabyEntity> __ID_PROPERTY = id;
+    public final static Property<BabyEntity> __ID_PROPERTY = id;
 
     /**
      * Relation to UserEntity stored in userId and reached through getUser().
      */
-    public final static b<BabyEntity, UserEntity> user = new b<>(__INSTANCE, UserEntity_.__INSTANCE, userId, new g_2<BabyEntity>() {
+    public final static RelationInfo<BabyEntity, UserEntity> user = new RelationInfo<>(__INSTANCE, UserEntity_.__INSTANCE, userId, new ToOneGetter<BabyEntity>() {
         @Override
         public ToOne<UserEntity> getToOne(BabyEntity entity) {
             return entity.getUser();
@@ -83,16 +83,16 @@ public final class BabyEntity_ implements c_2<BabyEntity> {
     });
 
     @Override
-    public h_2<BabyEntity>[] getAllProperties() {
+    public Property<BabyEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<BabyEntity> getIdProperty() {
+    public Property<BabyEntity> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a_2<BabyEntity> getCursorFactory() {
+    public CursorFactory<BabyEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -102,7 +102,7 @@ public final class BabyEntity_ implements c_2<BabyEntity> {
     }
 
     @Override
-    public m.a.k.b<BabyEntity> getIdGetter() {
+    public io.objectbox.internal.IdGetter<BabyEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -124,7 +124,7 @@ public final class BabyEntity_ implements c_2<BabyEntity> {
     /**
      * Returns the id field; 0 until the object is stored.
      */
-    public static final class BabyEntityIdGetter implements m.a.k.b<BabyEntity> {
+    public static final class BabyEntityIdGetter implements io.objectbox.internal.IdGetter<BabyEntity> {
         @Override
         public long getId(BabyEntity object) {
             return object.getId();

@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import m.a.k.a_2;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor class for working with entity {@link UserEntity}.
@@ -16,31 +16,31 @@ public final class UserEntityCursor extends Cursor<UserEntity> {
      */
     public final static UserEntity_.UserEntityIdGetter ID_GETTER = UserEntity_.__ID_GETTER;
 
-    public final static int __ID_memberId = UserEntity_.memberId.a;
-    public final static int __ID_mobile = UserEntity_.mobile.a;
-    public final static int __ID_nickName = UserEntity_.nickName.a;
-    public final static int __ID_headerImageUrl = UserEntity_.headerImageUrl.a;
-    public final static int __ID_babyDesc = UserEntity_.babyDesc.a;
-    public final static int __ID_ka = UserEntity_.ka.a;
-    public final static int __ID_kaUrl = UserEntity_.kaUrl.a;
-    public final static int __ID_bi = UserEntity_.bi.a;
-    public final static int __ID_biUrl = UserEntity_.biUrl.a;
-    public final static int __ID_quan = UserEntity_.quan.a;
-    public final static int __ID_quanUrl = UserEntity_.quanUrl.a;
-    public final static int __ID_ticket = UserEntity_.ticket.a;
-    public final static int __ID_ticketUrl = UserEntity_.ticketUrl.a;
-    public final static int __ID_classPackageNum = UserEntity_.classPackageNum.a;
-    public final static int __ID_classPackageUrl = UserEntity_.classPackageUrl.a;
-    public final static int __ID_balanceNum = UserEntity_.balanceNum.a;
-    public final static int __ID_balanceUrl = UserEntity_.balanceUrl.a;
-    public final static int __ID_yigouUrl = UserEntity_.yigouUrl.a;
-    public final static int __ID_isJoinFamily = UserEntity_.isJoinFamily.a;
-    public final static int __ID_appointUrl = UserEntity_.appointUrl.a;
+    public final static int __ID_memberId = UserEntity_.memberId.id;
+    public final static int __ID_mobile = UserEntity_.mobile.id;
+    public final static int __ID_nickName = UserEntity_.nickName.id;
+    public final static int __ID_headerImageUrl = UserEntity_.headerImageUrl.id;
+    public final static int __ID_babyDesc = UserEntity_.babyDesc.id;
+    public final static int __ID_ka = UserEntity_.ka.id;
+    public final static int __ID_kaUrl = UserEntity_.kaUrl.id;
+    public final static int __ID_bi = UserEntity_.bi.id;
+    public final static int __ID_biUrl = UserEntity_.biUrl.id;
+    public final static int __ID_quan = UserEntity_.quan.id;
+    public final static int __ID_quanUrl = UserEntity_.quanUrl.id;
+    public final static int __ID_ticket = UserEntity_.ticket.id;
+    public final static int __ID_ticketUrl = UserEntity_.ticketUrl.id;
+    public final static int __ID_classPackageNum = UserEntity_.classPackageNum.id;
+    public final static int __ID_classPackageUrl = UserEntity_.classPackageUrl.id;
+    public final static int __ID_balanceNum = UserEntity_.balanceNum.id;
+    public final static int __ID_balanceUrl = UserEntity_.balanceUrl.id;
+    public final static int __ID_yigouUrl = UserEntity_.yigouUrl.id;
+    public final static int __ID_isJoinFamily = UserEntity_.isJoinFamily.id;
+    public final static int __ID_appointUrl = UserEntity_.appointUrl.id;
 
     /**
      * Handed to ObjectBox through UserEntity_.__CURSOR_FACTORY to open a cursor for a transaction.
      */
-    public static final class Factory implements a_2<UserEntity> {
+    public static final class Factory implements CursorFactory<UserEntity> {
         @Override
         public Cursor<UserEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new UserEntityCursor(tx, cursorHandle, boxStoreForEntities);

@@ -18,16 +18,19 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.UpdateInfoEntity;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import m.b.d0.b;
-import m.b.p_2;
-import m.b.y.g_2;
 
 import org.json.JSONObject;
 
@@ -43,9 +46,9 @@ public class CheckUpdateManager {
      * arrives, and errors are dropped silently.
      */
     public static void checkUpdate(Activity activityContext) {
-        checkUpdate(((AppCompatActivity) activityContext), new p_2<UpdateInfoEntity>() {
+        checkUpdate(((AppCompatActivity) activityContext), new Observer<UpdateInfoEntity>() {
             @Override
-            public void onSubscribe(m.b.w.b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -131,7 +134,7 @@ public class CheckUpdateManager {
     /**
      * 检测版本更新
      */
-    public static void checkUpdate(AppCompatActivity activityContext, p_2<UpdateInfoEntity> observer) {
+    public static void checkUpdate(AppCompatActivity activityContext, Observer<UpdateInfoEntity> observer) {
         try {
             Map<String, Object> params = new HashMap<>();
             // Sends the registration ID stored in shared preferences along with the version
@@ -143,9 +146,9 @@ public class CheckUpdateManager {
             // 请求
             LogUtils.logDebugTag(TAG, "版本升级请求入参：" + url.url + "  参数：" + url.jsonParams);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams, 1, 0)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new g_2<String, UpdateInfoEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, UpdateInfoEntity>() {
                         @Override
                         public UpdateInfoEntity apply(String s) throws Exception {
                             //解析数据
@@ -174,9 +177,9 @@ public class CheckUpdateManager {
                             }
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(observer);
         } catch (Exception e) {
             // Only failures while building the request land here. In that case the observer is
             // never called.

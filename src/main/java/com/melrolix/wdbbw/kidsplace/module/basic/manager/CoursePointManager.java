@@ -10,18 +10,20 @@ import com.melrolix.wdbbw.kidsplace.global.URL.ResponseManager;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
-import m.b.y.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 课程
@@ -34,7 +36,7 @@ public class CoursePointManager {
      * Always returns false. The request is asynchronous, and the real red-dot state reaches only
      * the observer's onNext. Read it there, not from the return value.
      */
-    public static Boolean loadCoursePoint(AppCompatActivity activityContext, p_2<Boolean> observer) {
+    public static Boolean loadCoursePoint(AppCompatActivity activityContext, Observer<Boolean> observer) {
         boolean isShowPoint = false;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -43,9 +45,9 @@ public class CoursePointManager {
 
             LogUtils.logDebugTag(TAG, "上课页面的红点请求：" + url.url + "  参数：" + url.jsonParams);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new g_2<String, Boolean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, Boolean>() {
                         @Override
                         public Boolean apply(String s) throws Exception {
 
@@ -70,9 +72,9 @@ public class CoursePointManager {
                             return isShowPoint;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(observer);
         } catch (Exception e) {
             // Network and parsing errors go to the observer's onError. Only exceptions raised
             // while setting up the request are logged here.
@@ -84,7 +86,7 @@ public class CoursePointManager {
     }
 
     // 上课页面的列表取消红点
-    public static Boolean cancelCoursePoint(AppCompatActivity activityContext, String courseId,String remindUpdateTime, p_2<Boolean> observer) {
+    public static Boolean cancelCoursePoint(AppCompatActivity activityContext, String courseId,String remindUpdateTime, Observer<Boolean> observer) {
         boolean isShowPoint = false;
         try {
             Map<String, Object> params = new HashMap<>();
@@ -97,9 +99,9 @@ public class CoursePointManager {
             URLEntity url = URLManager.getURL("zhongtai4003", params);
             LogUtils.logDebugTag(TAG, "上课页面的列表取消红点的请求：" + url.url + "  参数：" + url.jsonParams);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new g_2<String, Boolean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, Boolean>() {
                         @Override
                         public Boolean apply(String s) throws Exception {
 
@@ -120,9 +122,9 @@ public class CoursePointManager {
                             return isShowPoint;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(observer);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.logErrorTag(TAG, "上课页面的列表取消红点的请求："+e.getMessage());

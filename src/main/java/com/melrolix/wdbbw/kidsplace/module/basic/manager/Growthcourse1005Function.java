@@ -10,7 +10,7 @@ import com.melrolix.wdbbw.kidsplace.module.basic.entity.CalendarDialogEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * physicalList entries get type "2". Missing lists, a missing data object and a failed response
  * all give empty lists, never null.
  */
-public class Growthcourse1005Function implements g_2<String, CalendarBaseEntity> {
+public class Growthcourse1005Function implements Function<String, CalendarBaseEntity> {
     @Override
     public CalendarBaseEntity apply(String s) throws Exception {
         //解析数据

@@ -32,11 +32,10 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import m.b.d0.b;
 
 import org.json.JSONObject;
 
@@ -155,7 +154,7 @@ public class LoginManager {
                         return "";
                     }
                 })
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(subscriber);
@@ -175,8 +174,8 @@ public class LoginManager {
             LogUtils.logDebugTag(TAG,"登录流程-刷新Token请求："+urlEntity.url);
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url,urlEntity.jsonParams)
-                    .subscribeOn(b.b())
-                    .observeOn(b.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(new Function<String, String>() {
                         @Override
                         public String apply(String s) throws Exception {
@@ -199,8 +198,8 @@ public class LoginManager {
                                 LoginManager.saveMemberId(memberId);
                                 Box<UserEntity> userEntityBox = ObjectBox.getBoxStore().boxFor(UserEntity.class);
                                 QueryBuilder<UserEntity> queryBuilder = userEntityBox.query();
-                                queryBuilder.a(UserEntity_.memberId, memberId);
-                                UserEntity userEntity = queryBuilder.build().f();
+                                queryBuilder.equal(UserEntity_.memberId, memberId);
+                                UserEntity userEntity = queryBuilder.build().findFirst();
                                 // Creates a local user row for the member id only when none
                                 // exists; an existing row is left untouched.
                                 if (userEntity == null) {

@@ -16,10 +16,10 @@ import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateGroupEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateItemEntity;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.LogUtils;
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,14 +28,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import m.b.d0.b;
-import m.b.j_2;
-import m.b.l_2;
-import m.b.m_2;
-import m.b.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class TemplateManager {
 
@@ -85,10 +87,10 @@ public class TemplateManager {
      * fetched one. Each emission is skipped if its own step throws. Subscribers must not assume
      * they receive exactly one map.
      */
-    public static void loadTemplateData(final AppCompatActivity activity, final String type, final String params, p_2<LinkedHashMap<String, RVItemEntity>> observer) {
-        j_2.a(new m_2<LinkedHashMap<String, RVItemEntity>>() {
+    public static void loadTemplateData(final AppCompatActivity activity, final String type, final String params, Observer<LinkedHashMap<String, RVItemEntity>> observer) {
+        Observable.create(new ObservableOnSubscribe<LinkedHashMap<String, RVItemEntity>>() {
             @Override
-            public void subscribe(l_2<LinkedHashMap<String, RVItemEntity>> ee) throws Exception {
+            public void subscribe(ObservableEmitter<LinkedHashMap<String, RVItemEntity>> ee) throws Exception {
                 //            模板数据读取及展现
                 //读取缓存数据
                 try {
@@ -201,7 +203,7 @@ public class TemplateManager {
                 // catch.
                 ee.onComplete();
             }
-        }).b(b.b()).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY))).a(observer);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).subscribe(observer);
     }
 
 

@@ -16,24 +16,29 @@ import com.melrolix.wdbbw.kidsplace.module.basic.entity.ErweimaEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity_;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.DeviceHelper;
 import app.analytics.util.LogUtils;
 
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.objectbox.Box;
 import io.objectbox.exception.NonUniqueResultException;
 import io.objectbox.query.QueryBuilder;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import m.a.a_2;
-import m.b.j_2;
-import m.b.l_2;
-import m.b.m_2;
-import m.b.p_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,12 +57,12 @@ public class UserManager {
      * stored" and for duplicate rows.
      */
     public static UserEntity getUserEntity(String memberId) {
-        a_2 usersBox = ObjectBox.getBoxStore().a(UserEntity.class);
+        Box usersBox = ObjectBox.getBoxStore().boxFor(UserEntity.class);
         UserEntity user = null;
         try {
-            QueryBuilder builder = usersBox.g();
-            builder.a(UserEntity_.memberId, memberId);
-            user = (UserEntity) builder.a().g();
+            QueryBuilder builder = usersBox.query();
+            builder.equal(UserEntity_.memberId, memberId);
+            user = (UserEntity) builder.build().findUnique();
         } catch (NonUniqueResultException e) {
             LogUtils.logErrorTag(TAG, "ObjectBox中存储的会员有重复数据");
             e.printStackTrace();
@@ -69,7 +74,7 @@ public class UserManager {
      * Requests the member's QR code for the logged-in member and builds the bitmap from the
      * returned text. The "refresh" value is passed through as a string and is not parsed here.
      */
-    public static void loadHuiyuanErweima(final AppCompatActivity activity, p_2<ErweimaEntity> observer) {
+    public static void loadHuiyuanErweima(final AppCompatActivity activity, Observer<ErweimaEntity> observer) {
 
         try {
             Map<String, Object> params = new HashMap<>();
@@ -77,7 +82,7 @@ public class UserManager {
 
             URLEntity urlE = URLManager.getURL("user1000", params);
             Log.d(TAG, "刷新二维码请求：" + urlE.url + "  参数：" + urlE.jsonParams);
-            App.getAsyncHttpClient().rxPost(urlE.url, urlE.jsonParams).b(m.b.d0.b.b()).a(m.b.v.c.a_2.a()).b(new m.b.y.g_2<String, ErweimaEntity>() {
+            App.getAsyncHttpClient().rxPost(urlE.url, urlE.jsonParams).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new Function<String, ErweimaEntity>() {
                 @Override
                 public ErweimaEntity apply(String s) throws Exception {
                     Log.d(TAG, "刷新二维码报文：" + s);
@@ -103,7 +108,7 @@ public class UserManager {
 
                     return result;
                 }
-            }).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activity, c_2.a_2.ON_DESTROY))).a(observer);
+            }).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).subscribe(observer);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "刷新二维码错误：" + e.getMessage());
@@ -117,20 +122,20 @@ public class UserManager {
      * later steps still run and onComplete is always reached. Observers must accept zero to three
      * onNext calls carrying one mutated instance.
      */
-    public static void loadUserMemberInfo(final AppCompatActivity activity, p_2<UserEntity> observer) {
+    public static void loadUserMemberInfo(final AppCompatActivity activity, Observer<UserEntity> observer) {
 
-        j_2.a(new m_2<UserEntity>() {
+        Observable.create(new ObservableOnSubscribe<UserEntity>() {
             @Override
-            public void subscribe(l_2<UserEntity> e) throws Exception {
+            public void subscribe(ObservableEmitter<UserEntity> e) throws Exception {
 
-                a_2 usersBox = ObjectBox.getBoxStore().a(UserEntity.class);
+                Box usersBox = ObjectBox.getBoxStore().boxFor(UserEntity.class);
                 UserEntity localUser = null;
                 try {
-                    QueryBuilder builder = usersBox.g();
-                    builder.a(UserEntity_.memberId, LoginManager.getMemberId());
+                    QueryBuilder builder = usersBox.query();
+                    builder.equal(UserEntity_.memberId, LoginManager.getMemberId());
                     // Any query error is logged and treated as "no cached user", so the network
                     // steps still run.
-                    localUser = (UserEntity) builder.a().f();
+                    localUser = (UserEntity) builder.build().findFirst();
                     if (localUser != null) {
                         LogUtils.logDebugTag(TAG, "ObjectBox中查询会员信息：" + localUser.getMemberId() + " " + localUser.getMemberId() + " " + localUser.getNickName());
                         e.onNext(localUser);
@@ -209,7 +214,7 @@ public class UserManager {
                         // missing or empty babyInfos leaves it empty.
                         localUser.getBabys().clear();
                         localUser.getBabys().addAll(babyList);
-                        usersBox.a(localUser);
+                        usersBox.put(localUser);
                         e.onNext(localUser);
 
 
@@ -276,7 +281,7 @@ public class UserManager {
                         localUser.setIsJoinFamily(familyId);
                         // Count fields are written onto the same entity as the profile, so one
                         // stored row holds both.
-                        usersBox.a(localUser);
+                        usersBox.put(localUser);
                         e.onNext(localUser);
                     }
 
@@ -286,7 +291,7 @@ public class UserManager {
 
                 e.onComplete();
             }
-        }).b(m.b.d0.b.b()).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activity, c_2.a_2.ON_DESTROY))).a(observer);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).subscribe(observer);
 
     }
 

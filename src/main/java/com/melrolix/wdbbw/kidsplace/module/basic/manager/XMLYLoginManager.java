@@ -9,20 +9,23 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.XMLYEntity;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.LogUtils;
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import org.json.JSONObject;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * @Description: 喜马拉雅登录工具类
@@ -36,7 +39,7 @@ public class XMLYLoginManager {
      * Trades the member id and app access token for an SDK token. On success it emits a list
      * holding exactly one entity.
      */
-    public static void loginXMLYSDK(final AppCompatActivity activity, p_2<List<XMLYEntity>> observer) {
+    public static void loginXMLYSDK(final AppCompatActivity activity, Observer<List<XMLYEntity>> observer) {
 
         try {
             Map<String, Object> params = new HashMap<>();
@@ -46,7 +49,7 @@ public class XMLYLoginManager {
             URLEntity url = URLManager.getURL("ximalayalogin1001", params);
             // Parameters and response carry access tokens, so only the URL is logged
             LogUtils.logDebugTag(TAG, "喜马拉雅sdk请求：" + url.url);
-            App.getAsyncHttpClient().rxPost(url.url, url.jsonParams).b(b.b()).a(b.a()).b(new m.b.y.g_2<String, List<XMLYEntity>>() {
+            App.getAsyncHttpClient().rxPost(url.url, url.jsonParams).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(new Function<String, List<XMLYEntity>>() {
                 @Override
                 public List<XMLYEntity> apply(String s) throws Exception {
                     LogUtils.logDebugTag(TAG, "喜马拉雅sdk请求完成");
@@ -72,7 +75,7 @@ public class XMLYLoginManager {
                     }
                     return list;
                 }
-            }).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY))).a(observer);
+            }).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).subscribe(observer);
         } catch (Exception e) {
             // Unlike the QR request, errors here are only logged, with no toast shown.
             e.printStackTrace();

@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import p.c.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MainActivity extends AppCompatActivity {
     public final String TAG = MainActivity.class.getSimpleName();
@@ -143,8 +143,8 @@ public class MainActivity extends AppCompatActivity {
 
         Log.d("FenXiang", "Main-onCreate");
         activityContext = this;
-        // Paired with c_2.e().e(this) in onDestroy.
-        c_2.e().c(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
 
         NavConfigManager.parseNavConfig();
 
@@ -575,7 +575,7 @@ public class MainActivity extends AppCompatActivity {
         // Unbinds the LelinkSourceSDK instance when this activity is destroyed.
         LelinkSourceSDK.getInstance().unBindSdk();
 
-        c_2.e().e(this);
+        EventBus.getDefault().unregister(this);
         if (netReceiver != null) {
             unregisterReceiver(netReceiver);
             netReceiver = null;
@@ -666,7 +666,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onNext(Boolean hasPoint) {
-                c_2.e().a(new CoursePointEvent(hasPoint.booleanValue()));
+                EventBus.getDefault().post(new CoursePointEvent(hasPoint.booleanValue()));
             }
 
             @Override
@@ -854,9 +854,9 @@ public class MainActivity extends AppCompatActivity {
             LogUtils.logDebugTag(TAG, "小天才首登领券接口解析：" + entity.url + "  参数：" + entity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new Function<String, FirstLoginEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new Function<String, FirstLoginEntity>() {
                         @Override
                         public FirstLoginEntity apply(String s) throws Exception {
                             LogUtils.logDebugTag(TAG, "小天才首登领券接口返回报文：" + s);
@@ -865,8 +865,8 @@ public class MainActivity extends AppCompatActivity {
                             return firstLoginEntity;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new Consumer<FirstLoginEntity>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<FirstLoginEntity>() {
                         @SuppressLint("CheckResult")
                         @Override
                         public void accept(FirstLoginEntity firstLoginEntity) throws Exception {

@@ -99,7 +99,7 @@ public class ObtainPermissionActivity extends AppCompatActivity{
     private void initPermissionView(){
 
         mTVPermissionDesc.setText(Html.fromHtml("<p>星童园采用严格的数据安全措施保护您个人信息安全。\n<br/>您选择「同意并继续」即是充分阅读、理解并接受星童园<font color='#0078FF'><a href='xieyi'>用户使用协议</a></font>及<font color='#0078FF'><a href='yinsi'>隐私协议</a></font>，您也可以选择拒绝并退出，星童园将无法为您提供产品服务。</p>"));
-        mTVPermissionDesc.setHighlightColor(Color.parseColor(""));
+        mTVPermissionDesc.setHighlightColor(Color.parseColor("#00000000"));
         mTVPermissionDesc.setMovementMethod(LinkMovementMethod.getInstance());
 
         CharSequence text = mTVPermissionDesc.getText();
@@ -116,7 +116,7 @@ public class ObtainPermissionActivity extends AppCompatActivity{
                     public void onClick(View view) {
                         if ("yinsi".equals(url.getURL())){
                             WebIntentManager.routeURL(activityContext, URLManager.URL_H5_Yinsizhengce);
-                        }else if ("".equals(url.getURL())){
+                        }else if ("xieyi".equals(url.getURL())){
                             WebIntentManager.routeURL(activityContext, URLManager.URL_H5_Yonghuxieyi);
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -125,7 +125,7 @@ public class ObtainPermissionActivity extends AppCompatActivity{
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
-                        ds.setColor(Color.parseColor(""));
+                        ds.setColor(Color.parseColor("#0078FF"));
                         ds.setUnderlineText(false);
                     }
                 }, sp.getSpanStart(url), sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -143,7 +143,7 @@ public class ObtainPermissionActivity extends AppCompatActivity{
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                App.getSharePreference().putBoolean("", true);
+                App.getSharePreference().putBoolean("SP_MainYinSi", true);
                 App.getSharePreference().putBoolean("SP_FIRST_LAUNCHER_HOME", true);
                 Log.d("INIT_SDK","点击同意隐私协议，将去MainActivity页面初始化sdk");
                 startActivity(new Intent(activityContext, MainActivity.class));

@@ -12,10 +12,10 @@ import com.melrolix.wdbbw.kidsplace.module.web.js.BaseWebFragment;
 import com.melrolix.wdbbw.kidsplace.module.web.js.YHXXJSPlugin;
 import com.tencent.smtt.sdk.WebView;
 
-import i.v.a.Permission;
-import i.v.a.RxPermissions;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import m.b.y.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
@@ -37,9 +37,9 @@ public class GPSLocationPlugin extends YHXXJSPlugin {
             originConfigJO = new JSONObject(config);
             action = originConfigJO.getString("action");
             isLocation = false;
-            new RxPermissions(activityContext).f(Manifest.permission.ACCESS_COARSE_LOCATION,
+            new RxPermissions(activityContext).requestEach(Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION)
-                    .a(new Consumer<Permission>() {
+                    .subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {
                             if (permission.granted) {//申请成功

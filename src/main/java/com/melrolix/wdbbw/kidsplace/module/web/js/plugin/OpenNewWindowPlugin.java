@@ -13,7 +13,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONObject;
 
-import p.b.a.b.b;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 public class OpenNewWindowPlugin extends YHXXJSPlugin {
 
@@ -43,7 +43,7 @@ public class OpenNewWindowPlugin extends YHXXJSPlugin {
             String isNeedClose = parameter.optString("isNeedClose");
             JSONObject webParams = parameter.optJSONObject("data");
             String userParams = parameter.toString();
-            userParams = b.a(userParams);
+            userParams = StringEscapeUtils.unescapeJava(userParams);
             RouterUrlManager mRouterUrlManager = new RouterUrlManager(activityContext);
             mRouterUrlManager.pushJump(userParams);
             if ("YES".equals(isNeedClose)) {

@@ -13,9 +13,9 @@ import com.melrolix.wdbbw.kidsplace.module.web.js.BaseWebFragment;
 import com.melrolix.wdbbw.kidsplace.module.web.js.YHXXJSPlugin;
 import com.tencent.smtt.sdk.WebView;
 
-import i.v.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
@@ -49,11 +49,11 @@ public class SysH5Plugin extends YHXXJSPlugin {
             // optString gives "" for a missing key, so a config without actionCallBackId still
             // goes on, with an empty id.
             this.actionCallBackId = originConfigJO.optString("actionCallBackId");
-            b requester = new b(activityContext);
+            RxPermissions requester = new RxPermissions(activityContext);
             // Scanning starts only when this callback receives true; otherwise a toast asks the
             // user to turn on the camera.
-            requester.e(Manifest.permission.CAMERA)
-                    .c(new f_2<Boolean>() {
+            requester.request(Manifest.permission.CAMERA)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             if (aBoolean) {

@@ -21,13 +21,13 @@ import app.analytics.util.LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.v.c.a_2;
-import m.b.y.f_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Routes to the park card recharge flow. Which screen opens depends on the user's Ka value and,
@@ -61,8 +61,8 @@ public class LeyuanRechargeJump extends RouterUrlBaseCLass {
                     LogUtils.logDebugTag(TAG, "查询卡币券数量请求：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
                     App.getAsyncHttpClient()
                             .rxPost(urlEntity.url, urlEntity.jsonParams)
-                            .b(b.b()).a(b.a())
-                            .b((g_2<String, String>) responseString -> {
+                            .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                            .map((Function<String, String>) responseString -> {
                                 LogUtils.logDebugTag(TAG, "查询卡币券数量请求：" + responseString);
                                 ResponseEntity responseEntity = ResponseManager.parseResponse(responseString);
                                 // Only a successful response yields cardNum. A failed response
@@ -72,8 +72,8 @@ public class LeyuanRechargeJump extends RouterUrlBaseCLass {
                                 } else {
                                     return "";
                                 }
-                            }).a(a_2.a())
-                            .a((f_2<String>) s -> {
+                            }).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((Consumer<String>) s -> {
 
                                 // A count of exactly "0" opens the H5 page for the stored
                                 // leyuan_storeId. Every other value opens the native recharge
@@ -119,7 +119,7 @@ public class LeyuanRechargeJump extends RouterUrlBaseCLass {
                                     }
                                     activity.startActivity(intent);
                                 }
-                            }, (f_2<Throwable>) throwable -> WebIntentManager.routeURL(activity, URLManager.URL_H5_DZK + App.getSharePreference().getString("leyuan_storeId")));
+                            }, (Consumer<Throwable>) throwable -> WebIntentManager.routeURL(activity, URLManager.URL_H5_DZK + App.getSharePreference().getString("leyuan_storeId")));
 
                 } catch (Exception e) {
                     e.printStackTrace();

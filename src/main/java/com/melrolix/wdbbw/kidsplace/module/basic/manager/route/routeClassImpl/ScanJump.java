@@ -9,9 +9,9 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.melrolix.wdbbw.kidsplace.global.CustomToastManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.route.basic.RouterUrlBaseCLass;
 
-import i.v.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 扫描
@@ -24,9 +24,9 @@ public class ScanJump extends RouterUrlBaseCLass{
 
         // The caller must be a FragmentActivity. Any other Activity throws ClassCastException at
         // this cast.
-        b rxPermissions = new b((FragmentActivity) activityContext);
-        rxPermissions.e( Manifest.permission.CAMERA)
-                .c(new f_2<Boolean>() {
+        RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activityContext);
+        rxPermissions.request( Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         // CaptureActivity starts only when granted is true. Otherwise only a toast

@@ -28,18 +28,16 @@ import com.melrolix.wdbbw.kidsplace.module.web.js.plugin.thumbnail.ThumbnailLoad
 import com.melrolix.wdbbw.kidsplace.module.web.js.plugin.utils.ImageUtils;
 import com.tencent.smtt.sdk.WebView;
 
-import app.analytics.util.m_2;
-import i.v.a.a_2;
-import i.v.a.b;
-
+import app.analytics.util.ClickUtils;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import m.b.y.f_2;
-
+import io.reactivex.functions.Consumer;
 import org.json.JSONObject;
 
 /**
@@ -49,7 +47,7 @@ import org.json.JSONObject;
 public class CameraPlugin extends YHXXJSPlugin {
 
     public File photoFile;
-    public FileUriHelper photoURI;
+    public Uri photoURI;
 
     public String actionCallBackId;
     public Activity activityContext;
@@ -93,15 +91,15 @@ public class CameraPlugin extends YHXXJSPlugin {
             // catch, so no picker opens.
             choiceMode = para.optString("source");
 
-            b requester = new b(activityContext);
-            requester.f(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            RxPermissions requester = new RxPermissions(activityContext);
+            requester.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA)
-                    .c(new f_2<a_2>() {
+                    .subscribe(new Consumer<Permission>() {
                         @Override
-                        public void accept(a_2 permissionResult) throws Exception {
-                            // The picker opens only when permissionResult.b is true; otherwise
+                        public void accept(Permission permissionResult) throws Exception {
+                            // The picker opens only when permissionResult.granted is true; otherwise
                             // nothing is shown.
-                            if (permissionResult.b) {
+                            if (permissionResult.granted) {
                                 hanleGetPic();
                             }
                         }
@@ -219,7 +217,7 @@ public class CameraPlugin extends YHXXJSPlugin {
                 String picPath = photoFile.getAbsolutePath();
                 // The photo is read back from photoFile, not from data, because EXTRA_OUTPUT makes
                 // the camera write to that file.
-                Bitmap bitmap = thumbnailLoader.resizeBitmap(picPath, m_2.f(activityContext), m_2.a(activityContext, m_2.a_2.FullScreen));
+                Bitmap bitmap = thumbnailLoader.resizeBitmap(picPath, ClickUtils.getScreenWidth(activityContext), ClickUtils.getScreenHeight(activityContext, ClickUtils.ScreenType.FullScreen));
                 String s = ImageUtils.bitmapToBase64(bitmap);
                 // Integer division: a size of 10485759 still passes, and 10485760 or more is
                 // refused.
@@ -242,7 +240,7 @@ public class CameraPlugin extends YHXXJSPlugin {
                 if (path.substring(path.lastIndexOf(".")).equalsIgnoreCase(".gif")) {
                     handleGif(path);
                 } else {
-                    Bitmap bitmap = thumbnailLoader.resizeBitmap(path, m_2.f(activityContext), m_2.a(activityContext, m_2.a_2.FullScreen));
+                    Bitmap bitmap = thumbnailLoader.resizeBitmap(path, ClickUtils.getScreenWidth(activityContext), ClickUtils.getScreenHeight(activityContext, ClickUtils.ScreenType.FullScreen));
                     String s = ImageUtils.bitmapToBase64(bitmap);
                     if (s == null) {
                         return;

@@ -1,0 +1,34 @@
+// Stand-in for the Aliyun player SDK's VidSts: a VOD video id with the STS credentials to play it.
+package com.aliyun.player.source;
+
+public class VidSts {
+    private String vid;
+    private String accessKeyId;
+    private String accessKeySecret;
+    private String securityToken;
+    private String region;
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setAccessKeyId(String accessKeyId) {
+        this.accessKeyId = accessKeyId;
+    }
+
+    public void setAccessKeySecret(String accessKeySecret) {
+        this.accessKeySecret = accessKeySecret;
+    }
+
+    public void setSecurityToken(String securityToken) {
+        this.securityToken = securityToken;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+}
