@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import m.a.k.a_2;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes BabyAutoPlayRecordEntity rows through ObjectBox. The property ids are read once from
@@ -72,7 +72,7 @@ public final class BabyAutoPlayRecordEntityCursor extends Cursor<BabyAutoPlayRec
     /**
      * Builds a cursor for each transaction handle the store passes in.
      */
-    public static final class Factory implements a_2<BabyAutoPlayRecordEntity> {
+    public static final class Factory implements CursorFactory<BabyAutoPlayRecordEntity> {
         @Override
         public Cursor<BabyAutoPlayRecordEntity> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BabyAutoPlayRecordEntityCursor(tx, cursor, boxStore);

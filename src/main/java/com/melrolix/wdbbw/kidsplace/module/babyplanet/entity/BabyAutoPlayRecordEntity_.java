@@ -1,15 +1,15 @@
 package com.melrolix.wdbbw.kidsplace.module.babyplanet.entity;
 
-import m.a.c_2;
-import m.a.h_2;
-import m.a.k.a_2;
-import m.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Metadata for BabyAutoPlayRecordEntity. The cursor reads its property ids and id getter from
  * here.
  */
-public final class BabyAutoPlayRecordEntity_ implements c_2<BabyAutoPlayRecordEntity> {
+public final class BabyAutoPlayRecordEntity_ implements EntityInfo<BabyAutoPlayRecordEntity> {
 
     /**
      * Declared before the property constants, which take it as their first argument, so it has to
@@ -21,19 +21,19 @@ public final class BabyAutoPlayRecordEntity_ implements c_2<BabyAutoPlayRecordEn
      * The name strings match the entity's field names. The two numbers run 0 to 8 and 1 to 9 in
      * declaration order.
      */
-    public static final h_2<BabyAutoPlayRecordEntity> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final h_2<BabyAutoPlayRecordEntity> vId = new h_2<>(__INSTANCE, 1, 2, String.class, "vId");
-    public static final h_2<BabyAutoPlayRecordEntity> vImg = new h_2<>(__INSTANCE, 2, 3, String.class, "vImg");
-    public static final h_2<BabyAutoPlayRecordEntity> vFdnCode = new h_2<>(__INSTANCE, 3, 4, String.class, "vFdnCode");
-    public static final h_2<BabyAutoPlayRecordEntity> vNumber = new h_2<>(__INSTANCE, 4, 5, int.class, "vNumber");
-    public static final h_2<BabyAutoPlayRecordEntity> juJiTitle = new h_2<>(__INSTANCE, 5, 6, String.class, "juJiTitle");
-    public static final h_2<BabyAutoPlayRecordEntity> juJiId = new h_2<>(__INSTANCE, 6, 7, String.class, "juJiId");
-    public static final h_2<BabyAutoPlayRecordEntity> lastPlayTime = new h_2<>(__INSTANCE, 7, 8, long.class, "lastPlayTime");
-    public static final h_2<BabyAutoPlayRecordEntity> ipType = new h_2<>(__INSTANCE, 8, 9, String.class, "ipType");
+    public static final Property<BabyAutoPlayRecordEntity> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<BabyAutoPlayRecordEntity> vId = new Property<>(__INSTANCE, 1, 2, String.class, "vId");
+    public static final Property<BabyAutoPlayRecordEntity> vImg = new Property<>(__INSTANCE, 2, 3, String.class, "vImg");
+    public static final Property<BabyAutoPlayRecordEntity> vFdnCode = new Property<>(__INSTANCE, 3, 4, String.class, "vFdnCode");
+    public static final Property<BabyAutoPlayRecordEntity> vNumber = new Property<>(__INSTANCE, 4, 5, int.class, "vNumber");
+    public static final Property<BabyAutoPlayRecordEntity> juJiTitle = new Property<>(__INSTANCE, 5, 6, String.class, "juJiTitle");
+    public static final Property<BabyAutoPlayRecordEntity> juJiId = new Property<>(__INSTANCE, 6, 7, String.class, "juJiId");
+    public static final Property<BabyAutoPlayRecordEntity> lastPlayTime = new Property<>(__INSTANCE, 7, 8, long.class, "lastPlayTime");
+    public static final Property<BabyAutoPlayRecordEntity> ipType = new Property<>(__INSTANCE, 8, 9, String.class, "ipType");
     /**
      * Same order as the constants above, not the order in which the cursor writes the fields.
      */
-    public final static h_2<BabyAutoPlayRecordEntity>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<BabyAutoPlayRecordEntity>[] __ALL_PROPERTIES = new Property[]{
             id,
             vId,
             vImg,
@@ -44,14 +44,14 @@ public final class BabyAutoPlayRecordEntity_ implements c_2<BabyAutoPlayRecordEn
             lastPlayTime,
             ipType
     };
-    public final static h_2<BabyAutoPlayRecordEntity> __ID_PROPERTY = id;
+    public final static Property<BabyAutoPlayRecordEntity> __ID_PROPERTY = id;
 
     @Override
-    public h_2<BabyAutoPlayRecordEntity>[] getAllProperties() {
+    public Property<BabyAutoPlayRecordEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<BabyAutoPlayRecordEntity> getIdProperty() {
+    public Property<BabyAutoPlayRecordEntity> getIdProperty() {
         return __ID_PROPERTY;
     }
 
@@ -78,12 +78,12 @@ public final class BabyAutoPlayRecordEntity_ implements c_2<BabyAutoPlayRecordEn
     }
 
     @Override
-    public a_2<BabyAutoPlayRecordEntity> getCursorFactory() {
+    public CursorFactory<BabyAutoPlayRecordEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<BabyAutoPlayRecordEntity> getIdGetter() {
+    public IdGetter<BabyAutoPlayRecordEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -95,14 +95,14 @@ public final class BabyAutoPlayRecordEntity_ implements c_2<BabyAutoPlayRecordEn
 
     public static final Class<BabyAutoPlayRecordEntity> __ENTITY_CLASS = BabyAutoPlayRecordEntity.class;
 
-    public static final a_2<BabyAutoPlayRecordEntity> __CURSOR_FACTORY = new BabyAutoPlayRecordEntityCursor.Factory();
+    public static final CursorFactory<BabyAutoPlayRecordEntity> __CURSOR_FACTORY = new BabyAutoPlayRecordEntityCursor.Factory();
 
     public static final BabyAutoPlayRecordEntityIdGetter __ID_GETTER = new BabyAutoPlayRecordEntityIdGetter();
 
     /**
      * Returns the entity's id field, which is 0 until the first put.
      */
-    public static final class BabyAutoPlayRecordEntityIdGetter implements b<BabyAutoPlayRecordEntity> {
+    public static final class BabyAutoPlayRecordEntityIdGetter implements IdGetter<BabyAutoPlayRecordEntity> {
         @Override
         public long getId(BabyAutoPlayRecordEntity object) {
             return object.getId();

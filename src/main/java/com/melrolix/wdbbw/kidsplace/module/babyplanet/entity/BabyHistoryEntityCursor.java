@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import m.a.k.a_2;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * 用于数据库entity操作的cursor
@@ -114,7 +114,7 @@ public final class BabyHistoryEntityCursor extends Cursor<BabyHistoryEntity> {
      * Builds this cursor for a given transaction and native cursor handle. BabyHistoryEntity_
      * hands it out through getCursorFactory.
      */
-    public static final class Factory implements a_2<BabyHistoryEntity> {
+    public static final class Factory implements CursorFactory<BabyHistoryEntity> {
         @Override
         public Cursor<BabyHistoryEntity> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BabyHistoryEntityCursor(tx, cursor, boxStore);

@@ -1,14 +1,14 @@
 package com.melrolix.wdbbw.kidsplace.module.babyplanet.entity;
 
-import m.a.c_2;
-import m.a.h_2;
-import m.a.k.a_2;
-import m.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * 用户播放历史的数据库表结构及数据库表创建
  */
-public final class BabyHistoryEntity_ implements c_2<BabyHistoryEntity> {
+public final class BabyHistoryEntity_ implements EntityInfo<BabyHistoryEntity> {
     /**
      * The database name and entity name are both the class name. __ENTITY_ID must stay in step
      * with the ObjectBox model that existing stores were created with.
@@ -19,7 +19,7 @@ public final class BabyHistoryEntity_ implements c_2<BabyHistoryEntity> {
 
     public static final Class<BabyHistoryEntity> __ENTITY_CLASS = BabyHistoryEntity.class;
 
-    public static final a_2<BabyHistoryEntity> __CURSOR_FACTORY = new BabyHistoryEntityCursor.Factory();
+    public static final CursorFactory<BabyHistoryEntity> __CURSOR_FACTORY = new BabyHistoryEntityCursor.Factory();
 
     public static final BabyHistoryEntityIdGetter __ID_GETTER = new BabyHistoryEntityIdGetter();
 
@@ -37,30 +37,30 @@ public final class BabyHistoryEntity_ implements c_2<BabyHistoryEntity> {
      * changes what put writes. id alone takes the extra arguments and is the one returned as
      * __ID_PROPERTY.
      */
-    public final static h_2<BabyHistoryEntity> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public final static h_2<BabyHistoryEntity> memberId = new h_2<>(__INSTANCE, 1, 12, String.class, "memberId");
-    public final static h_2<BabyHistoryEntity> babyId = new h_2<>(__INSTANCE, 2, 13, String.class, "babyId");
-    public final static h_2<BabyHistoryEntity> vId = new h_2<>(__INSTANCE, 3, 2, String.class, "vId");
-    public final static h_2<BabyHistoryEntity> vImg = new h_2<>(__INSTANCE, 4, 3, String.class, "vImg");
-    public final static h_2<BabyHistoryEntity> vFdnCode = new h_2<>(__INSTANCE, 5, 4, String.class, "vFdnCode");
-    public final static h_2<BabyHistoryEntity> vNumber = new h_2<>(__INSTANCE, 6, 5, int.class, "vNumber");
-    public final static h_2<BabyHistoryEntity> juJiTitle = new h_2<>(__INSTANCE, 7, 6, String.class, "juJiTitle");
-    public final static h_2<BabyHistoryEntity> juJiId = new h_2<>(__INSTANCE, 8, 7, String.class, "juJiId");
-    public final static h_2<BabyHistoryEntity> lastPlayTime = new h_2<>(__INSTANCE, 9, 8, long.class, "lastPlayTime");
-    public final static h_2<BabyHistoryEntity> totalTime = new h_2<>(__INSTANCE, 10, 9, long.class, "totalTime");
-    public final static h_2<BabyHistoryEntity> recordTime = new h_2<>(__INSTANCE, 11, 10, long.class, "recordTime");
-    public final static h_2<BabyHistoryEntity> itemType = new h_2<>(__INSTANCE, 12, 11, String.class, "itemType");
-    public final static h_2<BabyHistoryEntity> ipType = new h_2<>(__INSTANCE, 13, 17, String.class, "ipType");
-    public final static h_2<BabyHistoryEntity> topicItemId = new h_2<>(__INSTANCE, 14, 14, String.class, "topicItemId");
-    public final static h_2<BabyHistoryEntity> resourceType = new h_2<>(__INSTANCE, 15, 15, String.class, "resourceType");
-    public final static h_2<BabyHistoryEntity> isChecked = new h_2<>(__INSTANCE, 16, 16, boolean.class, "isChecked");
+    public final static Property<BabyHistoryEntity> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<BabyHistoryEntity> memberId = new Property<>(__INSTANCE, 1, 12, String.class, "memberId");
+    public final static Property<BabyHistoryEntity> babyId = new Property<>(__INSTANCE, 2, 13, String.class, "babyId");
+    public final static Property<BabyHistoryEntity> vId = new Property<>(__INSTANCE, 3, 2, String.class, "vId");
+    public final static Property<BabyHistoryEntity> vImg = new Property<>(__INSTANCE, 4, 3, String.class, "vImg");
+    public final static Property<BabyHistoryEntity> vFdnCode = new Property<>(__INSTANCE, 5, 4, String.class, "vFdnCode");
+    public final static Property<BabyHistoryEntity> vNumber = new Property<>(__INSTANCE, 6, 5, int.class, "vNumber");
+    public final static Property<BabyHistoryEntity> juJiTitle = new Property<>(__INSTANCE, 7, 6, String.class, "juJiTitle");
+    public final static Property<BabyHistoryEntity> juJiId = new Property<>(__INSTANCE, 8, 7, String.class, "juJiId");
+    public final static Property<BabyHistoryEntity> lastPlayTime = new Property<>(__INSTANCE, 9, 8, long.class, "lastPlayTime");
+    public final static Property<BabyHistoryEntity> totalTime = new Property<>(__INSTANCE, 10, 9, long.class, "totalTime");
+    public final static Property<BabyHistoryEntity> recordTime = new Property<>(__INSTANCE, 11, 10, long.class, "recordTime");
+    public final static Property<BabyHistoryEntity> itemType = new Property<>(__INSTANCE, 12, 11, String.class, "itemType");
+    public final static Property<BabyHistoryEntity> ipType = new Property<>(__INSTANCE, 13, 17, String.class, "ipType");
+    public final static Property<BabyHistoryEntity> topicItemId = new Property<>(__INSTANCE, 14, 14, String.class, "topicItemId");
+    public final static Property<BabyHistoryEntity> resourceType = new Property<>(__INSTANCE, 15, 15, String.class, "resourceType");
+    public final static Property<BabyHistoryEntity> isChecked = new Property<>(__INSTANCE, 16, 16, boolean.class, "isChecked");
 
     /**
      * The order follows the second constructor argument above. This array must be declared after
      * every property field, or it would hold nulls.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<BabyHistoryEntity>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<BabyHistoryEntity>[] __ALL_PROPERTIES = new Property[]{
             id,
             memberId,
             babyId,
@@ -80,24 +80,24 @@ public final class BabyHistoryEntity_ implements c_2<BabyHistoryEntity> {
             isChecked
     };
 
-    public final static h_2<BabyHistoryEntity> __ID_PROPERTY = id;
+    public final static Property<BabyHistoryEntity> __ID_PROPERTY = id;
 
     @Override
-    public h_2<BabyHistoryEntity>[] getAllProperties() {
+    public Property<BabyHistoryEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<BabyHistoryEntity> getIdProperty() {
+    public Property<BabyHistoryEntity> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a_2<BabyHistoryEntity> getCursorFactory() {
+    public CursorFactory<BabyHistoryEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<BabyHistoryEntity> getIdGetter() {
+    public IdGetter<BabyHistoryEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -124,7 +124,7 @@ public final class BabyHistoryEntity_ implements c_2<BabyHistoryEntity> {
     /**
      * Used by the cursor's getId and returned by getIdGetter, so both paths read entity.getId().
      */
-    public static final class BabyHistoryEntityIdGetter implements b<BabyHistoryEntity> {
+    public static final class BabyHistoryEntityIdGetter implements IdGetter<BabyHistoryEntity> {
         @Override
         public long getId(BabyHistoryEntity object) {
             return object.getId();

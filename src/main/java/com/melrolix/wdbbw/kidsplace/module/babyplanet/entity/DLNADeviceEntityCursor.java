@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import m.a.k.a_2;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * 用于数据库entity操作的cursor
@@ -48,7 +48,7 @@ public final class DLNADeviceEntityCursor extends Cursor<DLNADeviceEntity> {
         return id;
     }
 
-    public static final class Factory implements a_2<DLNADeviceEntity> {
+    public static final class Factory implements CursorFactory<DLNADeviceEntity> {
         @Override
         public Cursor<DLNADeviceEntity> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new DLNADeviceEntityCursor(tx, cursor, boxStore);

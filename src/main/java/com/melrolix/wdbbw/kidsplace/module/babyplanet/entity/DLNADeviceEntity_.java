@@ -1,14 +1,14 @@
 package com.melrolix.wdbbw.kidsplace.module.babyplanet.entity;
 
-import m.a.c_2;
-import m.a.h_2;
-import m.a.k.a_2;
-import m.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * 投屏设备的数据库表结构及数据库表创建
  */
-public final class DLNADeviceEntity_ implements c_2<DLNADeviceEntity> {
+public final class DLNADeviceEntity_ implements EntityInfo<DLNADeviceEntity> {
     /**
      * The names match the class name. __ENTITY_ID must stay what the ObjectBox model of existing
      * stores uses for this entity.
@@ -19,7 +19,7 @@ public final class DLNADeviceEntity_ implements c_2<DLNADeviceEntity> {
 
     public static final Class<DLNADeviceEntity> __ENTITY_CLASS = DLNADeviceEntity.class;
 
-    public static final a_2<DLNADeviceEntity> __CURSOR_FACTORY = new DLNADeviceEntityCursor.Factory();
+    public static final CursorFactory<DLNADeviceEntity> __CURSOR_FACTORY = new DLNADeviceEntityCursor.Factory();
 
     public static final DLNADeviceEntityIdGetter __ID_GETTER = new DLNADeviceEntityIdGetter();
 
@@ -31,39 +31,39 @@ public final class DLNADeviceEntity_ implements c_2<DLNADeviceEntity> {
     public final static DLNADeviceEntity_ __INSTANCE = new DLNADeviceEntity_();
 
 
-    public final static h_2<DLNADeviceEntity> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public final static h_2<DLNADeviceEntity> deviceName = new h_2<>(__INSTANCE, 1, 2, String.class, "deviceName");
-    public final static h_2<DLNADeviceEntity> deviceId = new h_2<>(__INSTANCE, 2, 3, String.class, "deviceId");
+    public final static Property<DLNADeviceEntity> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<DLNADeviceEntity> deviceName = new Property<>(__INSTANCE, 1, 2, String.class, "deviceName");
+    public final static Property<DLNADeviceEntity> deviceId = new Property<>(__INSTANCE, 2, 3, String.class, "deviceId");
 
     /**
      * The order follows each property's second constructor argument, 0 to 2. The array must be
      * declared after those fields, or it would hold nulls.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<DLNADeviceEntity>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<DLNADeviceEntity>[] __ALL_PROPERTIES = new Property[]{
             id,
             deviceName,
             deviceId
     };
 
-    public final static h_2<DLNADeviceEntity> __ID_PROPERTY = id;
+    public final static Property<DLNADeviceEntity> __ID_PROPERTY = id;
 
     @Override
-    public h_2<DLNADeviceEntity>[] getAllProperties() {
+    public Property<DLNADeviceEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<DLNADeviceEntity> getIdProperty() {
+    public Property<DLNADeviceEntity> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a_2<DLNADeviceEntity> getCursorFactory() {
+    public CursorFactory<DLNADeviceEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<DLNADeviceEntity> getIdGetter() {
+    public IdGetter<DLNADeviceEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -87,7 +87,7 @@ public final class DLNADeviceEntity_ implements c_2<DLNADeviceEntity> {
         return __ENTITY_NAME;
     }
 
-    public static final class DLNADeviceEntityIdGetter implements b<DLNADeviceEntity> {
+    public static final class DLNADeviceEntityIdGetter implements IdGetter<DLNADeviceEntity> {
         @Override
         public long getId(DLNADeviceEntity object) {
             return object.getId();

@@ -11,8 +11,8 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.BabyJuJiEntity;
 import com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.BabyVideoEntity;
 
-import i.w.a.c_2;
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,14 +43,14 @@ public class VideoResourceManager {
 	 * @param act 上下文
 	 * @param observer 结果通知
 	 */
-	public static void loadBestvList(final AppCompatActivity act, p_2<Object[]> observer){
+	public static void loadBestvList(final AppCompatActivity act, Observer<Object[]> observer){
 		// This request sends an empty parameter map.
 		try {
 			Map<String, Object> params = new HashMap<String, Object>();
 			URLEntity urlEntity = URLManager.getURL("xingqiu2001", params);
 			LogUtils.logDebugTag(TAG, "查询百视通视频列表请求：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
-			App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams, 1, 0).b(b.b()).a(b.a())
-					.b(new Function<String, Object[]>() {
+			App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams, 1, 0).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+					.map(new Function<String, Object[]>() {
 				@Override
 				public Object[] apply(String resp) throws Exception {
 					LogUtils.logDebugTag(TAG, "查询百视通视频列表请求报文：" + resp);
@@ -115,8 +115,8 @@ public class VideoResourceManager {
 						throw new RuntimeException(response.getMessage());
 					}
 				}
-			}).a(AndroidSchedulers.mainThread())
-					.a(c_2.a(a_2.a(act, Lifecycle.Event.ON_DESTROY)))
+			}).observeOn(AndroidSchedulers.mainThread())
+					.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(act, Lifecycle.Event.ON_DESTROY)))
 					.a(observer);
 		}catch (Exception ex){
 			// This catch only covers code that runs before the method returns, such as building
@@ -132,14 +132,14 @@ public class VideoResourceManager {
 	 * @param topicID topic_id
 	 * @param observer 结果通知
 	 */
-	public static void loadJujiList(AppCompatActivity act, String topicID, p_2<List<BabyJuJiEntity>> observer){
+	public static void loadJujiList(AppCompatActivity act, String topicID, Observer<List<BabyJuJiEntity>> observer){
 		try {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("topic_id", topicID);
 			URLEntity urlEntity = URLManager.getURL("xingqiu1001", params);
 			LogUtils.logDebugTag(TAG, "查询剧集列表请求：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
-			App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams, 1, 0).b(b.b()).a(b.a())
-					.b(new Function<String, List<BabyJuJiEntity>>() {
+			App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams, 1, 0).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+					.map(new Function<String, List<BabyJuJiEntity>>() {
 				@Override
 				public List<BabyJuJiEntity> apply(String resp) throws Exception {
 					LogUtils.logDebugTag(TAG, "查询剧集列表请求报文：" + resp);
@@ -184,8 +184,8 @@ public class VideoResourceManager {
 						throw new RuntimeException(response.getMessage());
 					}
 				}
-			}).a(AndroidSchedulers.mainThread())
-					.a(c_2.a(a_2.a(act, Lifecycle.Event.ON_DESTROY)))
+			}).observeOn(AndroidSchedulers.mainThread())
+					.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(act, Lifecycle.Event.ON_DESTROY)))
 					.a(observer);
 		}catch (Exception ex){
 			ex.printStackTrace();
@@ -200,14 +200,14 @@ public class VideoResourceManager {
 	 * @param observer 结果通知
 	 */
 	public static void loadVideoList(AppCompatActivity act, String topicItemID, String type,
-									 p_2<List<BabyVideoEntity>> observer){
+									 Observer<List<BabyVideoEntity>> observer){
 		try {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("topic_item_id", topicItemID);
 			URLEntity urlEntity = URLManager.getURL("xingqiu1002", params);
 			LogUtils.logDebugTag(TAG, "查询视频列表请求：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
-			App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams, 1, 0).b(b.b()).a(b.a())
-					.b(new Function<String, List<BabyVideoEntity>>() {
+			App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams, 1, 0).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+					.map(new Function<String, List<BabyVideoEntity>>() {
 				@Override
 				public List<BabyVideoEntity> apply(String resp) throws Exception {
 					LogUtils.logDebugTag(TAG, "查询视频列表请求报文：" + resp);
@@ -287,8 +287,8 @@ public class VideoResourceManager {
 						throw new RuntimeException(response.getMessage());
 					}
 				}
-			}).a(AndroidSchedulers.mainThread())
-					.a(c_2.a(a_2.a(act, Lifecycle.Event.ON_DESTROY)))
+			}).observeOn(AndroidSchedulers.mainThread())
+					.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(act, Lifecycle.Event.ON_DESTROY)))
 					.a(observer);
 		}catch (Exception ex){
 			ex.printStackTrace();

@@ -46,7 +46,7 @@ import com.melrolix.wdbbw.kidsplace.utils.view.CustomePorgressDialog;
 
 import app.analytics.util.LogUtils;
 import app.analytics.util.ClickUtils;
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -55,11 +55,11 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import p.c.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds and shows the add-baby dialog. The hosting activity must forward onActivityResult here,
@@ -177,12 +177,12 @@ public class BabyAddWindow {
             // path: a failed response, a request error, and both outcomes of the user-info reload.
             // Otherwise it stays on screen.
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<String>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.a_2.ON_DESTROY)))
+                    .subscribe(new Observer<String>() {
                         @Override
-                        public void onSubscribe( b d) {
+                        public void onSubscribe( Disposable d) {
                             LogUtils.logDebugTag(TAG,"添加宝宝请求-"+"onSubscribe");
                             pd.show();
                         }
@@ -195,16 +195,16 @@ public class BabyAddWindow {
                             if(responseEntity.isSuccess()) {
                                 CustomToastManager.showCenterOnlyTextToast(activityContext, "添加成功");
                                 //调用刷新用户信息接口
-                                UserManager.loadUserMemberInfo(activityContext, new p_2<UserEntity>() {
+                                UserManager.loadUserMemberInfo(activityContext, new Observer<UserEntity>() {
                                     @Override
-                                    public void onSubscribe( b d) {
+                                    public void onSubscribe( Disposable d) {
                                     }
 
                                     @Override
                                     public void onNext( UserEntity userEntity) {
                                         pd.dismiss();
                                         detailDialog.cancel();
-                                        c_2.e().a(new AddBabyEvent("添加成功"));
+                                        EventBus.getDefault().post(new AddBabyEvent("添加成功"));
                                     }
 
                                     @Override
@@ -262,7 +262,7 @@ public class BabyAddWindow {
                 desti = Uri.fromFile(cropSmallFile);
             }
 
-            i.u.a.a.a_2 uCrop  = i.u.a.a.a_2.a(source, desti);
+            com.yalantis.ucrop.UCrop uCrop  = com.yalantis.ucrop.UCrop.a(source, desti);
             uCrop.a();
 
             uCrop.a(activityContext);
@@ -355,7 +355,7 @@ public class BabyAddWindow {
                 public void onClick(View v) {
                     // The chooser appears only when all three permissions are granted. On denial
                     // nothing is shown.
-                    new i.v.a.b(activityContext).e(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).c(new f_2<Boolean>() {
+                    new com.tbruyelle.rxpermissions2.RxPermissions(activityContext).e(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             if(aBoolean){
@@ -505,8 +505,8 @@ public class BabyAddWindow {
                     return;
                 }
 
-                final i.v.a.b rxPermissions = new i.v.a.b(activityContext);
-                rxPermissions.e(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a(new f_2<Boolean>() {
+                final com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activityContext);
+                rxPermissions.e(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
 
@@ -522,7 +522,7 @@ public class BabyAddWindow {
                             }
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         CustomToastManager.showCenterOnlyTextToast(activityContext, "启动摄像头错误【" + throwable.getMessage() + "】");
@@ -541,7 +541,7 @@ public class BabyAddWindow {
             @Override
             public void onClick(View v) {
                 //获取存储权限
-                new i.v.a.b(activityContext).e(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a(new f_2<Boolean>() {
+                new com.tbruyelle.rxpermissions2.RxPermissions(activityContext).e(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -550,7 +550,7 @@ public class BabyAddWindow {
                             CustomToastManager.showCenterOnlyTextToast(activityContext, "需要开启您的存储权限");
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         CustomToastManager.showCenterOnlyTextToast(activityContext, "打开手机相册错误【" + throwable.getMessage() + "】");

@@ -31,12 +31,12 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.BabyHistoryEntity;
 import com.melrolix.wdbbw.kidsplace.utils.view.CustomePorgressDialog;
 
-import d.a.b.Lifecycle;
+import android.arch.lifecycle.Lifecycle;
 
-import h.v.a.b.e.LogUtils;
+import app.analytics.util.LogUtils;
 import h.v.a.b.e.ScreenUtils;
-import h.z.a.AutoDispose;
-import h.z.a.r.c.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,11 +44,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import l.b.Observer;
-import l.b.e0.Schedulers;
-import l.b.w.c.AndroidSchedulers;
-import l.b.x.Disposable;
-import l.b.z.Function;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -232,8 +232,8 @@ public class BabyFavActivity extends AppCompatActivity {
             URLEntity url = URLManager.getURL("like1005", map);
             Log.d("BabyFavActivity", "查询收藏的动画片参数：" + url.jsonParams.toString());
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .b((Function<String, List<BabyHistoryEntity>>) s -> {
                         Log.d("BabyFavActivity", "查询收藏的动画片：" + s);
                         List<BabyHistoryEntity> list = new ArrayList<>();
@@ -265,9 +265,9 @@ public class BabyFavActivity extends AppCompatActivity {
                         }
                         return list;
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                    .a(new Observer<List<BabyHistoryEntity>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<List<BabyHistoryEntity>>() {
                         @Override
                         public void onNext(List<BabyHistoryEntity> entities) {
                             Log.d("BabyFavActivity", "查询收藏的动画片 onNext：" + entities.size());
@@ -326,15 +326,15 @@ public class BabyFavActivity extends AppCompatActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("favtype", "2");
         map.put("childId", BabyHomeActivity20.currentChild.getId());
-        map.put("itemval", h.b.a.a_2.a(ids));
+        map.put("itemval", com.alibaba.fastjson.JSON.a(ids));
         try {
             URLEntity url = URLManager.getURL("like1008", map);
             Log.d("BabyFavActivity", "删除收藏的动画片-入参：" + url.jsonParams.toString());
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
-                    .a(new Observer<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<String>() {
                         @Override
                         public void onNext(String s) {
                             Log.d("BabyFavActivity", "删除收藏的动画片-onNext：" + s);

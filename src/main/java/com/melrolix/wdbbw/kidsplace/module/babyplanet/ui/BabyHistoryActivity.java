@@ -35,7 +35,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a_2;
+import io.objectbox.Box;
 
 /**
  * Shows the current baby's play history as a horizontal list, with an edit mode for selecting and
@@ -47,7 +47,7 @@ public class BabyHistoryActivity extends AppCompatActivity {
      * This initializer runs when the activity is constructed, before onCreate, so the store from
      * ObjectBox must already exist by then.
      */
-    a_2<BabyHistoryEntity> historyBox = ObjectBox.getBoxStore().a(BabyHistoryEntity.class);
+    Box<BabyHistoryEntity> historyBox = ObjectBox.getBoxStore().a(BabyHistoryEntity.class);
     private ImageButton backButton;
     private ImageButton editButton;
     private ImageButton deleteButton;
@@ -398,7 +398,7 @@ public class BabyHistoryActivity extends AppCompatActivity {
         return historyList;
     }
 
-    public a_2<BabyHistoryEntity> getHistoryBox() {
+    public Box<BabyHistoryEntity> getHistoryBox() {
         return historyBox;
     }
     @Override

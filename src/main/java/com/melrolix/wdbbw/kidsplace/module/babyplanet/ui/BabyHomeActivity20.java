@@ -42,11 +42,11 @@ import com.tencent.rtmp.ITXVodPlayListener;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
+import app.analytics.util.LogUtils;
 import app.analytics.util.m_2;
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -61,11 +61,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m.b.d0.b;
-import m.b.j_2;
-import m.b.l_2;
-import m.b.p_2;
-import m.b.y.f_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -122,7 +122,7 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
         activityContext = this;
         dataSource = new ArrayList<>();
         dataMap = new LinkedHashMap<>();
-        p.c.b.c_2.e().c(activityContext);
+        org.greenrobot.eventbus.EventBus.getDefault().register(activityContext);
         m_2.a(activityContext);
         backButton = findViewById(R.id.activity_baby_home_back_button);
         ipHeaderImageContainer = findViewById(R.id.activity_baby_home_ip_header_image_container_layout);
@@ -166,7 +166,7 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        p.c.b.c_2.e().e(activityContext);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(activityContext);
 
         // Safe to reach after hiddenWelcome has already released the player, because the release
         // nulls both fields.
@@ -384,9 +384,9 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
      */
     private void initWelcomeVideo() {
         final File localCacheVideoFile = new File(getApplicationContext().getCacheDir().getAbsolutePath() + File.separator + "welcome_baby_video_01.mp4");
-        j_2.a(new m.b.m_2<Object>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(l_2<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 // copy the bundled video from assets into the cache directory once
                 if (!localCacheVideoFile.exists()) {
                     InputStream is = BabyHomeActivity20.this.getResources().getAssets().open("welcome_baby_video.mp4");
@@ -403,7 +403,7 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
                 emitter.onNext(new Object());
                 emitter.onComplete();
             }
-        }).b(b.a()).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(a_2.a(BabyHomeActivity20.this, c_2.a_2.ON_DESTROY))).a(new f_2<Object>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(BabyHomeActivity20.this, Lifecycle.Event.ON_DESTROY))).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object object) throws Exception {
                 vodPlayer = new TXVodPlayer(activityContext);
@@ -450,7 +450,7 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
                 vodPlayer.setPlayerView(welcomeVideo);
                 vodPlayer.startPlay(localCacheVideoFile.getAbsolutePath());
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hiddenWelcome();
@@ -474,11 +474,11 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
             paramsMap.put("storeId", storeId);
             Log.i("lln", "json==" + JSON.toJSON(paramsMap));
             URLEntity urlEntity = URLManager.getURL("getcircleurl1001", paramsMap);
-            g_2.a(TAG, "加载开心游戏：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "加载开心游戏：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new m.b.y.g_2<String, List<HashMap<String, String>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, List<HashMap<String, String>>>() {
                         @Override
                         public List<HashMap<String, String>> apply(String response) throws Exception {
                             Log.i("lln", "开心游戏返回报文：" + response);
@@ -499,9 +499,9 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
                             return resultData;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(BabyHomeActivity20.this, c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<List<HashMap<String, String>>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(BabyHomeActivity20.this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Consumer<List<HashMap<String, String>>>() {
                         @Override
                         public void accept(List<HashMap<String, String>> hashMaps) throws Exception {
                             // The tile is shown only when the url is non-empty; this also stores
@@ -516,7 +516,7 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
                                 llKxyy.setVisibility(View.INVISIBLE);
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             //错误处理
@@ -535,15 +535,15 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
      * until loadVideoList runs again. Errors are only logged and leave the current list as it is.
      */
     private void loadTemplateData() {
-        TemplateManager.loadTemplateData(activityContext, "video", "", new p_2<LinkedHashMap<String, RVItemEntity>>() {
+        TemplateManager.loadTemplateData(activityContext, "video", "", new Observer<LinkedHashMap<String, RVItemEntity>>() {
             @Override
-            public void onSubscribe(m.b.w.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
             @Override
             public void onNext(LinkedHashMap<String, RVItemEntity> someData) {
-                g_2.a(TAG, "宝宝星球楼层：-onNext " + someData.size() + " " + SystemClock.uptimeMillis());
+                LogUtils.logDebugTag(TAG, "宝宝星球楼层：-onNext " + someData.size() + " " + SystemClock.uptimeMillis());
                 dataMap.clear();
                 dataMap.putAll(someData);
                 convertDataSource();
@@ -552,7 +552,7 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onError(Throwable e) {
-                g_2.b(TAG, "宝宝星球楼层：-onError " + e.getMessage());
+                LogUtils.logErrorTag(TAG, "宝宝星球楼层：-onError " + e.getMessage());
             }
 
             @Override
@@ -572,7 +572,7 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
         params.put("channel", "1");
         try {
             URLEntity urlEntity = URLManager.getURL("ugc1007", params);
-            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).b(b.b()).a(b.a()).b(new UGCVideoFunction()).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY))).a(resultData -> {
+            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).b(new UGCVideoFunction()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).a(resultData -> {
 
                 if (resultData != null && resultData.size() > 0) {
                     TemplateEntity babyShowTemplateEntity = new TemplateEntity();
@@ -637,7 +637,7 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
      * Runs on the main thread, so it can update views directly. It also resets the selection to
      * the first baby.
      */
-    @p.c.b.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void acceptAddBabyEvent(AddBabyEvent addBabyEvent) {
         Log.d("BabyPlanet", "添加宝宝事件:" + addBabyEvent.getMessage());
         updateBabySwitch();

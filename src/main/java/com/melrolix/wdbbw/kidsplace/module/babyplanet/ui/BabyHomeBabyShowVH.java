@@ -25,14 +25,14 @@ import com.melrolix.wdbbw.kidsplace.module.ugc.ui.UGCRecordActivity;
 import com.melrolix.wdbbw.kidsplace.module.ugc.utils.TCConstants;
 import com.melrolix.wdbbw.kidsplace.module.ugc.utils.UGCIntentManager;
 
-import i.m.a.c.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import app.analytics.util.launcher.ActivityLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Horizontal strip of video covers, with record, liked-videos and more buttons above it.
@@ -64,7 +64,7 @@ public class BabyHomeBabyShowVH extends RVItemViewHolder {
         rvBabyShow.setLayoutManager(manager);
         rvBabyShow.setAdapter(adapter);
 
-        a_2.a(ivPaishe).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(ivPaishe).b(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Recording opens without any login check, unlike the liked-videos button.
@@ -72,7 +72,7 @@ public class BabyHomeBabyShowVH extends RVItemViewHolder {
                 activityContext.startActivity(intent);
             }
         });
-        a_2.a(ivLike).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(ivLike).b(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The liked-videos screen needs a login. Otherwise one-key login runs first, and
@@ -115,7 +115,7 @@ public class BabyHomeBabyShowVH extends RVItemViewHolder {
                 }
             }
         });
-        a_2.a(ivMore).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(ivMore).b(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 UGCMainActivity.invoke(activityContext);
@@ -161,7 +161,7 @@ public class BabyHomeBabyShowVH extends RVItemViewHolder {
             try {
                 GlideApp.with(activityContext).load(list.get(position).getVideoCover()).into(holder.ivPic);
                 // A new click handler is attached on every bind of a recycled holder.
-                a_2.a(holder.itemView).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+                RxView.clicks(holder.itemView).b(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         PlayerEntity entity = new PlayerEntity();

@@ -14,12 +14,12 @@ import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.ResourceItem;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.ResourceListData;
 
-import h.n.a.c.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.b.z.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Home-screen tile for one resource group: one header image plus three titled tiles.
@@ -111,7 +111,7 @@ public class BabyHomeBestvVH extends RVItemViewHolder {
                     .into(bestvImage03);
             bestvTitle03.setText(items.get(3).getTitle());
 
-            a_2.a(headerImage).b(2, TimeUnit.SECONDS).c(new f_2<Object>() {
+            RxView.clicks(headerImage).b(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     Intent intent = new Intent(activityContext, BesTvHomeActivity.class);
@@ -121,7 +121,7 @@ public class BabyHomeBestvVH extends RVItemViewHolder {
 
             // Each tile captures the item list from this bind and starts the player with a fixed
             // resource type. It passes no history position, unlike the history screen.
-            a_2.a(bestvImage01).b(2, TimeUnit.SECONDS).c(new f_2<Object>(){
+            RxView.clicks(bestvImage01).b(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>(){
                 @Override
                 public void accept(Object o) throws Exception {
                     Intent intent = new Intent(activityContext, BabyPlayerActivity.class);
@@ -134,7 +134,7 @@ public class BabyHomeBestvVH extends RVItemViewHolder {
                 }
             });
 
-            a_2.a(bestvImage02).b(2, TimeUnit.SECONDS).c(new f_2<Object>(){
+            RxView.clicks(bestvImage02).b(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>(){
                 @Override
                 public void accept(Object o) throws Exception {
                     Intent intent = new Intent(activityContext, BabyPlayerActivity.class);
@@ -147,7 +147,7 @@ public class BabyHomeBestvVH extends RVItemViewHolder {
                 }
             });
 
-            a_2.a(bestvImage03).b(2, TimeUnit.SECONDS).c(new f_2<Object>(){
+            RxView.clicks(bestvImage03).b(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>(){
                 @Override
                 public void accept(Object o) throws Exception {
                     Intent intent = new Intent(activityContext, BabyPlayerActivity.class);

@@ -19,12 +19,12 @@ import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
 import app.shared.lib.base.core.data.model.ResourceItem;
 import app.shared.lib.base.core.data.model.ResourceListData;
 import app.shared.lib.base.core.widget.anim.FrameAnimator;
-import h.n.a.c.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.b.z.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  *  动画合集
@@ -180,9 +180,9 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
 
             // The click handler reads item 2 from the list captured in this bind, so it opens the
             // collection shown at the time of binding.
-            a_2.a(hejiLayout)
+            RxView.clicks(hejiLayout)
                     .b(2, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
                             Intent intent = new Intent(activityContext, BabyIPHeJiActivity.class);
@@ -232,9 +232,9 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
 
             // Each video slot opens the player with the topic item id, the item id as "vid", and
             // the fdn code of its own item (3 to 6).
-            a_2.a(layout01)
+            RxView.clicks(layout01)
                     .b(2, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
                             Intent intent = new Intent(activityContext, BabyPlayerActivity.class);
@@ -246,9 +246,9 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
                         }
                     });
 
-            a_2.a(layout02)
+            RxView.clicks(layout02)
                     .b(2, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
                             Intent intent = new Intent(activityContext, BabyPlayerActivity.class);
@@ -260,9 +260,9 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
                         }
                     });
 
-            a_2.a(layout03)
+            RxView.clicks(layout03)
                     .b(2, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
                             Intent intent = new Intent(activityContext, BabyPlayerActivity.class);
@@ -274,9 +274,9 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
                         }
                     });
 
-            a_2.a(layout04)
+            RxView.clicks(layout04)
                     .b(2, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
                             Intent intent = new Intent(activityContext, BabyPlayerActivity.class);

@@ -19,12 +19,12 @@ import app.shared.lib.base.core.data.model.ResourceItem;
 import app.shared.lib.base.core.data.model.ResourceListData;
 import app.shared.lib.base.core.data.user.LoginManager;
 import app.shared.lib.base.core.login.LoginChecker;
-import h.n.a.c.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.b.z.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  *  动画合集
@@ -138,9 +138,9 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
 
             // The header opens the collection page for item 0's id. Each handler reads the list
             // captured in this bind.
-            a_2.a(hejiLayout)
+            RxView.clicks(hejiLayout)
                     .b(2, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
                             Intent intent = new Intent(activityContext, BabyIPHeJiActivity.class);
@@ -188,9 +188,9 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
 
             // Unlike the video holder, every slot here opens the collection page with its own item
             // id as "topicId", not the player.
-            a_2.a(layout01)
+            RxView.clicks(layout01)
                     .b(2, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
                             Intent intent = new Intent(activityContext, BabyIPHeJiActivity.class);
@@ -200,9 +200,9 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
                         }
                     });
 
-            a_2.a(layout02)
+            RxView.clicks(layout02)
                     .b(2, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
                             Intent intent = new Intent(activityContext, BabyIPHeJiActivity.class);
@@ -212,9 +212,9 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
                         }
                     });
 
-            a_2.a(layout03)
+            RxView.clicks(layout03)
                     .b(2, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
                             Intent intent = new Intent(activityContext, BabyIPHeJiActivity.class);
@@ -224,9 +224,9 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
                         }
                     });
 
-            a_2.a(layout04)
+            RxView.clicks(layout04)
                     .b(2, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
                             Intent intent = new Intent(activityContext, BabyIPHeJiActivity.class);
@@ -239,9 +239,9 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
             // History needs a login. When logged out, only result code 0 from requestLogin opens
             // LoginActivity, and the history page is not opened afterwards, so the user must tap
             // again.
-            a_2.a(ivHistory)
+            RxView.clicks(ivHistory)
                     .b(2, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
                             if (LoginManager.isLogin()) {
@@ -263,9 +263,9 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
 
             // Favourites follow the same login rule as history: code 0 opens LoginActivity, any
             // other code does nothing, and the favourites page is not opened after login.
-            a_2.a(ivFav)
+            RxView.clicks(ivFav)
                     .b(2, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
                             if (LoginManager.isLogin()) {
@@ -286,9 +286,9 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
                     });
 
             // "More" opens the home screen without any login check.
-            a_2.a(ivMore)
+            RxView.clicks(ivMore)
                     .b(2, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
                             BabyHomeActivity.start(activityContext);

@@ -14,12 +14,12 @@ import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
 
 import app.kids.shared.core.module.babyhome.model.ResourceItem;
 import app.kids.shared.core.module.babyhome.model.ResourceListData;
-import h.n.a.c.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.b.z.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Home-page card showing a header image and three IP entries from one ResourceListData. Each entry
@@ -89,7 +89,7 @@ public class BabyHomeIPTuijianVH extends RVItemViewHolder {
             GlideApp.with(activityContext).load(items.get(0).getImageUrl()).into(headerImage);
             GlideApp.with(activityContext).load(items.get(1).getImageUrl()).placeholder(R.drawable.image_view_placeholder).error(R.drawable.image_view_placeholder).into(ipImage01);
             ipTitle01.setText(items.get(1).getTitle());
-        a_2.a(ipImage01).b(2, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(ipImage01).b(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The listener reads items when clicked, so it uses the list captured at this
@@ -104,7 +104,7 @@ public class BabyHomeIPTuijianVH extends RVItemViewHolder {
         });
             GlideApp.with(activityContext).load(items.get(2).getImageUrl()).placeholder(R.drawable.image_view_placeholder).error(R.drawable.image_view_placeholder).into(ipImage02);
             ipTitle02.setText(items.get(2).getTitle());
-        a_2.a(ipImage02).b(2, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(ipImage02).b(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                         Intent intent = new Intent(activityContext, BabyPlayerActivity.class);
@@ -117,7 +117,7 @@ public class BabyHomeIPTuijianVH extends RVItemViewHolder {
             });
             GlideApp.with(activityContext).load(items.get(3).getImageUrl()).placeholder(R.drawable.image_view_placeholder).error(R.drawable.image_view_placeholder).into(ipImage03);
             ipTitle03.setText(items.get(3).getTitle());
-        a_2.a(ipImage03).b(2, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(ipImage03).b(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                         Intent intent = new Intent(activityContext, BabyPlayerActivity.class);

@@ -26,8 +26,8 @@ import app.kids.shared.core.util.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b.q_2;
-import l.b.x.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows one topic's episodes in a horizontal list. The first returned episode supplies the top
@@ -116,9 +116,9 @@ public class BabyIPHeJiActivity extends AppCompatActivity {
             }
         });
 
-        VideoRepository.queryEpisodes(hostActivity, topicId, new q_2<List<VideoItem>>() {
+        VideoRepository.queryEpisodes(hostActivity, topicId, new Observer<List<VideoItem>>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 Log.d("BabyIPHeJiActivity", "查询剧集-onSubscribe");
                 loadingView.showLoading();
             }

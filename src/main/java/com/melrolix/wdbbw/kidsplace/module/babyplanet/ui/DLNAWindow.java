@@ -24,7 +24,7 @@ import io.objectbox.query.QueryBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a_2;
+import io.objectbox.Box;
 
 /**
  * Full-screen dialog listing stored DLNA devices. It shows a spinner until a device is listed or
@@ -41,7 +41,7 @@ public class DLNAWindow {
     public LinearLayout noneLayout;
     public ProgressBar progressBar;
     public Handler handler;
-    public a_2<DLNADeviceEntity> deviceBox;
+    public Box<DLNADeviceEntity> deviceBox;
     public List<DLNADeviceEntity> deviceList;
     public DeviceSelectedListener listener;
     public Runnable timeoutRunanble;

@@ -49,10 +49,10 @@ import analytics.tracker.Tracker;
 import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.LogUtils;
 
-import f.a.b.c_2;
-import f.a.b.e_2;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -62,9 +62,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.g_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -341,7 +341,7 @@ public class CalendarDialog {
 
         if (url != null) {
             LogUtils.logDebugTag("GrowthCalendarVH", "URL_GROWTH_COURSE_1001：" + url.url + "  参数：" + url.jsonParams);
-            App.getAsyncHttpClient().rxPost(url.url, url.jsonParams).b(m.b.d0.b.b()).a(m.b.d0.b.a()).b(new g_2<String, CalendarBabyEntity>() {
+            App.getAsyncHttpClient().rxPost(url.url, url.jsonParams).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).map(new io.reactivex.functions.Function<String, CalendarBabyEntity>() {
                 @Override
                 public CalendarBabyEntity apply(String s) throws Exception {
                     LogUtils.logDebugTag("GrowthCalendarVH", "URL_GROWTH_COURSE_1001 报文=>" + s);
@@ -401,9 +401,9 @@ public class CalendarDialog {
                     }
                     return babyEntity;
                 }
-            }).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(a_2.a((e_2) activityContext, c_2.a_2.ON_DESTROY))).a(new p_2<CalendarBabyEntity>() {
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY))).subscribe(new io.reactivex.Observer<CalendarBabyEntity>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -605,9 +605,9 @@ public class CalendarDialog {
                 return;
             }
             LogUtils.logDebugTag("GrowthCalendarVH", "URL_GrowthCourse1005：" + url.url + "  参数：" + url.jsonParams);
-            App.getAsyncHttpClient().rxPost(url.url, url.jsonParams).b(m.b.d0.b.b()).a(m.b.d0.b.a()).b(new Growthcourse1005Function()).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(a_2.a((e_2) activityContext, c_2.a_2.ON_DESTROY))).a(new p_2<CalendarBaseEntity>() {
+            App.getAsyncHttpClient().rxPost(url.url, url.jsonParams).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).map(new Growthcourse1005Function()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY))).subscribe(new io.reactivex.Observer<CalendarBaseEntity>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
                     // The progress dialog is closed only in onError and onComplete. show() may
                     // therefore run while it is still visible.
                     if (pd != null) {
@@ -801,7 +801,7 @@ public class CalendarDialog {
                                             properties.put("date",entity.getStart_time());
                                             properties.put("shop_id", entity.getCs_id());
                                             properties.put("shop_name", entity.getCs_name());
-                                            AnalyticsUtil.logClickReceive("成长日历课程预约", "p_ly", "e_ly_course_order", AnalyticsUtil.mapToJsonObject(properties));
+                                            AnalyticsUtil.logWidgetClick("成长日历课程预约", "p_ly", "e_ly_course_order", AnalyticsUtil.mapToJsonObject(properties));
                                         }
                                         listener.onItmeClick(0, entity, position);
                                     }
@@ -895,7 +895,7 @@ public class CalendarDialog {
                             properties.put("shop_name", entitys.getRo_name());
                             properties.put("course_id", entitys.getCs_id());
                             properties.put("course_name", entitys.getCs_name());
-                            AnalyticsUtil.logClickReceive("成长日历课程预约结果", "p_ly", "e_ly_course_order_result", AnalyticsUtil.mapToJsonObject(properties));
+                            AnalyticsUtil.logWidgetClick("成长日历课程预约结果", "p_ly", "e_ly_course_order_result", AnalyticsUtil.mapToJsonObject(properties));
                         }
                         entitys.setStype("1");
                         int xueAuCount = 0;
@@ -951,16 +951,16 @@ public class CalendarDialog {
             URLEntity url = URLManager.getURL("growthcourse1011", map);
             Log.d(TAG, "growthcourse URL:" + url.url);
             Log.d(TAG, "growthcourse params:" + url.jsonParams);
-            App.getAsyncHttpClient().rxPost(url.url, url.jsonParams).b(m.b.d0.b.b()).a(m.b.d0.b.a())  //申请线程,处理数据在新的线程中
-                    .b(new g_2<String, ResponseEntity>() {
+            App.getAsyncHttpClient().rxPost(url.url, url.jsonParams).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation())  //申请线程,处理数据在新的线程中
+                    .map(new io.reactivex.functions.Function<String, ResponseEntity>() {
                         @Override
                         public ResponseEntity apply(String s) throws Exception {
                             Log.d("GrowthCalendarVH", "URL_INDEX_1003 报文=>" + s);
                             return ResponseManager.parseResponse(s);
                         }
-                    }).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(a_2.a((e_2) activityContext, c_2.a_2.ON_DESTROY))).a(new p_2<ResponseEntity>() {
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY))).subscribe(new io.reactivex.Observer<ResponseEntity>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
                     if (pd != null) {
                         pd.show();
                     }

@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.melrolix.wdbbw.kidsplace.CustomLoadingView;
 import com.melrolix.wdbbw.kidsplace.R;
 
-import app.analytics.util.m_2;
+import app.analytics.util.ClickUtils;
 
 /**
  * 二维码无法识别时的提示页
@@ -30,7 +30,7 @@ public class CaptureErrorLayoutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_capture_error_layout);
 
         context = this;
-        m_2.a(context, true, false);
+        ClickUtils.setStatusBar(context, true, false);
 
 
         // These ids must exist in activity_capture_error_layout, or findViewById returns null and
@@ -39,9 +39,9 @@ public class CaptureErrorLayoutActivity extends AppCompatActivity {
         ugcPubBack = (ImageView) findViewById(R.id.ugc_pub_back);
         loadingView = (CustomLoadingView) findViewById(R.id.loading_view);
 
-        // This replaces any top padding set in the layout with m_2.h(context). Left, right and
+        // This replaces any top padding set in the layout with ClickUtils.getStatusBarHeight(context). Left, right and
         // bottom padding become 0.
-        ugcPubTitleLayout.setPadding(0, m_2.h(context),0,0);
+        ugcPubTitleLayout.setPadding(0, ClickUtils.getStatusBarHeight(context),0,0);
 
         ugcPubBack.setOnClickListener(v -> {
             // Back only closes this page. The click is tracked after finish is called.

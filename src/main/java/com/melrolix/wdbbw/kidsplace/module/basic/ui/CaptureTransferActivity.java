@@ -11,9 +11,9 @@ import android.support.v7.app.AppCompatActivity;
 import com.google.zxing.client.android.CaptureActivity;
 import com.melrolix.wdbbw.kidsplace.global.CustomToastManager;
 
-import i.v.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 流转扫码
@@ -30,9 +30,9 @@ public class CaptureTransferActivity extends AppCompatActivity {
         // the permission result is pending.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        b rxPermissions = new b(this);
-        rxPermissions.e( Manifest.permission.CAMERA)
-                .c(new f_2<Boolean>() {
+        RxPermissions rxPermissions = new RxPermissions(this);
+        rxPermissions.request( Manifest.permission.CAMERA)
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {

@@ -27,20 +27,20 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.ErweimaEntity;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.m_2;
+import app.analytics.util.ClickUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b.j_2;
-import m.b.p_2;
-import m.b.v.c.a_2;
-import m.b.w.b;
-import m.b.y.f_2;
-import m.b.y.g_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
@@ -74,7 +74,7 @@ public class CoinCodeActivity extends AppCompatActivity {
     public String codeEWM;
     //店铺名称
     public String storeName;
-    public b intervalDisposable;
+    public Disposable intervalDisposable;
 
     /**
      * Starts this screen. The extra keys must match the ones read in onCreate. codeType 1 shows a
@@ -92,9 +92,9 @@ public class CoinCodeActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coin_code);
-        m_2.a(this, true, true);
+        ClickUtils.setStatusBar(this, true, true);
         titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
-        titleLayout.setPadding(0, m_2.h(this), 0, 0);
+        titleLayout.setPadding(0, ClickUtils.getStatusBarHeight(this), 0, 0);
         llCode = (LinearLayout) findViewById(R.id.ll_code);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         tvStoreName = (TextView) findViewById(R.id.tv_storeName);
@@ -137,8 +137,8 @@ public class CoinCodeActivity extends AppCompatActivity {
 
             // This local view shadows the imageView field, which keeps the header icon set above.
             ImageView imageView = new ImageView(this);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(m_2.a(this, 300.0F), m_2.a(this, 100.0F));
-            layoutParams.topMargin = m_2.a(this, 30.0F);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ClickUtils.dp2px(this, 300.0F), ClickUtils.dp2px(this, 100.0F));
+            layoutParams.topMargin = ClickUtils.dp2px(this, 30.0F);
             imageView.setAdjustViewBounds(true);
             imageView.setLayoutParams(layoutParams);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -166,9 +166,9 @@ public class CoinCodeActivity extends AppCompatActivity {
     private void loadCoinErweima() {
         if (!TextUtils.isEmpty(codeEWM)) {
             //每次加载二维码都需要，加载上个页面传下来的code码，进行二维码加载
-            loadHuiyuanErweima(this, new p_2<ErweimaEntity>() {
+            loadHuiyuanErweima(this, new Observer<ErweimaEntity>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -177,7 +177,7 @@ public class CoinCodeActivity extends AppCompatActivity {
                     if (erweimaEntity != null) {
                         CoinCodeActivity.this.erweimaEntity = erweimaEntity;
                         ImageView imageView = new ImageView(CoinCodeActivity.this);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(m_2.a(CoinCodeActivity.this,  200.0F), m_2.a(CoinCodeActivity.this,  200.0F));
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ClickUtils.dp2px(CoinCodeActivity.this,  200.0F), ClickUtils.dp2px(CoinCodeActivity.this,  200.0F));
                         imageView.setLayoutParams(layoutParams);
                         imageView.setImageBitmap(erweimaEntity.getBitmap());
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -229,13 +229,13 @@ public class CoinCodeActivity extends AppCompatActivity {
         try {
             if (erweimaEntity != null && !TextUtils.isEmpty(erweimaEntity.getRefreshInterval())) {
                 // The handle is kept so onDestroy can stop the reloads.
-                intervalDisposable=j_2.c(20L, TimeUnit.SECONDS).a(a_2.a())
-                        .a(new f_2<Long>() {
+                intervalDisposable=Observable.interval(20L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
-                                loadHuiyuanErweima(CoinCodeActivity.this, new p_2<ErweimaEntity>() {
+                                loadHuiyuanErweima(CoinCodeActivity.this, new Observer<ErweimaEntity>() {
                                     @Override
-                                    public void onSubscribe(b d) {
+                                    public void onSubscribe(Disposable d) {
 
                                     }
 
@@ -244,7 +244,7 @@ public class CoinCodeActivity extends AppCompatActivity {
                                         if (erweimaEntity != null) {
                                             CoinCodeActivity.this.erweimaEntity = erweimaEntity;
                                             ImageView imageView = new ImageView(CoinCodeActivity.this);
-                                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(m_2.a(CoinCodeActivity.this,  200.0F), m_2.a(CoinCodeActivity.this,  200.0F));
+                                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ClickUtils.dp2px(CoinCodeActivity.this,  200.0F), ClickUtils.dp2px(CoinCodeActivity.this,  200.0F));
                                             imageView.setLayoutParams(layoutParams);
                                             imageView.setImageBitmap(erweimaEntity.getBitmap());
                                             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -282,7 +282,7 @@ public class CoinCodeActivity extends AppCompatActivity {
                                     }
                                 });
                             }
-                        }, new f_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
 
@@ -297,15 +297,15 @@ public class CoinCodeActivity extends AppCompatActivity {
     /**
      * 会员二维码 加载
      */
-    public void loadHuiyuanErweima(final AppCompatActivity activity, final p_2<ErweimaEntity> observer) {
+    public void loadHuiyuanErweima(final AppCompatActivity activity, final Observer<ErweimaEntity> observer) {
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("card_qr_code", codeEWM);
             final URLEntity urlEntity = URLManager.getURL("mywealth1005", params);
            Log.d("lln", "刷新二维码请求：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b()).a(a_2.a())
-                    .b(new g_2<String, ErweimaEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(new io.reactivex.functions.Function<String, ErweimaEntity>() {
                         @Override
                         public ErweimaEntity apply(String responseStr) throws Exception {
                             Log.d("lln", "刷新二维码报文：" + responseStr);
@@ -329,8 +329,8 @@ public class CoinCodeActivity extends AppCompatActivity {
                             }
                             return erweimaEntity;
                         }
-                    }).a(a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activity, c_2.a_2.ON_DESTROY)))
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activity, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
                     .a(observer);
         } catch (final Exception e) {
             e.printStackTrace();

@@ -24,8 +24,8 @@ import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
 import com.melrolix.wdbbw.kidsplace.module.shangke.view.GlideImageLoader;
 import com.youth.banner.Banner;
 
-import analytics.tracker.c_2;
-import i.z.a.c.b;
+import analytics.tracker.Tracker;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class CommonBannerVH extends RVItemViewHolder {
         // Click analytics are sent only when there is data. Clicks need a login first. A logged-in
         // user is routed only if the item has a link. The position indexes bannerAdvertiseList
         // directly, so it must stay in step with bannerImgUrls.
-        mBanner.a(new b() {
+        mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int bindingAdapterPosition) {
                 if (bannerAdvertiseList != null&& bannerAdvertiseList.size()>0) {
@@ -105,7 +105,7 @@ public class CommonBannerVH extends RVItemViewHolder {
                     String pointCode = bannerAdvertiseList.get(bindingAdapterPosition).getPointCode();
                     ItemShowInfo itemShowInfo = bannerAdvertiseList.get(bindingAdapterPosition).getItemShowInfo();
                     if (itemShowInfo!=null) {
-                        c_2.f().a("首页-banner", pointCode, id, title, itemShowInfo.getmSensorParams());
+                        analytics.tracker.Tracker.getInstance().trackEvent("首页-banner", pointCode, id, title, itemShowInfo.getmSensorParams());
                     }
                 }
                 if (!LoginManager.isLogined()){
@@ -142,7 +142,7 @@ public class CommonBannerVH extends RVItemViewHolder {
                                                     String pointCode = bannerAdvertiseList.get(postion).getPointCode();
                                                     ItemShowInfo itemShowInfo = bannerAdvertiseList.get(postion).getItemShowInfo();
                                                     if (itemShowInfo!=null) {
-                                                        c_2.f().b("首页-banner", pointCode, id, title, itemShowInfo.getmSensorParams());
+                                                        analytics.tracker.Tracker.getInstance().logBannerShow("首页-banner", pointCode, id, title, itemShowInfo.getmSensorParams());
                                                     }
                                                 }
 
@@ -183,13 +183,10 @@ public class CommonBannerVH extends RVItemViewHolder {
                     // The first bind configures and starts the banner. Later binds only swap the
                     // image list.
                     if (!isFirst) {
-                        mBanner.a(bannerImgUrls)
-                                .a(1)
-                                .a(new GlideImageLoader())
-                                .g();
+                        mBanner.setImages(bannerImgUrls).setBannerStyle(1).setImageLoader(new GlideImageLoader()).start();
                         isFirst = true;
                     } else {
-                        mBanner.b(bannerImgUrls);
+                        mBanner.update(bannerImgUrls);
                     }
                 }
             } else {

@@ -26,7 +26,7 @@ import com.melrolix.wdbbw.kidsplace.module.shangke.view.GlideImageLoader;
 import com.youth.banner.Banner;
 
 import analytics.tracker.Tracker;
-import i.z.a.c.b;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class CommonBannerVH2 extends RVItemViewHolder {
         });
         mBanner.setClipToOutline(true);
 
-        mBanner.a(new b() {
+        mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 // When not logged in, the tap only starts one-key login. LoginActivity opens only
@@ -296,7 +296,7 @@ public class CommonBannerVH2 extends RVItemViewHolder {
                     for (int i = 0; i < itemList.size(); i++) {
                         bannerImgUrls.add(itemList.get(i).getImgSrc());
                     }
-                    mBanner.a(bannerImgUrls).a(1).a(new GlideImageLoader()).g();
+                    mBanner.setImages(bannerImgUrls).setBannerStyle(1).setImageLoader(new GlideImageLoader()).start();
                 } else {
                     bannerLayout.setVisibility(View.GONE);
                 }

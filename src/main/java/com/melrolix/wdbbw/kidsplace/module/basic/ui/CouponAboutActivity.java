@@ -15,16 +15,16 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.module.shangke.CouponDialog;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.LogUtils;
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import org.json.JSONException;
 
@@ -72,9 +72,9 @@ public class CouponAboutActivity extends AppCompatActivity {
 
         // The "type" extra is sent as acId. If the extra is absent, null is put into the
         // parameters.
-        loadClassTabData(this, "smlq1001", getIntent().getStringExtra("type"), new p_2<String>() {
+        loadClassTabData(this, "smlq1001", getIntent().getStringExtra("type"), new Observer<String>() {
             @Override
-            public void onSubscribe(m.b.w.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
@@ -122,7 +122,7 @@ public class CouponAboutActivity extends AppCompatActivity {
      * Posts acId to the URL resolved from urlentry and passes the raw response text to
      * mSubscriber.
      */
-    public static void loadClassTabData(final AppCompatActivity activity, String urlentry,String acId, p_2<String> mSubscriber) {
+    public static void loadClassTabData(final AppCompatActivity activity, String urlentry,String acId, Observer<String> mSubscriber) {
         try {
             Map<String, Object> paras = new HashMap<>();
             paras.put("acId",acId);
@@ -131,15 +131,15 @@ public class CouponAboutActivity extends AppCompatActivity {
             App.getAsyncHttpClient().rxPost(urle.url, urle.jsonParams)
                     .b(b.b())
                     .a(b.a())
-                    .b(new m.b.y.g_2<String, String>() {
+                    .map(new io.reactivex.functions.Function<String, String>() {
                         @Override
                         public String apply(String responseJO) throws Exception {
                             LogUtils.logDebugTag(TAG, "分领取优惠券接口报文：" + responseJO);
                             return responseJO;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY)))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activity, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
                     .a(mSubscriber);
         } catch (Exception e) {
             // A failure while building or subscribing is only logged here, and mSubscriber gets no

@@ -29,21 +29,21 @@ import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 import com.melrolix.wdbbw.kidsplace.utils.view.CustomePorgressDialog;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.ClickUtils;
 import app.analytics.util.LogUtils;
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
@@ -78,7 +78,7 @@ public class CustomerActivity extends AppCompatActivity{
             // Called with an empty parameter map; the request body comes from me.jsonParams.
             URLEntity me = URLManager.getURL("onlineservice1001",new HashMap());
             Log.d(TAG,"onlineservice1001 URL:"+me.url);
-            App.getAsyncHttpClient().rxPost(me.url, me.jsonParams).b(m.b.d0.b.b()).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY))).a(new p_2<String>() {
+            App.getAsyncHttpClient().rxPost(me.url, me.jsonParams).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY))).subscribe(new io.reactivex.Observer<String>() {
                 @Override
                 public void onError(Throwable e) {
                     Log.d(TAG,"onlineservice1001 onError:"+e.getMessage());
@@ -87,7 +87,7 @@ public class CustomerActivity extends AppCompatActivity{
                 }
 
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
                     // The dialog shows when the request starts and is dismissed in both onNext and
                     // onError. It is cancelable, so the user may close it earlier.
                     pd.show();
@@ -147,8 +147,8 @@ public class CustomerActivity extends AppCompatActivity{
             }
         });
 
-        i.m.a.c.a_2.a(rlFeedback).b(1L, TimeUnit.SECONDS)
-                .c(new f_2<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(rlFeedback).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         //神策代码
@@ -178,8 +178,8 @@ public class CustomerActivity extends AppCompatActivity{
                     }
                 });
 
-        i.m.a.c.a_2.a(rlOnline).b(1L, TimeUnit.SECONDS)
-                .c(new f_2<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(rlOnline).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         //神策代码
@@ -204,8 +204,8 @@ public class CustomerActivity extends AppCompatActivity{
                     }
                 });
 
-        i.m.a.c.a_2.a(rlOnlinePhone).b(1L, TimeUnit.SECONDS)
-                .c(new f_2<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(rlOnlinePhone).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         //神策代码
@@ -213,9 +213,9 @@ public class CustomerActivity extends AppCompatActivity{
 
                         // The hotline needs no login, only CALL_PHONE. When the permission is
                         // denied nothing happens and no message is shown.
-                        new i.v.a.b(CustomerActivity.this)
-                                .e(Manifest.permission.CALL_PHONE)
-                                .c(new f_2<Boolean>() {
+                        new com.tbruyelle.rxpermissions2.RxPermissions(CustomerActivity.this)
+                                .request(Manifest.permission.CALL_PHONE)
+                                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean granted) throws Exception {
                                         if (granted) {
@@ -232,7 +232,7 @@ public class CustomerActivity extends AppCompatActivity{
      * titles are matched but not used.
      */
     private void updateMenu() {
-        MenuManager.loadWodeMenuList(this, "menu1001", new p_2<List<MenuGroupEntity>>() {
+        MenuManager.loadWodeMenuList(this, "menu1001", new Observer<List<MenuGroupEntity>>() {
             @Override
             public void onComplete() {
                 LogUtils.logDebugTag(TAG,"读取个人中心导航菜单-onComplete");
@@ -244,7 +244,7 @@ public class CustomerActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 LogUtils.logDebugTag(TAG,"读取个人中心导航菜单-onSubscribe");
             }
 

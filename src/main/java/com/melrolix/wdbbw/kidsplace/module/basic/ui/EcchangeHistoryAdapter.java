@@ -15,12 +15,12 @@ import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.ExchangeHistoryEntity;
 import com.melrolix.wdbbw.kidsplace.module.details.ui.activity.DetailsMainActivity;
 
-import i.m.a.c.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Lists exchanged coupon history; tapping a row opens DetailsMainActivity for that row's course id
@@ -59,9 +59,9 @@ public class EcchangeHistoryAdapter extends RecyclerView.Adapter {
             GlideApp.with(context).load(list.get(position).getBigImg()).into(exchangeHistoryViewHolder.itemImg);
             // A new click subscription is made on each bind. The click reads the row data at the
             // position captured at this bind.
-            a_2.a(exchangeHistoryViewHolder.itemView)
-                    .b(1L, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+            RxView.a(exchangeHistoryViewHolder.itemView)
+                    .throttleFirst(1L, TimeUnit.SECONDS)
+                    .subscribe(new io.reactivex.functions.Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             String courseId = list.get(position).getCourseId();

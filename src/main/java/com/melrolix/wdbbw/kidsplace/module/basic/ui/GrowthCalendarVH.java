@@ -116,7 +116,7 @@ public class GrowthCalendarVH extends RVItemViewHolder {
                             Map<String, String> map = new HashMap<>();
                             map.put("attached_card_id", orgId);
                             map.put("attached_card_name", "成长日历");
-                            AnalyticsUtil.logClickReceive("乐园成长日历更多", "p_ly", "e_ly_more_button", AnalyticsUtil.mapToJsonObject(map));
+                            AnalyticsUtil.logWidgetClick("乐园成长日历更多", "p_ly", "e_ly_more_button", AnalyticsUtil.mapToJsonObject(map));
                             //endregion
                             WebIntentManager.routeURL(activityContext, moreUrl);
                             Tracker.getInstance().logEvent("乐园", "成长日历-更多", 0, "", "成长日历");
@@ -269,8 +269,8 @@ public class GrowthCalendarVH extends RVItemViewHolder {
         }
         LogUtils.logDebugTag("GrowthCalendarVH", "URL_GROWTH_COURSE_1001：" + url.url + "  参数：" + url.jsonParams);
         App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                .subscribeOn(m.b.d0.b.b())
-                .observeOn(m.b.d0.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .map(new Function<String, CalendarBabyEntity>() {
                     @Override
                     public CalendarBabyEntity apply(String s) throws Exception {
@@ -430,7 +430,7 @@ public class GrowthCalendarVH extends RVItemViewHolder {
                 // Only days with at least one course react. Fast repeat taps are dropped.
                 if (!ClickUtils.isFastClick() && daysEntity != null) {
                     if (daysEntity.getCourseCount() > 0) {
-                        AnalyticsUtil.logAiCourseDownload("乐园", "成长日历", childNum, orgId, "成长日历");
+                        AnalyticsUtil.logResourceClick("乐园", "成长日历", childNum, orgId, "成长日历");
                         // calendarBabyEntity is null only after a failed baby-list load. In that
                         // case the user is offered a login instead of the day dialog.
                         if (calendarBabyEntity != null) {
@@ -589,8 +589,8 @@ public class GrowthCalendarVH extends RVItemViewHolder {
         LogUtils.logDebugTag("GrowthCalendarVH",
                 "URL_INDEX_1003：" + url.url + "  参数：" + url.jsonParams);
         App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                .subscribeOn(m.b.d0.b.b())
-                .observeOn(m.b.d0.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
@@ -678,8 +678,8 @@ public class GrowthCalendarVH extends RVItemViewHolder {
             LogUtils.logDebugTag("GrowthCalendarVH",
                     "URL_GROWTH_COURSE_1012：" + url.url + "  参数：" + url.jsonParams);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .subscribeOn(m.b.d0.b.b())
-                    .observeOn(m.b.d0.b.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
                     .map(new Function<String, Map<String, List<CalendarDialogEntity>>>() {
 
                         @Override
@@ -799,14 +799,14 @@ public class GrowthCalendarVH extends RVItemViewHolder {
             final CalendarBabyEntity.BabyItemEntity entity = babyCards.get(position);
             CircularImage iv_baby = view.findViewById(R.id.iv_baby);
             GlideApp.with(context)
-                    .load_4(entity.getHeadImage())
+                    .load(entity.getHeadImage())
                     .into(iv_baby);
             ImageView iv_socre = view.findViewById(R.id.iv_socre);
             // Gender "N" hides the icon. "M" shows the boy icon and any other value shows the girl
             // icon.
             iv_socre.setVisibility(entity.getGender().equals("N") ? View.GONE : View.VISIBLE);
             GlideApp.with(context)
-                    .load_7(entity.getGender().equals("M") ?
+                    .load(entity.getGender().equals("M") ?
                             R.drawable.icon_mine_boy : R.drawable.icon_mine_girl)
                     .into(iv_socre);
             TextView tv_babyName = view.findViewById(R.id.tv_babyName);
@@ -1048,7 +1048,7 @@ public class GrowthCalendarVH extends RVItemViewHolder {
             setContentView(R.layout.public_loading_dialog);
             ImageView loading = findViewById(R.id.img);
             GlideApp.with(context)
-                    .load_7(R.drawable.public_loading)
+                    .load(R.drawable.public_loading)
                     .into(loading);
             // A touch outside does not close the spinner. The back key still can, and that fires
             // the dismiss listener.

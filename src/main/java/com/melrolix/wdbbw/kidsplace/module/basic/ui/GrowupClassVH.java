@@ -28,7 +28,7 @@ import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateItemEntity;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 import com.melrolix.wdbbw.kidsplace.utils.view.NormalAutoPlayViewPager;
 
-import i.m.a.c.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import app.analytics.util.ClickUtils;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Row holder for a looping image banner with dot indicators. It hides its container when there are
@@ -279,9 +279,9 @@ public class GrowupClassVH extends RVItemViewHolder {
 
             // position is final, so a click opens the link at this page's index in the list as it
             // stands at click time.
-            a_2.a(ivAdvertise)
-                    .b(1L, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+            RxView.a(ivAdvertise)
+                    .throttleFirst(1L, TimeUnit.SECONDS)
+                    .subscribe(new io.reactivex.functions.Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             Log.i("dev","banner地址==="+bannerAdvertiseList.get(position).getLinkUrl());

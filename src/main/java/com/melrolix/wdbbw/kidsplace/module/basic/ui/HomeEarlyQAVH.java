@@ -23,8 +23,8 @@ import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateQAEntity;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 
 import com.jakewharton.rxbinding2.view.RxView;
-import app.analytics.util.i_2;
-import analytics.tracker.c_2;
+import app.analytics.util.AnalyticsUtil;
+import analytics.tracker.Tracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,10 +75,10 @@ public class HomeEarlyQAVH extends RVItemViewHolder {
                             Map<String, Object> data = new HashMap<>();
                             data.put("attached_card_id", qaEntity.getType());
                             data.put("attached_card_name", qaEntity.getTitle());
-                            JSONObject jsonObject = i_2.a(data);
-                            i_2.a("乐园点击更多name:" + qaEntity.getTitle(), "p_ly", "e_ly_more_button", jsonObject);
+                            JSONObject jsonObject = AnalyticsUtil.mapToJsonObject(data);
+                            AnalyticsUtil.logWidgetClick("乐园点击更多name:" + qaEntity.getTitle(), "p_ly", "e_ly_more_button", jsonObject);
 
-                            c_2.f().a("乐园", qaEntity.getTitle(), 0, qaEntity.getType() + "", "更多");
+                            analytics.tracker.Tracker.getInstance().logEvent("乐园", qaEntity.getTitle(), 0, qaEntity.getType() + "", "更多");
                             WebIntentManager.routeURL(activityContext, qaEntity.getMoreUrl());
                         }
                     }
@@ -257,9 +257,9 @@ public class HomeEarlyQAVH extends RVItemViewHolder {
                             // The flag joins the question id with a fixed label and is passed to
                             // routeURL along with the answer link.
                             String flag = qaItemEntity.getQuestionId() + "成长咨询详情页埋点";
-                            JSONObject jsonObject3 = i_2.a(data);
-                            i_2.a("乐园底部其他区域点击333", "p_ly", "e_ly_card_region", jsonObject3);
-                            c_2.f().a("乐园", qaEntity.getTitle(), position, "" + qaItemEntity.getQuestionId(), qaItemEntity.getQuestionTitle());
+                            JSONObject jsonObject3 = AnalyticsUtil.mapToJsonObject(data);
+                            AnalyticsUtil.logWidgetClick("乐园底部其他区域点击333", "p_ly", "e_ly_card_region", jsonObject3);
+                            analytics.tracker.Tracker.getInstance().logEvent("乐园", qaEntity.getTitle(), position, "" + qaItemEntity.getQuestionId(), qaItemEntity.getQuestionTitle());
 
                             WebIntentManager.routeURL(activityContext, qaItemEntity.getAnswer(), flag);
                         }
@@ -285,10 +285,10 @@ public class HomeEarlyQAVH extends RVItemViewHolder {
                                 data.put("attached_card_id", qaEntity.getType());
                                 data.put("attached_card_name", qaEntity.getTitle());
                             }
-                            JSONObject jsonObject = i_2.a(data);
-                            i_2.a("乐园底部其他区域点击111", "p_ly", "e_ly_card_region", jsonObject);
+                            JSONObject jsonObject = AnalyticsUtil.mapToJsonObject(data);
+                            AnalyticsUtil.logWidgetClick("乐园底部其他区域点击111", "p_ly", "e_ly_card_region", jsonObject);
 
-                            i_2.a("乐园", "成长咨询", position, qaItemEntity.getQuestionId(), qaItemEntity.getQuestionTitle());
+                            AnalyticsUtil.logResourceClick("乐园", "成长咨询", position, qaItemEntity.getQuestionId(), qaItemEntity.getQuestionTitle());
                             WebIntentManager.routeURL(activityContext, qaItemEntity.getAnswer());
                         }
                     }

@@ -78,7 +78,7 @@ import analytics.tracker.Tracker;
 import app.analytics.util.ClickUtils;
 import app.analytics.util.LogUtils;
 
-import debug.core.base.util.DebugLogger;
+import app.analytics.util.LogUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -196,7 +196,7 @@ public class HomeFragment extends Fragment{
         rxPermissions = new RxPermissions(this);
         dataSource = new ArrayList<>();
         dataMap = new LinkedHashMap<>();
-        EventBus.getDefault().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         mCache = CacheManager.get(getActivity());
         fragmentManager = getFragmentManager();
         // Both cut-store keys are cleared at creation so a selection left from an earlier run is
@@ -396,7 +396,7 @@ public class HomeFragment extends Fragment{
                 getLocationInfo();
             } else {
 
-                rxPermissions.e(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).c(new Consumer<Boolean>() {
+                rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         Log.e("wtr", "accept********");
@@ -430,7 +430,7 @@ public class HomeFragment extends Fragment{
 
             }
         } else {
-            rxPermissions.e(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).c(new Consumer<Boolean>() {
+            rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
                     Log.e("wtr", "accept********");
@@ -464,10 +464,10 @@ public class HomeFragment extends Fragment{
      */
     public boolean checkPermissionsIsGranted(FragmentActivity context) {
         RxPermissions rxPermissions = new RxPermissions(context);
-        Boolean locationCoards = rxPermissions.a(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Boolean locationFine = rxPermissions.a(Manifest.permission.ACCESS_FINE_LOCATION);
-        Boolean wx = rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DebugLogger.log(TAG, "checkPermissionsIsGranted--:-WRITE_EXTERNAL_STORAGE-:" + wx);
+        Boolean locationCoards = rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Boolean locationFine = rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
+        Boolean wx = rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LogUtils.logDebugTag(TAG, "checkPermissionsIsGranted--:-WRITE_EXTERNAL_STORAGE-:" + wx);
 
         return locationCoards || locationFine ;
     }
@@ -478,7 +478,7 @@ public class HomeFragment extends Fragment{
 
         // Opens store selection with request code 2000. onActivityResult uses the same code to
         // apply the chosen store.
-        i.m.a.c.a_2.a(llShopSwitch).b(1, TimeUnit.SECONDS).c(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(llShopSwitch).throttleFirst(1, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 Tracker.getInstance().logEvent("首页","定位",0,"","");
@@ -490,7 +490,7 @@ public class HomeFragment extends Fragment{
         });
 
         //跳转到门店
-        i.m.a.c.a_2.a(llShopDetails).b(1, TimeUnit.SECONDS).c(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(llShopDetails).throttleFirst(1, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // When no store URL is known, the tap does nothing, including the tracking event.
@@ -503,7 +503,7 @@ public class HomeFragment extends Fragment{
 
         // The count text and the icon share the same action: report the unread count if it is
         // non-zero, then open the notice page.
-        i.m.a.c.a_2.a(tvMsg).b(1, TimeUnit.SECONDS).c(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvMsg).throttleFirst(1, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if(msgUnreadNum!=0){
@@ -513,7 +513,7 @@ public class HomeFragment extends Fragment{
             }
         });
 
-        i.m.a.c.a_2.a(ivMsg).b(1, TimeUnit.SECONDS).c(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(ivMsg).throttleFirst(1, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if(msgUnreadNum!=0){
@@ -523,7 +523,7 @@ public class HomeFragment extends Fragment{
             }
         });
 
-        i.m.a.c.a_2.a(ivEwm).b(1, TimeUnit.SECONDS).c(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(ivEwm).throttleFirst(1, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // When logged in, the store name falls back to "" so tracking never receives null.
@@ -551,19 +551,19 @@ public class HomeFragment extends Fragment{
             }
         });
 
-        i.m.a.c.a_2.a(ivSys).b(1, TimeUnit.SECONDS).c(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(ivSys).throttleFirst(1, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (LoginManager.isLogined()) {
                     // The camera permission result decides between opening ScanActivity and
                     // showing the settings hint. Any other outcome shows nothing.
-                    rxPermissions.f(Manifest.permission.CAMERA).c((Consumer<Permission>) permission -> {
+                    rxPermissions.requestEach(Manifest.permission.CAMERA).subscribe((io.reactivex.functions.Consumer<Permission>) permission -> {
                         //该方法会在调用请求授权后返回，通过Permission参数返回授权结果，相较于布尔值更完整
-                        if (permission.b) {
+                        if (permission.granted) {
                             Intent intent = new Intent(activityContext, ScanActivity.class);
                             activityContext.startActivity(intent);
                             //跳转扫码
-                        } else if (!permission.c) {
+                        } else if (!permission.shouldShowRequestPermissionRationale) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("已为“星河童趣”关闭拍照权限");
                             builder.setMessage("您可以在“设置”中为此App打开拍照权限");
@@ -636,9 +636,9 @@ public class HomeFragment extends Fragment{
             LogUtils.logDebugTag(TAG,"首页资讯频道"+urlEntity.url+"  参数："+urlEntity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url,urlEntity.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
-                    .b(new Function<String, List<InformationEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, List<InformationEntity>>() {
                         @Override
                         public List<InformationEntity> apply(String s) throws Exception {
                             LogUtils.logDebugTag(TAG, "首页资讯频道返回报文：" + s);
@@ -678,9 +678,9 @@ public class HomeFragment extends Fragment{
                             return list;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,Lifecycle.Event.ON_DESTROY)))
-                    .a(new Consumer<List<InformationEntity>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this,Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<List<InformationEntity>>() {
                         @Override
                         public void accept(List<InformationEntity> list) throws Exception {
                             Log.d(TAG, "首页资讯返回成功..."+list.size());
@@ -722,9 +722,9 @@ public class HomeFragment extends Fragment{
             LogUtils.logDebugTag(TAG, "预约体验模块：" + entity.url + "  参数：" + entity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
-                    .b(new Function<String, List<IndexYuYueTEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, List<IndexYuYueTEntity>>() {
                         @Override
                         public List<IndexYuYueTEntity> apply(String s) throws Exception {
                             LogUtils.logDebugTag(TAG, "预约体验返回报文：" + s);
@@ -871,9 +871,9 @@ public class HomeFragment extends Fragment{
                             return list;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
-                    .a(new Observer<List<IndexYuYueTEntity>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.Observer<List<IndexYuYueTEntity>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -981,9 +981,9 @@ public class HomeFragment extends Fragment{
             URLEntity urlEntity = URLManager.getURL("activitygroupfloor1001", params);
             LogUtils.logDebugTag(TAG,"加载火爆拼团：" + urlEntity.url + "  参数："+urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
-                    .b(new Function<String, List<PinTuanEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, List<PinTuanEntity>>() {
                         @Override
                         public List<PinTuanEntity> apply(String s) {
                             Log.d(TAG, "加载乐园火爆拼团.." + s);
@@ -997,9 +997,9 @@ public class HomeFragment extends Fragment{
                             return list;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
-                    .a(new Consumer<List<PinTuanEntity>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<List<PinTuanEntity>>() {
                         @Override
                         public void accept(List<PinTuanEntity> list) {
                             TemplateEntity templateEntity=new TemplateEntity();
@@ -1059,9 +1059,9 @@ public class HomeFragment extends Fragment{
             LogUtils.logDebugTag(TAG,"加载带娃新经数据：" + entity.url + "  参数："+entity.jsonParams);
             App.getAsyncHttpClient()
                     .rxPost(entity.url, entity.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
-                    .b(new Function<String, TemplateEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, TemplateEntity>() {
                         @Override
                         public TemplateEntity apply(String s) throws Exception {
                             Log.i("hxq", "首页带娃新经数据返回报文："+s);
@@ -1116,9 +1116,9 @@ public class HomeFragment extends Fragment{
                             return entity;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
-                    .a(new Consumer<TemplateEntity>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<TemplateEntity>() {
                         @Override
                         public void accept(TemplateEntity templateEntity) throws Exception {
                             // The section is shown only when at least one question was parsed.
@@ -1162,7 +1162,7 @@ public class HomeFragment extends Fragment{
 
             @Override
             public void onNext(LinkedHashMap<String, RVItemEntity> stringRVItemEntityLinkedHashMap) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 Log.d(TAG, "首页楼层：-onNext " + stringRVItemEntityLinkedHashMap.size() + " " + SystemClock.uptimeMillis());
                 // bannerList is replaced only when floors arrive. isShowBanner, called right after
                 // this request starts, reports the banner from the previous load.
@@ -1181,7 +1181,7 @@ public class HomeFragment extends Fragment{
 
             @Override
             public void onComplete() {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -1196,9 +1196,9 @@ public class HomeFragment extends Fragment{
             LogUtils.logDebugTag(TAG,"首页未读消息：" + entity.url + "  参数："+entity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
-                    .b(new Function<String, String>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, String>() {
                         @Override
                         public String apply(String s) throws Exception {
                             LogUtils.logDebugTag(TAG,"首页未读消息返回报文："+s);
@@ -1218,9 +1218,9 @@ public class HomeFragment extends Fragment{
                             return unReadNum;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .a(new Observer<String>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -1299,8 +1299,8 @@ public class HomeFragment extends Fragment{
 
             fanSaoEvent.setShopid(storeId);
             fanSaoEvent1.setShopid(storeId);
-            EventBus.getDefault().a(fanSaoEvent);
-            EventBus.getDefault().a(fanSaoEvent1);
+            org.greenrobot.eventbus.EventBus.getDefault().post(fanSaoEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(fanSaoEvent1);
             upDateStoreInfo(storeId, storeName, storeCode, storeUrl,storeKm);
 
         }
@@ -1309,8 +1309,8 @@ public class HomeFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d();
-        EventBus.getDefault().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
     }
 
@@ -1533,9 +1533,9 @@ public class HomeFragment extends Fragment{
             LogUtils.logDebugTag(TAG,"旗舰店金刚区："+url.url+"  参数："+url.jsonParams);
 
             App.getAsyncHttpClient().rxPost(url.url,url.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
-                    .b(new Function<String, List<VajraDesignEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, List<VajraDesignEntity>>() {
                         @Override
                         public List<VajraDesignEntity> apply(String s) throws Exception {
                             LogUtils.logDebugTag(TAG,"首页旗舰店金刚区返回报文："+s);
@@ -1569,9 +1569,9 @@ public class HomeFragment extends Fragment{
                             return vajraDesignEntities;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,Lifecycle.Event.ON_DESTROY)))
-                    .a(new Observer<List<VajraDesignEntity>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this,Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.Observer<List<VajraDesignEntity>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -1620,9 +1620,9 @@ public class HomeFragment extends Fragment{
             URLEntity url = URLManager.getURL("wrcashier1005", URLManager.SERVICE_VERSION_V1, map);
             LogUtils.logDebugTag(TAG,"首页-点击二维码：" + url.url + "  参数："+url.jsonParams);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
-                    .b(new Function<String,WrcashEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String,WrcashEntity>() {
                         @Override
                         public WrcashEntity apply(String s) throws Exception {
                             LogUtils.logDebugTag(TAG,"首页-点击二维码返回报文："+s);
@@ -1652,9 +1652,9 @@ public class HomeFragment extends Fragment{
                             return null;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .a(new Observer<WrcashEntity>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.Observer<WrcashEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -1719,12 +1719,12 @@ public class HomeFragment extends Fragment{
             LogUtils.logDebugTag("hxq","加载首页顶部门店信息：" + url.url + "  参数："+url.jsonParams);
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
-                    .b(new StoreFunction("store1019"))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .a(new Observer<ArrayList<StoreEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new StoreFunction("store1019"))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.Observer<ArrayList<StoreEntity>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -28,9 +28,9 @@ import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateItemEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.route.RouterUrlManager;
 import com.melrolix.wdbbw.kidsplace.utils.view.NormalAutoPlayViewPager;
 
-import i.e.a.v.k.g_2;
-import i.e.a.v.l.b;
-import i.m.a.c.a_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.jakewharton.rxbinding2.view.RxView;
 import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.ClickUtils;
 
@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 首页头部轮播图楼层
@@ -270,7 +270,7 @@ public class HomeHeaderBannerVH extends RVItemViewHolder {
                         .load(bannerAdvertiseList.get(position).getImgSrc())
                         .placeholder(R.drawable.default_background)
                         .error(R.drawable.default_background)
-                        .into(new g_2<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onLoadFailed(@Nullable Drawable drawable) {
                                 super.onLoadFailed(drawable);
@@ -306,9 +306,9 @@ public class HomeHeaderBannerVH extends RVItemViewHolder {
             }
 
             //点击防抖：1秒内只响应一次
-            a_2.a(imageView)
-                    .b(1L, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+            RxView.a(imageView)
+                    .throttleFirst(1L, TimeUnit.SECONDS)
+                    .subscribe(new io.reactivex.functions.Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             // The position is the padded index captured when the page was created.

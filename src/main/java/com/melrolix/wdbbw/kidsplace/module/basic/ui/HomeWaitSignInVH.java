@@ -25,8 +25,8 @@ import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateWaitSignIn;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 import com.melrolix.wdbbw.kidsplace.utils.view.NormalAutoPlayViewPager;
 
-import i.m.a.c.a_2;
-import i.v.a.b;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Floor that shows the wait entries as a looping pager. Any failure while binding collapses the
@@ -49,13 +49,13 @@ public class HomeWaitSignInVH extends RVItemViewHolder {
     public BannerAdvertiseAdapter bannerAdvertiseAdapter;
     public MyOnPageChaneListener onPageChangeListener;
     public Map<String, RoundedBitmapDrawable> imageCache = new HashMap<>();
-    public b rxPermissions;
+    public RxPermissions rxPermissions;
     public HomeWaitSignInVH(@NonNull Activity activity, @NonNull View itemView) {
         super(activity, itemView);
         Log.d(TAG, ">>>>>>>>>>【" + TAG + "】执行构造函数");
         this.activityContext=activity;
         // The cast requires a FragmentActivity. Any other activity makes the constructor throw.
-        rxPermissions=new b((FragmentActivity) activity);
+        rxPermissions=new RxPermissions((FragmentActivity) activity);
         bannerLayout = itemView.findViewById(R.id.rl_home_gongao);
         bannerViewPager = itemView.findViewById(R.id.vp_home_gonggao);
         onPageChangeListener = new MyOnPageChaneListener();
@@ -202,15 +202,15 @@ public class HomeWaitSignInVH extends RVItemViewHolder {
             } else if (type.equals("3")) {
                 textView.setText(bannerAdvertiseList.get(position).getName() + "即将开始");
             }
-            a_2.a(inflateView)
-                    .b(1L, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+            RxView.a(inflateView)
+                    .throttleFirst(1L, TimeUnit.SECONDS)
+                    .subscribe(new io.reactivex.functions.Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             // Type "1" routes only after the camera permission is granted. A
                             // denial shows a toast instead.
                             if (type.equals("1")) {
-                                rxPermissions.e(Manifest.permission.CAMERA).c(new f_2<Boolean>() {
+                                rxPermissions.request(Manifest.permission.CAMERA).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean aBoolean) throws Exception {
                                         if (aBoolean){

@@ -36,7 +36,7 @@ import com.melrolix.wdbbw.kidsplace.utils.view.NormalAutoPlayViewPager;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import i.m.a.c.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.ClickUtils;
 import analytics.tracker.Tracker;
@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
@@ -373,9 +373,9 @@ public class IndexHeaderBannerVH extends RVItemViewHolder {
                         });
             }
 
-            a_2.a(img)//1秒内不能重复点击
-                    .b(1, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+            RxView.clicks(img)//1秒内不能重复点击
+                    .throttleFirst(1, TimeUnit.SECONDS)
+                    .subscribe(new io.reactivex.functions.Consumer<Object>() {
 
                         public String extra;
 

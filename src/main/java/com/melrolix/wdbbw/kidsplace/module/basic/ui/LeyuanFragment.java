@@ -60,8 +60,8 @@ import com.melrolix.wdbbw.kidsplace.module.zaojiao.ui.ChooseActivity;
 
 import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.ClickUtils;
-import app.analytics.util.L;
-import i.v.a.b;
+import app.analytics.util.LogUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -74,11 +74,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a.a.a.a_2;
-import l.a.a.a.a.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
-import m.b.p_2;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -106,7 +106,7 @@ public class LeyuanFragment extends Fragment {
     public LinkedHashMap<String, RVItemEntity> dataMap;
     public boolean isReCreateView = false;
     public View fragmentCacheView;
-    public b rxPermissions;
+    public RxPermissions rxPermissions;
     public LinearLayout llLeyuanTitle;
     public String latestMember = "-1";
     public boolean isLocation = false;
@@ -222,8 +222,8 @@ public class LeyuanFragment extends Fragment {
             FanSao1Event mm1 = new FanSao1Event(String.valueOf(isOpenedQrCodePayment));
             mm.setShopid(PUBLIC_STORE_ID);
             mm1.setShopid(PUBLIC_STORE_ID);
-            p.c.b.c_2.e().a(mm);
-            p.c.b.c_2.e().a(mm1);
+            org.greenrobot.eventbus.EventBus.getDefault().post(mm);
+            org.greenrobot.eventbus.EventBus.getDefault().post(mm1);
             App.getSharePreference().putString("leyuan_storeId", PUBLIC_STORE_ID);
             App.getSharePreference().putString("leyuan_storeName", storeName);
             App.getSharePreference().putString("", tuiguang);
@@ -236,12 +236,12 @@ public class LeyuanFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         activityContext = (MainActivity) this.getActivity();
-        rxPermissions = new b(this);
+        rxPermissions = new RxPermissions(this);
         dataSource = new ArrayList<>();
         dataMap = new LinkedHashMap<>();
         App.getSharePreference().remove("SP_Latitude");
         App.getSharePreference().remove("SP_Longitude");
-        p.c.b.c_2.e().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         requestPermissions();
     }
 
@@ -249,22 +249,22 @@ public class LeyuanFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         AnalyticsUtil.logPageLeave("", "");
-        p.c.b.c_2.e().d();
-        p.c.b.c_2.e().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @SuppressLint("CheckResult")
     private void requestPermissions() {
-        rxPermissions.f(Manifest.permission.READ_PHONE_STATE,
+        rxPermissions.requestEach(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION)
-                .c(new f_2<i.v.a.a_2>() {
+                .subscribe(new io.reactivex.functions.Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                     @Override
-                    public void accept(i.v.a.a_2 permission) throws Exception {
-                        if (permission.a.equals(Manifest.permission.ACCESS_COARSE_LOCATION) || permission.a.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                            if (permission.b) {
+                    public void accept(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
+                        if (permission.name.equals(Manifest.permission.ACCESS_COARSE_LOCATION) || permission.name.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                            if (permission.granted) {
                                 LocationManager.startLocation(activityContext, new BDAbstractLocationListener() {
                                     @Override
                                     public void onReceiveLocation(BDLocation bdLocation) {
@@ -279,7 +279,7 @@ public class LeyuanFragment extends Fragment {
                                                     App.getSharePreference().putString("SP_Longitude", String.valueOf(longi));
                                                     isLocation = true;
                                                     Log.i("", "");
-                                                    L.debugTag(TAG, "首页查询附近门店活动-定位的经纬度：" + lat + " " + longi);
+                                                    LogUtils.logDebugTag(TAG, "首页查询附近门店活动-定位的经纬度：" + lat + " " + longi);
                                                     PUBLIC_STORE_ID = "";
                                                     loadStoreInfo(String.valueOf(lat), String.valueOf(longi));
                                                 }
@@ -290,7 +290,7 @@ public class LeyuanFragment extends Fragment {
                             } else {
                                 //没有开启定位，获取门店数据，默认取附近第一个门店
                                 Log.i("", "");
-                                L.debugTag(TAG, "首页查询附近门店活动-没开定位");
+                                LogUtils.logDebugTag(TAG, "首页查询附近门店活动-没开定位");
                                 loadStoreInfo("", "");
                             }
                         } else {
@@ -310,18 +310,18 @@ public class LeyuanFragment extends Fragment {
             params.put("latitude", Lat);
             params.put("longitude", Long);
             URLEntity locationURLEntity = URLManager.getURL("store1019", params);
-            L.debugTag("", "" + locationURLEntity.url + "" + locationURLEntity.jsonParams);
+            LogUtils.logDebugTag("", "" + locationURLEntity.url + "" + locationURLEntity.jsonParams);
             App.getAsyncHttpClient()
                     .rxPost(locationURLEntity.url, locationURLEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new StoreFunction("store1019"))
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(this, f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<ArrayList<StoreEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new StoreFunction("store1019"))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.Observer<ArrayList<StoreEntity>>() {
                         @Override
-                        public void onSubscribe(m.b.w.b disposable) {
-                            ptr_frame.f();
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                            ptr_frame.isRefreshing();
                         }
 
                         @Override
@@ -371,7 +371,7 @@ public class LeyuanFragment extends Fragment {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                             Log.i("", "");
                             PUBLIC_STORE_ID = "";
                             Log.i("", "" + throwable.getMessage());
@@ -379,13 +379,13 @@ public class LeyuanFragment extends Fragment {
 
                         @Override
                         public void onComplete() {
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                         }
                     });
         } catch (Exception err) {
             err.printStackTrace();
             if (ptr_frame != null) {
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
             PUBLIC_STORE_ID = "";
             Log.i("", "" + err.getMessage());
@@ -434,9 +434,9 @@ public class LeyuanFragment extends Fragment {
 
     private void handlePullRefresh() {
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
 
-        ptr_frame.setCallBack(new PtrClassicDefaultHeader.c_2() {
+        ptr_frame.setCallBack(new PtrClassicDefaultHeader.CallBack() {
             @Override
             public void onRefreshBegin() {
 
@@ -464,8 +464,8 @@ public class LeyuanFragment extends Fragment {
         ptr_frame.setDurationToCloseHeader(500);
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
-        ptr_frame.setPtrHandler(new c_2() {
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
+        ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 try {
@@ -477,7 +477,7 @@ public class LeyuanFragment extends Fragment {
 
             @Override
             public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
-                return a_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
     }
@@ -490,9 +490,9 @@ public class LeyuanFragment extends Fragment {
      */
     private void loadTemplateData(String storeId, final String storeType) {
         Log.i("", "");
-        TemplateManager.loadTemplateData(activityContext, storeType, storeId, new p_2<LinkedHashMap<String, RVItemEntity>>() {
+        TemplateManager.loadTemplateData(activityContext, storeType, storeId, new Observer<LinkedHashMap<String, RVItemEntity>>() {
             @Override
-            public void onSubscribe(m.b.w.b disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 
@@ -522,11 +522,11 @@ public class LeyuanFragment extends Fragment {
                 Map<String, Object> params = new HashMap<>();
                 params.put("bussType", "1");
                 URLEntity url = URLManager.getURL("teach1025", params);
-                L.debugTag(TAG, "加载待签到课程：" + url.url + "" + url.jsonParams);
+                LogUtils.logDebugTag(TAG, "加载待签到课程：" + url.url + "" + url.jsonParams);
                 App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                        .b(m.b.d0.b.b())
-                        .a(m.b.d0.b.a())
-                        .b(new m.b.y.g_2<String, TemplateEntity>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .map(new io.reactivex.functions.Function<String, TemplateEntity>() {
 
                             @Override
                             public TemplateEntity apply(String s) throws Exception {
@@ -571,9 +571,9 @@ public class LeyuanFragment extends Fragment {
 
                         })
 
-                        .a(m.b.v.c.a_2.a())
-                        .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                        .a(new f_2<TemplateEntity>() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                        .subscribe(new io.reactivex.functions.Consumer<TemplateEntity>() {
                             @Override
                             public void accept(TemplateEntity entity) throws Exception {
                                 if (entity.getWait() != null && entity.getWait().getDataList() != null) {
@@ -588,7 +588,7 @@ public class LeyuanFragment extends Fragment {
                                     adapter.notifyDataSetChanged();
                                 }
                             }
-                        }, new f_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 Log.i("", "" + throwable.getMessage());
@@ -616,13 +616,13 @@ public class LeyuanFragment extends Fragment {
             Map<String, Object> params = new HashMap<>();
             params.put("storeId", storeId);
             URLEntity url = URLManager.getURL("index1003", params);
-            L.debugTag(TAG, "" + url.url + "" + url.jsonParams);
+            LogUtils.logDebugTag(TAG, "" + url.url + "" + url.jsonParams);
 
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new m.b.y.g_2<String, List<LeyuanAssetEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, List<LeyuanAssetEntity>>() {
                         @Override
                         public List<LeyuanAssetEntity> apply(String s) throws Exception {
                             Log.i("", "乐园头部资产返回报文：" + s);
@@ -673,9 +673,9 @@ public class LeyuanFragment extends Fragment {
                             return leyuanAssetEntityList;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<List<LeyuanAssetEntity>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<List<LeyuanAssetEntity>>() {
                         @Override
                         public void accept(List<LeyuanAssetEntity> result) throws Exception {
                             if (result != null && result.size() > 0) {
@@ -684,7 +684,7 @@ public class LeyuanFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             Log.i("", "乐园头部资产错误==" + throwable.getMessage());
@@ -709,13 +709,13 @@ public class LeyuanFragment extends Fragment {
             params.put("storeName", name);
             params.put("placeType", "0");
             URLEntity url = URLManager.getURL("activitygroupfloor1001", params);
-            L.debugTag(TAG, "" + url.url + "" + url.jsonParams);
+            LogUtils.logDebugTag(TAG, "" + url.url + "" + url.jsonParams);
 
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new m.b.y.g_2<String, List<PinTuanEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, List<PinTuanEntity>>() {
                         @Override
                         public List<PinTuanEntity> apply(String s) {
                             Log.d(TAG, "" + s);
@@ -725,9 +725,9 @@ public class LeyuanFragment extends Fragment {
                             return pinTuanEntityList;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<List<PinTuanEntity>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<List<PinTuanEntity>>() {
                         @Override
                         public void accept(List<PinTuanEntity> pinTuanEntities) {
                             TemplateEntity templateEntity = new TemplateEntity();
@@ -776,13 +776,13 @@ public class LeyuanFragment extends Fragment {
             params.put("storeId", storeId);
             params.put("questionType", "2");
             URLEntity url = URLManager.getURL("", params);
-            L.debugTag(TAG, "" + url.url + "" + url.jsonParams);
+            LogUtils.logDebugTag(TAG, "" + url.url + "" + url.jsonParams);
 
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new m.b.y.g_2<String, TemplateEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, TemplateEntity>() {
                         @Override
                         public TemplateEntity apply(String s) throws Exception {
                             Log.i("", "首页带娃新经数据返回报文：" + s);
@@ -831,9 +831,9 @@ public class LeyuanFragment extends Fragment {
                             return templateEntity;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<TemplateEntity>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<TemplateEntity>() {
                         @Override
                         public void accept(TemplateEntity templateEntity) throws Exception {
                             if (templateEntity.getQaEntity().getKidAppQaVOList() != null && templateEntity.getQaEntity().getKidAppQaVOList().size() > 0) {
@@ -844,7 +844,7 @@ public class LeyuanFragment extends Fragment {
                             convertDataSource();
                             adapter.notifyDataSetChanged();
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             dataMap.put("APP_Home_EARLY_QA", null);
@@ -870,13 +870,13 @@ public class LeyuanFragment extends Fragment {
             Map<String, Object> params = new HashMap<>();
             params.put("", storeId);
             URLEntity url = URLManager.getURL("store10012", params);
-            L.debugTag(TAG, "" + url.url + "" + url.jsonParams);
+            LogUtils.logDebugTag(TAG, "" + url.url + "" + url.jsonParams);
 
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new m.b.y.g_2<String, List<PhysicalEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, List<PhysicalEntity>>() {
                         @Override
                         public List<PhysicalEntity> apply(String s) {
                             Log.d(TAG, "游乐套餐返回报文..." + s);
@@ -924,9 +924,9 @@ public class LeyuanFragment extends Fragment {
                             return physicalEntityList;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<List<PhysicalEntity>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<List<PhysicalEntity>>() {
                         @Override
                         public void accept(List<PhysicalEntity> entityList) {
                             Log.d(TAG, "游乐套餐解析成功....");
@@ -992,15 +992,15 @@ public class LeyuanFragment extends Fragment {
             Map<String, Object> params = new HashMap<>();
             params.put("", storeId);
             URLEntity url = URLManager.getURL("store10012", params);
-            L.debugTag(TAG, "" + url.url + "" + url.jsonParams);
+            LogUtils.logDebugTag(TAG, "" + url.url + "" + url.jsonParams);
 
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new LeyuanTocanFunction(storeId))
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new LeyuanTocanFunction(storeId))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
                     .a(entityList -> {
                         if (entityList != null && entityList.size() > 0) {
                             Log.d("", entityList.toString());
@@ -1044,15 +1044,15 @@ public class LeyuanFragment extends Fragment {
             Map<String, Object> params = new HashMap<>();
             params.put("storeCodeValue", storeCode);
             URLEntity url = URLManager.getURL("activity2009", params);
-            L.debugTag("", "是否有早教活动：" + url.url + "" + url.jsonParams);
+            LogUtils.logDebugTag("", "是否有早教活动：" + url.url + "" + url.jsonParams);
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new m.b.y.g_2<String, TemplateEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, TemplateEntity>() {
                         @Override
                         public TemplateEntity apply(String s) throws Exception {
-                            L.debugTag(TAG, "首页查询是否有早教活动返回报文：" + s);
+                            LogUtils.logDebugTag(TAG, "首页查询是否有早教活动返回报文：" + s);
                             TemplateEntity templateEntity = new TemplateEntity();
                             ResponseEntity resp = ResponseManager.parseResponse(s);
                             if (resp.isSuccess()) {
@@ -1078,9 +1078,9 @@ public class LeyuanFragment extends Fragment {
                             return templateEntity;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<TemplateEntity>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<TemplateEntity>() {
                         @Override
                         public void accept(TemplateEntity templateEntity) throws Exception {
                             if (templateEntity.getMap() != null) {
@@ -1091,13 +1091,13 @@ public class LeyuanFragment extends Fragment {
                             convertDataSource();
                             adapter.notifyDataSetChanged();
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             dataMap.put("APP_Home_LBSStore", null);
                             convertDataSource();
                             adapter.notifyDataSetChanged();
-                            L.logErrorTag(TAG, "首页查询是否有活动返回错误：" + throwable.getMessage());
+                            LogUtils.logErrorTag(TAG, "首页查询是否有活动返回错误：" + throwable.getMessage());
                         }
                     });
         } catch (Exception e) {
@@ -1117,14 +1117,14 @@ public class LeyuanFragment extends Fragment {
             Log.d(TAG, "coupon1004 URL:" + url.jsonParams);
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new CouponFunction())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<ArrayList<CouponEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new CouponFunction())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.Observer<ArrayList<CouponEntity>>() {
                         @Override
-                        public void onSubscribe(m.b.w.b disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                         }
 
@@ -1184,7 +1184,7 @@ public class LeyuanFragment extends Fragment {
         Log.d(TAG, "");
     }
 
-    @p.c.b.m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void upData(String string) {
         if(string.equals("2")){
             loadPinTuan(PUBLIC_STORE_ID,name);

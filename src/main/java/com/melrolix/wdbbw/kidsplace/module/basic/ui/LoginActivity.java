@@ -53,7 +53,7 @@ import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 import com.melrolix.wdbbw.kidsplace.utils.view.CustomePorgressDialog;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.ClickUtils;
@@ -71,18 +71,17 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.a.a_2;
-import m.b.j_2;
-import m.b.n_2;
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.f_2;
-import m.b.y.g_2;
+import io.objectbox.Box;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import p.c.b.m_2;
 
 // 登录注册
 public class LoginActivity extends AppCompatActivity {
@@ -120,7 +119,7 @@ public class LoginActivity extends AppCompatActivity {
     public String nickName = "";
     public String headImage = "";
 
-    public a_2<UserEntity> userBox; // 用户
+    public Box<UserEntity> userBox; // 用户
 
     public String code = "";
     public String num = "";        //1是微信  2是支付宝
@@ -168,7 +167,7 @@ public class LoginActivity extends AppCompatActivity {
         pd = new CustomePorgressDialog(activityContext);
 
         // 初始化用户model
-        userBox = ObjectBox.getBoxStore().a(UserEntity.class);
+        userBox = ObjectBox.getBoxStore().boxFor(UserEntity.class);
 
         backButton = (ImageButton)findViewById(R.id.intentBackButton);
         cbXieyi = findViewById(R.id.cb_xieyi);
@@ -216,7 +215,7 @@ public class LoginActivity extends AppCompatActivity {
         initClickListener();
 
 
-        p.c.b.c_2.e().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         loadSysConfig();
     }
@@ -225,7 +224,7 @@ public class LoginActivity extends AppCompatActivity {
      * 接受微信传过来的登录code
      * @param event message
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void acceptWeixinCode(WeixinEvent event){
         // 获取要进行绑定的Code值
         code = event.getMessage();
@@ -245,9 +244,9 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // 权限检查
-                new i.v.a.b(activityContext)
-                        .e(Manifest.permission.CAMERA)
-                        .c(new f_2<Boolean>() {
+                new com.tbruyelle.rxpermissions2.RxPermissions(activityContext)
+                        .request(Manifest.permission.CAMERA)
+                        .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 if (aBoolean){
@@ -288,7 +287,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // 手机号输入项目获得焦点和失去焦点事件
-        i.m.a.c.a_2.b(mobileText).a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY))).a(new f_2<Boolean>() {
+        com.jakewharton.rxbinding2.view.RxView.focusChanges(mobileText).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY))).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean hasFocus) throws Exception {
                 if (hasFocus) {
@@ -300,7 +299,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // 密码输入项目获得焦点和失去焦点事件
-        i.m.a.c.a_2.b(passwordText).a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY))).a(new f_2<Boolean>() {
+        com.jakewharton.rxbinding2.view.RxView.focusChanges(passwordText).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY))).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean hasFocus) throws Exception {
                 if (hasFocus) {
@@ -312,8 +311,8 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // 订阅：监听手机号码文本变化
-        j_2<CharSequence> mobileObservable = i.m.a.d.a_2.a(mobileText);
-        mobileObservable.a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY))).a(new f_2<CharSequence>() {
+        Observable<CharSequence> mobileObservable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(mobileText);
+        mobileObservable.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY))).subscribe(new io.reactivex.functions.Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 if (TextUtils.isEmpty(charSequence.toString())) {
@@ -329,8 +328,8 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // 订阅：监听密码文本变化
-        final j_2<CharSequence> passwordObservable = i.m.a.d.a_2.a(passwordText);
-        passwordObservable.a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY))).a(new f_2<CharSequence>() {
+        final Observable<CharSequence> passwordObservable = com.jakewharton.rxbinding2.widget.RxTextView.textChanges(passwordText);
+        passwordObservable.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY))).subscribe(new io.reactivex.functions.Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 if (TextUtils.isEmpty(charSequence.toString())) {
@@ -342,10 +341,10 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // 订阅：组合监听，手机号和验证码都不为空时登录按钮才可点击
-        j_2.a(
+        Observable.a(
                 mobileObservable,
                 passwordObservable,
-                new m.b.y.c_2<CharSequence, CharSequence, Object>() {
+                new io.reactivex.functions.BiFunction<CharSequence, CharSequence, Object>() {
                     @Override
                     public Object apply(CharSequence mobile, CharSequence password) throws Exception {
                         Log.d(TAG, "" + mobile + "  " + password);
@@ -359,7 +358,7 @@ public class LoginActivity extends AppCompatActivity {
                         return new Object();
                     }
                 }
-                ).b(m.b.v.c.a_2.a()).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY))).a(new f_2<Object>() {
+                ).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY))).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 
@@ -383,10 +382,10 @@ public class LoginActivity extends AppCompatActivity {
                         countDownDisposable.dispose();
                     }
 
-                    j_2.a(1L, 60L, 0L, 1L, TimeUnit.SECONDS)
-                            .a(m.b.v.c.a_2.a())
-                            .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                            .a(new p_2<Long>() {
+                    Observable.intervalRange(1L, 60L, 0L, 1L, TimeUnit.SECONDS)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                            .subscribe(new io.reactivex.Observer<Long>() {
                                 @Override
                                 public void onComplete() {
                                     isSmsCountDown = false;
@@ -410,7 +409,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onSubscribe(b d) {
+                                public void onSubscribe(Disposable d) {
                                     countDownDisposable = d;
                                     isSmsCountDown = true;
                                     smsVerifyButton.setText("");
@@ -440,8 +439,8 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // 登录按钮
-        j_2<Object> loginButtonClick = i.m.a.c.a_2.a(loginButton).b(1L, TimeUnit.SECONDS);
-        loginButtonClick.a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY))).a(new f_2<Object>() {
+        Observable<Object> loginButtonClick = com.jakewharton.rxbinding2.view.RxView.clicks(loginButton).throttleFirst(1L, TimeUnit.SECONDS);
+        loginButtonClick.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY))).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // 未勾选协议时提示
@@ -464,8 +463,8 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // 微信登录
-        j_2<Object> weixinButtonClick = i.m.a.c.a_2.a(weixinButton).b(1L, TimeUnit.SECONDS);
-        weixinButtonClick.a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY))).a(new f_2<Object>() {
+        Observable<Object> weixinButtonClick = com.jakewharton.rxbinding2.view.RxView.clicks(weixinButton).throttleFirst(1L, TimeUnit.SECONDS);
+        weixinButtonClick.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY))).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // 未勾选协议时提示
@@ -485,8 +484,8 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // 支付宝登录
-        j_2<Object> alipayButtonClick = i.m.a.c.a_2.a(alipayButton).b(1L, TimeUnit.SECONDS);
-        alipayButtonClick.a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY))).a(new f_2<Object>() {
+        Observable<Object> alipayButtonClick = com.jakewharton.rxbinding2.view.RxView.clicks(alipayButton).throttleFirst(1L, TimeUnit.SECONDS);
+        alipayButtonClick.as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY))).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // 未勾选协议时提示
@@ -620,7 +619,7 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * 验证码是否正在进行倒计时
      */
-    public b countDownDisposable = null;
+    public Disposable countDownDisposable = null;
     public boolean isSmsCountDown = false;
     public int countDownTime;
 
@@ -654,10 +653,10 @@ public class LoginActivity extends AppCompatActivity {
             Log.d(TAG, "" + urlEntity.url + ""
                     + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<String>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<String>() {
                         @Override
                         public void accept(String responseBody) throws Exception {
                             pd.dismiss();
@@ -772,7 +771,7 @@ public class LoginActivity extends AppCompatActivity {
                                 CustomToastManager.showCenterOnlyTextToast(activityContext, responseEntity.getMessage());
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             pd.dismiss();
@@ -780,14 +779,14 @@ public class LoginActivity extends AppCompatActivity {
                             Log.e(TAG, "校验多设备错误：" + throwable.getMessage());
                             CustomToastManager.showCenterOnlyTextToast(activityContext, "服务器打个盹儿，请稍后再来看看吧！");
                         }
-                    }, new m.b.y.a_2() {
+                    }, new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             // do nothing;
                         }
-                    }, new f_2<b>() {
+                    }, new Consumer<Disposable>() {
                         @Override
-                        public void accept(b disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                         }
                     });
         }catch (Exception e){
@@ -818,11 +817,11 @@ public class LoginActivity extends AppCompatActivity {
             URLEntity urlEntity = URLManager.getURL("login1005", map);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.b())
-                    .a(new g_2<String, n_2<Map<String, String>>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .flatMap(new io.reactivex.functions.Function<String, ObservableSource<Map<String, String>>>() {
                         @Override
-                        public n_2<Map<String, String>> apply(String responseBody) throws Exception {
+                        public ObservableSource<Map<String, String>> apply(String responseBody) throws Exception {
                             Log.d(TAG, "" + responseBody);
                             ResponseEntity responseEntity = ResponseManager.parseResponse(responseBody);
                             if (responseEntity.isSuccess()) {
@@ -833,15 +832,15 @@ public class LoginActivity extends AppCompatActivity {
 
                                 AuthTask alipay = new AuthTask(activityContext);
                                 Map<String,String> result = alipay.authV2(orderInfo, true);
-                                return j_2.a(result);
+                                return Observable.just(result);
                             } else {
                                 throw new RuntimeException(responseEntity.getMessage());
                             }
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<Map<String, String>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<Map<String, String>>() {
                         @Override
                         public void accept(Map<String, String> result) throws Exception {
                             AuthResult authResult = new AuthResult(result, true);
@@ -863,21 +862,21 @@ public class LoginActivity extends AppCompatActivity {
                                 CustomToastManager.showCenterOnlyTextToast(activityContext, "" + String.format("authCode:%s", authResult.getAuthCode()));
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Log.d(TAG, "" + throwable.getMessage());
                             CustomToastManager.showCenterOnlyTextToast(activityContext, "" + throwable.getMessage());
                         }
-                    }, new m.b.y.a_2() {
+                    }, new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             // do nothing;
                         }
-                    }, new f_2<b>() {
+                    }, new Consumer<Disposable>() {
                         @Override
-                        public void accept(b disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                         }
                     });
 
@@ -903,10 +902,10 @@ public class LoginActivity extends AppCompatActivity {
             Log.d(TAG, "" + urlEntity.url + ""
                     + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<String>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<String>() {
                         @Override
                         public void accept(String responseBody) throws Exception {
                             pd.dismiss();
@@ -963,20 +962,20 @@ public class LoginActivity extends AppCompatActivity {
                                 CustomToastManager.showCenterOnlyTextToast(activityContext, responseEntity.getMessage());
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // do nothing
 
                         }
-                    }, new m.b.y.a_2() {
+                    }, new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             // do nothing;
                         }
-                    }, new f_2<b>() {
+                    }, new Consumer<Disposable>() {
                         @Override
-                        public void accept(b disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             // 正在提交登录请求
                             pd.show();
                         }
@@ -1017,9 +1016,9 @@ public class LoginActivity extends AppCompatActivity {
             URLEntity urlEntity = URLManager.getURL("", new HashMap());
             LogUtils.logDebugTag(TAG, urlEntity.url + "" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new g_2<String, Boolean>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, Boolean>() {
                         @Override
                         public Boolean apply(String responseBody) throws Exception {
                             LogUtils.logDebugTag(TAG, "" + responseBody);
@@ -1034,8 +1033,8 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(new f_2<Boolean>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean showInvite) throws Exception {
 
@@ -1045,7 +1044,7 @@ public class LoginActivity extends AppCompatActivity {
                                 llInviteCode.setVisibility(View.GONE);
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
@@ -1080,17 +1079,17 @@ public class LoginActivity extends AppCompatActivity {
             Log.d(TAG, "" + urlEntity.url + ""
                     + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<String>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<String>() {
                         @Override
                         public void accept(String responseBody) throws Exception {
                             Log.d(TAG, "" + responseBody);
                             ResponseEntity responseEntity = ResponseManager.parseResponse(responseBody);
                             CustomToastManager.showCenterOnlyTextToast(activityContext, "短信验证码已下发");
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
@@ -1137,10 +1136,10 @@ public class LoginActivity extends AppCompatActivity {
             Log.d(TAG, "" + urlEntity.url + ""
                     + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<String>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<String>() {
                         @Override
                         public void accept(String responseBody) throws Exception {
                             pd.dismiss();
@@ -1181,7 +1180,7 @@ public class LoginActivity extends AppCompatActivity {
                                 CustomToastManager.showCenterOnlyTextToast(activityContext, responseEntity.getMessage());
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
@@ -1189,14 +1188,14 @@ public class LoginActivity extends AppCompatActivity {
                             Log.e(TAG, "" + throwable.getMessage());
                             CustomToastManager.showCenterOnlyTextToast(activityContext, "服务器打个盹儿，请稍后再来看看吧！");
                         }
-                    }, new m.b.y.a_2() {
+                    }, new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             // do nothing;
                         }
-                    }, new f_2<b>() {
+                    }, new Consumer<Disposable>() {
                         @Override
-                        public void accept(b disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
 
                             pd.show();
                         }
@@ -1234,10 +1233,10 @@ public class LoginActivity extends AppCompatActivity {
             Log.d(TAG, "" + urlEntity.url + ""
                     + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<String>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<String>() {
                         @Override
                         public void accept(String responseBody) throws Exception {
                             pd.dismiss();
@@ -1282,7 +1281,7 @@ public class LoginActivity extends AppCompatActivity {
                                 CustomToastManager.showCenterOnlyTextToast(activityContext, responseEntity.getMessage());
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             pd.dismiss();
@@ -1292,14 +1291,14 @@ public class LoginActivity extends AppCompatActivity {
                             Log.e(TAG, "" + throwable.getMessage());
                             CustomToastManager.showCenterOnlyTextToast(activityContext, "服务器打个盹儿，请稍后再来看看吧！");
                         }
-                    }, new m.b.y.a_2() {
+                    }, new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             // do nothing;
                         }
-                    }, new f_2<b>() {
+                    }, new Consumer<Disposable>() {
                         @Override
-                        public void accept(b disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             // 正在提交登录请求
                             pd.show();
                         }
@@ -1322,15 +1321,15 @@ public class LoginActivity extends AppCompatActivity {
         LoginManager.saveMemberId(memberId);
         LoginManager.saveMobile(mobile);
 
-        QueryBuilder<UserEntity> builder = userBox.g();
-        builder.a(UserEntity_.memberId, memberId);
-        UserEntity userEntity = builder.a().f();
+        QueryBuilder<UserEntity> builder = userBox.query();
+        builder.equal(UserEntity_.memberId, memberId);
+        UserEntity userEntity = builder.build().findFirst();
         //查询不到，新增
         if (userEntity == null) {
             userEntity = new UserEntity();
             userEntity.setMemberId(memberId);
 
-            userBox.a(userEntity);
+            userBox.put(userEntity);
         }
         //保存设备号及渠道ID
         PushRegister.registerPUSHService(activityContext);
@@ -1385,14 +1384,14 @@ public class LoginActivity extends AppCompatActivity {
                     + urlEntity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new StoreFunction("store1019"))
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(this, c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<ArrayList<StoreEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new StoreFunction("store1019"))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.Observer<ArrayList<StoreEntity>>() {
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -1449,6 +1448,6 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        p.c.b.c_2.e().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -50,8 +50,8 @@ import app.analytics.util.DeviceHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.p_2;
-import m.b.w.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class SettingActivity extends AppCompatActivity{
 
@@ -330,9 +330,9 @@ public class SettingActivity extends AppCompatActivity{
      * order. On error the list keeps its previous contents, which is empty on first load.
      */
     private void loadMenuData() {
-        MenuManager.loadWodeMenuList(activityContext, "menu1002",new p_2<List<MenuGroupEntity>>() {
+        MenuManager.loadWodeMenuList(activityContext, "menu1002",new Observer<List<MenuGroupEntity>>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -452,9 +452,9 @@ public class SettingActivity extends AppCompatActivity{
      * new" and a failed check show the same "no new version" toast.
      */
     private void checkUpdate(){
-        CheckUpdateManager.checkUpdate(activityContext,new p_2<UpdateInfoEntity>() {
+        CheckUpdateManager.checkUpdate(activityContext,new Observer<UpdateInfoEntity>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -497,9 +497,9 @@ public class SettingActivity extends AppCompatActivity{
      */
     private void logout() {
         try {
-            LoginManager.logout(activityContext, new p_2<String>() {
+            LoginManager.logout(activityContext, new Observer<String>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
                     // The progress dialog opens when the request is subscribed. Every terminal
                     // path dismisses it.
                     pd.show();

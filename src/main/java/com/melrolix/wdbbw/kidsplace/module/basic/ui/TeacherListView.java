@@ -19,18 +19,18 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.module.zaojiao.entity.Store1023Entity;
 import com.melrolix.wdbbw.kidsplace.module.zaojiao.function.Store1023Function;
 
-import f.a.b.c_2;
-import f.a.b.e_2;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.w.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class TeacherListView extends FrameLayout {
     public static final String TAG = "TeacherListView";
@@ -86,7 +86,7 @@ public class TeacherListView extends FrameLayout {
             view.setVisibility(GONE);
             return;
         }
-        // The whole request sits in this try. If the context cannot be cast to e_2 for the
+        // The whole request sits in this try. If the context cannot be cast to LifecycleOwner for the
         // lifecycle binding, the cast throws and the catch below only logs it, so no teachers are
         // loaded.
         try {
@@ -104,12 +104,12 @@ public class TeacherListView extends FrameLayout {
             // Request on a background scheduler, map the result and deliver it on the main thread until ON_DESTROY
             App.getAsyncHttpClient()
                     .rxPost(entity.url, entity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new Store1023Function())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a((e_2) mContext, c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<List<Store1023Entity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new Store1023Function())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((LifecycleOwner) mContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.Observer<List<Store1023Entity>>() {
                         @Override
                         public void onError(Throwable e) {
                             // Errors are only logged, so the list and visibility stay as they
@@ -138,7 +138,7 @@ public class TeacherListView extends FrameLayout {
                         }
 
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
                     });

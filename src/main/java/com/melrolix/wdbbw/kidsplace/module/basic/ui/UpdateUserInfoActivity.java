@@ -53,8 +53,8 @@ import app.analytics.util.SymbolInputFilter;
 import app.analytics.util.RegexUtils;
 import app.analytics.util.LogUtils;
 import app.analytics.util.ClickUtils;
-import i.u.a.a.a_2;
-import i.v.a.b;
+import com.yalantis.ucrop.UCrop;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -62,8 +62,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Edits the signed-in member's nickname and avatar. Flow: photo source sheet → camera or gallery →
@@ -140,13 +140,13 @@ public class UpdateUserInfoActivity extends AppCompatActivity {
         touxiangImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b rxPermissions = new b(activityContext);
-                rxPermissions.g(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).c(new f_2<i.v.a.a_2>() {
+                RxPermissions rxPermissions = new RxPermissions(activityContext);
+                rxPermissions.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new io.reactivex.functions.Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                     @Override
-                    public void accept(i.v.a.a_2 permission) throws Exception {
-                        if (permission.b) {
+                    public void accept(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
+                        if (permission.granted) {
                             showGetPhotoDialog();
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
                         } else {
                             // 否则，用户拒绝了该权限，并且选中『不再询问』
@@ -165,7 +165,7 @@ public class UpdateUserInfoActivity extends AppCompatActivity {
                         }
 
                         // Logged after either branch, so denied results are recorded too.
-                        Log.i("PermissionTAG", "权限名称:" + permission.a + ",申请结果:" + permission.b);
+                        Log.i("PermissionTAG", "权限名称:" + permission.name + ",申请结果:" + permission.granted);
                     }
                 });
             }
@@ -197,12 +197,12 @@ public class UpdateUserInfoActivity extends AppCompatActivity {
                     URLEntity urlEntity = URLManager.getURL("user1002", resultMap);
                     LogUtils.logDebugTag(TAG, "修改会员信息请求：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
                     App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                            .b(m.b.d0.b.b())
-                            .a(m.b.v.c.a_2.a())
-                            .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                            .a(new p_2<String>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                            .subscribe(new io.reactivex.Observer<String>() {
                                 @Override
-                                public void onSubscribe(m.b.w.b d) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                     LogUtils.logDebugTag(TAG, "修改会员信息请求-onSubscribe");
 
                                     pd.show();
@@ -407,8 +407,8 @@ public class UpdateUserInfoActivity extends AppCompatActivity {
                     return;
                 }
 
-                final b rxPermissions = new b(activityContext);
-                rxPermissions.e(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a(new f_2<Boolean>() {
+                final RxPermissions rxPermissions = new RxPermissions(activityContext);
+                rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -417,15 +417,15 @@ public class UpdateUserInfoActivity extends AppCompatActivity {
                         } else {
                             // The camera branch is tested first, so only one toast appears even
                             // when several permissions are missing.
-                            if (!rxPermissions.a(Manifest.permission.CAMERA)) {
+                            if (!rxPermissions.isGranted(Manifest.permission.CAMERA)) {
                                 CustomToastManager.showCenterOnlyTextToast(activityContext, "需要开启您的摄像头权限");
-                            } else if (!rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE) || !rxPermissions.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                            } else if (!rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) || !rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
                                 CustomToastManager.showCenterOnlyTextToast(activityContext, "需要开启您的存储卡权限");
                             }
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         CustomToastManager.showCenterOnlyTextToast(activityContext, "启动摄像头错误【" + throwable.getMessage() + "】");
@@ -440,8 +440,8 @@ public class UpdateUserInfoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                final b rxPermissions = new b(activityContext);
-                rxPermissions.e(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a(new f_2<Boolean>() {
+                final RxPermissions rxPermissions = new RxPermissions(activityContext);
+                rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -451,7 +451,7 @@ public class UpdateUserInfoActivity extends AppCompatActivity {
                             CustomToastManager.showCenterOnlyTextToast(activityContext, "需要开启您的存储权限");
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         CustomToastManager.showCenterOnlyTextToast(activityContext, "打开手机相册错误【" + throwable.getMessage() + "】");
@@ -546,7 +546,7 @@ public class UpdateUserInfoActivity extends AppCompatActivity {
             cropSmallFile = new File(SERVER_PIC_DIR, mCurrentPhotoFileCropSmall);// 用当前时间给取得的图片命名
 
             // The crop output URI follows the same API 24 rule as the camera output.
-            a_2 crop = a_2.a(source, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? FileProvider.getUriForFile(activityContext, "com.melrolix.wdbbw.kidsplace.fileprovider", cropSmallFile) : Uri.fromFile(cropSmallFile));
+            UCrop crop = UCrop.a(source, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? FileProvider.getUriForFile(activityContext, "com.melrolix.wdbbw.kidsplace.fileprovider", cropSmallFile) : Uri.fromFile(cropSmallFile));
             crop.a();
             crop.a(activityContext);
         }catch (Exception e){

@@ -124,9 +124,9 @@ public class WodeErWeiMaWindow {
                 return;
             //定时获取二维码
 
-            Observable.c(Integer.parseInt(erweimaEntity.getRefreshInterval()), TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<Long>() {
+            Observable.interval(Integer.parseInt(erweimaEntity.getRefreshInterval()), TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Long>() {
                                    @Override
                                    public void accept(Long aLong) throws Exception {
                                        Log.d(TAG,"刷新二维码倒计时：" + aLong);

@@ -596,7 +596,7 @@ public class WodeFragment extends Fragment {
             @Override
             public void accept(Object o) throws Exception {
 
-                AnalyticsUtil.logClickReceive("我的", "我的-卡包", 0, "", "");
+                AnalyticsUtil.logResourceClick("我的", "我的-卡包", 0, "", "");
 
                 if (!LoginManager.isLogined()) {
 

@@ -51,9 +51,9 @@ import com.melrolix.wdbbw.kidsplace.module.store.entity.StoreEntity;
 import com.melrolix.wdbbw.kidsplace.module.store.manager.StoreFunction;
 import com.melrolix.wdbbw.kidsplace.module.zaojiao.ui.ChooseActivity;
 
-import app.analytics.util.g_2;
-import app.analytics.util.m_2;
-import i.v.a.b;
+import app.analytics.util.LogUtils;
+import app.analytics.util.ClickUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -65,11 +65,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a.a.a.a_2;
-import l.a.a.a.a.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
-import m.b.p_2;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,7 +123,7 @@ public class ZaojiaoFragment extends Fragment {
     public TextView tvLocationKm;
     public ImageView ivChooseStore;
     public LinearLayout titleLayout;//title
-    public b rxPermissions;
+    public RxPermissions rxPermissions;
     /**
      * Set once after the first usable fix and never reset here.
      */
@@ -198,7 +198,7 @@ public class ZaojiaoFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The host must be MainActivity; any other activity throws ClassCastException here.
         activityContext = (MainActivity) getActivity();
-        rxPermissions = new b(ZaojiaoFragment.this);
+        rxPermissions = new RxPermissions(ZaojiaoFragment.this);
         dataSource = new ArrayList<>();
         dataMap = new LinkedHashMap<>();
         // Dropping coordinates from an earlier run means no load in this session uses a stale
@@ -215,19 +215,19 @@ public class ZaojiaoFragment extends Fragment {
     private void requestPermissions() {
 
         rxPermissions
-                .f(
-                        Manifest.permission.READ_PHONE_STATE,
+                .requestEach(
+Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION)
-                .c(new f_2<i.v.a.a_2>() {
+                .subscribe(new io.reactivex.functions.Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                     @Override
-                    public void accept(i.v.a.a_2 permission) throws Exception {
+                    public void accept(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
                         // Only the two location permissions are acted on. The others are requested
                         // together, but their outcome is not used here.
-                        if (permission.a.equals(Manifest.permission.ACCESS_COARSE_LOCATION) || permission.a.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                            if (permission.b) {
+                        if (permission.name.equals(Manifest.permission.ACCESS_COARSE_LOCATION) || permission.name.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                            if (permission.granted) {
                                 LocationManager.startLocation(activityContext, new BDAbstractLocationListener() {
                                     @Override
                                     public void onReceiveLocation(BDLocation location) {
@@ -257,7 +257,7 @@ public class ZaojiaoFragment extends Fragment {
                                                     // Clears the chosen store so the request goes out
                                                     // with an empty idEq and the coordinates just saved.
                                                     PUBLIC_STORE_ID = "";
-                                                    g_2.a(TAG, "首页查询附近门店活动-定位的经纬度：" + latitude + " " + longitude);
+                                                    LogUtils.logDebugTag(TAG, "首页查询附近门店活动-定位的经纬度：" + latitude + " " + longitude);
                                                     loadStoreInfo(String.valueOf(latitude), String.valueOf(longitude));
                                                 }
                                             }
@@ -266,7 +266,7 @@ public class ZaojiaoFragment extends Fragment {
                                 });
                             } else {
                                 Log.i("lln", "没开定位");
-                                g_2.a(TAG, "首页查询附近门店活动-没开定位");
+                                LogUtils.logDebugTag(TAG, "首页查询附近门店活动-没开定位");
                                 // Location denied: the store query is still made, with empty
                                 // coordinates.
                                 loadStoreInfo("", "");
@@ -304,16 +304,16 @@ public class ZaojiaoFragment extends Fragment {
         tvLocationKm = view.findViewById(R.id.tv_location_km);
         ivChooseStore = view.findViewById(R.id.iv_choose_store);
         titleLayout = view.findViewById(R.id.ll_title);
-        titleLayout.setPadding(0, m_2.h(activityContext), 0, 0);
+        titleLayout.setPadding(0, ClickUtils.getStatusBarHeight(activityContext), 0, 0);
         fragmentCacheView = view;
         return view;
     }
 
     private void handlePullRefresh() {
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         // 下拉刷新时隐藏标题栏，刷新结束后再显示
-        ptr_frame.setCallBack(new PtrClassicDefaultHeader.c_2() {
+        ptr_frame.setCallBack(new PtrClassicDefaultHeader.CallBack() {
             @Override
             public void onRefreshBegin() {
             }
@@ -343,12 +343,12 @@ public class ZaojiaoFragment extends Fragment {
         // threshold.
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
 
-        ptr_frame.setPtrHandler(new c_2() {
+        ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -510,20 +510,20 @@ public class ZaojiaoFragment extends Fragment {
             map.put("latitude", lat);
             map.put("longitude", lng);
             URLEntity url = URLManager.getURL("store1019", map);
-            g_2.a(TAG, "加载早教首页头部门店信息：" + url.url + "  参数：" + url.jsonParams);
+            LogUtils.logDebugTag(TAG, "加载早教首页头部门店信息：" + url.url + "  参数：" + url.jsonParams);
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new StoreFunction("store1019"))
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(ZaojiaoFragment.this, f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<ArrayList<StoreEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new StoreFunction("store1019"))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(ZaojiaoFragment.this, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.Observer<ArrayList<StoreEntity>>() {
 
                         @Override
                         public void onComplete() {
                             loadingView.hideLoading();
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                         }
 
                         @Override
@@ -533,12 +533,12 @@ public class ZaojiaoFragment extends Fragment {
                             PUBLIC_STORE_ID = "";
                             Log.i("lln", "rx错误==" + e.getMessage());
                             loadingView.hideLoading();
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                         }
 
                         @Override
-                        public void onSubscribe(m.b.w.b d) {
-                            if (!ptr_frame.f()) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                            if (!ptr_frame.isRefreshing()) {
                                 loadingView.showLoading();
                             }
                         }
@@ -591,7 +591,7 @@ public class ZaojiaoFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             loadingView.hideLoading();
-            ptr_frame.m();
+            ptr_frame.refreshComplete();
             PUBLIC_STORE_ID = "";
             Log.i("lln", "错误==" + e.getMessage());
         }
@@ -602,11 +602,11 @@ public class ZaojiaoFragment extends Fragment {
      * 加载模板数据
      */
     private void loadTemplateData(String mPrecinctCode) {
-        TemplateManager.loadTemplateData(activityContext, "zaojiao", mPrecinctCode, new p_2<LinkedHashMap<String, RVItemEntity>>() {
+        TemplateManager.loadTemplateData(activityContext, "zaojiao", mPrecinctCode, new Observer<LinkedHashMap<String, RVItemEntity>>() {
 
             @Override
-            public void onSubscribe(m.b.w.b d) {
-                if (!ptr_frame.f()) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                if (!ptr_frame.isRefreshing()) {
                     loadingView.showLoading();
                 }
             }
@@ -632,13 +632,13 @@ public class ZaojiaoFragment extends Fragment {
             public void onError(Throwable e) {
                 Log.d(TAG, "首页楼层：-onError " + e.getMessage());
                 loadingView.hideLoading();
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
 
             @Override
             public void onComplete() {
                 loadingView.hideLoading();
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
         });
     }
@@ -676,13 +676,13 @@ public class ZaojiaoFragment extends Fragment {
                 Map<String, Object> map = new HashMap<>();
                 map.put("storeId", mPrecinctCode);
                 URLEntity url = URLManager.getURL("index1002", map);
-                g_2.a(TAG, "加载早教首页头部资产：" + url.url + "  参数：" + url.jsonParams);
+                LogUtils.logDebugTag(TAG, "加载早教首页头部资产：" + url.url + "  参数：" + url.jsonParams);
 
                 App.getAsyncHttpClient()
                         .rxPost(url.url, url.jsonParams)
-                        .b(m.b.d0.b.b())
-                        .a(m.b.d0.b.a())
-                        .b(new m.b.y.g_2<String, TemplateEntity>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .map(new io.reactivex.functions.Function<String, TemplateEntity>() {
                             @Override
                             public TemplateEntity apply(String s) throws Exception {
                                 Log.i("lln", "早教首页头部资产返回报文：" + s);
@@ -750,16 +750,16 @@ public class ZaojiaoFragment extends Fragment {
                                 return templateEntity;
                             }
                         })
-                        .a(m.b.v.c.a_2.a())
-                        .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                        .a(new m.b.y.f_2<TemplateEntity>() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                        .subscribe(new io.reactivex.functions.Consumer<TemplateEntity>() {
                             @Override
                             public void accept(TemplateEntity entity) throws Exception {
                                 dataMap.put("ZAOJIAO_Home_HEAD", new RVItemEntity("ZAOJIAO_Home_HEAD", entity));
                                 convertDataSource();
                                 adapter.notifyDataSetChanged();
                             }
-                        }, new m.b.y.f_2<Throwable>() {
+                        }, new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 dataMap.put("ZAOJIAO_Home_HEAD", new RVItemEntity("ZAOJIAO_Home_HEAD", new Object()));
@@ -794,13 +794,13 @@ public class ZaojiaoFragment extends Fragment {
                 Map<String, Object> map = new HashMap<>();
                 map.put("bussType", "2");
                 URLEntity url = URLManager.getURL("teach1025", map);
-                g_2.a(TAG, "加载早教待签到课程：" + url.url + "  参数：" + url.jsonParams);
+                LogUtils.logDebugTag(TAG, "加载早教待签到课程：" + url.url + "  参数：" + url.jsonParams);
 
                 App.getAsyncHttpClient()
                         .rxPost(url.url, url.jsonParams)
-                        .b(m.b.d0.b.b())
-                        .a(m.b.d0.b.a())
-                        .b(new m.b.y.g_2<String, TemplateEntity>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .map(new io.reactivex.functions.Function<String, TemplateEntity>() {
                             @Override
                             public TemplateEntity apply(@NonNull String s) throws Exception {
                                 Log.i("lln", "早教首页待签到课程返回报文：" + s);
@@ -845,9 +845,9 @@ public class ZaojiaoFragment extends Fragment {
                                 return bean;
                             }
                         })
-                        .a(m.b.v.c.a_2.a())
-                        .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                        .a(new m.b.y.f_2<TemplateEntity>() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                        .subscribe(new io.reactivex.functions.Consumer<TemplateEntity>() {
                             @Override
                             public void accept(@NonNull TemplateEntity entity) throws Exception {
                                 if (entity.getWait() != null) {
@@ -869,7 +869,7 @@ public class ZaojiaoFragment extends Fragment {
                                     adapter.notifyDataSetChanged();
                                 }
                             }
-                        }, new m.b.y.f_2<Throwable>() {
+                        }, new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 dataMap.put("App_Home_WAIT_SIGN_IN", null);
@@ -905,13 +905,13 @@ public class ZaojiaoFragment extends Fragment {
 
             Log.i("lln", "json==" + JSON.toJSON(map));
             URLEntity url = URLManager.getURL("getcircleurl1001", map);
-            g_2.a(TAG, "加载早教图片：" + url.url + "  参数：" + url.jsonParams);
+            LogUtils.logDebugTag(TAG, "加载早教图片：" + url.url + "  参数：" + url.jsonParams);
 
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new m.b.y.g_2<String, SingleCircleUrlEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, SingleCircleUrlEntity>() {
                         @Override
                         public SingleCircleUrlEntity apply(@NonNull String s) throws Exception {
                             Log.i("lln", "早教图片返回报文：" + s);
@@ -937,9 +937,9 @@ public class ZaojiaoFragment extends Fragment {
                             return singleCircleUrlEntity;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(new m.b.y.f_2<SingleCircleUrlEntity>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<SingleCircleUrlEntity>() {
                         @Override
                         public void accept(SingleCircleUrlEntity entity) throws Exception {
                             // apply always returns a new object, so after a successful call the
@@ -954,7 +954,7 @@ public class ZaojiaoFragment extends Fragment {
                             convertDataSource();
                             adapter.notifyDataSetChanged();
                         }
-                    }, new m.b.y.f_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             Log.i("lln", "育儿圈子rx模块错误==" + throwable.getMessage());
@@ -982,15 +982,15 @@ public class ZaojiaoFragment extends Fragment {
             Map<String, Object> map = new HashMap<>();
             map.put("storeCodeValue", storeCode); // 门店编码
             URLEntity url = URLManager.getURL("activity2009", map);
-            g_2.a("lln", "是否有早教活动：" + url.url + "  参数：" + url.jsonParams);
+            LogUtils.logDebugTag("lln", "是否有早教活动：" + url.url + "  参数：" + url.jsonParams);
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new m.b.y.g_2<String, TemplateEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, TemplateEntity>() {
                         @Override
                         public TemplateEntity apply(String s) throws Exception {
-                            g_2.a(TAG, "首页查询是否有早教活动返回报文：" + s);
+                            LogUtils.logDebugTag(TAG, "首页查询是否有早教活动返回报文：" + s);
                             TemplateEntity entity = new TemplateEntity();
                             ResponseEntity resp = ResponseManager.parseResponse(s);
                             if (resp.isSuccess()) {
@@ -1019,9 +1019,9 @@ public class ZaojiaoFragment extends Fragment {
                             return entity;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(new m.b.y.f_2<TemplateEntity>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<TemplateEntity>() {
                         @Override
                         public void accept(@NonNull TemplateEntity entity) throws Exception {
                             if (entity.getMap() != null) {
@@ -1032,13 +1032,13 @@ public class ZaojiaoFragment extends Fragment {
                             convertDataSource();
                             adapter.notifyDataSetChanged();
                         }
-                    }, new m.b.y.f_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             dataMap.put("APP_Home_LBSStore", null);
                             convertDataSource();
                             adapter.notifyDataSetChanged();
-                            g_2.b(TAG, "首页查询是否有活动返回错误：" + throwable.getMessage());
+                            LogUtils.logErrorTag(TAG, "首页查询是否有活动返回错误：" + throwable.getMessage());
                         }
                     });
         } catch (Exception e) {
@@ -1060,13 +1060,13 @@ public class ZaojiaoFragment extends Fragment {
             map.put("storeId", storeId);
             map.put("questionType", "1");
             URLEntity url = URLManager.getURL("qa1000", map);
-            g_2.a(TAG, "加载育儿知识数据：" + url.url + "  参数：" + url.jsonParams);
+            LogUtils.logDebugTag(TAG, "加载育儿知识数据：" + url.url + "  参数：" + url.jsonParams);
 
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new m.b.y.g_2<String, TemplateEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, TemplateEntity>() {
 
                         @Override
                         public TemplateEntity apply(@NonNull String s) throws Exception {
@@ -1117,9 +1117,9 @@ public class ZaojiaoFragment extends Fragment {
                             return bean;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(new m.b.y.f_2<TemplateEntity>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.functions.Consumer<TemplateEntity>() {
                         @Override
                         public void accept(@NonNull TemplateEntity entity) throws Exception {
                             // The list is always set in apply, so only its size decides. No
@@ -1132,7 +1132,7 @@ public class ZaojiaoFragment extends Fragment {
                             convertDataSource();
                             adapter.notifyDataSetChanged();
                         }
-                    }, new m.b.y.f_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             dataMap.put("APP_Home_EARLY_QA", null);
@@ -1162,15 +1162,15 @@ public class ZaojiaoFragment extends Fragment {
             Log.d(TAG, "coupon1004 URL:" + url.jsonParams);
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new CouponFunction())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<ArrayList<CouponEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new CouponFunction())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.Observer<ArrayList<CouponEntity>>() {
 
                         @Override
-                        public void onSubscribe(m.b.w.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 

@@ -54,7 +54,7 @@ import com.melrolix.wdbbw.kidsplace.utils.view.CustomePorgressDialog;
 
 import app.analytics.util.LogUtils;
 import app.analytics.util.ClickUtils;
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -66,11 +66,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import p.c.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog for adding a baby profile: nickname, cropped avatar, sex, birthday and relation are
@@ -247,9 +247,9 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 } else {
-                    i.v.a.b rxPermissions = new i.v.a.b(getActivity());
+                    com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
                     rxPermissions.e(Manifest.permission.CAMERA,  Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .a(new f_2<Boolean>() {
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean granted) throws Exception {
                                     if (granted) {
@@ -261,7 +261,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
                                     }
 
                                 }
-                            }, new f_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     com.melrolix.wdbbw.kidsplace.global.CustomToastManager.showCenterOnlyTextToast(getActivity(),"启动摄像头错误【" + throwable.getMessage() + "】");
@@ -277,9 +277,9 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
                 @Override
                 @SensorsDataInstrumented
             public void onClick(View v) {
-                i.v.a.b rxPermissions = new i.v.a.b(getActivity());
+                com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
                 rxPermissions.e(Manifest.permission.READ_EXTERNAL_STORAGE,  Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .a(new f_2<Boolean>() {
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {
                                 if (granted) {
@@ -289,7 +289,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
                                 }
 
                             }
-                        }, new f_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 com.melrolix.wdbbw.kidsplace.global.CustomToastManager.showCenterOnlyTextToast(getActivity(),"打开手机相册错误【" + throwable.getMessage() + "】");
@@ -370,12 +370,12 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("'IM_IMG_cropsamll'_yyyyMMdd_HHmmss");
             String fileName = simpleDateFormat.format(date) + ".jpeg";
             cropSmallFile = new File(SERVER_PIC_DIR, fileName);
-            i.u.a.a.a_2 imageCropper = null;
+            com.yalantis.ucrop.UCrop imageCropper = null;
             if (Build.VERSION.SDK_INT >= 24) {
                 Uri imageUri = FileProvider.getUriForFile(getActivity(), "com.melrolix.wdbbw.kidsplace.fileprovider", cropSmallFile);//通过FileProvider创建一个content类型的Uri
-                imageCropper = i.u.a.a.a_2.a(source, imageUri);
+                imageCropper = com.yalantis.ucrop.UCrop.a(source, imageUri);
             } else {
-                imageCropper = i.u.a.a.a_2.a(source, Uri.fromFile(cropSmallFile));
+                imageCropper = com.yalantis.ucrop.UCrop.a(source, Uri.fromFile(cropSmallFile));
             }
             imageCropper.a();
             imageCropper.a(getActivity());
@@ -447,9 +447,9 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
                 break;
             case R.id.iv_avater:
             case R.id.btn_add_avater:
-                new i.v.a.b(getActivity())
+                new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
                         .e(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
-                        .c(new f_2<Boolean>() {
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 if(aBoolean){
@@ -521,10 +521,10 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
             final URLEntity urlEntity_add = URLManager.getURL("baby1002", params);
             LogUtils.logDebugTag(TAG,"添加宝宝请求：" + urlEntity_add.url+"  参数："+ urlEntity_add.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity_add.url, urlEntity_add.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(getActivity(), f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<String>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), android.arch.lifecycle.Lifecycle.a_2.ON_DESTROY)))
+                    .subscribe(new Observer<String>() {
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.logErrorTag(TAG, "添加宝宝请求-onError:" + e.getMessage());
@@ -533,7 +533,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
                         }
 
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
                             LogUtils.logDebugTag(TAG, "添加宝宝请求-onSubscribe");
                             // The progress dialog appears on subscribe, and every terminal path
                             // below dismisses it.
@@ -548,9 +548,9 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
                                 CustomToastManager.showCenterOnlyTextToast(getActivity(),"添加成功");
                                 // After a successful add, member info is reloaded before closing,
                                 // so the progress dialog stays up until the reload finishes.
-                                UserManager.loadUserMemberInfo((AppCompatActivity)getActivity(),new p_2<UserEntity>() {
+                                UserManager.loadUserMemberInfo((AppCompatActivity)getActivity(),new Observer<UserEntity>() {
                                     @Override
-                                    public void onSubscribe(b d) {
+                                    public void onSubscribe(Disposable d) {
                                     }
 
                                     @Override
@@ -559,7 +559,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
                                         dismiss();
                                         // The AddBabyEvent is handed on only when the reload
                                         // succeeds; on reload error the dialog closes without it.
-                                        c_2.e().a(new AddBabyEvent("添加成功"));
+                                        EventBus.getDefault().post(new AddBabyEvent("添加成功"));
                                     }
                                     @Override
                                     public void onError(Throwable e) {
@@ -595,7 +595,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
         List<String> sexList=new ArrayList<>();
         sexList.add("男宝");
         sexList.add("女宝");
-        final h.a.a.e.c_2<String> optionPicker = new h.a.a.e.c_2<>(getActivity(), sexList);
+        final cn.qqtheme.framework.picker.OptionPicker<String> optionPicker = new cn.qqtheme.framework.picker.OptionPicker<>(getActivity(), sexList);
         // picker theme, position and appearance
         optionPicker.a(R.style.SchoolListPickerTheme);
         optionPicker.b(Gravity.BOTTOM);
@@ -604,7 +604,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
         optionPicker.e(8);
         optionPicker.b(true);
         optionPicker.a(1f);
-        optionPicker.a(new h.a.a.c.a_2<String>() {
+        optionPicker.a(new cn.qqtheme.framework.listener.OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
                 if(item.equals("男宝")){
@@ -622,7 +622,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
     private void showBirthdayPicker(){
         final Calendar calendar = Calendar.getInstance();
 
-        h.a.a.e.a_2 picker = new h.a.a.e.a_2(getActivity());
+        cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(getActivity());
         picker.a(R.style.SchoolListPickerTheme);
         picker.b(Gravity.BOTTOM);
         picker.a(false);
@@ -633,7 +633,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
         picker.e(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         picker.b(false);
         picker.a("选择宝宝生日");     //标题
-        picker.a((h.a.a.e.a_2.f_2) (year, month, day) -> {
+        picker.a((cn.qqtheme.framework.picker.DatePicker.f_2) (year, month, day) -> {
             // 获得生日
             String birthday=year + "-" + month + "-" + day;
             tv_birthday.setText(birthday);
@@ -645,7 +645,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
     private void showRaletionPicker(){
         final List<String> keyList = Arrays.asList(getResources().getStringArray(R.array.family_roles));
         final List<String> valueList = Arrays.asList(getResources().getStringArray(R.array.family_roles_id));
-        final h.a.a.e.c_2<String> optionPicker = new h.a.a.e.c_2<>(getActivity(), keyList);
+        final cn.qqtheme.framework.picker.OptionPicker<String> optionPicker = new cn.qqtheme.framework.picker.OptionPicker<>(getActivity(), keyList);
         // picker theme, position and appearance
         optionPicker.a(R.style.SchoolListPickerTheme);
         optionPicker.b(Gravity.BOTTOM);
@@ -654,7 +654,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
         optionPicker.e(8);
         optionPicker.b(true);
         optionPicker.a(1f);
-        optionPicker.a(new h.a.a.c.a_2<String>() {
+        optionPicker.a(new cn.qqtheme.framework.listener.OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String key) {
                 currentShenfenKey=key;

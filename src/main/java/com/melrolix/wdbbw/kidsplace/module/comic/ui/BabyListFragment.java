@@ -31,18 +31,18 @@ import com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.BabyHistoryEntity_;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.comic.adapter.BabyListAdapter;
 
-import arch.lifecycle.common.LifecycleEvent;
-import external.reactive.RxObserver;
-import external.reactive.android.schedulers.MainThreadScheduler;
-import external.reactive.disposables.Disposable;
-import external.reactive.functions.Function;
-import external.reactive.schedulers.Schedulers;
-import external.store.Box;
+import android.arch.lifecycle.Lifecycle;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.objectbox.Box;
 import io.objectbox.query.QueryBuilder;
-import libs.dispose.core.LifecycleTransformers;
-import libs.dispose.core.lifecycle.scope.ActivityLifecycleProvider;
-import libs.refresh.layout.core.kernel.api.RefreshLayout;
-import libs.refresh.layout.core.kernel.listener.OnRefreshListener;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.analytics.util.LogUtils;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class BabyListFragment extends Fragment {
         }
         // In history mode, load more rereads the whole local list instead of appending a page.
         // Pull to refresh reloads only favourites.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.a(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if(type ==0){
@@ -187,9 +187,9 @@ public class BabyListFragment extends Fragment {
                             }
                             return list;
                         }
-                    }).observeOn(MainThreadScheduler.mainThread())
-                    .as(LifecycleTransformers.autoDispose(ActivityLifecycleProvider.from(BabyListFragment.this, LifecycleEvent.Type.ON_DESTROY)))
-                    .subscribe(new RxObserver<List<BabyHistoryEntity>>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                   .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(BabyListFragment.this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<List<BabyHistoryEntity>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -315,9 +315,9 @@ public class BabyListFragment extends Fragment {
             URLEntity favEntity = URLManager.getURL("like1008", params);
             Log.d("BabyFavActivity","删除收藏的动画片-入参："+favEntity.jsonParams.toString());
             App.getAsyncHttpClient().rxPost(favEntity.url, favEntity.jsonParams).subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
-                    .as(LifecycleTransformers.autoDispose(ActivityLifecycleProvider.from(getActivity(), LifecycleEvent.Type.ON_DESTROY)))
-                    .subscribe(new RxObserver<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                   .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }

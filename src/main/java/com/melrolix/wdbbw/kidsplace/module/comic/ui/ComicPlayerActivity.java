@@ -55,8 +55,8 @@ import com.wanda.ijkplayer.utils.CommonUtil;
 
 import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.ClickUtils;
-import app.video.player.builder.VideoOptionBuilder;
-import app.video.player.listener.VideoProgressListener;
+import com.wanda.ijkplayer.builder.GSYVideoOptionBuilder;
+import com.wanda.ijkplayer.listener.GSYVideoProgressListener;
 
 import io.objectbox.query.QueryBuilder;
 
@@ -65,9 +65,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.box.EntityBox;
-import lib.rx.ResultObserver;
-import lib.rx.disposable.SubscriptionHandle;
+import io.objectbox.Box;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 播放器和详情页
@@ -91,8 +91,8 @@ public class ComicPlayerActivity extends GSYBaseActivityDetail<BbwIjkPlayerDMCon
      */
     public long autoPlayTime;  //要自动播放的 跳转到 时间
     public static boolean isPush;
-    public EntityBox<BabyAutoPlayRecordEntity> autoPlayBox;
-    public EntityBox<BabyHistoryEntity> historyBox;
+    public Box<BabyAutoPlayRecordEntity> autoPlayBox;
+    public Box<BabyHistoryEntity> historyBox;
     /**
      * Static, so it outlives the activity instance. It is reset in onDestroy.
      */
@@ -396,7 +396,7 @@ public class ComicPlayerActivity extends GSYBaseActivityDetail<BbwIjkPlayerDMCon
 
 
     private void loadVideoList() {
-        VideoResourceManager.loadVideoList(this, topicItemIdArg, resourceType, new ResultObserver<List<BabyVideoEntity>>() {
+        VideoResourceManager.loadVideoList(this, topicItemIdArg, resourceType, new Observer<List<BabyVideoEntity>>() {
             @Override
             public void onError(Throwable e) {
                 Log.d(TAG, "onError-查询视频列表错误：" + e.getMessage());
@@ -408,7 +408,7 @@ public class ComicPlayerActivity extends GSYBaseActivityDetail<BbwIjkPlayerDMCon
             }
 
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -589,7 +589,7 @@ public class ComicPlayerActivity extends GSYBaseActivityDetail<BbwIjkPlayerDMCon
 
         });
 
-        detailPlayer.setGSYVideoProgressListener(new VideoProgressListener() {
+        detailPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {
 
             @Override
             public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
@@ -803,7 +803,7 @@ public class ComicPlayerActivity extends GSYBaseActivityDetail<BbwIjkPlayerDMCon
     }
 
     @Override
-    public VideoOptionBuilder getGSYVideoOptionBuilder() {
+    public GSYVideoOptionBuilder getGSYVideoOptionBuilder() {
 
 
 
@@ -1155,7 +1155,7 @@ public class ComicPlayerActivity extends GSYBaseActivityDetail<BbwIjkPlayerDMCon
         // Without a login no request is made.
         if (!LoginManager.isLogined()) return;
 
-        UserManager.loadUserMemberInfo(this, new ResultObserver<UserEntity>() {
+        UserManager.loadUserMemberInfo(this, new Observer<UserEntity>() {
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "查询会员信息错误：" + e.getMessage());
@@ -1166,7 +1166,7 @@ public class ComicPlayerActivity extends GSYBaseActivityDetail<BbwIjkPlayerDMCon
             }
 
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

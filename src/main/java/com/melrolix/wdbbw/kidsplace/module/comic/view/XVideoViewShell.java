@@ -516,7 +516,7 @@ public class XVideoViewShell extends FrameLayout implements View.OnClickListener
         // Ticks at once and then every 800 ms on the main thread. It is disposed automatically at
         // ON_DESTROY of the hosting LifecycleOwner.
         Observable.interval(0, 800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) getContext(), Lifecycle.Event.ON_DESTROY)))
+               .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) getContext(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

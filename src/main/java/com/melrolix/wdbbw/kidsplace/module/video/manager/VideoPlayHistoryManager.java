@@ -76,7 +76,7 @@ public class VideoPlayHistoryManager {
                             return jo.getJSONObject("playHistory").optString("breakSecond");
                         }
                     }).observeOn(AndroidSchedulers.mainThread())
-                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(captain, Lifecycle.Event.ON_DESTROY)))
+                   .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(captain, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(resultObserver);
         } catch (Exception e) {
             // Only errors raised while building the request land here; failures inside the stream
@@ -119,7 +119,7 @@ public class VideoPlayHistoryManager {
                             return list;
                         }
                     }).observeOn(AndroidSchedulers.mainThread())
-                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(captain, Lifecycle.Event.ON_DESTROY)))
+                   .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(captain, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(resultObserver);
         } catch (Exception e) {
             e.printStackTrace();

@@ -118,7 +118,7 @@ public class VideoResourceManager {
                             return list;
                         }
                     }).observeOn(AndroidSchedulers.mainThread())
-                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(captain, Lifecycle.Event.ON_DESTROY)))
+                   .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(captain, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(resultObserver);
         } catch (Exception e) {
             e.printStackTrace();

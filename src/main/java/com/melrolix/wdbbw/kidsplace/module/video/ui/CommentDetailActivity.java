@@ -38,8 +38,8 @@ import app.dialog.InputDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.v.c.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 评论详情
@@ -173,10 +173,10 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
             map.put("content", content);
             URLEntity entity = URLManager.getURL("zhongtai2003", map);
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .b(s -> ResponseManager.parseResponse(s))
-                    .a(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(responseEntity -> {
                         if (responseEntity.isSuccess()) {
                             // On success the fragment's list reloads; the new reply is not
@@ -359,10 +359,10 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
             map.put("commentId", comment.getId());
             URLEntity entity = URLManager.getURL("zhongtai2007", map);
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .b(s -> ResponseManager.parseResponse(s))
-                    .a(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(responseEntity -> {
                         if (responseEntity.isSuccess()) {
                             Intent intent = new Intent();
@@ -393,10 +393,10 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
             map.put("state", comment.isLikestate() ? 2 : 1); //状态 1点赞 2取消点赞
             URLEntity entity = URLManager.getURL("zhongtai2002", map);
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .b(s -> ResponseManager.parseResponse(s))
-                    .a(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(responseEntity -> {
                         if (responseEntity.isSuccess()) {
 

@@ -37,17 +37,17 @@ import com.melrolix.wdbbw.kidsplace.module.video.manager.FloatLayout;
 
 import app.analytics.util.LogUtils;
 import app.dialog.InputDialog;
-import i.s.a.b.b.c.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.v.c.a_2;
-import m.b.y.f_2;
-import m.b.y.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -168,14 +168,14 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
 
         // Both gestures go through the public onLoadMore and onRefresh, so outside callers and the
         // refresh layout share one path per mode.
-        mRefresh.a(new h_2() {
+        mRefresh.a(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i.s.a.b.b.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 CommentFragment.this.onLoadMore();
             }
 
             @Override
-            public void onRefresh(@NonNull i.s.a.b.b.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 CommentFragment.this.onRefresh();
             }
         });
@@ -225,9 +225,9 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
           URLEntity url = URLManager.getURL("zhongtai2004", params);
           LogUtils.logDebugTag(TAG,"资源评论列表参数："+url.url+"  参数："+url.jsonParams);
           App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                  .b(b.b())
-                  .a(b.a())
-                  .b(new g_2<String, XComment>() {
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(Schedulers.computation())
+                  .map(new Function<String, XComment>() {
                       @Override
                       public XComment apply(String responseString) throws Exception {
                           LogUtils.logDebugTag(TAG,"资源评论列表返回："+responseString);
@@ -288,8 +288,8 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
                           return xComment;
                       }
                   })
-                  .a(a_2.a())
-                  .a(new f_2<XComment>() {
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<XComment>() {
                       @Override
                       public void accept(XComment xComment) throws Exception {
                           List<Comment> commentList = xComment.getCommentList();
@@ -310,7 +310,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
                               mAdapter.addAllLast(commentList);
                           }
                       }
-                  }, new f_2<Throwable>() {
+                  }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
                           if(isRefresh){
@@ -328,11 +328,11 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
             params.put("commentId",comment.getId());
             URLEntity url = URLManager.getURL("zhongtai2007", params);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b((g_2<String, ResponseEntity>) response -> ResponseManager.parseResponse(response))
-                    .a(a_2.a())
-                    .a(new f_2<ResponseEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .b((Function<String, ResponseEntity>) response -> ResponseManager.parseResponse(response))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ResponseEntity>() {
                         @Override
                         public void accept(ResponseEntity response) throws Exception {
                            if(response.isSuccess()){
@@ -362,16 +362,16 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
             params.put("state",comment.isLikestate()?"2":"1");
             URLEntity url = URLManager.getURL("zhongtai2002", params);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new g_2<String, ResponseEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, ResponseEntity>() {
                         @Override
                         public ResponseEntity apply(String responseString) throws Exception {
                             return ResponseManager.parseResponse(responseString);
                         }
                     })
-                    .a(a_2.a())
-                    .a((f_2<ResponseEntity>) response -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .a((Consumer<ResponseEntity>) response -> {
                        if(response.isSuccess()){
                            if(comment.isLikestate()){
                                Toast.makeText(getActivity(),"取消点赞成功！",Toast.LENGTH_SHORT).show();
@@ -387,7 +387,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
                        }else{
                            Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                        }
-                    }, (f_2<Throwable>) throwable -> {
+                    }, (Consumer<Throwable>) throwable -> {
                     });
         }catch (Exception e){}
     }
@@ -399,11 +399,11 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
             params.put("content",content);
             URLEntity url = URLManager.getURL("zhongtai2001", params);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b((g_2<String, ResponseEntity>) response -> ResponseManager.parseResponse(response))
-                    .a(a_2.a())
-                    .a((f_2<ResponseEntity>) response -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .b((Function<String, ResponseEntity>) response -> ResponseManager.parseResponse(response))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .a((Consumer<ResponseEntity>) response -> {
                         if(response.isSuccess()){
                             // After a successful post the list reloads from the first page, so the
                             // new comment and the server total both appear.
@@ -411,7 +411,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
                         }else{
                             Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
-                    }, (f_2<Throwable>) throwable -> {
+                    }, (Consumer<Throwable>) throwable -> {
                     });
         }catch (Exception e){e.printStackTrace();}
     }
@@ -565,9 +565,9 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
             URLEntity url = URLManager.getURL("zhongtai2005", params);
             Log.d("评论详情页请求数据入参：",url.jsonParams.toString());
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new g_2<String, XComment>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, XComment>() {
                         @Override
                         public XComment apply(String responseString) throws Exception {
                             Log.d("评论详情页请求数据入参：",responseString);
@@ -621,8 +621,8 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
                             return xComment;
                         }
                     })
-                    .a(a_2.a())
-                    .a(new f_2<XComment>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<XComment>() {
                         @Override
                         public void accept(XComment xComment) throws Exception {
                             List<Comment> commentList = xComment.getCommentList();
@@ -645,7 +645,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
                                 mAdapter.addAllLast(commentList);
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             if(pageindex==0){

@@ -52,9 +52,9 @@ import com.ximalaya.ting.android.opensdk.player.service.XmPlayListControl;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 import com.ximalaya.ting.android.opensdk.util.NetworkType;
 
-import app.glide.e_2;
-import i.e.a.r.q.c.u;
-import i.e.a.v.l.b;
+import com.melrolix.wdbbw.kidsplace.global.GlideApp;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.transition.Transition;
 import app.analytics.util.LogUtils;
 import app.analytics.util.AnalyticsUtil;
 
@@ -64,7 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.p_2;
+import io.reactivex.Observer;
 
 public class VideoActivity extends AppCompatActivity {
 
@@ -471,9 +471,9 @@ public class VideoActivity extends AppCompatActivity {
 
     private void loadVideoData(String skuId) {
         //先请求课程列表
-        VideoResourceManager.loadVideoList(this, skuId, new p_2<List<VideoEntity>>() {
+        VideoResourceManager.loadVideoList(this, skuId, new Observer<List<VideoEntity>>() {
             @Override
-            public void onSubscribe(m.b.w.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
@@ -545,9 +545,9 @@ public class VideoActivity extends AppCompatActivity {
     private void updatePlayListHistory(final String status, final long currentSeconds, int position) {
         // Index -1 from the player and a not-yet-loaded list are both kept out of the lookup.
         if (null != mVideoDataList && position >= 0 && mVideoDataList.get(position) != null) {
-            VideoPlayHistoryManager.updateVideoHistory(this, status, currentSeconds, mVideoDataList, mVideoDataList.get(position).getTrack(), new p_2<String>() {
+            VideoPlayHistoryManager.updateVideoHistory(this, status, currentSeconds, mVideoDataList, mVideoDataList.get(position).getTrack(), new Observer<String>() {
                 @Override
-                public void onSubscribe(m.b.w.b d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                 }
 
@@ -576,9 +576,9 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     private void deletePlayListHistory(int index) {
-        VideoPlayHistoryManager.deleteVideoHistory(this, mVideoDataList, mVideoDataList.get(index).getTrack(), new p_2<List<String>>() {
+        VideoPlayHistoryManager.deleteVideoHistory(this, mVideoDataList, mVideoDataList.get(index).getTrack(), new Observer<List<String>>() {
             @Override
-            public void onSubscribe(m.b.w.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -707,13 +707,13 @@ public class VideoActivity extends AppCompatActivity {
         mVideoContent.setText(list.get(position).getContent());
         mVideoTitle.setText(list.get(position).getTrack().getTrackTitle());
         mIntroduceTitle.setText(list.get(position).getTrack().getTrackTitle());
-        final i.e.a.v.g_2 requestOptions = i.e.a.v.g_2
+        final com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions
                 .bitmapTransform(new u(15))
                 .override(150, 150);
-        e_2.f(mContext).asBitmap().load_5(list.get(position).getTrack().getCoverUrlMiddle()).apply(requestOptions).into(new i.e.a.v.k.g_2<Bitmap>() {
+        GlideApp.f(mContext).asBitmap().load_5(list.get(position).getTrack().getCoverUrlMiddle()).apply(requestOptions).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @SuppressLint("NewApi")
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 BitmapDrawable drawable = new BitmapDrawable(resource);
                 mTitleImage.setBackground(drawable);
                 // A second copy of the cover with corners rounded by 4, used for the introduction

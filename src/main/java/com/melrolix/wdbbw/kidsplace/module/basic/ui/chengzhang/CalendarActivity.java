@@ -1,5 +1,6 @@
 package com.melrolix.wdbbw.kidsplace.module.basic.ui.chengzhang;
 
+import app.analytics.util.LogUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -52,10 +53,10 @@ import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
 import com.melrolix.wdbbw.kidsplace.module.order.ui.RechargeCardActivity;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.m_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.ClickUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -68,10 +69,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.f_2;
-import m.b.y.g_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -158,21 +159,21 @@ public class CalendarActivity extends AppCompatActivity {
             Log.d("TAG", "growthcourse params:" + urlEntity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new g_2<String, ResponseEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, ResponseEntity>() {
                         @Override
                         public ResponseEntity apply(String result) throws Exception {
                             Log.d("GrowthCalendarVH", "URL_INDEX_1003 报文=>" + result);
                             return ResponseManager.parseResponse(result);
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<ResponseEntity>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.Observer<ResponseEntity>() {
 
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -431,19 +432,19 @@ public class CalendarActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         if (urlEntity == null) {
-            i.t.a.b.e.g_2.a("CalendarActivity", "获取URL错误：URL_GROWTH_COURSE_1027=growthcourse1027");
+            app.analytics.util.LogUtils.logDebugTag("CalendarActivity", "获取URL错误：URL_GROWTH_COURSE_1027=growthcourse1027");
             return;
         } else {
-            i.t.a.b.e.g_2.a("CalendarActivity", "URL_GROWTH_COURSE_1027：" + urlEntity.url +
+            app.analytics.util.LogUtils.logDebugTag("CalendarActivity", "URL_GROWTH_COURSE_1027：" + urlEntity.url +
                     "  参数：" + urlEntity.jsonParams);
         }
         App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new g_2<String, List<CalendarData>>() { // 转换事件
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new io.reactivex.functions.Function<String, List<CalendarData>>() { // 转换事件
                     @Override
                     public List<CalendarData> apply(String result) throws Exception {
-                        i.t.a.b.e.g_2.a("成长日历返回数据源" + result);
+                        app.analytics.util.LogUtils.logDebugTag("成长日历返回数据源" + result);
                         ResponseEntity data = ResponseManager.parseResponse(result);
                         List<CalendarData> calendarDataList = new ArrayList<>();
                         // Local list filled from the chosen date list; the activity's own lists
@@ -590,11 +591,11 @@ public class CalendarActivity extends AppCompatActivity {
                         return calendarDataList;
                     }
                 })
-                .a(m.b.v.c.a_2.a())
-                .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                .a(new p_2<List<CalendarData>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new io.reactivex.Observer<List<CalendarData>>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         // The dialog appears only once canLoading is set, by a month or baby-card
                         // arrow or by an earlier dismissal. The first load at start shows only the
                         // inline loading image.
@@ -752,7 +753,7 @@ public class CalendarActivity extends AppCompatActivity {
         myKechengAdapter.setListener(new MyKechengAdapter.onItemClickListener() {
             @Override
             public void onItmeClick(int position, CalendarData.CourseList o, int pos) {
-                if(m_2.a()){
+                if(ClickUtils.dp2px()){
                     return;
                 }
                 //position,0预约，1上课
@@ -818,7 +819,7 @@ public class CalendarActivity extends AppCompatActivity {
      * adding a baby, buying, or opening a new card.
      */
     private void getBabyList(CalendarData.CourseList item, int position,boolean needBallot) {
-        i.t.a.b.e.g_2.a("GrowthCalendarVH", "GrowthCalendarVH====>getBabyList");
+        app.analytics.util.LogUtils.logDebugTag("GrowthCalendarVH", "GrowthCalendarVH====>getBabyList");
         Map<String, Object> params = new HashMap<>();
         params.put("orgId", orgId);
         params.put("stuId", stuId);
@@ -830,19 +831,19 @@ public class CalendarActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         if (urlEntity == null) {
-            i.t.a.b.e.g_2.a("GrowthCalendarVH", "获取URL错误：URL_GROWTH_COURSE_1001=index1003");
+            app.analytics.util.LogUtils.logDebugTag("GrowthCalendarVH", "获取URL错误：URL_GROWTH_COURSE_1001=index1003");
             return;
         } else {
-            i.t.a.b.e.g_2.a("GrowthCalendarVH", "URL_GROWTH_COURSE_1001：" + urlEntity.url +
+            app.analytics.util.LogUtils.logDebugTag("GrowthCalendarVH", "URL_GROWTH_COURSE_1001：" + urlEntity.url +
                     "  参数：" + urlEntity.jsonParams);
         }
         App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new g_2<String, CalendarBabyEntity>() { // 转换事件
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new io.reactivex.functions.Function<String, CalendarBabyEntity>() { // 转换事件
                     @Override
                     public CalendarBabyEntity apply(String result) throws Exception {
-                        i.t.a.b.e.g_2.a("GrowthCalendarVH", "URL_GROWTH_COURSE_1001 报文=>" + result);
+                        app.analytics.util.LogUtils.logDebugTag("GrowthCalendarVH", "URL_GROWTH_COURSE_1001 报文=>" + result);
                         JSONObject jo = new JSONObject(result);
                         JSONObject du = jo.optJSONObject("data");
                         CalendarBabyEntity bean = null;
@@ -886,9 +887,9 @@ public class CalendarActivity extends AppCompatActivity {
                         return bean;
                     }
                 })
-                .a(m.b.v.c.a_2.a())
-                .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                .a(new p_2<CalendarBabyEntity>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new io.reactivex.Observer<CalendarBabyEntity>() {
                     @Override
                     public void onNext(final CalendarBabyEntity calendarBabyEntity) {
                         String code = calendarBabyEntity.getCode();
@@ -981,7 +982,7 @@ public class CalendarActivity extends AppCompatActivity {
                     public void onComplete() { }
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -1391,7 +1392,7 @@ public class CalendarActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar);
-        m_2.a(this, true, true);
+        ClickUtils.setStatusBar(this, true, true);
         // Read before any request is built: every request here sends orgId, and getNetGrowthList
         // also sends storeCode.
         orgId = App.getSharePreference().getString("leyuan_storeId");
@@ -1517,17 +1518,17 @@ public class CalendarActivity extends AppCompatActivity {
 
     @SuppressLint("CheckResult")
     private void initClick() {
-        i.m.a.c.a_2.a(ivBack)
-                .b(1L, TimeUnit.SECONDS)
-                .c(new f_2<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(ivBack)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         finish();
                     }
                 });
-        i.m.a.c.a_2.a(ivMonthZhankai)
-                .b(1L, TimeUnit.SECONDS)
-                .c(new f_2<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(ivMonthZhankai)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
 
@@ -1541,9 +1542,9 @@ public class CalendarActivity extends AppCompatActivity {
                         mIvMonthShouqi.setVisibility(View.VISIBLE);
                     }
                 });
-        i.m.a.c.a_2.a(mIvMonthShouqi)
-                .b(1L, TimeUnit.SECONDS)
-                .c(new f_2<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(mIvMonthShouqi)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         ivMonthZhankai.setVisibility(View.VISIBLE);
@@ -1554,9 +1555,9 @@ public class CalendarActivity extends AppCompatActivity {
                         mIvMonthShouqi.setVisibility(View.GONE);
                     }
                 });
-        i.m.a.c.a_2.a(mIvMonthLeft)
-                .b(1L, TimeUnit.SECONDS)
-                .c(new f_2<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(mIvMonthLeft)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // Clears the day selection, allows the loading dialog, and moves calendar
@@ -1570,9 +1571,9 @@ public class CalendarActivity extends AppCompatActivity {
 
                     }
                 });
-        i.m.a.c.a_2.a(mIvMonthRight)
-                .b(1L, TimeUnit.SECONDS)
-                .c(new f_2<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(mIvMonthRight)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         daysAdapter.setmPosition(-1);
@@ -1582,9 +1583,9 @@ public class CalendarActivity extends AppCompatActivity {
                         refreshCalend();
                     }
                 });
-        i.m.a.c.a_2.a(ivBabyCardLeft)
-                .b(1L, TimeUnit.SECONDS)
-                .c(new f_2<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(ivBabyCardLeft)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         canLoading = true;
@@ -1594,9 +1595,9 @@ public class CalendarActivity extends AppCompatActivity {
                         vpBabyCard.setCurrentItem(currentItem >= 0 ? currentItem : 0);
                     }
                 });
-        i.m.a.c.a_2.a(ivBabyCardRight)
-                .b(1L, TimeUnit.SECONDS)
-                .c(new f_2<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(ivBabyCardRight)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         canLoading = true;
@@ -1611,7 +1612,7 @@ public class CalendarActivity extends AppCompatActivity {
      * 刷新完成日历后再次刷新当前月份日历
      */
     private void refreshCalend() {
-        i.t.a.b.e.g_2.a("GrowthCalendarVH", "GrowthCalendarVH=====>initCalendar");
+        app.analytics.util.LogUtils.logDebugTag("GrowthCalendarVH", "GrowthCalendarVH=====>initCalendar");
         currentMonth = format(calendar.getTime(), "yyyy-MM");
         tvMonth.setText(format(calendar.getTime(), "M月"));
         mIvMonthLeft.setVisibility(currentMonth.equals(format(minCalendar.getTime(), "yyyy-MM")) ? View.INVISIBLE : View.VISIBLE);
@@ -1633,7 +1634,7 @@ public class CalendarActivity extends AppCompatActivity {
      * stuId and its calendar loads through displayBtn.
      */
     private void initBabyCard(CalendarBabyEntity calendarBabyEntity) {
-        i.t.a.b.e.g_2.a("CalendarActivity", "GrowthCalendarVH=====>initBabyCard");
+        app.analytics.util.LogUtils.logDebugTag("CalendarActivity", "GrowthCalendarVH=====>initBabyCard");
         if (calendarBabyEntity == null) {
             rlBabyCard.setVisibility(View.GONE);
             stuId = "";
@@ -1658,7 +1659,7 @@ public class CalendarActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                i.t.a.b.e.g_2.a("CalendarActivity", "onPageSelected==" + position);
+                app.analytics.util.LogUtils.logDebugTag("CalendarActivity", "onPageSelected==" + position);
                 // Reselecting the current card does not load the same data again.
                 if (position != currentBabyPosition) {
                     displayBtn(position);
@@ -1689,7 +1690,7 @@ public class CalendarActivity extends AppCompatActivity {
     }
 
     private void displayBtn(int pos) {
-        i.t.a.b.e.g_2.a("CalendarActivity", "GrowthCalendarVH=====>displayBtn");
+        app.analytics.util.LogUtils.logDebugTag("CalendarActivity", "GrowthCalendarVH=====>displayBtn");
         currentBabyPosition = pos;
         // stuId follows the selected card and is sent by later loads and bookings.
         stuId = babyCardList.get(currentBabyPosition).getId();
@@ -1763,7 +1764,7 @@ public class CalendarActivity extends AppCompatActivity {
                         WebIntentManager.routeURL(CalendarActivity.this, entity.getCourseUrl());
                     }
                     if(entity!=null && !TextUtils.isEmpty(entity.getId()) && !TextUtils.isEmpty(entity.getName()))
-                        i.x.c.a.c_2.f().a("乐园", "成长日历-宝宝头像",  po, entity.getId(), entity.getName());
+                        analytics.tracker.Tracker.getInstance().logEvent("乐园", "成长日历-宝宝头像",  po, entity.getId(), entity.getName());
 
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -1789,7 +1790,7 @@ public class CalendarActivity extends AppCompatActivity {
 
     private  void getBabyList() {
 
-        i.t.a.b.e.g_2.a("GrowthCalendarVH", "GrowthCalendarVH====>getBabyList");
+        app.analytics.util.LogUtils.logDebugTag("GrowthCalendarVH", "GrowthCalendarVH====>getBabyList");
         Map<String, Object> params = new HashMap<>();
         params.put("orgId", orgId);
         // An empty stuId and projectType ask for the store's whole baby list.
@@ -1802,19 +1803,19 @@ public class CalendarActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         if (urlEntity == null) {
-            i.t.a.b.e.g_2.a("CalendarActivity", "获取URL错误：URL_GROWTH_COURSE_1001=index1003");
+            app.analytics.util.LogUtils.logDebugTag("CalendarActivity", "获取URL错误：URL_GROWTH_COURSE_1001=index1003");
             return;
         } else {
-            i.t.a.b.e.g_2.a("CalendarActivity", "URL_GROWTH_COURSE_1001：" + urlEntity.url +
+            app.analytics.util.LogUtils.logDebugTag("CalendarActivity", "URL_GROWTH_COURSE_1001：" + urlEntity.url +
                     "  参数：" + urlEntity.jsonParams);
         }
         App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new g_2<String, CalendarBabyEntity>() { // 转换事件
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new io.reactivex.functions.Function<String, CalendarBabyEntity>() { // 转换事件
                     @Override
                     public CalendarBabyEntity apply(String result) throws Exception {
-                        i.t.a.b.e.g_2.a("CalendarActivity", "URL_GROWTH_COURSE_1001 报文=>" + result);
+                        app.analytics.util.LogUtils.logDebugTag("CalendarActivity", "URL_GROWTH_COURSE_1001 报文=>" + result);
                         JSONObject jo = new JSONObject(result);
                         JSONObject du = jo.optJSONObject("data");
                         CalendarBabyEntity bean = null;
@@ -1856,9 +1857,9 @@ public class CalendarActivity extends AppCompatActivity {
                         return bean;
                     }
                 })
-                .a(m.b.v.c.a_2.a())
-                .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                .a(new p_2<CalendarBabyEntity>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new io.reactivex.Observer<CalendarBabyEntity>() {
                     @Override
                     public void onError(Throwable e) {
                         initBabyCard(null);
@@ -1875,7 +1876,7 @@ public class CalendarActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });

@@ -343,9 +343,9 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
         }
         LogUtils.logDebugTag("GrowthCalendarVH", "URL_GROWTH_COURSE_1001：" + url.url + "  参数：" + url.jsonParams);
         App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                .b(Schedulers.b())
-                .a(Schedulers.a())
-                .b(new Function<String, CalendarBabyEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new io.reactivex.functions.Function<String, CalendarBabyEntity>() {
                     @Override
                     public CalendarBabyEntity apply(@NonNull String json) throws Exception {
                         LogUtils.logDebugTag("GrowthCalendarVH", "URL_GROWTH_COURSE_1001 报文=>" + json);
@@ -393,9 +393,9 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                         return entity;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((LifecycleOwner) activityContext), Lifecycle.Event.ON_DESTROY)))
-                .a(new Observer<CalendarBabyEntity>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(((LifecycleOwner) activityContext), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new io.reactivex.Observer<CalendarBabyEntity>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -543,9 +543,9 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
         }
         LogUtils.logDebugTag("HomeGrowthCalendar", "URL_GROWTH_COURSE_1014：" + url.url + "  参数：" + url.jsonParams);
         App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                .b(Schedulers.b())
-                .a(Schedulers.a())
-                .b(new Function<String, List<CalendarData>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new io.reactivex.functions.Function<String, List<CalendarData>>() {
                     @Override
                     public List<CalendarData> apply(@NonNull String json) throws Exception {
                         ResponseEntity entity = ResponseManager.parseResponse(json);
@@ -691,9 +691,9 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                         return calendarDataList;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((LifecycleOwner) activityContext), Lifecycle.Event.ON_DESTROY)))
-                .a(new Observer<List<CalendarData>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(((LifecycleOwner) activityContext), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new io.reactivex.Observer<List<CalendarData>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -878,7 +878,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
 
     @SuppressLint("CheckResult")
     private void initClick() {
-        RxView.a(tvMore).b(1L, TimeUnit.SECONDS).c(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvMore).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (!LoginManager.isLogined()) {
@@ -909,7 +909,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
             }
         });
 
-        RxView.a(babyCardBtnLeft).b(1L, TimeUnit.SECONDS).c(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(babyCardBtnLeft).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Set before the page changes, so the fetch that onPageSelected starts through
@@ -922,7 +922,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
             }
         });
 
-        RxView.a(babyCardBtnRight).b(1L, TimeUnit.SECONDS).c(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(babyCardBtnRight).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 canLoading = true;
@@ -1089,9 +1089,9 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
             Log.d(TAG, "growthcourse URL:" + url.url);
             Log.d(TAG, "growthcourse params:" + url.jsonParams);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
-                    .b(new Function<String, ResponseEntity>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, ResponseEntity>() {
                         @Override
                         public ResponseEntity apply(@NonNull String json) throws Exception {
                             Log.d("GrowthCalendarVH", "URL_INDEX_1003 报文=>" + json);
@@ -1099,9 +1099,9 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                             return response;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((LifecycleOwner) activityContext), Lifecycle.Event.ON_DESTROY)))
-                    .a(new Observer<ResponseEntity>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(((LifecycleOwner) activityContext), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new io.reactivex.Observer<ResponseEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -1306,9 +1306,9 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
         }
         LogUtils.logDebugTag("GrowthCalendarVH", "URL_GROWTH_COURSE_1001：" + url.url + "  参数：" + url.jsonParams);
         App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                .b(Schedulers.b())
-                .a(Schedulers.a())
-                .b(new Function<String, CalendarBabyEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new io.reactivex.functions.Function<String, CalendarBabyEntity>() {
                     @Override
                     public CalendarBabyEntity apply(@NonNull String json) throws Exception {
                         LogUtils.logDebugTag("GrowthCalendarVH", "URL_GROWTH_COURSE_1001 报文=>" + json);
@@ -1353,9 +1353,9 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                         return entity;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((LifecycleOwner) activityContext), Lifecycle.Event.ON_DESTROY)))
-                .a(new Observer<CalendarBabyEntity>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(((LifecycleOwner) activityContext), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new io.reactivex.Observer<CalendarBabyEntity>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

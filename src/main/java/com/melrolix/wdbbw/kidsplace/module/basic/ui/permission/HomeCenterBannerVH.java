@@ -72,7 +72,7 @@ public class HomeCenterBannerVH extends RVItemViewHolder {
         });
         mBanner.setClipToOutline(true);
         //设置banner的点击回调
-        mBanner.a(new OnBannerListener() {
+        mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(final int position) {
                 AnalyticsUtil.logResourceClick("", "", 0, "", "");
@@ -117,7 +117,7 @@ public class HomeCenterBannerVH extends RVItemViewHolder {
                     for (int i = 0; i < templateItemEntityList.size(); i++) {
                         bannerImgUrls.add(templateItemEntityList.get(i).getImgSrc());
                     }
-                    mBanner.a(bannerImgUrls).a(1).a(new GlideImageLoader()).g();
+                    mBanner.setImages(bannerImgUrls).setBannerStyle(1).setImageLoader(new GlideImageLoader()).start();
                 }
             }
         } catch (Exception e) {

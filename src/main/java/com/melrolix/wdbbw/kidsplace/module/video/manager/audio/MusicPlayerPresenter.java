@@ -12,10 +12,10 @@ import com.melrolix.wdbbw.kidsplace.module.details.bean.DetailsBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.v.c.a_2;
-import m.b.y.f_2;
-import m.b.y.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Connects a view to the player and reports listening progress to the server.
@@ -85,17 +85,17 @@ public class MusicPlayerPresenter implements MusicPlayerContract.Presenter {
 
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url,urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new g_2<String, ResponseEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, ResponseEntity>() {
                         @Override
                         public ResponseEntity apply(String s) throws Exception {
                             Log.d("qrt上传进度返回数据", s);
                             return ResponseManager.parseResponse(s);
                         }
                     })
-                    .a(a_2.a())
-                    .a(new f_2<ResponseEntity>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ResponseEntity>() {
                         @Override
                         public void accept(ResponseEntity data) throws Exception {
                             // Only a finishing upload releases the player and clears the view;
@@ -106,7 +106,7 @@ public class MusicPlayerPresenter implements MusicPlayerContract.Presenter {
                                 mView = null;
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         // Request failures are ignored, so the player is not released when the
                         // upload fails.
                         @Override

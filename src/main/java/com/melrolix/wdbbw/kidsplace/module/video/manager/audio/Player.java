@@ -24,12 +24,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.v.c.a_2;
-import m.b.y.f_2;
-import m.b.y.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import p.c.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -458,7 +458,7 @@ public class Player  implements IPlayback, IMediaPlayer.OnCompletionListener, IM
     public void closePostVpMini() {
         VPMiniEvent vpMiniEvent = new VPMiniEvent();
         vpMiniEvent.setEventCode(-1);
-        c_2.e().a(vpMiniEvent);
+        EventBus.getDefault().post(vpMiniEvent);
     }
 
 
@@ -483,17 +483,17 @@ public class Player  implements IPlayback, IMediaPlayer.OnCompletionListener, IM
             params.put("resourceId",song.getId());
             URLEntity url = URLManager.getURL("zhongtai4001", params);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new g_2<String, ResponseEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, ResponseEntity>() {
                         @Override
                         public ResponseEntity apply(String s) throws Exception {
                             Log.d("dev资源鉴权返回数据", s);
                             return ResponseManager.parseResponse(s);
                         }
                     })
-                    .a(a_2.a())
-                    .a(new f_2<ResponseEntity>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ResponseEntity>() {
                         @Override
                         public void accept(ResponseEntity responseEntity) throws Exception {
                             if (responseEntity.isSuccess()) {
@@ -512,7 +512,7 @@ public class Player  implements IPlayback, IMediaPlayer.OnCompletionListener, IM
                                 notifyError(responseEntity.getMessage(), null);
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
 

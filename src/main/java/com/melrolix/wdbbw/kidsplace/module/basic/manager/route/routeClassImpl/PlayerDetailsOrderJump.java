@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.route.basic.RouterUrlBaseCLass;
-import com.melrolix.wdbbw.kidsplace.module.lessonorder.ui.CourseOrderDetailActivity;
+import com.melrolix.wdbbw.kidsplace.module.lessonorder.ui.PlayOrderDetailActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Opens the course order detail only when params parse to JSON.
+ * Opens the play order detail only when params parse to JSON.
  */
 public class PlayerDetailsOrderJump extends RouterUrlBaseCLass {
     public JSONObject paramJO;
@@ -25,8 +25,8 @@ public class PlayerDetailsOrderJump extends RouterUrlBaseCLass {
 
             if (paramJO!=null){
 
-                // Missing orderNo or courseId are passed on as "".
-                CourseOrderDetailActivity.invoke(activity, paramJO.optString("orderNo"), paramJO.optString("courseId"));
+                // Missing orderId, shopId or isPayResult are passed on as "".
+                PlayOrderDetailActivity.invoke(activity, paramJO.optString("orderId"), paramJO.optString("shopId"), paramJO.optString("isPayResult"));
             }
 
         }catch (JSONException r){

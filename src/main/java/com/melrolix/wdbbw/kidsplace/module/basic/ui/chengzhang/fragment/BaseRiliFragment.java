@@ -32,18 +32,18 @@ import com.melrolix.wdbbw.kidsplace.module.basic.entity.CalendarBabyEntity;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 import com.melrolix.wdbbw.kidsplace.utils.view.CircularImage;
 
-import f.a.b.c_2;
-import f.a.b.e_2;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
-import app.analytics.util.g_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.LogUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import m.b.p_2;
-import m.b.w.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -167,15 +167,15 @@ public class BaseRiliFragment extends Fragment {
         }
 
         if (urlEntity == null) {
-            g_2.a("BaseRiliFragment", "获取宝宝url错误" + "getcircleurl1001");
+            LogUtils.logDebugTag("BaseRiliFragment", "获取宝宝url错误" + "getcircleurl1001");
             return;
         }
-        g_2.a("BaseRiliFragment", "URL_GROWTH_COURSE_1001：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+        LogUtils.logDebugTag("BaseRiliFragment", "URL_GROWTH_COURSE_1001：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
         App.getAsyncHttpClient()
                 .rxPost(urlEntity.url, urlEntity.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new m.b.y.g_2<String, CalendarBabyEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new io.reactivex.functions.Function<String, CalendarBabyEntity>() {
                     @Override
                     public CalendarBabyEntity apply(String json) throws Exception {
                         Log.d("BaseRiliFragment", "获取宝宝信息报文" + json);
@@ -228,12 +228,12 @@ public class BaseRiliFragment extends Fragment {
                         return calendarBabyEntity;
                     }
                 })
-                .a(m.b.v.c.a_2.a()) //请求数据后操作ui，切换到主线程
-                .a(i.w.a.c_2.a(a_2.a((e_2) activityContext, c_2.a_2.ON_DESTROY)))
-                .a(new p_2<CalendarBabyEntity>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) //请求数据后操作ui，切换到主线程
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new io.reactivex.Observer<CalendarBabyEntity>() {
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -302,7 +302,7 @@ public class BaseRiliFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                g_2.a("BaseRiliFragment", "onPageSelected==" + position);
+                LogUtils.logDebugTag("BaseRiliFragment", "onPageSelected==" + position);
                 // Skips the update when the reported page is already currentBabyPosition.
                 if (position != currentBabyPosition) {
                     displayBtn(position);
@@ -423,7 +423,7 @@ public class BaseRiliFragment extends Fragment {
                     // The avatar also passes the page position, id and name to a further call, but
                     // only when id and name are both non-empty.
                     if (entity != null && !TextUtils.isEmpty(entity.getId()) && !TextUtils.isEmpty(entity.getName())) {
-                        i.x.c.a.c_2.f().a("乐园", "成长日历-宝宝头像", position, entity.getId(), entity.getName());
+                        analytics.tracker.Tracker.getInstance().logEvent("乐园", "成长日历-宝宝头像", position, entity.getId(), entity.getName());
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

@@ -10,7 +10,7 @@ import com.melrolix.wdbbw.kidsplace.module.basic.ui.rili.entity.TicketsEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Parses the "ticketS" array of the response data into a list of tickets.
  */
-public class GrowthCourse1028Function implements g_2<String, List<TicketsEntity>> {
+public class GrowthCourse1028Function implements Function<String, List<TicketsEntity>> {
 
     public final String TAG = "GrowthCourse1028";
 
