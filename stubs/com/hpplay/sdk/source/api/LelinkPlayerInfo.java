@@ -1,5 +1,5 @@
-// Stand-in for the Lebo casting SDK's LelinkPlayerInfo: what to cast (media type, URL) and to
-// which receiver.
+// Stand-in for the Lebo casting SDK's LelinkPlayerInfo: what to cast (media type, URL, start
+// position in seconds) and to which receiver.
 package com.hpplay.sdk.source.api;
 
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
@@ -7,6 +7,7 @@ import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 public class LelinkPlayerInfo {
     private int type;
     private String url;
+    private int startPosition;
     private LelinkServiceInfo receiver;
 
     public void setType(int type) {
@@ -15,6 +16,10 @@ public class LelinkPlayerInfo {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public void setStartPosition(int startPosition) {
+        this.startPosition = startPosition;
     }
 
     public void setLelinkServiceInfo(LelinkServiceInfo receiver) {

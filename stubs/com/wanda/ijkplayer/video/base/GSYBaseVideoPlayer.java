@@ -32,12 +32,12 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public abstract class GSYBaseVideoPlayer extends FrameLayout {
-    protected static final int STATE_NORMAL = 0;
-    protected static final int STATE_PREPARING = 1;
-    protected static final int STATE_PLAYING = 2;
-    protected static final int STATE_PAUSE = 3;
-    protected static final int STATE_AUTO_COMPLETE = 4;
-    protected static final int STATE_ERROR = 5;
+    public static final int STATE_NORMAL = 0;
+    public static final int STATE_PREPARING = 1;
+    public static final int STATE_PLAYING = 2;
+    public static final int STATE_PAUSE = 3;
+    public static final int STATE_AUTO_COMPLETE = 4;
+    public static final int STATE_ERROR = 5;
 
     private static final long PROGRESS_INTERVAL_MS = 1000;
     private static final long DISMISS_CONTROL_MS = 2500;
@@ -354,6 +354,10 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
             setState(STATE_PLAYING);
             post(progressTask);
         }
+    }
+
+    public int getCurrentState() {
+        return mCurrentState;
     }
 
     public boolean isInPlayingState() {

@@ -33,7 +33,7 @@ import com.melrolix.wdbbw.kidsplace.module.index.manager.ClassTabManager;
 import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.LogUtils;
 import app.analytics.util.ToastHelper;
-import lib.ui.core.base.util.DimenUtil;
+import app.ui.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,10 +108,10 @@ public class ClassTabVH extends RVItemViewHolder {
         rbtnRecommend.setCompoundDrawables(null, null, null, drawableSel);
         rbtnHot.setCompoundDrawables(null, null, null, drawableNor);
         rbtnNew.setCompoundDrawables(null, null, null, drawableNor);
-        rbtnRecommend.setTextSize(DimenUtil.convertToSp(activity,
+        rbtnRecommend.setTextSize(DisplayUtil.px2sp(activity,
                 activity.getResources().getDimension(R.dimen.dw_24)));
-        rbtnHot.setTextSize(DimenUtil.convertToSp(activity, activity.getResources().getDimension(R.dimen.dw_23)));
-        rbtnNew.setTextSize(DimenUtil.convertToSp(activity, activity.getResources().getDimension(R.dimen.dw_23)));
+        rbtnHot.setTextSize(DisplayUtil.px2sp(activity, activity.getResources().getDimension(R.dimen.dw_23)));
+        rbtnNew.setTextSize(DisplayUtil.px2sp(activity, activity.getResources().getDimension(R.dimen.dw_23)));
         list = new ArrayList<>();
         adapter = new ClassTabAdapter(list, activity);
         linearLayoutManager = new LinearLayoutManager(activity);
@@ -275,26 +275,26 @@ public class ClassTabVH extends RVItemViewHolder {
             rbtnRecommend.setCompoundDrawables(null, null, null, drawableSel);
             rbtnHot.setCompoundDrawables(null, null, null, drawableNor);
             rbtnNew.setCompoundDrawables(null, null, null, drawableNor);
-            rbtnRecommend.setTextSize(DimenUtil.convertToSp(activityContext,
+            rbtnRecommend.setTextSize(DisplayUtil.px2sp(activityContext,
                     activityContext.getResources().getDimension(R.dimen.dw_24)));
-            rbtnHot.setTextSize(DimenUtil.convertToSp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
-            rbtnNew.setTextSize(DimenUtil.convertToSp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
+            rbtnHot.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
+            rbtnNew.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
         } else if (pos == 1) {
             rbtnHot.setCompoundDrawables(null, null, null, drawableSel);
             rbtnRecommend.setCompoundDrawables(null, null, null, drawableNor);
             rbtnNew.setCompoundDrawables(null, null, null, drawableNor);
-            rbtnHot.setTextSize(DimenUtil.convertToSp(activityContext,
+            rbtnHot.setTextSize(DisplayUtil.px2sp(activityContext,
                     activityContext.getResources().getDimension(R.dimen.dw_24)));
-            rbtnRecommend.setTextSize(DimenUtil.convertToSp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
-            rbtnNew.setTextSize(DimenUtil.convertToSp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
+            rbtnRecommend.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
+            rbtnNew.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
         } else if (pos == 2) {
             rbtnNew.setCompoundDrawables(null, null, null, drawableSel);
             rbtnHot.setCompoundDrawables(null, null, null, drawableNor);
             rbtnRecommend.setCompoundDrawables(null, null, null, drawableNor);
-            rbtnNew.setTextSize(DimenUtil.convertToSp(activityContext,
+            rbtnNew.setTextSize(DisplayUtil.px2sp(activityContext,
                     activityContext.getResources().getDimension(R.dimen.dw_24)));
-            rbtnHot.setTextSize(DimenUtil.convertToSp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
-            rbtnRecommend.setTextSize(DimenUtil.convertToSp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
+            rbtnHot.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
+            rbtnRecommend.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
         }
     }
 

@@ -165,7 +165,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
      */
     private void handlePullRefresh() {
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         ptr_frame.setResistance(1.7f);
         // The header must be pulled to 1.2 times its own height to trigger a refresh. A resistance
         // of 1.7 makes it move slower than the finger.
@@ -177,7 +177,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
         // trigger height, not while pulling.
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
         ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -221,7 +221,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
                         ptr_frame.post(new Runnable() {
                             @Override
                             public void run() {
-                                ptr_frame.m();
+                                ptr_frame.refreshComplete();
                             }
                         });
                     } catch (Exception e) {
@@ -282,7 +282,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
                 convertDataSource();
                 adapter.notifyDataSetChanged();
                 Log.e(TAG, "拉取加载banner模版数据缓存成功");
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
         } else {
             LoadBannerManager.loadClassTabData(this, "index_new", adItemId, new Observer<String>() {
@@ -297,7 +297,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
                     // This field is also written by loadTemplateData2, so visite uses whichever
                     // banner response arrived last.
                     templateEntityBanner = templateEntity;
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                     if (templateEntity != null) {
                         templateEntity.setTypePos(typePos);
                     }
@@ -321,12 +321,12 @@ public class GrowUpLessonActivity extends AppCompatActivity {
                 public void onError(Throwable e) {
                     Log.d(TAG, "首页楼层：-onError " + e.getMessage());
                     dataMap.put("App_Banner_COMMON2", null);
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                 }
 
                 @Override
                 public void onComplete() {
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                 }
             });
 
@@ -353,7 +353,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
                 if (templateEntity != null) {
                     templateEntity.setTypePos(typePos);
                 }
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
                 //轮播图-APP_HEAR+轮播图图标（banner和4个按钮）
                 dataMap.put("App_HEAR", new RVItemEntity("App_HEAR", templateEntity));
                 // App_HEAR is filled with whatever was parsed, even null.
@@ -368,12 +368,12 @@ public class GrowUpLessonActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 Log.d(TAG, "首页楼层：-onError " + e.getMessage());
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
 
             @Override
             public void onComplete() {
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
         });
     }

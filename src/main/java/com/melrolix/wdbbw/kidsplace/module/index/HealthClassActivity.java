@@ -207,7 +207,7 @@ public class HealthClassActivity extends AppCompatActivity {
                     itemParams.itemId = itemShowInfo.getItemId();
                     itemParams.title = ((RecommendClassEntity) tabInfoListTj.getRecommendClassEntities().get(index)).getName();
                     // Positions are reported one-based: index 0 is sent as 1.
-                    itemParams.position = index + 1;
+                    itemParams.moduleSort = index + 1;
                     itemParams.recommended = true;
                     itemParams.params = itemShowInfo.getmSensorParams();
                     Tracker.getInstance().trackItem(itemParams);
@@ -222,7 +222,7 @@ public class HealthClassActivity extends AppCompatActivity {
      */
     private void handlePullRefresh() {
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         ptr_frame.setResistance(1.7f);
         // A refresh fires only after pulling past 1.2 times the header height, and on release,
         // since pull-to-refresh is off.
@@ -593,7 +593,7 @@ public class HealthClassActivity extends AppCompatActivity {
                 convertDataSource();
                 adapter.notifyDataSetChanged();
                 Log.e(TAG, "拉取加载banner模版数据缓存成功");
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
         } else {
             LoadBannerManager.loadClassTabData(this, "index_new", mIndex3Key, new Observer<String>() {
@@ -608,7 +608,7 @@ public class HealthClassActivity extends AppCompatActivity {
                     if (index3Data != null) {
                         index3Data.setTypePos(typePos);
                     }
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                     // The banner row is shown only when the template has at least one item.
                     // Otherwise its slot holds null.
                     if (index3Data.getItemList() != null && index3Data.getItemList().size() > 0) {//有数据才显示布局
@@ -632,12 +632,12 @@ public class HealthClassActivity extends AppCompatActivity {
                     // The row is set to null without rebuilding the list. The screen changes on
                     // the next convertDataSource.
                     dataMap.put("App_Banner_COMMON2", null);
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                 }
 
                 @Override
                 public void onComplete() {
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                 }
             });
         }
@@ -668,7 +668,7 @@ public class HealthClassActivity extends AppCompatActivity {
                     index3Data.setTypePos(typePos);
                 }
 
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
                 dataMap.put("App_HEAR", new RVItemEntity("App_HEAR", index3Data));
 
 
@@ -685,12 +685,12 @@ public class HealthClassActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 Log.d(TAG, "首页楼层：-onError " + e.getMessage());
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
 
             @Override
             public void onComplete() {
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
         });
     }

@@ -151,7 +151,7 @@ public class IndexChildClassifyChangeFragment extends Fragment{
             loadData();
         }catch (Exception e){
             if(ptr_frame!=null){
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
         }
         handlePullRefresh();
@@ -451,7 +451,7 @@ public class IndexChildClassifyChangeFragment extends Fragment{
                 convertDataSource();
                 adapter.notifyDataSetChanged();
                 Log.e(TAG,"拉取加载banner模版数据缓存成功");
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
         }else{
             LoadBannerManager.loadClassTabData(activityContext, "index_new", advertisingKey, new Observer<String>() {
@@ -468,7 +468,7 @@ public class IndexChildClassifyChangeFragment extends Fragment{
                         templateEntity.setTypePos(typePos);
                     }
 
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                     // A missing or empty item list resets the banner slot to null, the value it
                     // was seeded with.
                     if (templateEntity.getItemList() != null && templateEntity.getItemList().size() > 0) {
@@ -488,12 +488,12 @@ public class IndexChildClassifyChangeFragment extends Fragment{
                 public void onError(Throwable e) {
                     Log.d(TAG, "首页楼层：-onError " + e.getMessage());
                     dataMap.put("App_Banner_COMMON2", null);
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                 }
 
                 @Override
                 public void onComplete() {
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                 }
 
             });
@@ -520,7 +520,7 @@ public class IndexChildClassifyChangeFragment extends Fragment{
                 if(templateEntity!=null){
                     templateEntity.setTypePos(typePos);
                 }
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
                 dataMap.put("App_HEAR", new RVItemEntity("App_HEAR", templateEntity));
                 convertDataSource();
                 adapter.notifyDataSetChanged();
@@ -533,12 +533,12 @@ public class IndexChildClassifyChangeFragment extends Fragment{
             @Override
             public void onError(Throwable e) {
                 Log.d(TAG, "首页楼层：-onError " + e.getMessage());
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
 
             @Override
             public void onComplete() {
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
 
         });
@@ -590,7 +590,7 @@ public class IndexChildClassifyChangeFragment extends Fragment{
      */
     private void handlePullRefresh() {
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         ptr_frame.setResistance(1.7f);
         ptr_frame.setRatioOfHeaderHeightToRefresh(1.2f);
         ptr_frame.setDurationToClose(200);
@@ -639,7 +639,7 @@ public class IndexChildClassifyChangeFragment extends Fragment{
                         ptr_frame.post(new Runnable() {
                             @Override
                             public void run() {
-                                ptr_frame.m();
+                                ptr_frame.refreshComplete();
                             }
                         });
                     }

@@ -226,7 +226,7 @@ public class IndexChildClassifyFragment extends Fragment{
     private void handlePullRefresh() {
 
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         // 设置幅度设置阻力系数，值越大，下拉的就越慢
         ptr_frame.setResistance(1.7f);
         // 当pull的高度大于自身高度的错误系数时,触发刷新
@@ -239,7 +239,7 @@ public class IndexChildClassifyFragment extends Fragment{
         ptr_frame.setPullToRefresh(false);
         // 刷新的时候是否keep UI 可见
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
         ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -482,7 +482,7 @@ public class IndexChildClassifyFragment extends Fragment{
                 convertDataSource();
                 adapter.notifyDataSetChanged();
                 Log.e(TAG, "拉取加载banner模版数据缓存成功");
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
         } else {
             //先取服务端数据
@@ -500,7 +500,7 @@ public class IndexChildClassifyFragment extends Fragment{
                     if(templateEntityBanner != null){
                         templateEntityBanner.setTypePos(typePos);
                     }
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                     dataMap.put("App_NEW_INDEX_HeaderBanner", new RVItemEntity("App_NEW_INDEX_HeaderBanner", templateEntityNew));
                     convertDataSource();
                     adapter.notifyDataSetChanged();
@@ -512,12 +512,12 @@ public class IndexChildClassifyFragment extends Fragment{
                 @Override
                 public void onError(Throwable e) {
                     Log.d(TAG, "首页楼层：-onError " + e.getMessage());
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                 }
 
                 @Override
                 public void onComplete() {
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                 }
             });
         }

@@ -1,5 +1,14 @@
 package com.melrolix.wdbbw.kidsplace.module.index;
 
+import analytics.tracker.Tracker;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -49,14 +58,14 @@ import com.melrolix.wdbbw.kidsplace.module.index.util.HomePageExposeUtil;
 import com.melrolix.wdbbw.kidsplace.module.ugc.utils.TCUtils;
 import com.melrolix.wdbbw.kidsplace.module.video.manager.FloatLayout;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import i.s.a.b.b.a.f_2;
-import i.s.a.b.b.c.g_2;
-import i.s.a.b.b.c.j_2;
-import app.analytics.util.i_2;
-import i.v.a.b;
-import i.x.c.b.b.a_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
+import app.analytics.util.AnalyticsUtil;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import app.ui.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,11 +73,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.p_2;
+import io.reactivex.Observer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.c.b.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Only the three-argument constructor sets typeId, tabEntityList and typePos. An instance made
@@ -117,7 +126,7 @@ public class IndexChildRecommendFragment extends Fragment {
     public FloatLayout mFloatLayout;
     public boolean isNetwork = true;
     public String teacherTypeName, teacherTypeId;
-    public b rxPermissions;
+    public RxPermissions rxPermissions;
     public Drawable drawableSel, drawableNor;
     public Resources res;
     public SmartRefreshLayout refreshLayout;
@@ -186,7 +195,7 @@ public class IndexChildRecommendFragment extends Fragment {
         // This starts the shared page counter at 1 before the child lists read it in loadInnerTab.
         App.getSharePreference().putInt(SP_PAGE, 1);
         mCache = CacheManager.get(getActivity());
-        p.c.b.c_2.e().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -273,9 +282,9 @@ public class IndexChildRecommendFragment extends Fragment {
         rbtnHot.setCompoundDrawables(null, null, null, drawableNor);
         rbtnNew.setCompoundDrawables(null, null, null, drawableNor);
 
-        rbtnRecommend.setTextSize(a_2.b(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_45px)));
-        rbtnHot.setTextSize(a_2.b(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
-        rbtnNew.setTextSize(a_2.b(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
+        rbtnRecommend.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_45px)));
+        rbtnHot.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
+        rbtnNew.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
 
         rG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -324,26 +333,26 @@ public class IndexChildRecommendFragment extends Fragment {
                 rbtnHot.setCompoundDrawables(null, null, null, drawableNor);
                 rbtnNew.setCompoundDrawables(null, null, null, drawableNor);
 
-                rbtnRecommend.setTextSize(a_2.b(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_45px)));
-                rbtnHot.setTextSize(a_2.b(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
-                rbtnNew.setTextSize(a_2.b(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
+                rbtnRecommend.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_45px)));
+                rbtnHot.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
+                rbtnNew.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
             } else if (position == 1) {
                 rbtnHot.setCompoundDrawables(null, null, null, drawableSel);
                 rbtnRecommend.setCompoundDrawables(null, null, null, drawableNor);
                 rbtnNew.setCompoundDrawables(null, null, null, drawableNor);
 
-                rbtnHot.setTextSize(a_2.b(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_45px)));
-                rbtnRecommend.setTextSize(a_2.b(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
-                rbtnNew.setTextSize(a_2.b(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
+                rbtnHot.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_45px)));
+                rbtnRecommend.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
+                rbtnNew.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
 
             } else if (position == 2) {
                 rbtnNew.setCompoundDrawables(null, null, null, drawableSel);
                 rbtnHot.setCompoundDrawables(null, null, null, drawableNor);
                 rbtnRecommend.setCompoundDrawables(null, null, null, drawableNor);
 
-                rbtnNew.setTextSize(a_2.b(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_45px)));
-                rbtnHot.setTextSize(a_2.b(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
-                rbtnRecommend.setTextSize(a_2.b(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
+                rbtnNew.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_45px)));
+                rbtnHot.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
+                rbtnRecommend.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dimen_42px)));
             }
         }
     }
@@ -375,9 +384,9 @@ public class IndexChildRecommendFragment extends Fragment {
                 Log.e(TAG, "拉取首页tab课程切换缓存成功");
             }
         } else {
-            loadInnerTabManager.loadInnerTabData((AppCompatActivity) getActivity(), mCache, typePos,typeId, new p_2<String>() {
+            loadInnerTabManager.loadInnerTabData((AppCompatActivity) getActivity(), mCache, typePos,typeId, new Observer<String>() {
                 @Override
-                public void onSubscribe(m.b.w.b disposable) {
+                public void onSubscribe(Disposable disposable) {
                 }
 
                 @Override
@@ -395,7 +404,7 @@ public class IndexChildRecommendFragment extends Fragment {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
-                    i.t.a.b.e.g_2.b(TAG, "首页tab课程切换错误：" + e.getMessage());
+                    LogUtils.logErrorTag(TAG, "首页tab课程切换错误：" + e.getMessage());
                 }
 
                 @Override
@@ -489,9 +498,9 @@ public class IndexChildRecommendFragment extends Fragment {
      * 加载首页拼团
      */
     private void loadPinTuanList() {
-        VajraDesignManager.getPintaun((AppCompatActivity) getActivity(), mCache, new p_2<String>() {
+        VajraDesignManager.getPintaun((AppCompatActivity) getActivity(), mCache, new Observer<String>() {
             @Override
-            public void onSubscribe(m.b.w.b disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -508,7 +517,7 @@ public class IndexChildRecommendFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-                i.t.a.b.e.g_2.b(TAG, "拼团" + e.getMessage());
+                LogUtils.logErrorTag(TAG, "拼团" + e.getMessage());
                 refreshPinTuan(null);
 
             }
@@ -529,12 +538,12 @@ public class IndexChildRecommendFragment extends Fragment {
             params.put("placeType", "0");
             URLEntity urlEntity = URLManager.getURL("activitygroupfloor1001", params);
 
-            i.t.a.b.e.g_2.a(TAG, "加载首页火爆拼团" + "：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "加载首页火爆拼团" + "：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).
-                    b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new m.b.y.g_2<String, List<PinTuanEntity>>() {
+                    subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, List<PinTuanEntity>>() {
                         @Override
                         public List<PinTuanEntity> apply(String s) {
                             Log.i("lln", "加载首页火爆拼图...." + s);
@@ -547,9 +556,9 @@ public class IndexChildRecommendFragment extends Fragment {
                             return pinTuanList;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(new m.b.y.f_2<List<PinTuanEntity>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Consumer<List<PinTuanEntity>>() {
                         @Override
                         public void accept(List<PinTuanEntity> pinTuanEntiry) {
                             TemplateEntity templateEntity = null;
@@ -617,9 +626,9 @@ public class IndexChildRecommendFragment extends Fragment {
                 Log.e(TAG, "拉取金刚区缓存成功");
             }
         } else {
-            VajraDesignManager.loadVarjraDesignData((AppCompatActivity) getActivity(), mCache, new p_2<String>() {
+            VajraDesignManager.loadVarjraDesignData((AppCompatActivity) getActivity(), mCache, new Observer<String>() {
                 @Override
-                public void onSubscribe(m.b.w.b disposable) {
+                public void onSubscribe(Disposable disposable) {
                 }
 
                 @Override
@@ -634,7 +643,7 @@ public class IndexChildRecommendFragment extends Fragment {
 
                 @Override
                 public void onError(Throwable e) {
-                    i.t.a.b.e.g_2.b(TAG, "旗舰店金刚区错误：" + e.getMessage());
+                    LogUtils.logErrorTag(TAG, "旗舰店金刚区错误：" + e.getMessage());
                     // A failure still replaces the vajra row, with an entry wrapping a null list,
                     // so the placeholder seeded earlier is gone.
                     refreshVajraDesign(null);
@@ -665,18 +674,18 @@ public class IndexChildRecommendFragment extends Fragment {
                 convertDataSource();
                 adapter.notifyDataSetChanged();
                 Log.e(TAG, "拉取加载banner模版数据缓存成功");
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
 
         } else {
-            LoadBannerManager.loadClassTabData(activityContext, "index_new", tag, new p_2<String>() {
+            LoadBannerManager.loadClassTabData(activityContext, "index_new", tag, new Observer<String>() {
                 @Override
-                public void onSubscribe(m.b.w.b disposable) {
+                public void onSubscribe(Disposable disposable) {
                 }
 
                 @Override
                 public void onNext(String s) {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                     templateEntity = LoadBannerManager.parseIndex3Data("index_new", s);
                     templateEntity.setTypePos(typePos);
                     dataMap.put("App_NEW_INDEX_HeaderBanner", new RVItemEntity("App_NEW_INDEX_HeaderBanner", templateEntity));
@@ -690,12 +699,12 @@ public class IndexChildRecommendFragment extends Fragment {
                 @Override
                 public void onError(Throwable e) {
                     Log.d(TAG, "首页楼层：-onError " + e.getMessage());
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 }
 
                 @Override
                 public void onComplete() {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 }
             });
 
@@ -781,7 +790,7 @@ public class IndexChildRecommendFragment extends Fragment {
     }
 
     private void handlePullRefresh() {
-        refreshLayout.a(new j_2() {
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View content) {
 
@@ -805,9 +814,9 @@ public class IndexChildRecommendFragment extends Fragment {
             }
         });
 
-        refreshLayout.a(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 Log.e("eeeee:", "eeeeeeeeee");
                 if (TCUtils.isNetworkAvailable(getActivity())) {
                     boolean network = isNetwork;
@@ -846,7 +855,7 @@ public class IndexChildRecommendFragment extends Fragment {
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void data(String data) {
         // Only the payload "1" reloads the pin-tuan rows; any other string is ignored. The payload
         // must not be null.
@@ -887,7 +896,7 @@ public class IndexChildRecommendFragment extends Fragment {
                                                     String id = templateEntity.getItemList().get(0).getId();
                                                     String title = templateEntity.getItemList().get(0).getTitle();
                                                     String objPointCode = templateEntity.getItemList().get(0).getPointCode();
-                                                    i.x.c.a.c_2.f().b("首页" + IndexFragment.bannerTabNameString, objPointCode, id, title, bannerSpotChange.getmSensorParams());
+                                                    Tracker.getInstance().logBannerShow("首页" + IndexFragment.bannerTabNameString, objPointCode, id, title, bannerSpotChange.getmSensorParams());
 
                                                 }
                                             } else if (position - 1 < templateEntity.getItemList().size() && (position - 1) >= 0 && templateEntity.getItemList().get(position - 1) != null) {
@@ -896,7 +905,7 @@ public class IndexChildRecommendFragment extends Fragment {
                                                     String id = templateEntity.getItemList().get(position - 1).getId();
                                                     String title = templateEntity.getItemList().get(position - 1).getTitle();
                                                     String objPointCode = templateEntity.getItemList().get(position - 1).getPointCode();
-                                                    i.x.c.a.c_2.f().b("首页" + IndexFragment.bannerTabNameString, objPointCode, id, title, bannerSpotChange.getmSensorParams());
+                                                    Tracker.getInstance().logBannerShow("首页" + IndexFragment.bannerTabNameString, objPointCode, id, title, bannerSpotChange.getmSensorParams());
 
                                                 }
                                             }
@@ -916,8 +925,8 @@ public class IndexChildRecommendFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        p.c.b.c_2.e().d();
-        p.c.b.c_2.e().e(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -929,6 +938,6 @@ public class IndexChildRecommendFragment extends Fragment {
         // page "p_home" and element "e_home_category".
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
-        i_2.a("加载首页推荐tab的三个tab课程点击", "p_home", "e_home_category", i_2.a(params));
+        AnalyticsUtil.logWidgetClick("加载首页推荐tab的三个tab课程点击", "p_home", "e_home_category", AnalyticsUtil.mapToJsonObject(params));
     }
 }

@@ -66,7 +66,7 @@ import app.analytics.util.ClickUtils;
 
 import analytics.tracker.Tracker;
 
-import helper.log.core.util.LogHelper;
+
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -254,7 +254,7 @@ public class IndexFragment extends Fragment {
         activityContext = (MainActivity) getActivity();
         rxPermissions = new RxPermissions(IndexFragment.this);
         mCache = CacheManager.get(getActivity());
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -466,7 +466,7 @@ public class IndexFragment extends Fragment {
         super.onDestroy();
 
         String pageId = switchTab(tabMDString);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
         AnalyticsUtil.logPageLeave("首页离开埋点",pageId);
     }
 
@@ -652,7 +652,7 @@ public class IndexFragment extends Fragment {
 
                 @Override
                 public void onNext(String s) {
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                     Log.e(TAG, "拉取首页顶部tab分类缓存失败,获取服务器数据");
                     List<IndexTabEntity> topTabEntityList = loadTopTabManager.analysisTopTabData(s);
                     if (mCache != null) {
@@ -669,7 +669,7 @@ public class IndexFragment extends Fragment {
                 public void onError(Throwable e) {
                     e.printStackTrace();
                     LogUtils.logErrorTag(TAG, "首页顶部tab分类错误：" + e.getMessage());
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                 }
 
                 @Override
@@ -742,8 +742,8 @@ public class IndexFragment extends Fragment {
      */
     private void handlePullRefresh() {
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
-        ptr_frame.setCallBack(new PtrClassicDefaultHeader.c_2() {
+        ptr_frame.disableWhenHorizontalMove(true);
+        ptr_frame.setCallBack(new PtrClassicDefaultHeader.CallBack() {
             @Override
             public void onRefreshPrepare() {
 
@@ -771,7 +771,7 @@ public class IndexFragment extends Fragment {
         // Refresh starts on release, not while still pulling.
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
         ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -803,10 +803,10 @@ public class IndexFragment extends Fragment {
         // Returns true when either location check passes. The storage result is only logged.
         RxPermissions rxPermissions = new RxPermissions(activity);
         //定位权限
-        Boolean granted = rxPermissions.a(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Boolean granted1 = rxPermissions.a(Manifest.permission.ACCESS_FINE_LOCATION);
-        LogHelper.log(TAG, "checkPermissionsIsGranted--:-WRITE_EXTERNAL_STORAGE-:"
-                + rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        Boolean granted = rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Boolean granted1 = rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
+        LogUtils.logDebugTag(TAG, "checkPermissionsIsGranted--:-WRITE_EXTERNAL_STORAGE-:"
+                + rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         return granted || granted1;
     }
 
@@ -818,12 +818,12 @@ public class IndexFragment extends Fragment {
     private void requestPermissions(Boolean dialogFlag) {
         // dialogFlag is used only when location is denied. The location path passes the dialogBool
         // field to changeBusinessDialog instead.
-        rxPermissions.e(Manifest.permission.ACCESS_COARSE_LOCATION,
+        rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                .c(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         Log.e("lzh","accept********");
@@ -917,21 +917,21 @@ public class IndexFragment extends Fragment {
                     .getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
 
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
-                    .b(new StoreFunction("store1019"))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(IndexFragment.this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new StoreFunction("store1019"))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(IndexFragment.this, Lifecycle.Event.ON_DESTROY)))
 
-                    .a(new Observer<ArrayList<StoreEntity>>() {
+                    .subscribe(new Observer<ArrayList<StoreEntity>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            ptr_frame.f();
+                            ptr_frame.isRefreshing();
                         }
 
                         @Override
                         public void onComplete() {
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                         }
 
                         @Override
@@ -940,7 +940,7 @@ public class IndexFragment extends Fragment {
                             // leaves the stored ids untouched.
                             if (value != null && value.size() > 0) {
                                 // Posted as the string "true" or "false".
-                                EventBus.getDefault().a(new FanSao1Event(String.valueOf(value.get(0).isOpenedQrCodePayment())));
+                                EventBus.getDefault().post(new FanSao1Event(String.valueOf(value.get(0).isOpenedQrCodePayment())));
                                 if (value.get(0).isOpenedQrCodePayment()) {  //判断是否开放扫码支付
                                     fansao_iv.setVisibility(View.VISIBLE);
                                     boolean qrcodeGuidePage=App.getSharePreference().getBoolean("SP_QrcodeGuidePage");
@@ -972,7 +972,7 @@ public class IndexFragment extends Fragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                             Log.i("lln", "门店信息cuowu");
                             // On failure this lookup opens no dialog.
                             PUBLIC_STORE_ID = "";
@@ -983,7 +983,7 @@ public class IndexFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             if(ptr_frame!=null){
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
             PUBLIC_STORE_ID = "";
             Log.i("lln", "错误==" + e.getMessage());

@@ -139,7 +139,7 @@ public class IndexHealthClassFragment extends Fragment {
     private void handlePullRefresh() {
         //最后更新时间
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         // The pull must travel 1.7 times the finger distance, and refresh triggers at 1.2 times
         // the header height. The header stays visible while refreshing.
         ptr_frame.setResistance(1.7f);
@@ -149,7 +149,7 @@ public class IndexHealthClassFragment extends Fragment {
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
         //只允许下拉刷新
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
         ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -193,7 +193,7 @@ public class IndexHealthClassFragment extends Fragment {
                         ptr_frame.post(new Runnable() {
                             @Override
                             public void run() {
-                                ptr_frame.m();
+                                ptr_frame.refreshComplete();
                             }
                         });
                     } catch (Exception e) {
@@ -404,7 +404,7 @@ public class IndexHealthClassFragment extends Fragment {
                 convertDataSource();
                 adapter.notifyDataSetChanged();
                 Log.e(TAG, "拉取加载banner模版数据缓存成功");
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
         } else {
             LoadBannerManager.loadClassTabData(activityContext, "index_new", adCode, new Observer<String>() {
@@ -417,7 +417,7 @@ public class IndexHealthClassFragment extends Fragment {
                 public void onNext(String response) {
                     TemplateEntity templateEntity = LoadBannerManager.parseIndex3Data("index_new", response);
                     templateEntityBanner = templateEntity;
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                     dataMap.put("App_Banner_COMMON2", new RVItemEntity("App_Banner_COMMON2", templateEntity));
                     convertDataSource();
                     adapter.notifyDataSetChanged();
@@ -446,12 +446,12 @@ public class IndexHealthClassFragment extends Fragment {
                     // Only the map is changed here, so the list shows the empty slot after the
                     // next convertDataSource().
                     dataMap.put("App_Banner_COMMON2", null);
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                 }
 
                 @Override
                 public void onComplete() {
-                    ptr_frame.m();
+                    ptr_frame.refreshComplete();
                 }
             });
         }
@@ -480,7 +480,7 @@ public class IndexHealthClassFragment extends Fragment {
                 if (templateEntity != null) {
                     templateEntity.setTypePos(typePos);
                 }
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
                 dataMap.put("App_HEAR", new RVItemEntity("App_HEAR", templateEntity));
                 convertDataSource();
                 adapter.notifyDataSetChanged();
@@ -493,12 +493,12 @@ public class IndexHealthClassFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 Log.d(TAG, "首页楼层：-onError " + e.getMessage());
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
 
             @Override
             public void onComplete() {
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
         });
 
@@ -841,7 +841,7 @@ public class IndexHealthClassFragment extends Fragment {
             // If a load throws synchronously, the refresh header is still reset so it does not
             // stay open.
             if (ptr_frame != null) {
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
         }
         handlePullRefresh();

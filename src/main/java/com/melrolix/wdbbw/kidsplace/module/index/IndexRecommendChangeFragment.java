@@ -49,11 +49,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a.a.a.a_2;
-import l.a.a.a.a.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
-import m.b.p_2;
-import m.b.w.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 推荐 切换页面
@@ -221,19 +221,19 @@ public class IndexRecommendChangeFragment extends Fragment {
 
     private void handlePullRefresh() {
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         ptr_frame.setResistance(1.7f);
         ptr_frame.setRatioOfHeaderHeightToRefresh(1.2f);
         ptr_frame.setDurationToClose(200);
         ptr_frame.setDurationToCloseHeader(500);
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
-        ptr_frame.setPtrHandler(new c_2() {
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
+        ptr_frame.setPtrHandler(new PtrHandler() {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -297,9 +297,9 @@ public class IndexRecommendChangeFragment extends Fragment {
     private void loadTemplateData(String advertisingKey) {
         // A null or empty advertising key is sent as "".
         String key = TextUtils.isEmpty(advertisingKey) ? "" : advertisingKey;
-        LoadBannerManager.loadClassTabData(activityContext, "index_new", key, new p_2<String>() {
+        LoadBannerManager.loadClassTabData(activityContext, "index_new", key, new Observer<String>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -310,7 +310,7 @@ public class IndexRecommendChangeFragment extends Fragment {
                 if (templateEntityBanner != null) {
                     templateEntityBanner.setTypePos(typePos);
                 }
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
                 dataMap.put("App_NEW_INDEX_HeaderBanner", new RVItemEntity("App_NEW_INDEX_HeaderBanner", templateEntity));
                 convertDataSource();
                 adapter.notifyDataSetChanged();
@@ -324,12 +324,12 @@ public class IndexRecommendChangeFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 Log.d(TAG, "首页楼层：" + "-onError " + e.getMessage());
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
 
             @Override
             public void onComplete() {
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
         });
     }
@@ -370,9 +370,9 @@ public class IndexRecommendChangeFragment extends Fragment {
             }
 
         } else {
-            loadInnerTabManager.loadInnerTabData((AppCompatActivity) getActivity(), mCache, typePos, typeId, new p_2<String>() {
+            loadInnerTabManager.loadInnerTabData((AppCompatActivity) getActivity(), mCache, typePos, typeId, new Observer<String>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
                 }
 
                 @Override
@@ -454,9 +454,9 @@ public class IndexRecommendChangeFragment extends Fragment {
             }
 
         } else {
-            LoadRecommendManager.loadClassTabData(activityContext, mCache, tabId, typeId, headerTitle, new p_2<String>() {
+            LoadRecommendManager.loadClassTabData(activityContext, mCache, tabId, typeId, headerTitle, new Observer<String>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -512,9 +512,9 @@ public class IndexRecommendChangeFragment extends Fragment {
             }
 
         } else {
-            LoadRecommendManager.loadClassTabData(activityContext, mCache, tabId, typeId, headerTitle, new p_2<String>() {
+            LoadRecommendManager.loadClassTabData(activityContext, mCache, tabId, typeId, headerTitle, new Observer<String>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
                 }
 
                 @Override
@@ -566,9 +566,9 @@ public class IndexRecommendChangeFragment extends Fragment {
                 Log.e(TAG, "拉取分类页的精品课程缓存成功");
             }
         } else {
-            LoadTeacherClassManager.loadClassTabData((AppCompatActivity) getActivity(), mCache, tabId, typeId, headerTitle, page, typePos, new p_2<String>() {
+            LoadTeacherClassManager.loadClassTabData((AppCompatActivity) getActivity(), mCache, tabId, typeId, headerTitle, page, typePos, new Observer<String>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 

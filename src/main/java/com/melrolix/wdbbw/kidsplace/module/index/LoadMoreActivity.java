@@ -1,5 +1,10 @@
 package com.melrolix.wdbbw.kidsplace.module.index;
 
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,12 +52,12 @@ import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
 import com.melrolix.wdbbw.kidsplace.module.order.ui.LoadMoreScrollLisenter;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.ClickUtils;
 import app.analytics.util.LogUtils;
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -69,9 +74,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.g_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -217,8 +222,8 @@ public class LoadMoreActivity extends AppCompatActivity {
 
             final URLEntity url = URLManager.getURL("growthcourse1016", URLManager.SERVICE_VERSION_V2, params);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b()).a(m.b.d0.b.a())
-                    .b(new g_2<String, List<IndexYuYueTEntity>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                    .map(new Function<String, List<IndexYuYueTEntity>>() {
                         @Override
                         public List<IndexYuYueTEntity> apply(String response) throws Exception {
                             List<IndexYuYueTEntity> getData = new ArrayList<>();
@@ -298,11 +303,11 @@ public class LoadMoreActivity extends AppCompatActivity {
                             }
                             return getData;
                         }
-                    }).a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<List<IndexYuYueTEntity>>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<List<IndexYuYueTEntity>>() {
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
                             loadingView.showLoading();
                         }
 
@@ -466,21 +471,21 @@ public class LoadMoreActivity extends AppCompatActivity {
             }
         });
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(LoadMoreActivity.this);
-        ptr_frame.a(header);
+        ptr_frame.setHeaderView(header);
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         ptr_frame.setResistance(1.7f);
         ptr_frame.setRatioOfHeaderHeightToRefresh(1.2f);
         ptr_frame.setDurationToClose(200);
         ptr_frame.setDurationToCloseHeader(500);
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
-        ptr_frame.setPtrHandler(new l.a.a.a.a.c_2() {
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
+        ptr_frame.setPtrHandler(new PtrHandler() {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return l.a.a.a.a.a_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -505,8 +510,8 @@ public class LoadMoreActivity extends AppCompatActivity {
             params.put("page", page);
             final URLEntity url = URLManager.getURL("growthcourse1022", URLManager.SERVICE_VERSION_V2, params);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b()).a(m.b.d0.b.a())
-                    .b(new g_2<String, List<IndexYuYueTEntity>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                    .map(new Function<String, List<IndexYuYueTEntity>>() {
                         @Override
                         public List<IndexYuYueTEntity> apply(String response) throws Exception {
                             Log.d("InData", "URL_INDEX_1003 报文=>" + response);
@@ -556,11 +561,11 @@ public class LoadMoreActivity extends AppCompatActivity {
                             }
                             return getData;
                         }
-                    }).a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<List<IndexYuYueTEntity>>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<List<IndexYuYueTEntity>>() {
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
                             loadingView.showLoading();
                         }
 
@@ -568,7 +573,7 @@ public class LoadMoreActivity extends AppCompatActivity {
                         public void onNext(final List<IndexYuYueTEntity> indexYuYueTEntities) {
                             loadingView.hideLoading();
                             if (indexYuYueTEntities.isEmpty()) {
-                                ptr_frame.m();
+                                ptr_frame.refreshComplete();
                                 return;
                             }
                             List<IndexYuYueTEntity> bannerEntities = new ArrayList<>();
@@ -612,19 +617,19 @@ public class LoadMoreActivity extends AppCompatActivity {
 
                                         }
                                     });
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             loadingView.hideLoading();
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                         }
 
                         @Override
                         public void onComplete() {
                             loadingView.hideLoading();
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                         }
 
                     });
@@ -647,19 +652,19 @@ public class LoadMoreActivity extends AppCompatActivity {
             params.put("planId", indexYuYueTEntity.getData().get(positions).getPlan_id());
             final URLEntity url = URLManager.getURL("growthcourse1020", URLManager.SERVICE_VERSION_V2, params);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b()).a(m.b.d0.b.a())
-                    .b(new g_2<String, ResponseEntity>() {
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                    .map(new Function<String, ResponseEntity>() {
                         @Override
                         public ResponseEntity apply(String response) throws Exception {
                             Log.d("", "URL_INDEX_1003 报文=>" + response);
                             ResponseEntity responseEntity = ResponseManager.parseResponse(response);
                             return responseEntity;
                         }
-                    }).a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<ResponseEntity>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<ResponseEntity>() {
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -703,19 +708,19 @@ public class LoadMoreActivity extends AppCompatActivity {
             Log.d(TAG, "setOkBaby: "+url.url);
             Log.d(TAG, "setOkBaby: "+url.jsonParams);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b()).a(m.b.d0.b.a())
-                    .b(new g_2<String, ResponseEntity>() {
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                    .map(new Function<String, ResponseEntity>() {
                         @Override
                         public ResponseEntity apply(String response) throws Exception {
                             Log.d("", "URL_INDEX_1003 报文=>" + response);
                             ResponseEntity responseEntity = ResponseManager.parseResponse(response);
                             return responseEntity;
                         }
-                    }).a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<ResponseEntity>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<ResponseEntity>() {
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -745,9 +750,9 @@ public class LoadMoreActivity extends AppCompatActivity {
     }
 
     private void loadBabyList() {
-        UserManager.loadUserMemberInfo(this, new p_2<UserEntity>() {
+        UserManager.loadUserMemberInfo(this, new Observer<UserEntity>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -37,13 +37,13 @@ import com.melrolix.wdbbw.kidsplace.module.index.entity.TeacherDetails;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.VideoModel;
 import com.melrolix.wdbbw.kidsplace.module.index.view.CalendarFrameLayout;
 import com.melrolix.wdbbw.kidsplace.module.index.view.CoatchDialog;
-import com.melrolix.wdbbw.kidsplace.module.index.view.FlowLayout;
+import com.melrolix.wdbbw.kidsplace.module.ugc.view.FlowLayout;
 import com.melrolix.wdbbw.kidsplace.module.order.ui.RechargeCardActivity;
 import com.melrolix.wdbbw.kidsplace.module.shangke.AssetsChooseDialog;
 import com.melrolix.wdbbw.kidsplace.utils.view.CircularImage;
 import com.tencent.smtt.sdk.WebView;
 
-import com.toolkit.android.base.utils.HtmlUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import app.analytics.util.ClickUtils;
 import app.analytics.util.LogUtils;
 import com.uber.autodispose.AutoDispose;
@@ -241,8 +241,8 @@ public class LoadTeacherDetailsActivity extends AppCompatActivity {
             Log.d(TAG, "url===" + urlEntity.url+"---"+urlEntity.jsonParams);
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(new GrowthCourse1028Function())
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -322,8 +322,8 @@ public class LoadTeacherDetailsActivity extends AppCompatActivity {
             LogUtils.logDebugTag(TAG, "教师详情：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(new Function<String, TeacherDetails>() {
                         @Override
                         public TeacherDetails apply(String s) throws Exception {
@@ -425,8 +425,8 @@ public class LoadTeacherDetailsActivity extends AppCompatActivity {
                                 // Android's optString turns a JSON null into the text "null", so
                                 // that text is excluded as well as an empty string.
                                 if (!TextUtils.isEmpty(data.getProfiles()) && !"null".equals(data.getProfiles())) {
-                                    HtmlUtils.unescape(data.getProfiles());
-                                    String content = getNewContent(HtmlUtils.unescape(data.getProfiles()));
+                                    StringEscapeUtils.unescapeHtml4(data.getProfiles());
+                                    String content = getNewContent(StringEscapeUtils.unescapeHtml4(data.getProfiles()));
                                     // A null base URL means relative resource paths in the profile
                                     // HTML have nothing to resolve against.
                                     mTextViewHtml.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
@@ -506,13 +506,13 @@ public class LoadTeacherDetailsActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        GSYVideoManager.g();
+        GSYVideoManager.onPause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GSYVideoManager.h();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -528,9 +528,9 @@ public class LoadTeacherDetailsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When GSYVideoManager.b(this) returns true, the back press is consumed and the activity
+        // When GSYVideoManager.backFromWindowFull(this) returns true, the back press is consumed and the activity
         // stays open.
-        if (GSYVideoManager.b(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

@@ -147,10 +147,10 @@ public class RecommendClassChangeVH extends RVItemViewHolder{
                             ItemParams itemParams = new ItemParams();
                             itemParams.itemType = itemShowInfo.getItemType();
                             itemParams.itemId = itemShowInfo.getItemId();
-                            itemParams.itemName = name;
-                            itemParams.position = position + 1;
-                            itemParams.clicked = true;
-                            itemParams.sensorParams = itemShowInfo.getmSensorParams();
+                            itemParams.title = name;
+                            itemParams.moduleSort = position + 1;
+                            itemParams.recommended = true;
+                            itemParams.params = itemShowInfo.getmSensorParams();
                         }
                     }
                     String recommendTitle=CourseFragment.bannerTabNameString;

@@ -188,7 +188,7 @@ public class RecommendMealActivity extends AppCompatActivity {
                 }
                 // This is called on success, error and completion alike, so it runs however the
                 // request ends.
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
                 dataMap.put("App_HEAR", new RVItemEntity("App_HEAR", indexBannerContent));
                 convertDataSource();//_转换数据源
                 adapter.notifyDataSetChanged();
@@ -202,12 +202,12 @@ public class RecommendMealActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 Log.d(TAG, "首页楼层：-onError " + e.getMessage());
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
 
             @Override
             public void onComplete() {
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
         });
     }
@@ -341,7 +341,7 @@ public class RecommendMealActivity extends AppCompatActivity {
 
     private void handlePullRefresh() {
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         // Pulling meets resistance 1.7, and a refresh needs a pull of 1.2 times the header height.
         ptr_frame.setResistance(1.7f);
         ptr_frame.setRatioOfHeaderHeightToRefresh(1.2f);
@@ -441,7 +441,7 @@ public class RecommendMealActivity extends AppCompatActivity {
             dataSource.add(entry.getValue());
         }
         Log.d(TAG, "转换数据源：---------------------------------------------------");
-        ptr_frame.m();
+        ptr_frame.refreshComplete();
     }
 
     private void visite() {
@@ -580,12 +580,12 @@ public class RecommendMealActivity extends AppCompatActivity {
                 ItemParams modelParams = new CheckedItemParams();
                 modelParams.itemType = showInfo.getItemType();//编号（广告或模版等）
                 modelParams.itemId = showInfo.getItemId();//id
-                modelParams.itemName = tabInfoListTj.getRecommendClassEntities().get(postIndex).getName();//课程名称
+                modelParams.title = tabInfoListTj.getRecommendClassEntities().get(postIndex).getName();//课程名称
                 // The reported position is 1-based: index 0 is sent as position 1.
-                modelParams.position = postIndex + 1;
-                modelParams.exposed = true;
+                modelParams.moduleSort = postIndex + 1;
+                modelParams.recommended = true;
                 //上报神策数据
-                modelParams.sensorParams = showInfo.getmSensorParams();
+                modelParams.params = showInfo.getmSensorParams();
                 Tracker.getInstance().reportItemShow(modelParams);
             }
         }

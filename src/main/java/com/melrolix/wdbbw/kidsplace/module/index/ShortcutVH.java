@@ -25,11 +25,11 @@ import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
 import com.melrolix.wdbbw.kidsplace.module.order.ui.RechargeCardActivity;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 
-import i.m.a.c.RxView;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
-import m.b.y.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class ShortcutVH extends RVItemViewHolder {
     public static final String TAG = "ShortcutVH";

@@ -145,7 +145,7 @@ public class TeacherClassVH extends RVItemViewHolder {
                     ivIcon.setImageResource(R.drawable.ic_failure_shape);
                 }else {
                     GlideApp.with(activity)
-                            .load_4(templateEntity.getIconUrl())
+                            .load(templateEntity.getIconUrl())
                             .into(ivIcon);
                 }
                 if(templateEntity.getMingshiEntities()!=null && templateEntity.getMingshiEntities().size()>0){

@@ -1,5 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.index;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -50,13 +52,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import l.a.a.a.a.a_2;
-import l.a.a.a.a.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
-import m.b.d0.b;
-import m.b.p_2;
-import m.b.y.f_2;
-import m.b.y.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -189,23 +191,23 @@ public class VajraDesignActivity extends AppCompatActivity {
     //加载模板数据
     private void loadTemplateData(String adKey) {
         // TextUtils.isEmpty treats null as empty, so a missing key extra is sent as "".
-        TemplateManager.loadTemplateData(VajraDesignActivity.this, "index_new", TextUtils.isEmpty(adKey) ? "" : adKey, new p_2<LinkedHashMap<String, RVItemEntity>>() {
+        TemplateManager.loadTemplateData(VajraDesignActivity.this, "index_new", TextUtils.isEmpty(adKey) ? "" : adKey, new Observer<LinkedHashMap<String, RVItemEntity>>() {
             @Override
             public void onComplete() {
                 loadingView.hideLoading();
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.d(TAG, "首页楼层：-onError " + e.getMessage());
                 loadingView.hideLoading();
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
 
             @Override
-            public void onSubscribe(m.b.w.b d) {
-                if (!ptr_frame.f()) {
+            public void onSubscribe(Disposable d) {
+                if (!ptr_frame.isRefreshing()) {
                     loadingView.showLoading();
                 }
             }
@@ -236,7 +238,7 @@ public class VajraDesignActivity extends AppCompatActivity {
             reMap.put("storeId", storeId);
             URLEntity urlEntity = URLManager.getURL("zhongtai1202", reMap);
             LogUtils.logDebugTag(TAG, "旗舰店推荐位列表：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
-            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).b(b.b()).a(b.a()).b(new g_2<String, List<RecommendTabInfo>>() {
+            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(new Function<String, List<RecommendTabInfo>>() {
                 @Override
                 public List<RecommendTabInfo> apply(String s) throws Exception {
                     LogUtils.logDebugTag(TAG, "旗舰店推荐位列表返回报文：" + s);
@@ -260,7 +262,7 @@ public class VajraDesignActivity extends AppCompatActivity {
                     // error, so the consumer takes the empty-course branch.
                     return tmpList;
                 }
-            }).a(m.b.v.c.a_2.a()).a(new f_2<List<RecommendTabInfo>>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<RecommendTabInfo>>() {
                 @Override
                 public void accept(List<RecommendTabInfo> recommendTabInfos) throws Exception {
                     // Only the first two tabs are used: the first feeds the recommended-class row
@@ -285,7 +287,7 @@ public class VajraDesignActivity extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                     }
                 }
-            }, new f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
@@ -313,7 +315,7 @@ public class VajraDesignActivity extends AppCompatActivity {
             reMap.put("nowPage", "1");
             URLEntity urlEntity = URLManager.getURL("zhongtai1203", reMap);
             LogUtils.logDebugTag(TAG, "旗舰店推荐课程：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
-            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).b(b.b()).a(b.a()).b(new g_2<String, TemplateEntity>() {
+            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(new Function<String, TemplateEntity>() {
                 @Override
                 public TemplateEntity apply(String s) throws Exception {
                     LogUtils.logDebugTag(TAG, "旗舰店推荐课程返回报文：" + s);
@@ -396,14 +398,14 @@ public class VajraDesignActivity extends AppCompatActivity {
                     }
                     return entity1;
                 }
-            }).a(m.b.v.c.a_2.a()).a(new f_2<TemplateEntity>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TemplateEntity>() {
                 @Override
                 public void accept(TemplateEntity entity) throws Exception {
                     dataMap.put("INDEX_RECOMMEND_CLASS", new RVItemEntity("INDEX_RECOMMEND_CLASS", entity));
                     convertDataSource();
                     adapter.notifyDataSetChanged();
                 }
-            }, new f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
@@ -432,7 +434,7 @@ public class VajraDesignActivity extends AppCompatActivity {
             reMap.put("storeId", storeId);
             URLEntity urlEntity = URLManager.getURL("zhongtai1204", reMap);
             LogUtils.logDebugTag(TAG, "旗舰店名师课程：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
-            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).b(b.b()).a(b.a()).b(new g_2<String, TemplateEntity>() {
+            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(new Function<String, TemplateEntity>() {
                 @Override
                 public TemplateEntity apply(String s) throws Exception {
                     LogUtils.logDebugTag(TAG, page + "旗舰店名师课程返回报文：" + s);
@@ -519,7 +521,7 @@ public class VajraDesignActivity extends AppCompatActivity {
                     }
                     return entity1;
                 }
-            }).a(m.b.v.c.a_2.a()).a(new f_2<TemplateEntity>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TemplateEntity>() {
                 @Override
                 public void accept(TemplateEntity value) throws Exception {
                     // A non-empty page replaces the whole teacher row value with this page's
@@ -540,7 +542,7 @@ public class VajraDesignActivity extends AppCompatActivity {
                     }
 
                 }
-            }, new f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
@@ -561,8 +563,8 @@ public class VajraDesignActivity extends AppCompatActivity {
     //处理下拉刷新逻辑
     private void handlePullRefresh() {
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
-        ptr_frame.setCallBack(new PtrClassicDefaultHeader.c_2() {
+        ptr_frame.disableWhenHorizontalMove(true);
+        ptr_frame.setCallBack(new PtrClassicDefaultHeader.CallBack() {
             @Override
             public void onRefreshPrepare() {
 
@@ -590,14 +592,14 @@ public class VajraDesignActivity extends AppCompatActivity {
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
 
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
 
         // A pull gesture reruns both loads; placeholders keep their positions because existing
         // keys are only overwritten.
-        ptr_frame.setPtrHandler(new c_2() {
+        ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override

@@ -19,7 +19,7 @@ import com.melrolix.wdbbw.kidsplace.module.index.entity.VajraDesignEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.view.VajraDesignViewPager;
 
 import app.analytics.util.AnalyticsUtil;
-import app.common.base.util.display.DisplayUtil;
+import app.ui.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fun.sdk.R;
+import com.melrolix.wdbbw.kidsplace.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.melrolix.wdbbw.kidsplace.module.lessonorder.manager.PresentShareManager;

@@ -1,5 +1,8 @@
 package com.melrolix.wdbbw.kidsplace.module.shangke;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -31,18 +34,18 @@ import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.UserManager;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import i.e.a.r.q.c.i_2;
-import app.analytics.util.g_2;
-import i.w.a.r.c.a_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import app.analytics.util.LogUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.w.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
@@ -77,14 +80,14 @@ public class BindBabyDialog extends DialogFragment {
             parameters.put("assetId", assetId);
 
             URLEntity urlEntity = URLManager.getURL("growthcourse1010", URLManager.SERVICE_VERSION_V1, parameters);
-            g_2.a(TAG, "绑定宝宝资产：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "绑定宝宝资产：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
 
             //用RxJava实现网络请求
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b((String requestString) -> {//处理返回报文
-                        g_2.a(TAG, "绑定宝宝资产返回报文：" + requestString);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map((String requestString) -> {//处理返回报文
+                        LogUtils.logDebugTag(TAG, "绑定宝宝资产返回报文：" + requestString);
                         ResponseEntity responseEntity = ResponseManager.parseResponse(requestString);
                         if (responseEntity.isSuccess() && responseEntity.getCode().equals("200")) {//如果正常返回且为成功
                             JSONObject dataJO = responseEntity.getDataJO();//取出数据部分的JSONObject
@@ -96,11 +99,11 @@ public class BindBabyDialog extends DialogFragment {
                         // missing data object, so onNext has one check for both.
                         return "";
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<String>() {//订阅
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<String>() {//订阅
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -122,7 +125,7 @@ public class BindBabyDialog extends DialogFragment {
                         public void onError(Throwable e) {
                             // Errors are only logged. isBindSuccess keeps its previous value, and
                             // the dialog stays open.
-                            g_2.b(TAG, "绑定宝宝资产错误：" + e.getMessage());
+                            LogUtils.logErrorTag(TAG, "绑定宝宝资产错误：" + e.getMessage());
                         }
 
                         @Override
@@ -132,7 +135,7 @@ public class BindBabyDialog extends DialogFragment {
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.b(TAG, "绑定宝宝资产异常：" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "绑定宝宝资产异常：" + e.getMessage());
         }
     }
 
@@ -291,7 +294,7 @@ public class BindBabyDialog extends DialogFragment {
         @Override
         public void onBindViewHolder(@NonNull BindBabyDialogAdapter.ViewHolder holder, int position) {
             GlideApp.with(context).load(mDatas.get(position).getBabyHeaderIamgeUrl())
-                    .apply(i.e.a.v.g_2.bitmapTransform(new i_2()))
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.image_icon);
             holder.baby_name.setText(mDatas.get(position).getBabyName());
             holder.baby_age.setText(mDatas.get(position).getBabyAge());

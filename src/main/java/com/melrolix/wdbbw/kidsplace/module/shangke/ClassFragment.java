@@ -1,5 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.shangke;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -48,13 +50,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a.a.a.a_2;
-import l.a.a.a.a.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
-import m.b.d0.b;
-import m.b.p_2;
-import m.b.y.f_2;
-import m.b.y.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -175,8 +177,8 @@ public class ClassFragment extends Fragment {
 
     private void handlePullRefresh() {
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
-        ptr_frame.setCallBack(new PtrClassicDefaultHeader.c_2() {
+        ptr_frame.disableWhenHorizontalMove(true);
+        ptr_frame.setCallBack(new PtrClassicDefaultHeader.CallBack() {
             @Override
             public void onRefreshPrepare() {
 
@@ -208,12 +210,12 @@ public class ClassFragment extends Fragment {
         ptr_frame.setDurationToCloseHeader(500);
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
-        ptr_frame.setPtrHandler(new c_2() {
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
+        ptr_frame.setPtrHandler(new PtrHandler() {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -243,10 +245,10 @@ public class ClassFragment extends Fragment {
     }
 
     private void loadTemplateData() {
-        TemplateManager.loadTemplateData(activityContext, "class", "", new p_2<LinkedHashMap<String, RVItemEntity>>() {
+        TemplateManager.loadTemplateData(activityContext, "class", "", new Observer<LinkedHashMap<String, RVItemEntity>>() {
             @Override
-            public void onSubscribe(m.b.w.b disposable) {
-                if (!ptr_frame.f()) {
+            public void onSubscribe(Disposable disposable) {
+                if (!ptr_frame.isRefreshing()) {
                     loadingView.showLoading();
                 }
             }
@@ -271,13 +273,13 @@ public class ClassFragment extends Fragment {
             public void onError(Throwable e) {
                 Log.d(TAG, "首页楼层：-onError " + e.getMessage());
                 loadingView.hideLoading();
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
 
             @Override
             public void onComplete() {
                 loadingView.hideLoading();
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }
         });
 
@@ -316,9 +318,9 @@ public class ClassFragment extends Fragment {
                 URLEntity urlEntity = URLManager.getURL("shangke1001", params);
                 LogUtils.logDebugTag(TAG, "我的课程：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
                 App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                        .b(b.b())
-                        .a(b.a())
-                        .b(new g_2<String, TemplateEntity>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation())
+                        .map(new Function<String, TemplateEntity>() {
                             @Override
                             public TemplateEntity apply(String response) throws Exception {
                                 LogUtils.logDebugTag(TAG, "我的课程返回报文：" + response);
@@ -387,8 +389,8 @@ public class ClassFragment extends Fragment {
                                 return templateEntity;
                             }
                         })
-                        .a(m.b.v.c.a_2.a())
-                        .a(new f_2<TemplateEntity>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<TemplateEntity>() {
                             @Override
                             public void accept(TemplateEntity templateEntity) throws Exception {
                                 if (templateEntity != null) {
@@ -399,7 +401,7 @@ public class ClassFragment extends Fragment {
                                 convertDataSource();
                                 adapter.notifyDataSetChanged();
                             }
-                        }, new f_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
@@ -433,9 +435,9 @@ public class ClassFragment extends Fragment {
             URLEntity urlEntity = URLManager.getURL("course1006", params);
             LogUtils.logDebugTag(TAG, "上课推荐课程：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new g_2<String, TemplateEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, TemplateEntity>() {
                         @Override
                         public TemplateEntity apply(String response) throws Exception {
                             LogUtils.logDebugTag(TAG, "上课推荐课程返回报文：" + response);
@@ -502,15 +504,15 @@ public class ClassFragment extends Fragment {
                             return templateEntity;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(new f_2<TemplateEntity>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<TemplateEntity>() {
                         @Override
                         public void accept(TemplateEntity templateEntity) throws Exception {
                             dataMap.put("INDEX_RECOMMEND_CLASS", new RVItemEntity("INDEX_RECOMMEND_CLASS", templateEntity));
                             convertDataSource();
                             adapter.notifyDataSetChanged();
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();

@@ -41,15 +41,15 @@ import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
 import com.melrolix.wdbbw.kidsplace.module.shangke.view.GlideImageLoader;
 import com.youth.banner.Banner;
 
-import i.s.a.b.b.a.f_2;
-import i.s.a.b.b.c.g_2;
-import i.x.c.b.b.a_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import app.ui.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.p_2;
-import m.b.w.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Hosts three course-list pages under a banner, with a radio-button tab row kept in step with the
@@ -116,9 +116,9 @@ public class GoClassFragment extends Fragment {
 
     //RefreshLayout
     private void handlePullRefresh() {
-        refreshLayout.a(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
                 int currentItem = vP.getCurrentItem();
                 if(mFs != null && mFs.size()>0){
@@ -180,9 +180,9 @@ public class GoClassFragment extends Fragment {
 
     private void loadTemplateData(String tabKey) {
         tabKey = TextUtils.isEmpty(tabKey) ? "" : tabKey;
-        LoadBannerManager.loadClassTabData((AppCompatActivity) getActivity(), "index_new", tabKey, new p_2<String>() {
+        LoadBannerManager.loadClassTabData((AppCompatActivity) getActivity(), "index_new", tabKey, new Observer<String>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -208,10 +208,10 @@ public class GoClassFragment extends Fragment {
                         // later result takes the other call. isFirst only flips once a non-empty
                         // list has arrived.
                         if (isFirst) {
-                            mBanner.a(bannerImgUrls).g();
+                            mBanner.setImages(bannerImgUrls).start();
                             isFirst = false;
                         } else {
-                            mBanner.b(bannerImgUrls);
+                            mBanner.update(bannerImgUrls);
                         }
                     } else {
                         // An empty item list hides the banner. The old lists are left as they
@@ -227,12 +227,12 @@ public class GoClassFragment extends Fragment {
             public void onError(Throwable e) {
                 // The same call is made on error and on completion, so it runs however the request
                 // ends.
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onComplete() {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -313,9 +313,9 @@ public class GoClassFragment extends Fragment {
         rbtnRecord.setCompoundDrawables(null, null, null, null);
 
         // The selected tab uses textsize_26x and the others use textsize_24x.
-        rbtnNearly.setTextSize(a_2.b(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_26x)));
-        rbtnBuy.setTextSize(a_2.b(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
-        rbtnRecord.setTextSize(a_2.b(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
+        rbtnNearly.setTextSize(DisplayUtil.px2sp(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_26x)));
+        rbtnBuy.setTextSize(DisplayUtil.px2sp(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
+        rbtnRecord.setTextSize(DisplayUtil.px2sp(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
 
 
         rG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -357,23 +357,23 @@ public class GoClassFragment extends Fragment {
                 rbtnNearly.setCompoundDrawables(null, null, null, drawableSel);
                 rbtnBuy.setCompoundDrawables(null, null, null, null);
                 rbtnRecord.setCompoundDrawables(null, null, null, null);
-                rbtnNearly.setTextSize(a_2.b(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_26x)));
-                rbtnBuy.setTextSize(a_2.b(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
-                rbtnRecord.setTextSize(a_2.b(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
+                rbtnNearly.setTextSize(DisplayUtil.px2sp(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_26x)));
+                rbtnBuy.setTextSize(DisplayUtil.px2sp(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
+                rbtnRecord.setTextSize(DisplayUtil.px2sp(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
             } else if (flag == 1) {
                 rbtnBuy.setCompoundDrawables(null, null, null, drawableSel);
                 rbtnNearly.setCompoundDrawables(null, null, null, null);
                 rbtnRecord.setCompoundDrawables(null, null, null, null);
-                rbtnBuy.setTextSize(a_2.b(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_26x)));
-                rbtnNearly.setTextSize(a_2.b(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
-                rbtnRecord.setTextSize(a_2.b(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
+                rbtnBuy.setTextSize(DisplayUtil.px2sp(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_26x)));
+                rbtnNearly.setTextSize(DisplayUtil.px2sp(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
+                rbtnRecord.setTextSize(DisplayUtil.px2sp(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
             } else if (flag == 2) {
                 rbtnRecord.setCompoundDrawables(null, null, null, drawableSel);
                 rbtnBuy.setCompoundDrawables(null, null, null, null);
                 rbtnNearly.setCompoundDrawables(null, null, null, null);
-                rbtnRecord.setTextSize(a_2.b(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_26x)));
-                rbtnBuy.setTextSize(a_2.b(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
-                rbtnNearly.setTextSize(a_2.b(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
+                rbtnRecord.setTextSize(DisplayUtil.px2sp(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_26x)));
+                rbtnBuy.setTextSize(DisplayUtil.px2sp(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
+                rbtnNearly.setTextSize(DisplayUtil.px2sp(activityContext,activityContext.getResources().getDimension(R.dimen.textsize_24x)));
             }
         }
 
@@ -409,8 +409,8 @@ public class GoClassFragment extends Fragment {
         // Without clipToOutline, the rounded outline would not clip the banner images.
         mBanner.setClipToOutline(true);
 
-        mBanner.a(1).a(new GlideImageLoader());
-        mBanner.a(new i.z.a.c.b() {
+        mBanner.setBannerStyle(1).setImageLoader(new GlideImageLoader());
+        mBanner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
 
             public void OnBannerClick(int position) {

@@ -406,8 +406,8 @@ public class InnerGoClassFragment extends Fragment {
             LogUtils.logDebugTag(TAG, "课程-上课-课程列表：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(new Function<String, List<CourseListEntity>>() {
                         @Override
                         public List<CourseListEntity> apply(String responseString) throws Exception {
@@ -651,8 +651,8 @@ public class InnerGoClassFragment extends Fragment {
             LogUtils.logDebugTag(TAG, "课程-上课-推荐课程：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(new Function<String, List<RecommendEntity>>() {
                         @Override
                         public List<RecommendEntity> apply(String responseString) throws Exception {

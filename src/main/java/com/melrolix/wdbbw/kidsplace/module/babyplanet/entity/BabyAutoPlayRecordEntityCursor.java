@@ -14,14 +14,14 @@ public final class BabyAutoPlayRecordEntityCursor extends Cursor<BabyAutoPlayRec
     public static final BabyAutoPlayRecordEntity_.BabyAutoPlayRecordEntityIdGetter ID_GETTER = BabyAutoPlayRecordEntity_.__ID_GETTER;
 
 
-    public final static int __ID_vId = BabyAutoPlayRecordEntity_.vId.a;
-    public final static int __ID_vImg = BabyAutoPlayRecordEntity_.vImg.a;
-    public final static int __ID_vFdnCode = BabyAutoPlayRecordEntity_.vFdnCode.a;
-    public final static int __ID_juJiTitle = BabyAutoPlayRecordEntity_.juJiTitle.a;
-    public final static int __ID_juJiId = BabyAutoPlayRecordEntity_.juJiId.a;
-    public final static int __ID_ipType = BabyAutoPlayRecordEntity_.ipType.a;
-    public final static int __ID_vNumber = BabyAutoPlayRecordEntity_.vNumber.a;
-    public final static int __ID_lastPlayTime = BabyAutoPlayRecordEntity_.lastPlayTime.a;
+    public final static int __ID_vId = BabyAutoPlayRecordEntity_.vId.id;
+    public final static int __ID_vImg = BabyAutoPlayRecordEntity_.vImg.id;
+    public final static int __ID_vFdnCode = BabyAutoPlayRecordEntity_.vFdnCode.id;
+    public final static int __ID_juJiTitle = BabyAutoPlayRecordEntity_.juJiTitle.id;
+    public final static int __ID_juJiId = BabyAutoPlayRecordEntity_.juJiId.id;
+    public final static int __ID_ipType = BabyAutoPlayRecordEntity_.ipType.id;
+    public final static int __ID_vNumber = BabyAutoPlayRecordEntity_.vNumber.id;
+    public final static int __ID_lastPlayTime = BabyAutoPlayRecordEntity_.lastPlayTime.id;
 
     public BabyAutoPlayRecordEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, BabyAutoPlayRecordEntity_.__INSTANCE, boxStore);

@@ -21,23 +21,23 @@ public final class BabyHistoryEntityCursor extends Cursor<BabyHistoryEntity> {
      * Each constant is read from the matching property in BabyHistoryEntity_ when this class
      * loads. put passes it as that property's key, and a key of 0 means the slot is skipped.
      */
-    public final static int __ID_memberId = BabyHistoryEntity_.memberId.a;
-    public final static int __ID_babyId = BabyHistoryEntity_.babyId.a;
-    public final static int __ID_vId = BabyHistoryEntity_.vId.a;
-    public final static int __ID_vImg = BabyHistoryEntity_.vImg.a;
-    public final static int __ID_vFdnCode = BabyHistoryEntity_.vFdnCode.a;
-    public final static int __ID_juJiTitle = BabyHistoryEntity_.juJiTitle.a;
-    public final static int __ID_juJiId = BabyHistoryEntity_.juJiId.a;
-    public final static int __ID_itemType = BabyHistoryEntity_.itemType.a;
-    public final static int __ID_ipType = BabyHistoryEntity_.ipType.a;
-    public final static int __ID_topicItemId = BabyHistoryEntity_.topicItemId.a;
+    public final static int __ID_memberId = BabyHistoryEntity_.memberId.id;
+    public final static int __ID_babyId = BabyHistoryEntity_.babyId.id;
+    public final static int __ID_vId = BabyHistoryEntity_.vId.id;
+    public final static int __ID_vImg = BabyHistoryEntity_.vImg.id;
+    public final static int __ID_vFdnCode = BabyHistoryEntity_.vFdnCode.id;
+    public final static int __ID_juJiTitle = BabyHistoryEntity_.juJiTitle.id;
+    public final static int __ID_juJiId = BabyHistoryEntity_.juJiId.id;
+    public final static int __ID_itemType = BabyHistoryEntity_.itemType.id;
+    public final static int __ID_ipType = BabyHistoryEntity_.ipType.id;
+    public final static int __ID_topicItemId = BabyHistoryEntity_.topicItemId.id;
 
-    public final static int __ID_lastPlayTime = BabyHistoryEntity_.lastPlayTime.a;
-    public final static int __ID_totalTime = BabyHistoryEntity_.totalTime.a;
-    public final static int __ID_recordTime = BabyHistoryEntity_.recordTime.a;
-    public final static int __ID_vNumber = BabyHistoryEntity_.vNumber.a;
-    public final static int __ID_resourceType = BabyHistoryEntity_.resourceType.a;
-    public final static int __ID_isChecked = BabyHistoryEntity_.isChecked.a;
+    public final static int __ID_lastPlayTime = BabyHistoryEntity_.lastPlayTime.id;
+    public final static int __ID_totalTime = BabyHistoryEntity_.totalTime.id;
+    public final static int __ID_recordTime = BabyHistoryEntity_.recordTime.id;
+    public final static int __ID_vNumber = BabyHistoryEntity_.vNumber.id;
+    public final static int __ID_resourceType = BabyHistoryEntity_.resourceType.id;
+    public final static int __ID_isChecked = BabyHistoryEntity_.isChecked.id;
 
     @Override
     public final long getId(BabyHistoryEntity entity) {

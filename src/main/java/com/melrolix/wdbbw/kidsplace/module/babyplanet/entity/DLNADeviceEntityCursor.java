@@ -14,8 +14,8 @@ public final class DLNADeviceEntityCursor extends Cursor<DLNADeviceEntity> {
     public static final DLNADeviceEntity_.DLNADeviceEntityIdGetter ID_GETTER = DLNADeviceEntity_.__ID_GETTER;
 
 
-    public final static int __ID_deviceName = DLNADeviceEntity_.deviceName.a;
-    public final static int __ID_deviceId = DLNADeviceEntity_.deviceId.a;
+    public final static int __ID_deviceName = DLNADeviceEntity_.deviceName.id;
+    public final static int __ID_deviceId = DLNADeviceEntity_.deviceId.id;
     @Override
     public final long getId(DLNADeviceEntity entity) {
         return ID_GETTER.getId(entity);

@@ -24,7 +24,7 @@ import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
 import com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.BabyHistoryEntity;
-import com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.BabyHistoryEntityProperties;
+import com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.BabyHistoryEntity_;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.BabyEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.utils.ScreenUtils;
@@ -190,13 +190,13 @@ public class BabyHistoryActivity extends AppCompatActivity {
     private void loadHistory(BabyEntity babyEntity) {
         Log.i("lln", "babyEntity=="+babyEntity.toString());
         try{
-            QueryBuilder<BabyHistoryEntity> historyBuilder = historyBox.g();
-            historyBuilder.a(BabyHistoryEntityProperties.userId, LoginManager.getUserId());
-            historyBuilder.a(BabyHistoryEntityProperties.babyId, babyEntity.getBabyId());
-            historyBuilder.a(BabyHistoryEntityProperties.updateTime);
+            QueryBuilder<BabyHistoryEntity> historyBuilder = historyBox.query();
+            historyBuilder.equal(BabyHistoryEntity_.memberId, LoginManager.getMemberId());
+            historyBuilder.equal(BabyHistoryEntity_.babyId, babyEntity.getBabyId());
+            historyBuilder.order(BabyHistoryEntity_.recordTime);
             // Assigns a new list instead of filling the old one. This works because the adapter
             // always reads through getHistoryList() and keeps no copy.
-            historyList = historyBuilder.a().e();
+            historyList = historyBuilder.build().find();
             Log.i("lln", "历史dataSize=="+historyList.size());
             //将数据库中的历史记录显示到界面中
             adapter.notifyDataSetChanged();

@@ -8,7 +8,7 @@ import com.melrolix.wdbbw.kidsplace.module.coupon.entity.CouponEntity;
 
 import java.util.ArrayList;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Turns a coupon1004 response body into coupon entities. It never returns null. A failed response
  * yields an empty list, and a JSON error yields the items parsed before it.
  */
-public class CouponFunction implements g_2<String, ArrayList<CouponEntity>> {
+public class CouponFunction implements Function<String, ArrayList<CouponEntity>> {
 
     public final String TAG = "CouponFunction";
 

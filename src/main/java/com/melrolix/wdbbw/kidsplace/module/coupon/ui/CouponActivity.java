@@ -1,5 +1,11 @@
 package com.melrolix.wdbbw.kidsplace.module.coupon.ui;
 
+import com.uber.autodispose.AutoDispose;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -20,12 +26,12 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.module.coupon.entity.CouponEntity;
 import com.melrolix.wdbbw.kidsplace.module.coupon.manager.CouponFunction;
 
-import f.a.b.c_2;
-import f.a.b.e_2;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
-import app.analytics.util.m_2;
-import i.v.a.b;
-import i.w.a.r.c.a_2;
+import app.analytics.util.ClickUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -34,7 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.p_2;
+import io.reactivex.Observer;
 
 /**
  * Lists coupons for one store. It loads on create, on pull-to-refresh and again on every
@@ -60,14 +66,14 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
     public RelativeLayout mBottomTitle;
 
 
-    public b mRxPermissions;
+    public RxPermissions mRxPermissions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131493067);
-        m_2.a(this,true,false);
-        findViewById(R.id.top_layout).setPadding(0, m_2.h(this),0,0);
+        ClickUtils.setStatusBar(this, true, false);
+        findViewById(R.id.top_layout).setPadding(0, ClickUtils.getStatusBarHeight(this),0,0);
         // initControl must run before getData, because the request callbacks use loadingView,
         // mList, mCouponHolder and ptr_frame.
         initControl();
@@ -101,12 +107,12 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
             // CouponFunction turns a failed body into an empty list instead of an error. A
             // server-side failure therefore reaches onNext and shows the empty state, not onError.
             App.getAsyncHttpClient().rxPost(urlEntity. url,urlEntity.jsonParams)
-                    .b(m.b.d0.b.b()).a(m.b.d0.b.a())
-                    .b(new CouponFunction())
-                    .a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(a_2.a((e_2) activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<ArrayList<CouponEntity>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                    .map(new CouponFunction())
+                    .observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<ArrayList<CouponEntity>>() {
                         @Override
-                        public void onSubscribe(m.b.w.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                             // Pull-to-refresh loads skip the full loading view.
                             if (isClearLoading) loadingView.showLoading();
                         }
@@ -129,11 +135,11 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
                             // Restores the default so the next non-refresh load shows the loading
                             // view again.
                             isClearLoading = true;
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                         }
                         @Override
                         public void onError(Throwable e) {
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                             loadingView.hideLoading();
                             Log.e("CouponActivity","coupon1004 onError:" + e.getMessage());
                             // Already loaded items stay on screen after an error. The empty state
@@ -166,7 +172,7 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
         freeMoreRecyclerView();
         ptr_frame = findViewById(R.id.ptr_frame);
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         // Release must happen past 1.2 times the header height. Close durations are in
         // milliseconds, and with pull-to-refresh off the refresh starts on release rather than
         // mid-pull.
@@ -176,11 +182,11 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
         ptr_frame.setDurationToCloseHeader(500);
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
-        ptr_frame.setPtrHandler(new l.a.a.a.a.c_2() {
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
+        ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return l.a.a.a.a.a_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {

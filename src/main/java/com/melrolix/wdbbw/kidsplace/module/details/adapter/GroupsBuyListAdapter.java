@@ -29,9 +29,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.melrolix.wdbbw.kidsplace.module.details.bean.DetailsGroupFlashBean;
 import com.melrolix.wdbbw.kidsplace.module.details.utils.TimeUtils;
-import com.melrolix.wdbbw.kidsplace.module.details.view.CircleImageView;
+import com.melrolix.wdbbw.kidsplace.utils.view.CircleImageView;
 
-import i.e.a.r.q.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class GroupsBuyListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         new RequestOptions().placeholder(2131231455)
                             .error(2131231455)
                             .fallback(2131231455);
-                        RequestOptions options = RequestOptions.bitmapTransform(new i_2());
+                        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
                         Glide.with(imageView).asBitmap().load(icon).apply(options).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -2,7 +2,7 @@ package com.melrolix.wdbbw.kidsplace.module.details.bean;
 
 import android.text.TextUtils;
 
-import i.l.a.a_2;
+import com.hgdendi.expandablerecycleradapter.BaseExpandableRecyclerViewAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -507,11 +507,11 @@ public class DetailsBean implements Serializable {
 
     /**
      * A chapter node whose children are its resourceInfoVoList entries, exposed through the
-     * a_2.f_2 child-access methods below. There is no explicit serialVersionUID, so the serialized
+     * BaseExpandableRecyclerViewAdapter.f_2 child-access methods below. There is no explicit serialVersionUID, so the serialized
      * form's ID is computed from the class shape, and any field or signature change breaks reading
      * older serialized data.
      */
-    public static class ChapterInfoVoListBean implements Serializable,  a_2.f_2 <ChapterInfoVoListBean.ResourceInfoVoListBean>{
+    public static class ChapterInfoVoListBean implements Serializable,  BaseExpandableRecyclerViewAdapter.BaseGroupBean<ChapterInfoVoListBean.ResourceInfoVoListBean>{
         public String pageSize;
         /**
          * A primitive int, so it defaults to 0 when absent rather than null.

@@ -2,11 +2,11 @@ package com.melrolix.wdbbw.kidsplace.module.details.bean;
 
 import android.support.annotation.NonNull;
 
-import i.l.a.a_2;
+import com.hgdendi.expandablerecycleradapter.BaseExpandableRecyclerViewAdapter;
 
 import java.util.List;
 
-public class SampleGroupBean implements a_2.f_2<SampleChildBean> {
+public class SampleGroupBean implements BaseExpandableRecyclerViewAdapter.BaseGroupBean<SampleChildBean> {
 
     public List<SampleChildBean> mList;
     public String mName;

@@ -11,19 +11,19 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.details.bean.DetailsGroupFlashBean;
 
-import f.a.b.Lifecycle;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
-import i.w.a.AutoDispose;
-import i.w.a.r.c.AndroidLifecycleScopeProvider;
+import app.analytics.util.LogUtils;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.Observer;
-import m.b.d0.Schedulers;
-import m.b.v.c.AndroidSchedulers;
-import m.b.y.Function;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Fetches one page of group entries for a goods item and hands the parsed bean to the observer on
@@ -46,7 +46,7 @@ public class DetailsGroupFlashListManager {
             // request already built.
             params.put("memberId", LoginManager.getMemberId());
             URLEntity urlEntity = URLManager.getURL("sharegroup1001", params);
-            g_2.a(TAG, "获取拼团列表：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "获取拼团列表：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             // The network call runs on io, parsing on computation and delivery on main.
             // AutoDispose disposes at ON_DESTROY, so the observer gets no calls after the activity
             // is destroyed.
@@ -56,7 +56,7 @@ public class DetailsGroupFlashListManager {
                     .map(new Function<String, DetailsGroupFlashBean>() {
                         @Override
                         public DetailsGroupFlashBean apply(String s) throws Exception {
-                            g_2.a(TAG, "获取拼团列表：" + s);
+                            LogUtils.logDebugTag(TAG, "获取拼团列表：" + s);
                             ResponseEntity responseEntity = ResponseManager.parseResponse(s);
                             if (!responseEntity.isSuccess()) {
                                 // A non-success response reaches the observer as onError with an
@@ -73,7 +73,7 @@ public class DetailsGroupFlashListManager {
             // Only errors raised while building the request land here. Later failures go to
             // observer.onError.
             e.printStackTrace();
-            g_2.b(TAG, "获取拼团列表：" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "获取拼团列表：" + e.getMessage());
         }
     }
 }

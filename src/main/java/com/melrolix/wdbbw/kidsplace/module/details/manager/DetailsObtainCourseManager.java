@@ -8,19 +8,19 @@ import com.melrolix.wdbbw.kidsplace.global.URL.ResponseManager;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 
-import f.a.b.Lifecycle;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
-import i.w.a.AutoDispose;
-import i.w.a.r.c.AndroidLifecycleScopeProvider;
+import app.analytics.util.LogUtils;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.Observer;
-import m.b.d0.Schedulers;
-import m.b.v.c.AndroidSchedulers;
-import m.b.y.Function;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Checks a course through the shangke1003 request. The observer only ever receives true, and
@@ -40,14 +40,14 @@ public class DetailsObtainCourseManager {
             params.put("courseId", courseId);
 
             URLEntity urlEntity = URLManager.getURL("shangke1003", params);
-            g_2.a(TAG, "课程详情列表：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "课程详情列表：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
                     .map(new Function<String, Boolean>() {
                         @Override
                         public Boolean apply(String s) throws Exception {
-                            g_2.a(TAG, "课程详情列表请求报文：" + s);
+                            LogUtils.logDebugTag(TAG, "课程详情列表请求报文：" + s);
                             ResponseEntity responseEntity = ResponseManager.parseResponse(s);
                             if (!responseEntity.isSuccess()) {
                                 // Set before throwing, so status reads false after a failed
@@ -67,7 +67,7 @@ public class DetailsObtainCourseManager {
         } catch (Exception e) {
             // Catches setup errors only. Request failures go to observer.onError.
             e.printStackTrace();
-            g_2.b(TAG, "课程详情列表：" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "课程详情列表：" + e.getMessage());
         }
     }
 }

@@ -9,19 +9,19 @@ import com.melrolix.wdbbw.kidsplace.global.URL.ResponseManager;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 
-import f.a.b.Lifecycle;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
-import i.w.a.AutoDispose;
-import i.w.a.r.c.AndroidLifecycleScopeProvider;
+import app.analytics.util.LogUtils;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.Observer;
-import m.b.d0.Schedulers;
-import m.b.v.c.AndroidSchedulers;
-import m.b.y.Function;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Sends one reminder setting and emits the count field from the response data as a string.
@@ -52,7 +52,7 @@ public class DetailsRemindMeManager {
             params.put("isCount", "1");
 
             URLEntity urlEntity = URLManager.getURL("activityremindme1001", params);
-            g_2.a(TAG, "获取提醒数据：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "获取提醒数据：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             // Network on io, parsing on computation, delivery on main. The subscription is
             // disposed at ON_DESTROY.
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
@@ -61,7 +61,7 @@ public class DetailsRemindMeManager {
                     .map(new Function<String, String>() {
                         @Override
                         public String apply(String s) throws Exception {
-                            g_2.a(TAG, "获取提醒数据：" + s);
+                            LogUtils.logDebugTag(TAG, "获取提醒数据：" + s);
                             ResponseEntity responseEntity = ResponseManager.parseResponse(s);
                             // A failure throws before count is read, so the observer gets onError
                             // and never an empty count for it.
@@ -82,7 +82,7 @@ public class DetailsRemindMeManager {
         } catch (Exception e) {
             // Only errors raised while building the request are caught here.
             e.printStackTrace();
-            g_2.b(TAG, "获取提醒数据：" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "获取提醒数据：" + e.getMessage());
         }
     }
 

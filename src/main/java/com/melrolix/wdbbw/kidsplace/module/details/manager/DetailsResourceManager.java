@@ -1,5 +1,8 @@
 package com.melrolix.wdbbw.kidsplace.module.details.manager;
 
+import io.reactivex.functions.Function;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
@@ -13,18 +16,18 @@ import com.melrolix.wdbbw.kidsplace.module.details.bean.DetailsBean;
 import com.melrolix.wdbbw.kidsplace.module.shangke.entity.CourseRecordBean;
 import com.melrolix.wdbbw.kidsplace.module.shangke.manager.CourseRecordManager;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.LogUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +48,7 @@ public class DetailsResourceManager {
 
     //调用详情接口
 
-    public static void loadDetailsData(AppCompatActivity activity,String courseId, String modle,boolean isNewGroupbuy,String planId,String activityType, p_2<DetailsBean> paySuccObserver) {
+    public static void loadDetailsData(AppCompatActivity activity,String courseId, String modle,boolean isNewGroupbuy,String planId,String activityType, Observer<DetailsBean> paySuccObserver) {
         // The observer hears nothing about exceptions caught by this try. It covers building the
         // request and the chain, and only logs. Null arguments are put into the map as they are.
         try {
@@ -62,14 +65,14 @@ public class DetailsResourceManager {
                 urlEntity = URLManager.getURL("zhongtai1011", params);
             }
 
-            g_2.a(TAG, "课程详情列表：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "课程详情列表：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new m.b.y.g_2<String, DetailsBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, DetailsBean>() {
                         @Override
                         public DetailsBean apply(String s) throws Exception {
-                            g_2.a(TAG, "课程详情列表请求报文：" + s);
+                            LogUtils.logDebugTag(TAG, "课程详情列表请求报文：" + s);
                             ResponseEntity responseEntity = ResponseManager.parseResponse(s);
                             DetailsBean detailsBean =new DetailsBean();
                             // A non-success response throws a plain RuntimeException with no
@@ -454,14 +457,14 @@ public class DetailsResourceManager {
                             return detailsBean;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY)))
-                    .a(paySuccObserver);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(paySuccObserver);
         } catch (Exception e) {
             // The only way out of here is the log. paySuccObserver is never called from this
             // catch.
             e.printStackTrace();
-            g_2.b(TAG, "课程详情列表：" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "课程详情列表：" + e.getMessage());
         }
     }
 

@@ -1,5 +1,8 @@
 package com.melrolix.wdbbw.kidsplace.module.details.manager;
 
+import io.reactivex.functions.Function;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.support.v7.app.AppCompatActivity;
 
 import com.melrolix.wdbbw.kidsplace.global.App;
@@ -9,16 +12,16 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.module.details.bean.CourseShareBean;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.LogUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import org.json.JSONObject;
 
@@ -32,7 +35,7 @@ public class DetailsShareManager {
      * share is sent both as "currUrl" and as the value that picks which id is shared. A null share
      * throws at the equals check. That lands in the catch below, which only logs.
      */
-    public static void ObtainCourseStaus(AppCompatActivity activity, String id, String share,String sharePlatform, p_2<CourseShareBean> paySuccObserver){
+    public static void ObtainCourseStaus(AppCompatActivity activity, String id, String share,String sharePlatform, Observer<CourseShareBean> paySuccObserver){
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("currUrl", share);
@@ -48,14 +51,14 @@ public class DetailsShareManager {
             }
             params.put("actionType", "0");
             URLEntity urlEntity = URLManager.getURL("share1002", params);
-            g_2.a(TAG, "分享：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "分享：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new m.b.y.g_2<String, CourseShareBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, CourseShareBean>() {
                         @Override
                         public CourseShareBean apply(String s) throws Exception {
-                            g_2.a(TAG, "课程详情列表请求报文：" + s);
+                            LogUtils.logDebugTag(TAG, "课程详情列表请求报文：" + s);
                             ResponseEntity responseEntity = ResponseManager.parseResponse(s);
                             CourseShareBean courseShareBean=new CourseShareBean();
                             // A non-success response throws, so no CourseShareBean is produced.
@@ -83,13 +86,13 @@ public class DetailsShareManager {
                             return courseShareBean;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY)))
-                    .a(paySuccObserver);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(paySuccObserver);
         } catch (Exception e) {
             // The observer is not notified from this catch. The error is only logged.
             e.printStackTrace();
-            g_2.b(TAG, "分享：" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "分享：" + e.getMessage());
         }
     }
 }

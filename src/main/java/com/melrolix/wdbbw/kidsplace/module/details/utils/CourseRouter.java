@@ -1,5 +1,8 @@
 package com.melrolix.wdbbw.kidsplace.module.details.utils;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -47,13 +50,13 @@ import com.melrolix.wdbbw.kidsplace.module.video.utils.ToolUtil;
 import com.melrolix.wdbbw.kidsplace.module.web.js.plugin.PushXMLYPlayer;
 import com.ximalaya.ting.android.opensdk.datatrasfer.AccessTokenManager;
 
-import f.a.b.c_2;
-import f.a.b.e_2;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
 import app.startup.SharePopupWindow;
 import app.analytics.util.ClickUtils;
 import app.analytics.util.LogUtils;
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -62,10 +65,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.f_2;
-import m.b.y.g_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -287,9 +290,9 @@ public class CourseRouter {
      */
     public static void invokeXmly(final AppCompatActivity activityContext, final String skuId,
                                   final int currentPlayerIndex) {
-        XMLYLoginManager.loginXMLYSDK(activityContext, new p_2<List<XMLYEntity>>() {
+        XMLYLoginManager.loginXMLYSDK(activityContext, new Observer<List<XMLYEntity>>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -465,9 +468,9 @@ public class CourseRouter {
      */
     public static void loadDetailsData(Activity mContext,String courseId,String sourceType,String index){
         DetailsResourceManager.loadDetailsData((AppCompatActivity) mContext,
-                courseId, sourceType, false, "", "", new p_2<DetailsBean>() {
+                courseId, sourceType, false, "", "", new Observer<DetailsBean>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -526,9 +529,9 @@ public class CourseRouter {
             LogUtils.logDebugTag(TAG, "迈格森||AI课程进度上传：" + url.url + "  参数：" + url.jsonParams);
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new g_2<String, String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, String>() {
 
                         @Override
                         public String apply(String response) throws Exception {
@@ -539,13 +542,13 @@ public class CourseRouter {
                             return "";
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(new f_2<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
 
                 }
-            }, new f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable e) throws Exception {
                     e.printStackTrace();
@@ -594,9 +597,9 @@ public class CourseRouter {
      */
     public static void invokeShareNew (final AppCompatActivity activityContext, String courseId ,String params, String sourceType,
                                        final String vanceTitle, final String vanceDesc, final String vanceImgUrl, final String differencePeople,final String price,final String courseName){
-        DetailsShareManager.ObtainCourseStaus(activityContext, courseId, params, sourceType, new p_2<CourseShareBean>() {
+        DetailsShareManager.ObtainCourseStaus(activityContext, courseId, params, sourceType, new Observer<CourseShareBean>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -674,9 +677,9 @@ public class CourseRouter {
             // 调用接口获取小程序信息，然后分享小程序
             App.getAsyncHttpClient()
                     .rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new g_2<String, List<HashMap<String, String>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, List<HashMap<String, String>>>() {
                         @Override
                         public List<HashMap<String, String>> apply(String response) throws Exception {
                             Log.i("kxw","小程序返回报文："+response);
@@ -700,9 +703,9 @@ public class CourseRouter {
                             return list;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a((e_2) context, c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<List<HashMap<String, String>>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) context, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Consumer<List<HashMap<String, String>>>() {
                         @Override
                         public void accept(List<HashMap<String, String>> list) throws Exception {
                             // The server "url" is used as the mini-program user name. "img" must
@@ -745,7 +748,7 @@ public class CourseRouter {
                                 }
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) throws Exception {
                             Log.i("kxw", "小程序错误==" + e.getMessage());

@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.module.basic.calendar.SpecialCalendar;
 
-import lib.extra.common.base.display.DensityUtils;
+import app.ui.util.DisplayUtil;
 
 import java.util.ArrayList;
 
@@ -107,10 +107,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
         // needed because setTextSize(float) takes sp, while getDimension returns pixels.
         if (position == 0) {
             viewHolder.work_date.setText("今");
-            viewHolder.work_date.setTextSize(DensityUtils.px2sp(activityContext, activityContext.getResources().getDimension(2131165804)));
+            viewHolder.work_date.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(2131165804)));
         } else {
             viewHolder.work_date.setText(thirtyDa.get(position));
-            viewHolder.work_date.setTextSize(DensityUtils.px2sp(activityContext, activityContext.getResources().getDimension(2131165801)));
+            viewHolder.work_date.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(2131165801)));
         }
         // Only selectposition, which starts at 0, gets the background. Every other cell clears it
         // so recycled views drop the highlight.

@@ -1,5 +1,6 @@
 package com.melrolix.wdbbw.kidsplace.module.index.adapter;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -20,15 +21,15 @@ import com.melrolix.wdbbw.kidsplace.module.index.entity.IndexYuYueTEntity;
 import com.zhy.view.flow.FlowLayout;
 import com.zhy.view.flow.TagFlowLayout;
 
-import i.a0.a.a.a_2;
-import i.e.a.r.q.c.i_2;
-import i.e.a.v.g_2;
+import com.zhy.view.flow.TagAdapter;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 //首页课程预约适配器
 public class IndexYuYueReclAdapter extends RecyclerView.Adapter<IndexYuYueReclAdapter.ViewHolder> {
@@ -53,7 +54,7 @@ public class IndexYuYueReclAdapter extends RecyclerView.Adapter<IndexYuYueReclAd
     /**
      * Reassigned on every teacher row bind, so it refers to the adapter of the last bound row.
      */
-    public a_2 tagAdapter;
+    public TagAdapter tagAdapter;
     public onYuYueOnClik setOnYuYueItemClick;
     public OnTeacherClick OnTeacherClick;
     public OnYuYueDialogClick OnYuYueDialogClick;
@@ -198,7 +199,7 @@ public class IndexYuYueReclAdapter extends RecyclerView.Adapter<IndexYuYueReclAd
             // The dialog callback receives the button's displayed text, so receivers tell states
             // apart by the strings set above, not by stype. The two lists are read at the position
             // captured when the row was bound.
-            i.m.a.c.a_2.a(holder.tv_stype).b(1, TimeUnit.SECONDS).c(new f_2<Object>() {
+            RxView.clicks(holder.tv_stype).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     OnYuYueDialogClick.setOnYuYueDialogClick(holder.getAdapterPosition(), holder.tv_stype.getText().toString(),
@@ -214,7 +215,7 @@ public class IndexYuYueReclAdapter extends RecyclerView.Adapter<IndexYuYueReclAd
                     ImageView imageViewuu = new ImageView(context);
                     imageViewuu.setMinimumWidth((int) (activityContext).getResources().getDimension(R.dimen.indexyutearcher_ykview_item11));
                     imageViewuu.setMinimumHeight((int) (activityContext).getResources().getDimension(R.dimen.indexyutearcher_ykview_item11));
-                    GlideApp.with( context).load(mDatas.get(holder.getAdapterPosition()).getBabyList().get(i).getHeadImage()).apply(g_2.bitmapTransform(new i_2())).into(imageViewuu);
+                    GlideApp.with( context).load(mDatas.get(holder.getAdapterPosition()).getBabyList().get(i).getHeadImage()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imageViewuu);
                     // setMargins takes pixels, so the left gap is 5 px on every screen density.
                     params.setMargins(5, 0, 0, 0);
                     imageViewuu.setLayoutParams(params);
@@ -259,7 +260,7 @@ public class IndexYuYueReclAdapter extends RecyclerView.Adapter<IndexYuYueReclAd
                 // At most six tags are shown. subList(0, 6) is a view backed by datapre.
                 if (datapre.size()>=6){
 
-                    tagAdapter =new a_2<String>(datapre.subList(0,6)) {
+                    tagAdapter =new TagAdapter<String>(datapre.subList(0,6)) {
                         @Override
                         public View getView(FlowLayout parent, int position, String s) {
                             // Passing the parent with attach set to false gives the tag view
@@ -270,7 +271,7 @@ public class IndexYuYueReclAdapter extends RecyclerView.Adapter<IndexYuYueReclAd
                         }
                     };
                 }else{
-                    tagAdapter =new a_2<String>(datapre) {
+                    tagAdapter =new TagAdapter<String>(datapre) {
                         @Override
                         public View getView(FlowLayout parent, int position, String s) {
                             TextView flow=(TextView)LayoutInflater.from(context).inflate(R.layout.archer_all_flow_item,holder.ll_projectTypes,false);

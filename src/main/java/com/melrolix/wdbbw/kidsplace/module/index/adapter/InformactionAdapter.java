@@ -23,14 +23,14 @@ import com.melrolix.wdbbw.kidsplace.module.index.entity.InformationEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.ZiXunEntity;
 import com.melrolix.wdbbw.kidsplace.module.search.KeywordUtil;
 
-import i.m.a.c.a_2;
-import analytics.tracker.c_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import analytics.tracker.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 //资讯列表
 public class InformactionAdapter extends RecyclerView.Adapter<InformactionAdapter.InformactionViewHolder> {
@@ -78,12 +78,12 @@ public class InformactionAdapter extends RecyclerView.Adapter<InformactionAdapte
 
         // On click, the item is recorded, then its title is appended to the "zixun" preference,
         // and finally the item's URL is opened.
-        a_2.a(viewHolder.itemView).b(1, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(viewHolder.itemView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @SuppressLint({"CheckResult", "ResourceAsColor"})
             @Override
             public void accept(Object o) throws Exception {
                 //资讯打点
-                c_2.f().c(list.get(position).getId(),list.get(position).getTitle(),"资讯列表页");
+                Tracker.getInstance().trackClick(list.get(position).getId(),list.get(position).getTitle(),"资讯列表页");
                 try {
                     String zixun = App.getSharePreference().getString("zixun");
                     // Parsing runs before the empty check, and whatever it returns for an empty

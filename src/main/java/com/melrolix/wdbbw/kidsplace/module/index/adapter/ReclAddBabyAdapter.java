@@ -19,14 +19,14 @@ import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.BabyEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.IndexYuYueTEntity;
 
-import i.e.a.r.q.c.i_2;
-import i.e.a.v.RequestOptions;
-import i.m.a.c.RxView;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.b.y.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * One row per entry of mDatas. Row count never depends on mDatalist or ykAuthoritiesList; those
@@ -122,8 +122,8 @@ public class ReclAddBabyAdapter extends RecyclerView.Adapter<ReclAddBabyAdapter.
             }
         }
 
-        RequestOptions options = RequestOptions.bitmapTransform(new i_2());
-        GlideApp.with(context).load_4(mDatas.get(position).getBabyHeaderIamgeUrl())
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
+        GlideApp.with(context).load(mDatas.get(position).getBabyHeaderIamgeUrl())
                 .apply(options)
                 .into(viewHolder.image_icon);
 
@@ -149,10 +149,10 @@ public class ReclAddBabyAdapter extends RecyclerView.Adapter<ReclAddBabyAdapter.
         viewHolder.baby_age.setText(mDatas.get(position).getBabyAge());
 
         //禁点
-        RxView.a(viewHolder.imgNo)
+        RxView.clicks(viewHolder.imgNo)
                 //1秒内只执行第一次点击事件,其余点击无效
-                .b(1, TimeUnit.SECONDS)
-                .c(new Consumer<Object>() {
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // Uses position captured at bind time, unlike the checkbox handler.

@@ -20,7 +20,7 @@ import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.RecommendClassEntity;
 
-import app.analytics.util.m_2;
+import app.analytics.util.ClickUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class RecommendClassAdapter extends RecyclerView.Adapter<RecommendClassAd
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int i) {
 
-        GlideApp.with(context).load_4(mList.get(i).getSmallImg()).placeholder(2131231423).into(viewHolder.ivImg);//课程图片
+        GlideApp.with(context).load(mList.get(i).getSmallImg()).placeholder(2131231423).into(viewHolder.ivImg);//课程图片
 
         // "0" and "1" each load their own animated badge. Empty, the literal text "null", or any
         // other value hides the badge.
@@ -69,11 +69,11 @@ public class RecommendClassAdapter extends RecyclerView.Adapter<RecommendClassAd
             viewHolder.ivActivityType.setVisibility(View.GONE);
         } else {
             if ("0".equals(activityType)) {
-                GlideApp.with(context).asGif().load_8(2131231586).into(viewHolder.ivActivityType);
+                GlideApp.with(context).asGif().load(2131231586).into(viewHolder.ivActivityType);
                 viewHolder.ivActivityType.setVisibility(View.VISIBLE);
 
             } else if ("1".equals(activityType)) {
-                GlideApp.with(context).asGif().load_8(2131231585).into(viewHolder.ivActivityType);
+                GlideApp.with(context).asGif().load(2131231585).into(viewHolder.ivActivityType);
                 viewHolder.ivActivityType.setVisibility(View.VISIBLE);
 
             } else {
@@ -107,7 +107,7 @@ public class RecommendClassAdapter extends RecyclerView.Adapter<RecommendClassAd
         //右上角标
         if (!TextUtils.isEmpty(mList.get(i).getCourseCornersImgUrl())) {
             viewHolder.ivImgCorner.setVisibility(View.VISIBLE);
-            GlideApp.with(context).load_4(mList.get(i).getCourseCornersImgUrl()).placeholder(2131231423).into(viewHolder.ivImgCorner);
+            GlideApp.with(context).load(mList.get(i).getCourseCornersImgUrl()).placeholder(2131231423).into(viewHolder.ivImgCorner);
         } else {
             viewHolder.ivImgCorner.setVisibility(View.GONE);
         }
@@ -153,9 +153,9 @@ public class RecommendClassAdapter extends RecyclerView.Adapter<RecommendClassAd
             public void onClick(View v) {
                 // The position comes from the tag, which is read only at click time. Setting the
                 // tag after the listener is therefore fine, and the value is always the index from
-                // the latest bind. Nothing is forwarded while no listener is set or when m_2.b()
+                // the latest bind. Nothing is forwarded while no listener is set or when ClickUtils.isFastClick()
                 // returns true.
-                if (onItemClickListener != null && !m_2.b()) {
+                if (onItemClickListener != null && !ClickUtils.isFastClick()) {
                     onItemClickListener.onItemClick(viewHolder.itemView, (Integer) viewHolder.itemView.getTag());
                 }
                 // Tracking runs whether or not the click was forwarded.

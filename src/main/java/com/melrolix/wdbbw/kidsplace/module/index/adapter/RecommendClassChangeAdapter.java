@@ -20,7 +20,7 @@ import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.RecommendClassEntity;
 
-import app.analytics.util.m_2;
+import app.analytics.util.ClickUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class RecommendClassChangeAdapter extends RecyclerView.Adapter<RecommendC
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int i) {
 
-        GlideApp.with(context).load_4(mList.get(i).getSmallImg()).placeholder(2131231423).into(viewHolder.ivImg);//课程图片
+        GlideApp.with(context).load(mList.get(i).getSmallImg()).placeholder(2131231423).into(viewHolder.ivImg);//课程图片
 
         // Badge rule: "0" and "1" load different animated images. Empty, the text "null", or any
         // other code hide the view.
@@ -69,11 +69,11 @@ public class RecommendClassChangeAdapter extends RecyclerView.Adapter<RecommendC
             viewHolder.ivActivityType.setVisibility(View.GONE);
         } else {
             if ("0".equals(activityType)) {
-                GlideApp.with(context).asGif().load_8(2131231586).into(viewHolder.ivActivityType);
+                GlideApp.with(context).asGif().load(2131231586).into(viewHolder.ivActivityType);
                 viewHolder.ivActivityType.setVisibility(View.VISIBLE);
 
             } else if ("1".equals(activityType)) {
-                GlideApp.with(context).asGif().load_8(2131231585).into(viewHolder.ivActivityType);
+                GlideApp.with(context).asGif().load(2131231585).into(viewHolder.ivActivityType);
                 viewHolder.ivActivityType.setVisibility(View.VISIBLE);
 
             } else {
@@ -107,7 +107,7 @@ public class RecommendClassChangeAdapter extends RecyclerView.Adapter<RecommendC
         //右上角标
         if (!TextUtils.isEmpty(mList.get(i).getCourseCornersImgUrl())) {
             viewHolder.ivImgCorner.setVisibility(View.VISIBLE);
-            GlideApp.with(context).load_4(mList.get(i).getCourseCornersImgUrl()).placeholder(2131231423).into(viewHolder.ivImgCorner);
+            GlideApp.with(context).load(mList.get(i).getCourseCornersImgUrl()).placeholder(2131231423).into(viewHolder.ivImgCorner);
         } else {
             viewHolder.ivImgCorner.setVisibility(View.GONE);
         }
@@ -153,8 +153,8 @@ public class RecommendClassChangeAdapter extends RecyclerView.Adapter<RecommendC
             public void onClick(View v) {
                 // The tag is read when clicked, so the listener-before-tag order is harmless and
                 // the index is always the latest bound one. Nothing is forwarded without a
-                // listener or when m_2.b() returns true.
-                if (onItemClickListener != null && !m_2.b()) {
+                // listener or when ClickUtils.isFastClick() returns true.
+                if (onItemClickListener != null && !ClickUtils.isFastClick()) {
                     onItemClickListener.onItemClick(viewHolder.itemView, (Integer) viewHolder.itemView.getTag());
                 }
                 // Tracked whether or not the click reached the listener.

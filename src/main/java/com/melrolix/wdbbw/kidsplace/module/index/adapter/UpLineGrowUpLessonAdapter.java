@@ -44,7 +44,7 @@ public class UpLineGrowUpLessonAdapter extends RecyclerView.Adapter<UpLineGrowUp
 
     @Override
     public void onBindViewHolder(@NonNull UpLineGrowUpLessonAdapter.ViewHolder viewHolder, int i) {
-        GlideApp.with(context).load_4(mList.get(i).getImage()).placeholder(R.mipmap.ic_default_img).into(viewHolder.ivImg);
+        GlideApp.with(context).load(mList.get(i).getImage()).placeholder(R.mipmap.ic_default_img).into(viewHolder.ivImg);
         viewHolder.tvTitle.setText(mList.get(i).getName());
         viewHolder.tvLable.setVisibility(View.GONE);
         viewHolder.tvDesc.setText(mList.get(i).getTitle());

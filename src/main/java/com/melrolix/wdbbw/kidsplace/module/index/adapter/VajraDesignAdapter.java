@@ -41,7 +41,7 @@ public class VajraDesignAdapter extends RecyclerView.Adapter<VajraDesignAdapter.
     @Override
     public void onBindViewHolder(@NonNull VajraDesignAdapter.ViewHolder viewHolder, int i) {
         viewHolder.tvName.setText(list.get(i).getStoreName());
-        GlideApp.with(context).load_4(list.get(i).getImageUrl()).placeholder(R.mipmap.ic_default_img).into(viewHolder.ivIcon);
+        GlideApp.with(context).load(list.get(i).getImageUrl()).placeholder(R.mipmap.ic_default_img).into(viewHolder.ivIcon);
         viewHolder.itemView.setTag(i);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

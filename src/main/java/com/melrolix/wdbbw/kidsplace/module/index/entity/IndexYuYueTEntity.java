@@ -87,7 +87,7 @@ public class IndexYuYueTEntity implements Serializable {
         public Object targetTime;
         public String count;
         public Object hasBespeakNum;
-        public Object courseUrl;
+        public String courseUrl;
         public String stage;
         public String isEvaluation;
         public Object evaluationContent;
@@ -280,11 +280,11 @@ public class IndexYuYueTEntity implements Serializable {
             this.hasBespeakNum = hasBespeakNum;
         }
 
-        public Object getCourseUrl() {
+        public String getCourseUrl() {
             return courseUrl;
         }
 
-        public void setCourseUrl(Object courseUrl) {
+        public void setCourseUrl(String courseUrl) {
             this.courseUrl = courseUrl;
         }
 

@@ -1,5 +1,8 @@
 package com.melrolix.wdbbw.kidsplace.module.index.manager;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.support.v7.app.AppCompatActivity;
 
 import com.melrolix.wdbbw.kidsplace.global.App;
@@ -11,18 +14,18 @@ import com.melrolix.wdbbw.kidsplace.module.basic.manager.CacheManager;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.ClassTabEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.ItemShowInfo;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.LogUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -149,7 +152,7 @@ public class ClassTabManager {
     /**
      * 获取首页推荐tab的三个tab的课程分类数据
      */
-    public static void loadClassTabData(AppCompatActivity activity, CacheManager cacheManager, int nextPage, String tabName, int tabIndex, final p_2<String> responseCallBack){
+    public static void loadClassTabData(AppCompatActivity activity, CacheManager cacheManager, int nextPage, String tabName, int tabIndex, final Observer<String> responseCallBack){
         // tabIndex 0, 1 or 2 picks the URL key; nowPage goes out as a string, and reType and
         // reModel are fixed at "1".
         try {
@@ -170,21 +173,21 @@ public class ClassTabManager {
                 urlIndex = "zhongtai1205";
                 urlEntity = URLManager.getURL("zhongtai1205", map);
             }
-            g_2.a(TAG, "首页顶部tab分类：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
-            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).b(b.b()).a(b.a()).b(new m.b.y.g_2<String, String>() {
+            LogUtils.logDebugTag(TAG, "首页顶部tab分类：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(new Function<String, String>() {
                 @Override
                 public String apply(String response) throws Exception {
                     // Only logs the raw response and passes it on unchanged.
-                    g_2.a(TAG, "首页推荐tab的三个tab课程返回报文：" + response);
+                    LogUtils.logDebugTag(TAG, "首页推荐tab的三个tab课程返回报文：" + response);
                     return response;
                 }
-            }).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY))).a(responseCallBack);
+            }).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).subscribe(responseCallBack);
 
         }catch (Exception e){
             // Failures while building the request are only logged; the callback is not notified
             // from here.
             e.printStackTrace();
-            g_2.b(TAG,"首页推荐tab的三个tab课程错误：" + e.getMessage());
+            LogUtils.logErrorTag(TAG,"首页推荐tab的三个tab课程错误：" + e.getMessage());
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.melrolix.wdbbw.kidsplace.module.index.manager;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
@@ -12,18 +15,18 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.GrowUpEntity;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.LogUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,7 +86,7 @@ public class HealthManager {
     /**
      * 获取分类页的推荐课程数据
      */
-    public static void loadClassTabData(AppCompatActivity activity, final String orgId, final int nextPage, final String tabName, p_2<String> responseCallBack){
+    public static void loadClassTabData(AppCompatActivity activity, final String orgId, final int nextPage, final String tabName, Observer<String> responseCallBack){
         try {
             Map<String,Object> map = new HashMap<>();
             map.put("nowPage",nextPage + "");
@@ -92,17 +95,17 @@ public class HealthManager {
             map.put("limit", 3);
 
             URLEntity urlEntity = URLManager.getURL(tabName, map);
-            g_2.a(TAG, "分类页的推荐课程：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
-            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).b(b.b()).a(b.a()).b(new m.b.y.g_2<String, String>() {
+            LogUtils.logDebugTag(TAG, "分类页的推荐课程：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(new Function<String, String>() {
                 @Override
                 public String apply(String response) throws Exception {
-                    g_2.a(TAG, "分类页的推荐课程返回报文：" + response);
+                    LogUtils.logDebugTag(TAG, "分类页的推荐课程返回报文：" + response);
                     return response;
                 }
-            }).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY))).a(responseCallBack);
+            }).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))).subscribe(responseCallBack);
         }catch (Exception e){
             e.printStackTrace();
-            g_2.b(TAG,"分类页的推荐课程错误：" + e.getMessage());
+            LogUtils.logErrorTag(TAG,"分类页的推荐课程错误：" + e.getMessage());
         }
     }
 
@@ -112,7 +115,7 @@ public class HealthManager {
      * set as in GrowUpManager.getXxGrowupData.
      */
     public static TemplateEntity getZsClassData(String response,String catTitle,int nextPage,int index){
-        g_2.a(TAG,nextPage + "分类页名师课程返回报文：" + response);
+        LogUtils.logDebugTag(TAG,nextPage + "分类页名师课程返回报文：" + response);
         TemplateEntity templateEntity = new TemplateEntity();
 
         ResponseEntity ResponseEntity = ResponseManager.parseResponse(response);

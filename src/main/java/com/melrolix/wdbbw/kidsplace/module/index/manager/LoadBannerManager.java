@@ -1,5 +1,8 @@
 package com.melrolix.wdbbw.kidsplace.module.index.manager;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
@@ -12,18 +15,18 @@ import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateItemEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.ItemShowInfo;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.LogUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +48,7 @@ public class LoadBannerManager
     /**
      * 加载数据
      */
-    public static void loadClassTabData(final AppCompatActivity activity, String tepCode, String navType, p_2<String> observer)
+    public static void loadClassTabData(final AppCompatActivity activity, String tepCode, String navType, Observer<String> observer)
     {
         try
         {
@@ -66,27 +69,27 @@ public class LoadBannerManager
 
             URLEntity urlEntity = URLManager.getURL("nav1001", params);
 
-            g_2.a(TAG, "首页banner的：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "首页banner的：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
 
             // An exception thrown before the observer is attached is caught and logged below, and
             // the observer then receives nothing.
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new m.b.y.g_2<String, String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, String>() {
                         // Returns the response unchanged; this step only logs the raw body.
                         @Override
                         public String apply(String responseFrom) throws Exception {
-                            g_2.a(TAG, "首页banner的：" + responseFrom);
+                            LogUtils.logDebugTag(TAG, "首页banner的：" + responseFrom);
                             return responseFrom;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY)))
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(observer);
         }catch (Exception e){
             e.printStackTrace();
-            g_2.b(TAG, "首页banner的：" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "首页banner的：" + e.getMessage());
         }
     }
     /**
@@ -138,12 +141,12 @@ public class LoadBannerManager
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
-                g_2.b(TAG, "【" + PageSource + "】楼层数据解析错误:" + e2.getMessage());
+                LogUtils.logErrorTag(TAG, "【" + PageSource + "】楼层数据解析错误:" + e2.getMessage());
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.b(TAG, "【" + PageSource + "】楼层数据解析错误:" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "【" + PageSource + "】楼层数据解析错误:" + e.getMessage());
         }
 
         return null;

@@ -1,5 +1,8 @@
 package com.melrolix.wdbbw.kidsplace.module.index.manager;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
@@ -13,18 +16,18 @@ import com.melrolix.wdbbw.kidsplace.module.basic.manager.CacheManager;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.ItemShowInfo;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.RecommendClassEntity;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.LogUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +43,7 @@ public class LoadRecommendManager
     /**
      * 加载数据
      */
-    public static void loadClassTabData(final AppCompatActivity activity, CacheManager cacheManager, String leyuan_storeId, String courseTypeId, String templateCode, p_2<String> observer)
+    public static void loadClassTabData(final AppCompatActivity activity, CacheManager cacheManager, String leyuan_storeId, String courseTypeId, String templateCode, Observer<String> observer)
     {
         try
         {
@@ -56,25 +59,25 @@ public class LoadRecommendManager
 
             URLEntity urlEntity = URLManager.getURL("zhongtai1203", params);
 
-            g_2.a(TAG, "分类页的推荐课程：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "分类页的推荐课程：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new m.b.y.g_2<String, String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, String>() {
                         // Returns the response unchanged; this step only logs the raw body.
                         @Override
                         public String apply(String responseFrom) throws Exception {
-                            g_2.a(TAG, "分类页的推荐课程返回报文：" + responseFrom);
+                            LogUtils.logDebugTag(TAG, "分类页的推荐课程返回报文：" + responseFrom);
                             return responseFrom;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY)))
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(observer);
         }catch (Exception e){
             e.printStackTrace();
-            g_2.b(TAG, "分类页的推荐课程错误："+e.getMessage());
+            LogUtils.logErrorTag(TAG, "分类页的推荐课程错误："+e.getMessage());
         }
     }
 
@@ -85,7 +88,7 @@ public class LoadRecommendManager
     public static TemplateEntity analysisRecommendData(String responseFrom, String templateCode) {
         // Returns null when the response is not a success. Otherwise it always returns a
         // TemplateEntity, with an empty course list when "list" is missing or empty.
-        g_2.a(TAG, "分类页的推荐课程课程返回报文："+responseFrom);
+        LogUtils.logDebugTag(TAG, "分类页的推荐课程课程返回报文："+responseFrom);
 
         TemplateEntity result = new TemplateEntity();
         List<RecommendClassEntity> entities = new ArrayList<>();

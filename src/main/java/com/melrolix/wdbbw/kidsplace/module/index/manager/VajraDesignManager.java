@@ -1,5 +1,8 @@
 package com.melrolix.wdbbw.kidsplace.module.index.manager;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
@@ -14,18 +17,18 @@ import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.CacheManager;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.VajraDesignEntity;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.LogUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,34 +44,34 @@ public class VajraDesignManager
     /**
      * 加载旗舰店金刚区数据
      */
-    public static void loadVarjraDesignData(final AppCompatActivity activity, CacheManager cacheManager, p_2<String> observer)
+    public static void loadVarjraDesignData(final AppCompatActivity activity, CacheManager cacheManager, Observer<String> observer)
     {
         try {
             Map<String, Object> params = new HashMap<>();
             // This request carries no parameters; the map stays empty.
             URLEntity urlEntity = URLManager.getURL("flagshipstore1001", params);
 
-            g_2.a(TAG, "旗舰店金刚区：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "旗舰店金刚区：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new m.b.y.g_2<String, String>()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, String>()
                     {
                         // Returns the response unchanged; this step only logs the raw body.
                         @Override
                         public String apply(String responseFrom) throws Exception
                         {
-                            g_2.a(TAG, "首页旗舰店金刚区返回报文：" + responseFrom);
+                            LogUtils.logDebugTag(TAG, "首页旗舰店金刚区返回报文：" + responseFrom);
                             return responseFrom;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY)))
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(observer);
         }catch (Exception e){
             e.printStackTrace();
-            g_2.b(TAG, "首页旗舰店金刚区错误：" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "首页旗舰店金刚区错误：" + e.getMessage());
         }
     }
 
@@ -139,7 +142,7 @@ public class VajraDesignManager
         return pinTuanEntityList;
     }
 
-    public static void getPintaun(final AppCompatActivity activity, CacheManager cacheManager, p_2<String> observer)
+    public static void getPintaun(final AppCompatActivity activity, CacheManager cacheManager, Observer<String> observer)
     {
         try {
             Map<String, Object> params = new HashMap<>();
@@ -150,12 +153,12 @@ public class VajraDesignManager
             params.put("placeType", "0");
             URLEntity urlEntity = URLManager.getURL("activitygroupfloor1001", params);
 
-            g_2.a(TAG, "加载首页火爆拼团：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "加载首页火爆拼团：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new m.b.y.g_2<String, String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, String>() {
                         // Returns the response unchanged; this step only logs under the literal
                         // tag "TAG", not the class TAG.
                         @Override
@@ -164,9 +167,9 @@ public class VajraDesignManager
                             return responseFrom;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY)))
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(observer);
         }catch (Exception e){
 
         }

@@ -1,5 +1,9 @@
 package com.melrolix.wdbbw.kidsplace.module.index.manager;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
@@ -11,17 +15,17 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.CacheManager;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.IndexTabEntity;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
+import app.analytics.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +43,7 @@ public class loadTopTabManager {
      *
      * @param cacheManager 缓存管理者对象
      */
-    public static void loadTopTabData(AppCompatActivity context, CacheManager cacheManager, p_2<String> observer) {
+    public static void loadTopTabData(AppCompatActivity context, CacheManager cacheManager, Observer<String> observer) {
         // A failure while building or sending the request is only logged; the observer is never
         // called in that case.
         try {
@@ -50,23 +54,23 @@ public class loadTopTabManager {
             // This request uses the V2 service version, while the inner tab request uses the
             // default.
             URLEntity urlEntity = URLManager.getURL("course1003", URLManager.SERVICE_VERSION_V2, params);
-            g_2.a(TAG, "首页顶部tab分类：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "首页顶部tab分类：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new m.b.y.g_2<String, String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, String>() {
                         @Override
                         public String apply(String result) throws Exception {
-                            g_2.a(TAG, "首页顶部tab分类返回报文：" + result);
+                            LogUtils.logDebugTag(TAG, "首页顶部tab分类返回报文：" + result);
                             return result;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(context, c_2.a_2.ON_DESTROY)))
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(observer);
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.b(TAG, "首页顶部tab分类错误：" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "首页顶部tab分类错误：" + e.getMessage());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.index.view;
 
+import io.reactivex.schedulers.Schedulers;
+import com.jakewharton.rxbinding2.view.RxView;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -274,9 +276,9 @@ public class CalendarFrameLayout extends FrameLayout {
 
     @SuppressLint("CheckResult")
     private void initClick() {
-        i.m.a.c.a_2.a(babyCardBtnLeft)
-                .b(1, TimeUnit.SECONDS)
-                .c(new Consumer<Object>() {
+        RxView.clicks(babyCardBtnLeft)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // Marks the reload caused by this click so onSubscribe shows the loading
@@ -289,9 +291,9 @@ public class CalendarFrameLayout extends FrameLayout {
                     }
                 });
 
-        i.m.a.c.a_2.a(babyCardBtnRight)
-                .b(1, TimeUnit.SECONDS)
-                .c(new Consumer<Object>() {
+        RxView.clicks(babyCardBtnRight)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         canLoading = true;
@@ -380,9 +382,9 @@ public class CalendarFrameLayout extends FrameLayout {
         LogUtils.logDebugTag("HomeGrowthCalendar", "URL_GROWTH_COURSE_1014：" + url.url + "  参数：" + url.jsonParams);
 
         App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new Function<String, List<CalendarData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Function<String, List<CalendarData>>() {
                     @Override
                     public List<CalendarData> apply(@NonNull String result) throws Exception {
                         ResponseEntity response = ResponseManager.parseResponse(result);
@@ -496,9 +498,9 @@ public class CalendarFrameLayout extends FrameLayout {
                         return list;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
-                .a(new Observer<List<CalendarData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<List<CalendarData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Shown only for arrow-triggered loads. An initial load or a swipe loads
@@ -717,9 +719,9 @@ public class CalendarFrameLayout extends FrameLayout {
 
         LogUtils.logDebugTag("GrowthCalendarVH", "URL_GROWTH_COURSE_1001：" + url.url + "  参数：" + url.jsonParams);
         App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new Function<String, CalendarBabyEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Function<String, CalendarBabyEntity>() {
                     @Override
                     public CalendarBabyEntity apply(@NonNull String result) throws Exception {
                         LogUtils.logDebugTag("GrowthCalendarVH", "URL_GROWTH_COURSE_1001 报文=>" + result);
@@ -764,9 +766,9 @@ public class CalendarFrameLayout extends FrameLayout {
                         return calendarBabyEntity2;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
-                .a(new Observer<CalendarBabyEntity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<CalendarBabyEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -881,9 +883,9 @@ public class CalendarFrameLayout extends FrameLayout {
             URLEntity url = URLManager.getURL("growthcourse1026", URLManager.SERVICE_VERSION_V2, paramsMap);
             LogUtils.logDebugTag(TAG, "是否可以评价：" + url.url + "  参数：" + url.jsonParams);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new Function<String, EvaluateEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, EvaluateEntity>() {
                         @Override
                         public EvaluateEntity apply(@NonNull String result) throws Exception {
                             LogUtils.logDebugTag(TAG, "是否可以评价返回报文：" + result);
@@ -923,9 +925,9 @@ public class CalendarFrameLayout extends FrameLayout {
                             return null;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
-                    .a(new Observer<EvaluateEntity>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<EvaluateEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -986,12 +988,12 @@ public class CalendarFrameLayout extends FrameLayout {
             View view = View.inflate(context, R.layout.item_baby_card, null);
             CalendarBabyEntity.BabyItemEntity entity = babyCards.get(position);
             ImageView imageView = (CircularImage) view.findViewById(R.id.header_baby);
-            GlideApp.with(context).load_4(entity.getHeadImage()).into(imageView);
+            GlideApp.with(context).load(entity.getHeadImage()).into(imageView);
             ImageView gender = (ImageView) view.findViewById(R.id.iv_gender);
             // gender comes from optString, which gives "" for a missing key. Only "N" hides the
             // icon. "M" picks the boy icon and any other value the girl icon.
             gender.setVisibility(entity.getGender().equals("N") ? GONE : VISIBLE);
-            GlideApp.with(context).load_7(entity.getGender().equals("M") ? R.drawable.ic_leyuan_sex_boy : R.drawable.ic_leyuan_sex_girl).into(gender);
+            GlideApp.with(context).load(entity.getGender().equals("M") ? R.drawable.ic_leyuan_sex_boy : R.drawable.ic_leyuan_sex_girl).into(gender);
             ((TextView) view.findViewById(R.id.tv_baby_name)).setText(entity.getName());
             ((TextView) view.findViewById(R.id.tv_baby_xiabu)).setText("出生日 : " + entity.getBirth());
             view.setOnClickListener(new OnClickListener() {
@@ -1033,7 +1035,7 @@ public class CalendarFrameLayout extends FrameLayout {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.dialog_calendar);
             ImageView view = (ImageView) this.findViewById(R.id.dialog_loading);
-            GlideApp.with(context).load_7(R.drawable.dialog_calendar_loading).into(view);
+            GlideApp.with(context).load(R.drawable.dialog_calendar_loading).into(view);
             // Outside touches do not close it. The back key still cancels it as a Dialog does by
             // default, and either way the dismiss listener resets canLoading.
             this.setCanceledOnTouchOutside(false);
@@ -1089,9 +1091,9 @@ public class CalendarFrameLayout extends FrameLayout {
 
         LogUtils.logDebugTag("GrowthCalendarVH", "URL_GROWTH_COURSE_1001：" + url.url + "  参数：" + url.jsonParams);
         App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new Function<String, CalendarBabyEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Function<String, CalendarBabyEntity>() {
                     @Override
                     public CalendarBabyEntity apply(@NonNull String result) throws Exception {
                         LogUtils.logDebugTag("GrowthCalendarVH", "URL_GROWTH_COURSE_1001 报文=>" + result);
@@ -1137,9 +1139,9 @@ public class CalendarFrameLayout extends FrameLayout {
                         return calendarBabyEntity2;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
-                .a(new Observer<CalendarBabyEntity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<CalendarBabyEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -1256,18 +1258,18 @@ public class CalendarFrameLayout extends FrameLayout {
             Log.d(TAG, "growthcourse params:" + url.jsonParams);
 
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new Function<String, ResponseEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, ResponseEntity>() {
                         @Override
                         public ResponseEntity apply(@NonNull String result) throws Exception {
                             Log.d("GrowthCalendarVH", "URL_INDEX_1003 报文=>" + result);
                             return ResponseManager.parseResponse(result);
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
-                    .a(new Observer<ResponseEntity>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<ResponseEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -1,5 +1,8 @@
 package com.melrolix.wdbbw.kidsplace.module.index.view;
 
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -33,9 +36,9 @@ import com.melrolix.wdbbw.kidsplace.module.index.adapter.CoatchGridAdapter;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.EvaluateEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.TeacherTagEntity;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import app.analytics.util.LogUtils;
 
 import java.util.ArrayList;
@@ -43,9 +46,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.g_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
@@ -219,9 +222,9 @@ public class CoatchDialog extends DialogFragment {
             URLEntity urlEntity = URLManager.getURL("growthcourse1024", URLManager.SERVICE_VERSION_V2, param);
             LogUtils.logDebugTag(TAG, "保存教师评价：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new g_2<String, Boolean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, Boolean>() {
                         @Override
                         public Boolean apply(String s) throws Exception {
                             LogUtils.logDebugTag(TAG, "保存教师评价返回报文：" + s);
@@ -235,12 +238,12 @@ public class CoatchDialog extends DialogFragment {
                             }
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(getActivity(), c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<Boolean>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<Boolean>() {
 
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -288,9 +291,9 @@ public class CoatchDialog extends DialogFragment {
             URLEntity urlEntity = URLManager.getURL("growthcourse1023", URLManager.SERVICE_VERSION_V2, param);
             LogUtils.logDebugTag(TAG, "教师评价标签：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new g_2<String, List<TeacherTagEntity>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, List<TeacherTagEntity>>() {
                         @Override
                         public List<TeacherTagEntity> apply(String s) throws Exception {
                             LogUtils.logDebugTag(TAG, "教师评价标签返回报文：" + s);
@@ -334,11 +337,11 @@ public class CoatchDialog extends DialogFragment {
                             }
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(getActivity(), c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<List<TeacherTagEntity>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<List<TeacherTagEntity>>() {
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

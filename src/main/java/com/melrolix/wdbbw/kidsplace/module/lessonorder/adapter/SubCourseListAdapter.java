@@ -31,7 +31,7 @@ public class SubCourseListAdapter extends BaseQuickAdapter<CourseOrderDetailEnti
     @Override
     public void convert(@NonNull BaseViewHolder helper, CourseOrderDetailEntity.CourseListBean item) {
         ImageView imgDetail = (ImageView) helper.getView(R.id.img_detail);
-        GlideApp.with(mContext).load_4(item.getSmallImg()).placeholder(R.drawable.default_head_small).error(R.drawable.default_head_small).into(imgDetail);
+        GlideApp.with(mContext).load(item.getSmallImg()).placeholder(R.drawable.default_head_small).error(R.drawable.default_head_small).into(imgDetail);
         helper.setText(R.id.tv_title, ToolUtil.nullIfEmptyK(item.getName()));
         String arg = ToolUtil.nullIfEmptyK(item.getSummary());
         if (arg.length() > 20) {

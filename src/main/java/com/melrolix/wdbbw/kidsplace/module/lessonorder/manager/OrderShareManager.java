@@ -1,5 +1,8 @@
 package com.melrolix.wdbbw.kidsplace.module.lessonorder.manager;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.support.v7.app.AppCompatActivity;
 
 import com.melrolix.wdbbw.kidsplace.global.App;
@@ -14,16 +17,16 @@ import com.melrolix.wdbbw.kidsplace.module.lessonorder.entity.PlayOrderDetailEnt
 import com.melrolix.wdbbw.kidsplace.module.lessonorder.entity.PlayOrderEntity;
 import com.melrolix.wdbbw.kidsplace.module.pay.ui.ConfirmPaymentActivity;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.LogUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import org.json.JSONObject;
 
@@ -35,7 +38,7 @@ public class OrderShareManager {
      * Builds the share bean for one CourseOrderDetailEntity order. The four overloads differ only
      * in the template key, the request fields, and where price, name and image come from.
      */
-    public static void ObtainOrderShare(AppCompatActivity context, CourseOrderDetailEntity.OrderInfoBean orderInfoBean, p_2<CourseShareBean> observer) {
+    public static void ObtainOrderShare(AppCompatActivity context, CourseOrderDetailEntity.OrderInfoBean orderInfoBean, Observer<CourseShareBean> observer) {
         try {
             Map<String, Object> map = new HashMap<>();
             map.put("currUrl", "course_group_share");
@@ -49,15 +52,15 @@ public class OrderShareManager {
             map.put("actionType", "0");
             URLEntity urlEntity = URLManager.getURL("share1002", map);
 
-            g_2.a(TAG, "分享：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "分享：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)//发起请求
-                    .b(b.b())//设置事件产生的线程
-                    .a(b.a())//设置事件接收的线程
-                    .b(new m.b.y.g_2<String, CourseShareBean>() {
+                    .subscribeOn(Schedulers.io())//设置事件产生的线程
+                    .observeOn(Schedulers.computation())//设置事件接收的线程
+                    .map(new io.reactivex.functions.Function<String, CourseShareBean>() {
                         @Override
                         public CourseShareBean apply(String s) throws Exception {
-                            g_2.a(TAG, "课程详情列表请求报文：" + s);
+                            LogUtils.logDebugTag(TAG, "课程详情列表请求报文：" + s);
 
                             ResponseEntity response = ResponseManager.parseResponse(s);
                             CourseShareBean shareBean = new CourseShareBean();
@@ -99,18 +102,18 @@ public class OrderShareManager {
                             return shareBean;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(context, c_2.a_2.ON_DESTROY)))
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(observer);
 
         } catch (Exception e) {
             // Only failures raised while the request is built and subscribed reach this catch. In
             // that case the observer is never subscribed and hears nothing.
             e.printStackTrace();
-            g_2.b(TAG, "分享：" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "分享：" + e.getMessage());
         }
     }
-    public static void ObtainOrderShare(AppCompatActivity context, CourseOrderEntity.ListBean orderInfoBean, p_2<CourseShareBean> observer) {
+    public static void ObtainOrderShare(AppCompatActivity context, CourseOrderEntity.ListBean orderInfoBean, Observer<CourseShareBean> observer) {
         try {
             Map<String, Object> map = new HashMap<>();
             map.put("currUrl", "course_group_share");
@@ -120,15 +123,15 @@ public class OrderShareManager {
             map.put("actionType", "0");
             URLEntity urlEntity = URLManager.getURL("share1002", map);
 
-            g_2.a(TAG, "分享：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "分享：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)//发起请求
-                    .b(b.b())//设置事件产生的线程
-                    .a(b.a())//设置事件接收的线程
-                    .b(new m.b.y.g_2<String, CourseShareBean>() {
+                    .subscribeOn(Schedulers.io())//设置事件产生的线程
+                    .observeOn(Schedulers.computation())//设置事件接收的线程
+                    .map(new io.reactivex.functions.Function<String, CourseShareBean>() {
                         @Override
                         public CourseShareBean apply(String s) throws Exception {
-                            g_2.a(TAG, "课程详情列表请求报文：" + s);
+                            LogUtils.logDebugTag(TAG, "课程详情列表请求报文：" + s);
 
                             ResponseEntity response = ResponseManager.parseResponse(s);
                             CourseShareBean shareBean = new CourseShareBean();
@@ -159,16 +162,16 @@ public class OrderShareManager {
                             return shareBean;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(context, c_2.a_2.ON_DESTROY)))
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(observer);
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.b(TAG, "分享：" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "分享：" + e.getMessage());
         }
     }
-    public static void ObtainOrderShare(AppCompatActivity context, PlayOrderEntity.OrderList playBean, p_2<CourseShareBean> observer) {
+    public static void ObtainOrderShare(AppCompatActivity context, PlayOrderEntity.OrderList playBean, Observer<CourseShareBean> observer) {
         try {
             Map<String, Object> map = new HashMap<>();
             // Play orders use a different template key and take shopId and shareItemID from the
@@ -180,15 +183,15 @@ public class OrderShareManager {
             map.put("actionType", "0");
             URLEntity urlEntity = URLManager.getURL("share1002", map);
 
-            g_2.a(TAG, "分享：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "分享：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)//发起请求
-                    .b(b.b())//设置事件产生的线程
-                    .a(b.a())//设置事件接收的线程
-                    .b(new m.b.y.g_2<String, CourseShareBean>() {
+                    .subscribeOn(Schedulers.io())//设置事件产生的线程
+                    .observeOn(Schedulers.computation())//设置事件接收的线程
+                    .map(new io.reactivex.functions.Function<String, CourseShareBean>() {
                         @Override
                         public CourseShareBean apply(String s) throws Exception {
-                            g_2.a(TAG, "课程详情列表请求报文：" + s);
+                            LogUtils.logDebugTag(TAG, "课程详情列表请求报文：" + s);
 
                             ResponseEntity response = ResponseManager.parseResponse(s);
                             CourseShareBean shareBean = new CourseShareBean();
@@ -223,16 +226,16 @@ public class OrderShareManager {
                             return shareBean;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(context, c_2.a_2.ON_DESTROY)))
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(observer);
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.b(TAG, "分享：" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "分享：" + e.getMessage());
         }
     }
-    public static void ObtainOrderShare(AppCompatActivity context, PlayOrderDetailEntity playBean, p_2<CourseShareBean> observer) {
+    public static void ObtainOrderShare(AppCompatActivity context, PlayOrderDetailEntity playBean, Observer<CourseShareBean> observer) {
         try {
             Map<String, Object> map = new HashMap<>();
             map.put("currUrl", "park_group_share_wx");
@@ -242,15 +245,15 @@ public class OrderShareManager {
             map.put("actionType", "0");
             URLEntity urlEntity = URLManager.getURL("share1002", map);
 
-            g_2.a(TAG, "分享：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+            LogUtils.logDebugTag(TAG, "分享：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)//发起请求
-                    .b(b.b())//设置事件产生的线程
-                    .a(b.a())//设置事件接收的线程
-                    .b(new m.b.y.g_2<String, CourseShareBean>() {
+                    .subscribeOn(Schedulers.io())//设置事件产生的线程
+                    .observeOn(Schedulers.computation())//设置事件接收的线程
+                    .map(new io.reactivex.functions.Function<String, CourseShareBean>() {
                         @Override
                         public CourseShareBean apply(String s) throws Exception {
-                            g_2.a(TAG, "课程详情列表请求报文：" + s);
+                            LogUtils.logDebugTag(TAG, "课程详情列表请求报文：" + s);
 
                             ResponseEntity response = ResponseManager.parseResponse(s);
                             CourseShareBean shareBean = new CourseShareBean();
@@ -279,13 +282,13 @@ public class OrderShareManager {
                             return shareBean;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(context, c_2.a_2.ON_DESTROY)))
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(observer);
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.b(TAG, "分享：" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "分享：" + e.getMessage());
         }
     }
 }

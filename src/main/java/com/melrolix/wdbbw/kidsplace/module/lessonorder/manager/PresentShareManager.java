@@ -1,5 +1,9 @@
 package com.melrolix.wdbbw.kidsplace.module.lessonorder.manager;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
@@ -12,16 +16,16 @@ import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.details.bean.CourseShareBean;
 import com.melrolix.wdbbw.kidsplace.module.lessonorder.utils.CourseRouterPresent;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.LogUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.w.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
@@ -32,9 +36,9 @@ public class PresentShareManager {
     public static void GetDataToPresent(AppCompatActivity context, String orderId, String courseId, String give_content) {
         // An empty or null give_content is swapped for a default message. That text, not anything
         // from the server, becomes the share description.
-        ObtainCourseStaus(context, orderId, courseId, TextUtils.isEmpty(give_content)?"收下这份礼物，愿宝宝与更多新知不期而遇！":give_content, new p_2<CourseShareBean>() {
+        ObtainCourseStaus(context, orderId, courseId, TextUtils.isEmpty(give_content)?"收下这份礼物，愿宝宝与更多新知不期而遇！":give_content, new Observer<CourseShareBean>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -59,7 +63,7 @@ public class PresentShareManager {
      * Requests a gift share for one order and course and hands the built bean to observer. The
      * catch only sees failures raised while building and subscribing the request.
      */
-    public static void ObtainCourseStaus(AppCompatActivity context, String orderId, String courseId, String give_content, p_2<CourseShareBean> observer) {
+    public static void ObtainCourseStaus(AppCompatActivity context, String orderId, String courseId, String give_content, Observer<CourseShareBean> observer) {
         try {
             Map<String, Object> map = new HashMap<>();
             // The buyer is always the logged-in member; callers supply only the order and course
@@ -70,15 +74,15 @@ public class PresentShareManager {
             map.put("giveContent", give_content);
             URLEntity courseDetailURL = URLManager.getURL("coursegive1001", map);
 
-            g_2.a(TAG, "分享：" + courseDetailURL.url + "  参数：" + courseDetailURL.jsonParams);
+            LogUtils.logDebugTag(TAG, "分享：" + courseDetailURL.url + "  参数：" + courseDetailURL.jsonParams);
 
             App.getAsyncHttpClient().rxPost(courseDetailURL.url, courseDetailURL.jsonParams)//发起请求
-                    .b(m.b.d0.b.b())//设置事件产生的线程
-                    .a(m.b.d0.b.a())//设置事件接收的线程
-                    .b(new m.b.y.g_2<String, CourseShareBean>() {
+                    .subscribeOn(Schedulers.io())//设置事件产生的线程
+                    .observeOn(Schedulers.computation())//设置事件接收的线程
+                    .map(new io.reactivex.functions.Function<String, CourseShareBean>() {
                         @Override
                         public CourseShareBean apply(String s) throws Exception {
-                            g_2.a(TAG, "课程详情列表请求报文：" + s);
+                            LogUtils.logDebugTag(TAG, "课程详情列表请求报文：" + s);
 
                             ResponseEntity response = ResponseManager.parseResponse(s);
                             CourseShareBean shareBean = new CourseShareBean();
@@ -105,13 +109,13 @@ public class PresentShareManager {
                             return shareBean;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(context, c_2.a_2.ON_DESTROY)))
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(observer);
 
         } catch (Exception e) {
             e.printStackTrace();
-            g_2.b(TAG, "分享：" + e.getMessage());
+            LogUtils.logErrorTag(TAG, "分享：" + e.getMessage());
         }
     }
 }

@@ -18,7 +18,7 @@ import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.module.lessonorder.adapter.OrderTabLayoutAdapter;
 import com.melrolix.wdbbw.kidsplace.module.lessonorder.ui.view.OrderFragment;
 
-import app.analytics.util.m_2;
+import app.analytics.util.ClickUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,8 @@ public class CourseOrderListActivity extends AppCompatActivity {
         // initTitle assigns layout, so it must run before the setPadding call below or layout is
         // still null.
         initTitle();
-        m_2.a(this, true, false);
-        layout.setPadding(0, m_2.h(this), 0, 0);
+        ClickUtils.setStatusBar(this, true, false);
+        layout.setPadding(0, ClickUtils.getStatusBarHeight(this), 0, 0);
         // Titles are index-aligned with the fragments below and with radioChange: 0 all, 1 unpay,
         // 2 towait, 3 pay, 4 present. The loop reads titleStr[i] for every adapter page, so this
         // array needs at least adapter.getCount() entries.

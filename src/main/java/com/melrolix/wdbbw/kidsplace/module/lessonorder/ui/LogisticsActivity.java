@@ -1,5 +1,9 @@
 package com.melrolix.wdbbw.kidsplace.module.lessonorder.ui;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,19 +34,19 @@ import com.melrolix.wdbbw.kidsplace.module.lessonorder.entity.PlayOrderInfoListE
 import com.melrolix.wdbbw.kidsplace.module.lessonorder.ui.view.LogisticsFragment;
 import com.melrolix.wdbbw.kidsplace.module.ugc.adapter.FmPagerAdapter;
 
-import f.a.b.c_2;
-import f.a.b.e_2;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
-import app.analytics.util.m_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.ClickUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.w.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows one logistics page per order in a ViewPager, with one dot per page in llPoint. Opened
@@ -70,9 +74,9 @@ public class LogisticsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logistics);
         activityContext = this;
-        m_2.a(activityContext, true, true);
+        ClickUtils.setStatusBar(activityContext, true, true);
         titleLayout = (RelativeLayout) findViewById(R.id.tab_title_layout);
-        titleLayout.setPadding(0, m_2.h(activityContext), 0, 0);
+        titleLayout.setPadding(0, ClickUtils.getStatusBarHeight(activityContext), 0, 0);
         // initView must run first, because setListener and both getLogistics paths use its views,
         // fragmentList and fmPagerAdapter.
         initView();
@@ -120,12 +124,12 @@ public class LogisticsActivity extends AppCompatActivity {
                 // context is cast to e_2, so callers pass this activity. A failed cast is thrown
                 // here and caught by the catch below.
                 App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                        .b(m.b.d0.b.b())
-                        .a(m.b.d0.b.a())
-                        .b(new LogisticsFunction())
-                        .a(m.b.v.c.a_2.a())
-                        .a(i.w.a.c_2.a(a_2.a((e_2) context, c_2.a_2.ON_DESTROY)))
-                        .a(new p_2<LogisticsEntity>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation())
+                        .map(new LogisticsFunction())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) context, Lifecycle.Event.ON_DESTROY)))
+                        .subscribe(new Observer<LogisticsEntity>() {
                             @Override
                             public void onError(Throwable e) {
                                 // Errors are only logged, so the screen stays without pages.
@@ -133,7 +137,7 @@ public class LogisticsActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onSubscribe(b d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -159,7 +163,7 @@ public class LogisticsActivity extends AppCompatActivity {
                                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                                             (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     //设置间距
-                                    layoutParams.leftMargin = m_2.a(LogisticsActivity.this, 6.0F);
+                                    layoutParams.leftMargin = ClickUtils.dpToPx(LogisticsActivity.this, 6.0F);
                                     imageView.setLayoutParams(layoutParams);
                                     //设置背景
                                     if (i == 0) {
@@ -275,7 +279,7 @@ public class LogisticsActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                         (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 //设置间距
-                layoutParams.leftMargin = m_2.a(this, 6.0F);
+                layoutParams.leftMargin = ClickUtils.dpToPx(this, 6.0F);
                 imageView.setLayoutParams(layoutParams);
                 //设置背景
                 if (i == 0) {

@@ -183,7 +183,7 @@ public class PlayOrderDetailActivity extends AppCompatActivity {
 
     @SuppressLint("CheckResult")
     private void setListener() {
-        RxView.a(confirm_btn).b(1L, TimeUnit.SECONDS).c(o -> {
+        RxView.clicks(confirm_btn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(o -> {
             if (playOrderDetailEntity!=null){
                 String deliveryType = playOrderDetailEntity.getDeliveryType();
                 String receiveState = playOrderDetailEntity.getReceiveState();
@@ -242,7 +242,7 @@ public class PlayOrderDetailActivity extends AppCompatActivity {
             }
         });
 
-        RxView.a(yq_friend_tv).b(1L, TimeUnit.SECONDS).c(o -> {
+        RxView.clicks(yq_friend_tv).throttleFirst(1L, TimeUnit.SECONDS).subscribe(o -> {
             Log.d(TAG,"邀请好友");
             // WeChat is checked before the order is, so the toast shows even while the order is
             // still loading.
@@ -660,8 +660,8 @@ public class PlayOrderDetailActivity extends AppCompatActivity {
             Log.d(TAG,    "order2 URL:" + url.url);
             Log.d(TAG,     "order2 URL:" + url.jsonParams);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(response -> {
                         Log.d(TAG,    "order2 报文" + response);

@@ -22,7 +22,7 @@ import com.melrolix.wdbbw.kidsplace.module.lessonorder.adapter.TabLayoutAdapter;
 import com.melrolix.wdbbw.kidsplace.module.lessonorder.ui.view.ChatFragment;
 import com.melrolix.wdbbw.kidsplace.module.video.utils.ToolUtil;
 
-import app.analytics.util.m_2;
+import app.analytics.util.ClickUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +63,8 @@ public class PlayOrderListActivity extends AppCompatActivity {
             statusName = "all";
         }
         initTitle();
-        m_2.a(this, true, false);
-        layout.setPadding(0, m_2.h(this), 0, 0);
+        ClickUtils.setStatusBar(this, true, false);
+        layout.setPadding(0, ClickUtils.getStatusBarHeight(this), 0, 0);
         // Titles are index-aligned with the ChatFragment pages 0 to 2 and with radioChange.
         String[] titleStr = new String[]{"全部", "待成团", "已完成"};
 

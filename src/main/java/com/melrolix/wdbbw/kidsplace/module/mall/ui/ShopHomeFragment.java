@@ -98,9 +98,9 @@ public class ShopHomeFragment extends Fragment {
             URLEntity urlEntity = URLManager.getURL("sku1004", new HashMap<>());
             LogUtils.logDebugTag(TAG, "秒杀请求：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
-                    .b(new Function<String, TemplateEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, TemplateEntity>() {
                         @Override
                         public TemplateEntity apply(String jsonStr) throws Exception {
                             LogUtils.logDebugTag(TAG, "秒杀报文：" + jsonStr);
@@ -140,8 +140,8 @@ public class ShopHomeFragment extends Fragment {
                             return templateEntity;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
                     .a(new Consumer<TemplateEntity>() {
                         @Override
                         public void accept(TemplateEntity templateEntity) throws Exception {

@@ -120,7 +120,7 @@ public class ShopReXiaoBaoKuanVH extends RVItemViewHolder {
                 viewHolder.newPriceText.setText("");
 
                 GlideApp.with(activityContext)
-                        .load_4(itemEntityList.get(1).getImgSrc())
+                        .load(itemEntityList.get(1).getImgSrc())
                         .placeholder(R.mipmap.default_rexiao)
                         .error(R.mipmap.default_rexiao)
                         .into(viewHolder.iconImage);

@@ -8,7 +8,7 @@ import com.melrolix.wdbbw.kidsplace.module.order.entity.ActiveOrderEntity;
 
 import java.util.ArrayList;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Turns an activity order list response into entities. A failed response yields an empty list,
  * never null.
  */
-public class ActiveOrderFunction implements g_2<String, ArrayList<ActiveOrderEntity>> {
+public class ActiveOrderFunction implements Function<String, ArrayList<ActiveOrderEntity>> {
     public final String TAG = "ActiveOrderFunction";
 
     @Override

@@ -8,7 +8,7 @@ import com.melrolix.wdbbw.kidsplace.module.order.entity.GoodsOrderEntity;
 
 import java.util.ArrayList;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /*
  * 筛选wbb商城订单 实物商品
  * */
-public class GoodsOrderFunction implements g_2<String, ArrayList<GoodsOrderEntity>> {
+public class GoodsOrderFunction implements Function<String, ArrayList<GoodsOrderEntity>> {
     public final String TAG = "GoodsOrderFunction";
 
     /**

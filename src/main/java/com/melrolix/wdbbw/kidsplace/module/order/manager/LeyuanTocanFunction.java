@@ -7,7 +7,7 @@ import com.melrolix.wdbbw.kidsplace.module.order.entity.RechargeRecylerEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Maps coinInfo items to recharge entities for one store. Every result gets groupType 1 and the
  * storeCode given to the constructor.
  */
-public class LeyuanTocanFunction implements g_2<String, List<RechargeRecylerEntity>> {
+public class LeyuanTocanFunction implements Function<String, List<RechargeRecylerEntity>> {
 
 
     public final String TAG = "RechargeComboFunction";

@@ -6,7 +6,7 @@ import com.melrolix.wdbbw.kidsplace.module.order.entity.QrCodeCardEntity;
 
 import java.util.ArrayList;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Builds one card entity per cardInfos item. A failed response is thrown and caught inside, so
  * callers see an empty list.
  */
-public class QrCodeFunction implements g_2<String, ArrayList<QrCodeCardEntity.DataBean.CardInfosBean>> {
+public class QrCodeFunction implements Function<String, ArrayList<QrCodeCardEntity.DataBean.CardInfosBean>> {
     public final String TAG = "QrCodeFunction";
 
     @Override

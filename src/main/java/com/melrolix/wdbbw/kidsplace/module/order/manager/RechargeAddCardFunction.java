@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.melrolix.wdbbw.kidsplace.global.URL.ResponseEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.ResponseManager;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
 /**
  * 充值页面 添加卡
  */
-public class RechargeAddCardFunction implements g_2<String,String> {
+public class RechargeAddCardFunction implements Function<String,String> {
 
 
 

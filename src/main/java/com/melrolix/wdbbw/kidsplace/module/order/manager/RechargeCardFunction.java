@@ -6,13 +6,13 @@ import com.melrolix.wdbbw.kidsplace.module.order.entity.RechargeBannerEntity;
 
 import java.util.ArrayList;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 //获取实体卡信息
-public class RechargeCardFunction implements g_2<String, ArrayList<RechargeBannerEntity>> {
+public class RechargeCardFunction implements Function<String, ArrayList<RechargeBannerEntity>> {
     public final String TAG="RechargeCardFunction";
 
     public RechargeCardFunction() {

@@ -11,7 +11,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 套餐管理 查询
  */
-public class RechargeComboFunction implements g_2<String,List<RechargeRecylerEntity>> {
+public class RechargeComboFunction implements Function<String,List<RechargeRecylerEntity>> {
 
 
     public final String TAG="RechargeComboFunction";

@@ -8,14 +8,14 @@ import com.melrolix.wdbbw.kidsplace.module.order.entity.RechargeOrderEntity;
 
 import java.util.ArrayList;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 //订单管理
-public class RechargeOrderFunction implements g_2<String, ArrayList<RechargeOrderEntity>> {
+public class RechargeOrderFunction implements Function<String, ArrayList<RechargeOrderEntity>> {
 
 
     public final String TAG="ActiveOrderFunction"  ;

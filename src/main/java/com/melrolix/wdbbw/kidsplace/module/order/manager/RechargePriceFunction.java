@@ -10,7 +10,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /***
  * 获取商品信息和优惠券信息
  */
-public class RechargePriceFunction implements g_2<String,RechargePriceEntity> {
+public class RechargePriceFunction implements Function<String,RechargePriceEntity> {
     /**
      * Failures go to the caller: a failed response throws with the server message, and a missing
      * "coupons" array throws a JSONException.

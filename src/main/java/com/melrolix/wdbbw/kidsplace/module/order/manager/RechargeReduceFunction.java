@@ -10,7 +10,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /***
  * 直接抵扣费用信息
  */
-public class RechargeReduceFunction implements g_2<String,RechargeDiscountEntity> {
+public class RechargeReduceFunction implements Function<String,RechargeDiscountEntity> {
     /**
      * A failed response throws with the server message. Every amount defaults to 0 and is
      * formatted without trailing zeros, e.g. 9.90 becomes "9.9" and a missing value becomes "0".

@@ -21,7 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fun.sdk.R;
+import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.CustomLoadingView;
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.global.CustomToastManager;

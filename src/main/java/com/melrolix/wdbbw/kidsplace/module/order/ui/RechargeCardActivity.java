@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.melrolix.wdbbw.kidsplace.CustomLoadingView;
+import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.global.CustomDialogManager;
 import com.melrolix.wdbbw.kidsplace.global.CustomToastManager;
@@ -330,10 +331,10 @@ public class RechargeCardActivity extends AppCompatActivity{
             URLEntity urlEntity = URLManager.getURL("recharge1002", params);
             Log.i("recharge", "url===" + urlEntity.url + "---" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(new RechargeCardFunction())
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(cards -> {
                         // A gift card id (fromeCardId) takes precedence; when it is set, store
@@ -453,10 +454,10 @@ public class RechargeCardActivity extends AppCompatActivity{
                 URLEntity url = URLManager.getURL("recharge1016", params);
                 Log.i("recharge","recharge1012参数=="+url.jsonParams);
                 App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                        .b(Schedulers.b())
-                        .a(Schedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation())
                         .map(new RechargeComboFunction(entity.getStoreCode(), entity.getStoreName()))
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(list -> {
                             Log.i("rechargeList", "listSize==" + String.valueOf(list));
@@ -650,10 +651,10 @@ public class RechargeCardActivity extends AppCompatActivity{
 
                 URLEntity url = URLManager.getURL("recharge1004", params);
                 App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                        .b(Schedulers.b())
-                        .a(Schedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation())
                         .map(new RechargePriceFunction())
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(entity1 -> {
                             List<RechargePriceEntity.CouponsBean> reduceList = entity1.getCoupons();
@@ -802,8 +803,8 @@ public class RechargeCardActivity extends AppCompatActivity{
 
             URLEntity url = URLManager.getURL("recharge1005", params);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(new Function<String, String>() {
                         @Override
                         public String apply(String response) throws Exception {
@@ -821,7 +822,7 @@ public class RechargeCardActivity extends AppCompatActivity{
                             }
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(jumpUrl -> {
                         if (!TextUtils.isEmpty(jumpUrl)) {
@@ -871,10 +872,10 @@ public class RechargeCardActivity extends AppCompatActivity{
 
             URLEntity url = URLManager.getURL("recharge1007", params);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(new RechargeReduceFunction())
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(entity -> {
                        setAfterYouhuiquan(entity);
@@ -992,10 +993,10 @@ public class RechargeCardActivity extends AppCompatActivity{
 
                 URLEntity url = URLManager.getURL("recharge1103", params);
                 App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
-                        .b(Schedulers.b())
-                        .a(Schedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation())
                         .map(new RechargeAddCardFunction())
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(s -> {
                             Log.e("recharge","recharge1013==" + s);
@@ -1080,8 +1081,8 @@ public class RechargeCardActivity extends AppCompatActivity{
             LogUtils.logDebugTag(TAG, "加载火爆拼团：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(new Function<String, List<PinTuanEntity>>() {
                         @Override
                         public List<PinTuanEntity> apply(String s) throws Exception {
@@ -1099,7 +1100,7 @@ public class RechargeCardActivity extends AppCompatActivity{
                             return pinTuanEntities;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new Consumer<List<PinTuanEntity>>() {
                         @Override
@@ -2016,8 +2017,8 @@ public class RechargeCardActivity extends AppCompatActivity{
             LogUtils.logDebugTag(TAG, "储币卡充值-点击二维码：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(new Function<String, WrcashEntity>() {
                         @Override
                         public WrcashEntity apply(String s) throws Exception {
@@ -2050,7 +2051,7 @@ public class RechargeCardActivity extends AppCompatActivity{
                             return null;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new Observer<WrcashEntity>() {
                         @Override

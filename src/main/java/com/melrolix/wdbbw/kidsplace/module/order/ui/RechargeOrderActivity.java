@@ -1,5 +1,11 @@
 package com.melrolix.wdbbw.kidsplace.module.order.ui;
 
+import com.uber.autodispose.AutoDispose;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -30,11 +36,11 @@ import com.melrolix.wdbbw.kidsplace.module.order.manager.FaPiaoManager;
 import com.melrolix.wdbbw.kidsplace.module.order.manager.RechargeOrderFunction;
 import com.melrolix.wdbbw.kidsplace.utils.view.CustomePorgressDialog;
 
-import f.a.b.c_2;
-import f.a.b.e_2;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
-import app.analytics.util.m_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.ClickUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -44,9 +50,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.g_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
@@ -75,9 +81,9 @@ public class RechargeOrderActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recharge_order);
-        m_2.a(this, true, false);
+        ClickUtils.setStatusBar(this, true, false);
         pd = new CustomePorgressDialog(activityContext);
-        findViewById(R.id.mainview).setPadding(0, m_2.h(this), 0, 0);
+        findViewById(R.id.mainview).setPadding(0, ClickUtils.getStatusBarHeight(this), 0, 0);
         // initControl creates mList and the adapter, so it must run before the first getData call
         // touches them.
         initControl();
@@ -108,7 +114,7 @@ public class RechargeOrderActivity extends AppCompatActivity {
         ptr_frame = findViewById(R.id.ptr_frame);
         ptr_frame.setLastUpdateTimeRelateObject(this);
 
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         ptr_frame.setResistance(1.7f);
         ptr_frame.setRatioOfHeaderHeightToRefresh(1.2f);
         ptr_frame.setDurationToClose(200);
@@ -117,11 +123,11 @@ public class RechargeOrderActivity extends AppCompatActivity {
         // 1.2 times the header height.
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
-        ptr_frame.setPtrHandler(new l.a.a.a.a.c_2() {
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
+        ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return l.a.a.a.a.a_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -265,15 +271,15 @@ public class RechargeOrderActivity extends AppCompatActivity {
             URLEntity urlEntity = URLManager.getURL("recharge1001", msgParams);
             Log.d(TAG, "recharge1001 URL:" + urlEntity.url);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new RechargeOrderFunction())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a((e_2) activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<ArrayList<RechargeOrderEntity>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new RechargeOrderFunction())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<ArrayList<RechargeOrderEntity>>() {
                         @Override
                         public void onError(Throwable e) {
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                             mTopTitle.setVisibility(View.GONE);
                             Log.d(TAG, "recharge1001 onError:" + e.getMessage());
                             // Rows already on screen stay visible after a failed request. The
@@ -284,7 +290,7 @@ public class RechargeOrderActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
                             // Paging and pull-to-refresh set isClearLoading to false first, so the
                             // full-screen loading view appears only for loads that start with the
                             // flag still true, such as the first one from onCreate.
@@ -313,7 +319,7 @@ public class RechargeOrderActivity extends AppCompatActivity {
                             // The adapter reads mList directly, so every change to mList must be
                             // followed by a notify.
                             mRechargeHolder.notifyDataSetChanged();
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                         }
 
                         @Override
@@ -344,9 +350,9 @@ public class RechargeOrderActivity extends AppCompatActivity {
             URLEntity urlEntity = URLManager.getURL("order1010", msgParams);
             Log.d(TAG, "order1010` URL:" + urlEntity.url + "  " + urlEntity.jsonParams.toString());
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new g_2<String, String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, String>() {
                         @Override
                         public String apply(String s) throws Exception {
                             Log.d(TAG, "order1010 报文:" + s);
@@ -367,9 +373,9 @@ public class RechargeOrderActivity extends AppCompatActivity {
                             return url;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a((e_2) activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<String>() {
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG, "order1010 onError:" + e.getMessage());
@@ -384,7 +390,7 @@ public class RechargeOrderActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
                             // The dialog opened here is cancelled in both onNext and onError, so
                             // each request path closes it.
                             pd.show();

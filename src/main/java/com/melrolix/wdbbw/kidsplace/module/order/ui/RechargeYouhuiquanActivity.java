@@ -1,5 +1,8 @@
 package com.melrolix.wdbbw.kidsplace.module.order.ui;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -30,18 +33,18 @@ import com.melrolix.wdbbw.kidsplace.module.order.entity.RechargeYouhuiquanEntity
 import com.melrolix.wdbbw.kidsplace.module.order.manager.RechargeReduceFunction;
 import com.melrolix.wdbbw.kidsplace.utils.view.CustomePorgressDialog;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
-import app.analytics.util.m_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.LogUtils;
+import app.analytics.util.ClickUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
@@ -90,12 +93,12 @@ public class RechargeYouhuiquanActivity extends AppCompatActivity {
             params.put("coupon_codes",JSON.parseObject(codeArray,List.class));
             URLEntity urlEntity= URLManager.getURL("coupon1008",params);
            App.getAsyncHttpClient().rxPost(urlEntity.url,urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(this::getList)
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(context, c_2.a_2.ON_DESTROY)))
-                    .a(data -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(this::getList)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(data -> {
                         // The adapter is given the new list reference; mList and the adapter's
                         // list stay the same object.
                         mList = data;
@@ -148,12 +151,12 @@ public class RechargeYouhuiquanActivity extends AppCompatActivity {
                 urlEntity = URLManager.getURL("recharge1008",params);
             }
             App.getAsyncHttpClient().rxPost(urlEntity.url,urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new RechargeReduceFunction())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                    .a(data -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new RechargeReduceFunction())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(data -> {
                         porgressDialog.dismiss();
                         // After applying, the caller gets the chosen code and name. After
                         // withdrawing, the code is cleared to "" so the caller can tell no coupon
@@ -169,7 +172,7 @@ public class RechargeYouhuiquanActivity extends AppCompatActivity {
                         setResult(RESULT_OK,intent);
                         context.finish();
                     }, e -> {
-                        g_2.a(e.getMessage());
+                        LogUtils.logDebug(e.getMessage());
                         porgressDialog.dismiss();
                         CustomToastManager.showCenterOnlyTextToast(context, "\u4f7f\u7528\u4f18\u60e0\u5238\u5931\u8d25"+e.getMessage());
                     });
@@ -237,7 +240,7 @@ public class RechargeYouhuiquanActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_youhuiquan);
         context = this;
-        m_2.a(context,true,true);
+        ClickUtils.setStatusBar(context, true, true);
         // The list and adapter must exist before the ListView is bound and before the fetch
         // updates them.
         mList = new ArrayList<>();
@@ -274,7 +277,7 @@ public class RechargeYouhuiquanActivity extends AppCompatActivity {
         rechargeYouhuiListview.setAdapter(myAdapter);
 
         //标题栏下移状态栏高度
-        rechargeYouhuiTitleLayout.setPadding(0, m_2.h(context),0,0);
+        rechargeYouhuiTitleLayout.setPadding(0, ClickUtils.getStatusBarHeight(context),0,0);
         rechargeYouhuiBack.setOnClickListener(v->{
             context.finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -1,5 +1,10 @@
 package com.melrolix.wdbbw.kidsplace.module.order.ui;
 
+import com.jakewharton.rxbinding2.view.RxView;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -48,9 +53,9 @@ import com.melrolix.wdbbw.kidsplace.module.pay.manager.Address1001Function;
 import com.melrolix.wdbbw.kidsplace.module.web.X5WebActivity;
 import com.melrolix.wdbbw.kidsplace.utils.view.CustomePorgressDialog;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.ClickUtils;
@@ -66,9 +71,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -353,12 +358,12 @@ public class SubmitOrderActivity extends AppCompatActivity {
         LogUtils.logDebugTag(TAG, "URL_ADDRESS_1001：" + entity.url + "  参数：" + entity.jsonParams);
         App.getAsyncHttpClient()
                 .rxPost(entity.url, entity.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new Address1001Function(currentAdsId))
-                .a(m.b.v.c.a_2.a())
-                .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                .a(new p_2<AddressEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Address1001Function(currentAdsId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<AddressEntity>() {
                     @Override
                     public void onNext(AddressEntity result) {
                         refreshAddress(result);
@@ -377,7 +382,7 @@ public class SubmitOrderActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -496,9 +501,9 @@ public class SubmitOrderActivity extends AppCompatActivity {
             URLEntity urlEntity = URLManager.getURL("recharge1005", map);
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new m.b.y.g_2<String, String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new io.reactivex.functions.Function<String, String>() {
                         @Override
                         public String apply(String s) throws Exception {
                             String jump_url = "";
@@ -519,9 +524,9 @@ public class SubmitOrderActivity extends AppCompatActivity {
                             return jump_url;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String res) throws Exception {
                             if (!TextUtils.isEmpty(res)) {
@@ -620,7 +625,7 @@ public class SubmitOrderActivity extends AppCompatActivity {
                                 porgressDialog.dismiss();
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             porgressDialog.dismiss();
@@ -668,12 +673,12 @@ public class SubmitOrderActivity extends AppCompatActivity {
             URLEntity urlEntity = URLManager.getURL("recharge1004", params);
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new RechargePriceFunction())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                    .a(entity -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new RechargePriceFunction())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(entity -> {
                         if (entity!=null){
                             // The order number returned here is kept in uuid and sent as the uuid
                             // of recharge1005, so submitting depends on this call having succeeded
@@ -776,12 +781,12 @@ public class SubmitOrderActivity extends AppCompatActivity {
             URLEntity urlEntity = URLManager.getURL("recharge1007", params);
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new RechargeReduceFunction())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                    .a(entity -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new RechargeReduceFunction())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(entity -> {
                         if (entity != null) {
                             rlChooseCounpon.setClickable(true);
                             // A successful coupon pricing makes the coupon row clickable again.
@@ -830,12 +835,12 @@ public class SubmitOrderActivity extends AppCompatActivity {
             URLEntity urlEntity = URLManager.getURL("recharge1103", datasMap);
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new RechargeAddCardFunction())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                    .a(response-> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new RechargeAddCardFunction())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(response-> {
                         Log.e("lln", "recharge1013==" + response);
                     }, error -> {
                         Log.e("lln", "recharge1013error==" + error.getMessage());
@@ -849,9 +854,9 @@ public class SubmitOrderActivity extends AppCompatActivity {
      * 获取换购商品数据
      */
     private void getDataRaisepricepay1001() {
-        GetExchangeDataMangaer.getExchangeData(this, storeCode, packageId, new p_2<ExchangeEnity>() {
+        GetExchangeDataMangaer.getExchangeData(this, storeCode, packageId, new Observer<ExchangeEnity>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -995,13 +1000,13 @@ public class SubmitOrderActivity extends AppCompatActivity {
                 finish();
             }
         });
-        i.m.a.c.a_2.a(llAdsDetails).b(1, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(llAdsDetails).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 toAddressChoose();
             }
         });
-        i.m.a.c.a_2.a(tvSubmitOrder).b(1, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(tvSubmitOrder).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (TextUtils.isEmpty(isTeachingAids)) {
@@ -1016,7 +1021,7 @@ public class SubmitOrderActivity extends AppCompatActivity {
                 getDataRecharge1005real();
             }
         });
-        i.m.a.c.a_2.a(rlChooseCounpon).b(1, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(rlChooseCounpon).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The picker opens only once recharge1004 has returned a coupon list. Before that,

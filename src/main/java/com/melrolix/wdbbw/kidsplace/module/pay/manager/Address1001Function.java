@@ -8,7 +8,7 @@ import com.melrolix.wdbbw.kidsplace.module.pay.entity.AddressEntity;
 
 import java.io.Serializable;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Turns the address list response into one AddressEntity: the entry whose addressId equals
  * selAddressId, or else the first entry in the list.
  */
-public class Address1001Function implements g_2<String, AddressEntity>, Serializable {
+public class Address1001Function implements Function<String, AddressEntity>, Serializable {
     public String selAddressId;
 
 

@@ -9,7 +9,7 @@ import com.melrolix.wdbbw.kidsplace.module.pay.entity.Cart1008Entity;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * A null errorMsg marks success. Otherwise it holds the server message, or a fixed text if parsing
  * throws.
  */
-public class Cart1008Function implements g_2<String, Cart1008Entity> {
+public class Cart1008Function implements Function<String, Cart1008Entity> {
     public final String TAG = "ConfirmPaymentActivity";
     @Override
     public Cart1008Entity apply(String response) {

@@ -6,7 +6,7 @@ import com.melrolix.wdbbw.kidsplace.global.URL.ResponseEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.ResponseManager;
 import com.melrolix.wdbbw.kidsplace.module.pay.entity.Cart1010Entity;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Returns null for a failed response or any parse exception. A non-null entity means amount,
  * couponAmt and remainAmount were read.
  */
-public class Cart1010Function implements g_2<String, Cart1010Entity> {
+public class Cart1010Function implements Function<String, Cart1010Entity> {
     @Override
     public Cart1010Entity apply(String response) throws Exception {
         Log.e("Cart1010Function", "URL_CART_1010 报文----》："+ response);

@@ -6,7 +6,7 @@ import com.melrolix.wdbbw.kidsplace.global.URL.ResponseEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.ResponseManager;
 import com.melrolix.wdbbw.kidsplace.module.pay.entity.Order1002Entity;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * A null errorMsg marks success. It starts as the server message, is cleared only after uuid,
  * created and realAmount are read, and becomes a fixed text if parsing throws.
  */
-public class Order1002Function implements g_2<String, Order1002Entity> {
+public class Order1002Function implements Function<String, Order1002Entity> {
 
     @Override
     public Order1002Entity apply(String response) throws Exception {

@@ -6,7 +6,7 @@ import com.melrolix.wdbbw.kidsplace.global.URL.ResponseEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.ResponseManager;
 import com.melrolix.wdbbw.kidsplace.module.pay.entity.Order1020Entity;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * errorMsg is assigned only on the failure and exception paths. The success path leaves it as the
  * new entity has it.
  */
-public class Order1020Function implements g_2<String, Order1020Entity> {
+public class Order1020Function implements Function<String, Order1020Entity> {
 
     @Override
     public Order1020Entity apply(String response) throws Exception {

@@ -6,7 +6,7 @@ import com.melrolix.wdbbw.kidsplace.global.URL.ResponseEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.ResponseManager;
 import com.melrolix.wdbbw.kidsplace.module.pay.entity.PayEntity;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * errorMsg is assigned only for a failed response. A parse exception is logged, and the entity is
  * returned with whatever fields were read before the throw.
  */
-public class Pay1001Function implements g_2<String, PayEntity> {
+public class Pay1001Function implements Function<String, PayEntity> {
 
     @Override
     public PayEntity apply(String response) throws Exception {

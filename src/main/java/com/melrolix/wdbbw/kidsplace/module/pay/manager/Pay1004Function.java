@@ -8,7 +8,7 @@ import com.melrolix.wdbbw.kidsplace.module.ugc.entity.ShareEntity;
 
 import java.util.HashMap;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Always returns all seven keys: payStatus, activityType, peopleNum, params, payAmount,
  * errorMessage and goodsInvalidTime. The payStatus key is filled from the payState field.
  */
-public class Pay1004Function implements g_2<String, HashMap<String,Object>> {
+public class Pay1004Function implements Function<String, HashMap<String,Object>> {
 
     @Override
     public HashMap<String,Object> apply(String response) throws Exception {

@@ -6,7 +6,7 @@ import com.melrolix.wdbbw.kidsplace.global.URL.ResponseEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.ResponseManager;
 import com.melrolix.wdbbw.kidsplace.module.pay.entity.PayEntity;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Reads only tranId. A null errorMsg means success. Otherwise it holds the server message, or a
  * fixed text when parsing throws.
  */
-public class Pay1005Function implements g_2<String, PayEntity> {
+public class Pay1005Function implements Function<String, PayEntity> {
 
     @Override
     public PayEntity apply(String response) throws Exception {

@@ -9,7 +9,7 @@ import com.melrolix.wdbbw.kidsplace.module.pay.entity.RechargeEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Never returns an empty list. On failure, on exception, or when no items come back, the list
  * holds an entity that carries only errorMsg. Callers check errorMsg rather than list size.
  */
-public class Recharge1013Function implements g_2<String, List<RechargeEntity>> {
+public class Recharge1013Function implements Function<String, List<RechargeEntity>> {
     @Override
     public List<RechargeEntity> apply(String response) throws Exception {
         Log.i("Recharge1013Function", "URL_RECHARGE_1013 报文----》："+response);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.melrolix.wdbbw.kidsplace.global.URL.ResponseEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.ResponseManager;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Returns the QR code URL, or an empty string on a failed response, a parse exception or a missing
  * circleVO. It never returns null.
  */
-public class Store10022Function implements g_2<String, String> {
+public class Store10022Function implements Function<String, String> {
 
     @Override
     public String apply(String response) throws Exception {

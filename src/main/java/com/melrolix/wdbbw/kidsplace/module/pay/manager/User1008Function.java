@@ -5,14 +5,14 @@ import android.util.Log;
 import com.melrolix.wdbbw.kidsplace.global.URL.ResponseEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.ResponseManager;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
 /**
  * 解析 URL_USER_1008 报文，返回会员余额 balanceNum，失败时返回空串
  */
-public class User1008Function implements g_2<String, String> {
+public class User1008Function implements Function<String, String> {
 
     @Override
     public String apply(String s) throws Exception {

@@ -1,5 +1,10 @@
 package com.melrolix.wdbbw.kidsplace.module.pay.ui;
 
+import com.jakewharton.rxbinding2.view.RxView;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -38,14 +43,14 @@ import com.melrolix.wdbbw.kidsplace.module.pay.manager.Cart1010Function;
 import com.melrolix.wdbbw.kidsplace.module.pay.manager.Order1020Function;
 import com.melrolix.wdbbw.kidsplace.module.web.X5WebActivity;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.ClickUtils;
 import app.analytics.util.LogUtils;
 import app.tools.analytics.base.util.result.ActivityResultHelper;
 import app.track.params.BaseOrderParams;
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -55,9 +60,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 //提交订单
 public class ConfirmPaymentActivity extends AppCompatActivity {
@@ -254,7 +259,7 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
         tvTotal = (TextView) findViewById(R.id.tv_total);
         btnConfirm = findViewById(R.id.tv_right_btn);
         btnConfirm.setText("提交订单");
-        i.m.a.c.a_2.a(btnConfirm).b(1, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(btnConfirm).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // While isDifferent is true the click does nothing; a successful cart1008 sets it
@@ -336,7 +341,7 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
         });
 
         //去选择地址
-        i.m.a.c.a_2.a(layoutAddress).b(1, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(layoutAddress).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 toAddressChoose();
@@ -344,7 +349,7 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
         });
 
         //去使用优惠券
-        i.m.a.c.a_2.a(llCoupon).b(1, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(llCoupon).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The dialog opens only when cart1008 returned at least one coupon.
@@ -479,16 +484,15 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
         LogUtils.logDebugTag(TAG, "创建订单：" + url.url + "  参数：" + url.jsonParams);
         App.getAsyncHttpClient()
                 .rxPost(url.url, url.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new Order1020Function())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Order1020Function())
 
-                .a(m.b.v.c.a_2.a())
-                .a(i.w.a.c_2.a(a_2.a(
-                        activityContext, c_2.a_2.ON_DESTROY)))
-                .a(new p_2<Order1020Entity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<Order1020Entity>() {
                     @Override
-                    public void onSubscribe(b ad) {
+                    public void onSubscribe(Disposable ad) {
                         loadingView.showLoading();
                     }
 
@@ -560,16 +564,15 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
         LogUtils.logDebugTag(TAG, "URL_ADDRESS_1001：" + url.url + "  参数：" + url.jsonParams);
         App.getAsyncHttpClient()
                 .rxPost(url.url, url.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new Address1001Function(currentAdsId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Address1001Function(currentAdsId))
 
-                .a(m.b.v.c.a_2.a())
-                .a(i.w.a.c_2.a(a_2.a(
-                        activityContext, c_2.a_2.ON_DESTROY)))
-                .a(new p_2<AddressEntity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<AddressEntity>() {
                     @Override
-                    public void onSubscribe(b ad) {
+                    public void onSubscribe(Disposable ad) {
 
                     }
 
@@ -663,16 +666,15 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
         LogUtils.logDebugTag(TAG, "cart1008：" + url.url + "  参数：" + url.jsonParams);
         App.getAsyncHttpClient()
                 .rxPost(url.url, url.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new Cart1008Function())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Cart1008Function())
 
-                .a(m.b.v.c.a_2.a())
-                .a(i.w.a.c_2.a(a_2.a(
-                        activityContext, c_2.a_2.ON_DESTROY)))
-                .a(new p_2<Cart1008Entity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<Cart1008Entity>() {
                     @Override
-                    public void onSubscribe(b ad) {
+                    public void onSubscribe(Disposable ad) {
                         loadingView.showLoading();
                     }
 
@@ -780,16 +782,15 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
         LogUtils.logDebugTag(TAG, "使用优惠券：" + url.url + "  参数：" + url.jsonParams);
         App.getAsyncHttpClient()
                 .rxPost(url.url, url.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new Cart1010Function())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Cart1010Function())
 
-                .a(m.b.v.c.a_2.a())
-                .a(i.w.a.c_2.a(a_2.a(
-                        activityContext, c_2.a_2.ON_DESTROY)))
-                .a(new p_2<Cart1010Entity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<Cart1010Entity>() {
                     @Override
-                    public void onSubscribe(b ad) {
+                    public void onSubscribe(Disposable ad) {
 
                     }
 

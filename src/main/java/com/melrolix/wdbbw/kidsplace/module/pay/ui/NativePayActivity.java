@@ -259,23 +259,23 @@ public class NativePayActivity extends AppCompatActivity {
                  * 非充值-支付结果页-支付成功
                  */
                 PayResultParams params = new PayResultParams();
-                params.type = "course";
-                params.courseIds = courseIds;
-                params.courseName = courseName;
+                params.itemType = "course";
+                params.itemId = courseIds;
+                params.title = courseName;
                 params.orderId = orderId;
                 // For non-recharge results, amount, remainAmount and couponAmt must be numeric
                 // strings; Double.parseDouble throws on null or empty, and that would abort
                 // onCreate.
-                params.amount = Double.parseDouble(amount);
-                params.remainAmount = Double.parseDouble(remainAmount);
+                params.orderAmount = Double.parseDouble(amount);
+                params.orderActualAmount = Double.parseDouble(remainAmount);
 
                 params.deadline = goodsInvalidTime;
                 params.success = isSuccess;
                 params.failReason = errorMsg;
                 params.useDiscount = is_use_discount;
-                params.couponAmtName = couponAmtName;
+                params.discountName = couponAmtName;
                 params.payType = pay_type;
-                params.couponAmount = Double.parseDouble(couponAmt);
+                params.discountAmount = Double.parseDouble(couponAmt);
                 AnalyticsUtil.logPayResult("非充值支付结果成功", params);
             }
             llNativeBg.setBackgroundColor(Color.parseColor("#F8F8F8"));
@@ -361,22 +361,22 @@ public class NativePayActivity extends AppCompatActivity {
                  * 非充值-支付结果页-支付失败
                  */
                 PayResultParams params = new PayResultParams();
-                params.type = "course";
-                params.courseIds = courseIds;
-                params.courseName = courseName;
+                params.itemType = "course";
+                params.itemId = courseIds;
+                params.title = courseName;
                 params.orderId = orderId;
                 // Same precondition as the success branch: amount, remainAmount and couponAmt must
                 // parse as doubles even when payment failed.
-                params.amount = Double.parseDouble(amount);
-                params.remainAmount = Double.parseDouble(remainAmount);
+                params.orderAmount = Double.parseDouble(amount);
+                params.orderActualAmount = Double.parseDouble(remainAmount);
 
                 params.deadline = goodsInvalidTime;
                 params.success = isSuccess;
                 params.failReason = errorMsg;
                 params.useDiscount = is_use_discount;
-                params.couponAmtName = couponAmtName;
+                params.discountName = couponAmtName;
                 params.payType = pay_type;
-                params.couponAmount = Double.parseDouble(couponAmt);
+                params.discountAmount = Double.parseDouble(couponAmt);
                 AnalyticsUtil.logPayResult("非充值支付结果失败", params);
             }
             llNativeBg.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -392,33 +392,33 @@ public class NativePayActivity extends AppCompatActivity {
 
         // Back icon, "完成" and the main button all share forBack, so they route exactly as system
         // back does.
-        RxView.a(ivBack)
-                .b(1, TimeUnit.SECONDS)
-                .c(new Consumer<Object>() {
+        RxView.clicks(ivBack)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         forBack();
                     }
                 });
-        RxView.a(tvTitleRight)
-                .b(1, TimeUnit.SECONDS)
-                .c(new Consumer<Object>() {
+        RxView.clicks(tvTitleRight)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         forBack();
                     }
                 });
-        RxView.a(tvBtn)
-                .b(1, TimeUnit.SECONDS)
-                .c(new Consumer<Object>() {
+        RxView.clicks(tvBtn)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         forBack();
                     }
                 });
-        RxView.a(tvSave)
-                .b(1, TimeUnit.SECONDS)
-                .c(new Consumer<Object>() {
+        RxView.clicks(tvSave)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // Saving requires a loaded QR URL; before store10022 answers, or after it
@@ -428,9 +428,9 @@ public class NativePayActivity extends AppCompatActivity {
                         }
                     }
                 });
-        RxView.a(tvPresentBtn)
-                .b(1, TimeUnit.SECONDS)
-                .c(new Consumer<Object>() {
+        RxView.clicks(tvPresentBtn)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Map<String, String> params = new HashMap<>();
@@ -444,9 +444,9 @@ public class NativePayActivity extends AppCompatActivity {
                         PresentShareManager.GetDataToPresent(activityContext, orderId, courseId, content);
                     }
                 });
-        RxView.a(llInvite)
-                .b(1, TimeUnit.SECONDS)
-                .c(new Consumer<Object>() {
+        RxView.clicks(llInvite)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
 
@@ -561,11 +561,11 @@ public class NativePayActivity extends AppCompatActivity {
         }
         LogUtils.logDebugTag("NativePayActivity", "URL_STORE_10022：" + entity.url + "  参数：" + entity.jsonParams);
         App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-                .b(Schedulers.b())
-                .a(Schedulers.a())
-                .b(new Store10022Function())
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Store10022Function())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
                 .a(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,5 +1,10 @@
 package com.melrolix.wdbbw.kidsplace.module.pay.ui;
 
+import com.jakewharton.rxbinding2.view.RxView;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -31,12 +36,12 @@ import com.melrolix.wdbbw.kidsplace.module.pay.manager.Recharge1013Function;
 import com.melrolix.wdbbw.kidsplace.module.pay.manager.User1008Function;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.g_2;
-import app.analytics.util.i_2;
-import app.analytics.util.m_2;
-import i.w.a.r.c.a_2;
+import app.analytics.util.LogUtils;
+import app.analytics.util.AnalyticsUtil;
+import app.analytics.util.ClickUtils;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,9 +49,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 充值列表页
@@ -81,9 +86,9 @@ public class RechargeActivity extends AppCompatActivity {
         courseName = getIntent().getStringExtra("courseName");
         coursePrice = getIntent().getStringExtra("coursePrice");
 
-        m_2.a(this, true, true);
+        ClickUtils.setStatusBar(this, true, true);
         View viewStatus = findViewById(R.id.view_status);
-        viewStatus.setPadding(0, m_2.h(this), 0, 0);
+        viewStatus.setPadding(0, ClickUtils.getStatusBarHeight(this), 0, 0);
 
         // This must be set before initViews, because the adapter is built with activityContext;
         // the requests started in initData are also bound to its ON_DESTROY event.
@@ -115,7 +120,7 @@ public class RechargeActivity extends AppCompatActivity {
         super.onResume();
         Map<String, String> map = new HashMap<>();
         map.put("from", page_id);
-        i_2.a("我的-储值-充值列表页", "p_pay_wanda_bei", i_2.a(map));
+        AnalyticsUtil.logPageEnterWithParams("我的-储值-充值列表页", "p_pay_wanda_bei", AnalyticsUtil.mapToJsonObject(map));
     }
 
     /**
@@ -127,7 +132,7 @@ public class RechargeActivity extends AppCompatActivity {
         super.onDestroy();
         Map<String, String> map = new HashMap<>();
         map.put("from", page_id);
-        i_2.b("我的-储值-充值列表页", "p_pay_wanda_bei", i_2.a(map));
+        AnalyticsUtil.logPageLeaveWithParams("我的-储值-充值列表页", "p_pay_wanda_bei", AnalyticsUtil.mapToJsonObject(map));
     }
 
     private void initViews() {
@@ -172,19 +177,19 @@ public class RechargeActivity extends AppCompatActivity {
             finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
-        i.m.a.c.a_2.a(tvTitleRight).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(tvTitleRight).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 toTranDetail();
             }
         });
         // Tapping the rule area currently has no effect.
-        i.m.a.c.a_2.a(llRule).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(llRule).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
             }
         });
-        i.m.a.c.a_2.a(tvBtn).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(tvBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Until recharge1013 has returned at least one amount, or the user has tapped one,
@@ -194,7 +199,7 @@ public class RechargeActivity extends AppCompatActivity {
                     map.put("id", currentItem.getCode());
                     map.put("money", currentItem.getSalePrice());
                     map.put("type", currentItem.getCurrencyQty());
-                    i_2.a("我的-储值-充值列表页", "p_pay_wanda_bei", "e_pay_wanda_bei_confirm", i_2.a(map));
+                    AnalyticsUtil.logWidgetClick("我的-储值-充值列表页", "p_pay_wanda_bei", "e_pay_wanda_bei_confirm", AnalyticsUtil.mapToJsonObject(map));
                     cart1008(currentItem.getCode());
                 }
             }
@@ -218,17 +223,17 @@ public class RechargeActivity extends AppCompatActivity {
             Log.e(TAG, "获取URL错误：recharge1013");
             return;
         }
-        g_2.a(TAG, "URL_RECHARGE_1013：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+        LogUtils.logDebugTag(TAG, "URL_RECHARGE_1013：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
         App.getAsyncHttpClient()
                 .rxPost(urlEntity.url, urlEntity.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new Recharge1013Function())
-                .a(m.b.v.c.a_2.a())
-                .a(i.w.a.c_2.a(a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                .a(new p_2<List<RechargeEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Recharge1013Function())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<List<RechargeEntity>>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         loadingView.showLoading();
                     }
 
@@ -298,7 +303,7 @@ public class RechargeActivity extends AppCompatActivity {
     private void toTranDetail() {
         Map<String, String> map = new HashMap<>();
         map.put("from", "p_pay_wanda_bei");
-        i_2.a("我的-充值-充值明细", "p_pay_wanda_bei", "e_pay_wand_bei_mx", i_2.a(map));
+        AnalyticsUtil.logWidgetClick("我的-充值-充值明细", "p_pay_wanda_bei", "e_pay_wand_bei_mx", AnalyticsUtil.mapToJsonObject(map));
         WebIntentManager.routeURL(activityContext, URLManager.URL_H5_RECHARGE_ORDER);
     }
 
@@ -317,17 +322,17 @@ public class RechargeActivity extends AppCompatActivity {
             Log.e("PayActivity", "获取URL错误：user1008");
             return;
         }
-        g_2.a("PayActivity", "URL_USER_1008：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+        LogUtils.logDebugTag("PayActivity", "URL_USER_1008：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
         App.getAsyncHttpClient()
                 .rxPost(urlEntity.url, urlEntity.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new User1008Function())
-                .a(m.b.v.c.a_2.a())
-                .a(i.w.a.c_2.a(a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                .a(new p_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new User1008Function())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -373,17 +378,17 @@ public class RechargeActivity extends AppCompatActivity {
             Log.e(TAG, "获取URL错误：cart1008");
             return;
         }
-        g_2.a(TAG, "cart1008：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+        LogUtils.logDebugTag(TAG, "cart1008：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
         App.getAsyncHttpClient()
                 .rxPost(urlEntity.url, urlEntity.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new Cart1008Function())
-                .a(m.b.v.c.a_2.a())
-                .a(i.w.a.c_2.a(a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                .a(new p_2<Cart1008Entity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Cart1008Function())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<Cart1008Entity>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         loadingView.showLoading();
                     }
 
@@ -430,17 +435,17 @@ public class RechargeActivity extends AppCompatActivity {
             Log.e(TAG, "获取URL错误：order1001");
             return;
         }
-        g_2.a(TAG, "URL_ORDER_1001：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
+        LogUtils.logDebugTag(TAG, "URL_ORDER_1001：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
         App.getAsyncHttpClient()
                 .rxPost(urlEntity.url, urlEntity.jsonParams)
-                .b(m.b.d0.b.b())
-                .a(m.b.d0.b.a())
-                .b(new Order1002Function())
-                .a(m.b.v.c.a_2.a())
-                .a(i.w.a.c_2.a(a_2.a(activityContext, c_2.a_2.ON_DESTROY)))
-                .a(new p_2<Order1002Entity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Order1002Function())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<Order1002Entity>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         // The view is null-checked here, but the error branches below use it
                         // without a check.
                         if (loadingView != null) loadingView.showLoading();

@@ -19,7 +19,7 @@ import com.melrolix.wdbbw.kidsplace.module.search.SearchConstants;
 import com.melrolix.wdbbw.kidsplace.module.search.entity.GoodCourseListEntity;
 import com.melrolix.wdbbw.kidsplace.module.search.ui.SearchActivity;
 
-import app.glide.ImageLoader;
+import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 import app.analytics.util.LogUtils;
 import app.analytics.util.AnalyticsUtil;
 
@@ -136,7 +136,7 @@ public class SearchEXListAdapter extends BaseExpandableListAdapter {
             holder.mTitle.setText(spannableString);
             holder.mDesc.setText(mDatas.get(groupPosition).getGoodsCourseList().get(childPosition).getSummary());
             holder.mNum.setText(mDatas.get(groupPosition).getGoodsCourseList().get(childPosition).getCourseNum());
-            ImageLoader.with(mContext).load(mDatas.get(groupPosition).getGoodsCourseList().get(childPosition).getSmallImg()).into(holder.mImage);
+            GlideApp.with(mContext).load(mDatas.get(groupPosition).getGoodsCourseList().get(childPosition).getSmallImg()).into(holder.mImage);
 
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -20,7 +20,7 @@ import com.melrolix.wdbbw.kidsplace.module.search.KeywordUtil;
 import com.melrolix.wdbbw.kidsplace.module.search.entity.GoodsCourseEntity;
 import com.melrolix.wdbbw.kidsplace.module.search.ui.SearchActivity;
 
-import app.glide.ImageLoader;
+import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
         holder.mTitle.setText(spannableString);
         holder.mDesc.setText(itemList.get(position).getSummary());
         holder.mNum.setText(itemList.get(position).getCourseNum());
-        ImageLoader.with(mContext).load(itemList.get(position).getSmallImg()).into(holder.mImage);// 课程的封面
+        GlideApp.with(mContext).load(itemList.get(position).getSmallImg()).into(holder.mImage);// 课程的封面
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.search.manager;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.support.v7.app.AppCompatActivity;
 
 import com.melrolix.wdbbw.kidsplace.global.App;
@@ -9,10 +11,10 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.module.search.entity.GoodCourseListEntity;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.LogUtils;
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,9 +22,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
-import m.b.y.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +37,7 @@ public class NewSearchResourceManager {
      * subscriber. pageNumber is fixed at 1, so this call never fetches a later page. An exception
      * while building the request is logged and swallowed, and subscriber then receives nothing.
      */
-    public static void loadSearchList(AppCompatActivity activity, String title, p_2<GoodCourseListEntity> subscriber) {
+    public static void loadSearchList(AppCompatActivity activity, String title, Observer<GoodCourseListEntity> subscriber) {
         try {
             Map<String, Object> param = new HashMap<>();
             // All values here are passed as strings. loadSearchFinishList passes pageSize and page
@@ -47,8 +49,8 @@ public class NewSearchResourceManager {
             URLEntity urlEntity = URLManager.getURL("newsearch1001", param);
             LogUtils.logDebugTag(TAG, "查询搜索列表：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(b.b()).a(b.a())
-                    .b(new g_2<String, GoodCourseListEntity>() {
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                    .map(new Function<String, GoodCourseListEntity>() {
                         @Override
                         public GoodCourseListEntity apply(String s) throws Exception {
                             LogUtils.logDebugTag(TAG, "查询搜索成功请求报文：" + s);
@@ -135,9 +137,9 @@ public class NewSearchResourceManager {
                             return courseEntity;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY)))
-                    .a(subscriber);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(subscriber);
         } catch (Exception e) {
             // Only catches exceptions thrown while building and subscribing. Exceptions inside
             // apply go to subscriber instead.

@@ -1,5 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.search.manager;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.support.v7.app.AppCompatActivity;
 
 import com.melrolix.wdbbw.kidsplace.global.App;
@@ -9,19 +11,19 @@ import com.melrolix.wdbbw.kidsplace.global.URL.URLEntity;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.melrolix.wdbbw.kidsplace.module.search.entity.GoodsCourseEntity;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.LogUtils;
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
-import m.b.y.g_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,15 +35,15 @@ public class SearchResourceManager {
      * Fetches the suggested search terms as plain title strings, in server order. An exception
      * while building the request is only logged, and subscriber receives nothing.
      */
-    public static void loadRecommendSearch(AppCompatActivity activity, p_2<List<String>> subscriber) {
+    public static void loadRecommendSearch(AppCompatActivity activity, Observer<List<String>> subscriber) {
         try {
             Map<String, Object> param = new HashMap<>();
             param.put("type", "5");
             URLEntity urlEntity = URLManager.getURL("search1007", param);
             LogUtils.logDebugTag(TAG, "查询推荐搜索列表：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(b.b()).a(b.a())
-                    .b(new g_2<String, List<String>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                    .map(new Function<String, List<String>>() {
                         @Override
                         public List<String> apply(String s) throws Exception {
                             LogUtils.logDebugTag(TAG, "查询推荐搜索成功请求报文：" + s);
@@ -68,9 +70,9 @@ public class SearchResourceManager {
                             return titleList;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY)))
-                    .a(subscriber);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(subscriber);
         } catch (Exception e) {
             // Catches only exceptions from setting up the request. Errors while parsing the
             // response go to subscriber.
@@ -84,7 +86,7 @@ public class SearchResourceManager {
      * Fetches one page of items for a single className. pageSize and page are sent as ints, and
      * the paging key is "page", not "pageNumber" as in loadSearchList.
      */
-    public static void loadSearchFinishList(AppCompatActivity activity, String title, int pageSize, int page, String className, p_2<List<GoodsCourseEntity>> subscriber) {
+    public static void loadSearchFinishList(AppCompatActivity activity, String title, int pageSize, int page, String className, Observer<List<GoodsCourseEntity>> subscriber) {
         try {
             Map<String, Object> param = new HashMap<>();
             param.put("type", "5");
@@ -95,8 +97,8 @@ public class SearchResourceManager {
             URLEntity urlEntity = URLManager.getURL("newsearch1002", param);
             LogUtils.logDebugTag(TAG, "查询搜索结果展开列表：" + urlEntity.url + "  参数：" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(b.b()).a(b.a())
-                    .b(new g_2<String, List<GoodsCourseEntity>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                    .map(new Function<String, List<GoodsCourseEntity>>() {
                         @Override
                         public List<GoodsCourseEntity> apply(String s) throws Exception {
                             LogUtils.logDebugTag(TAG, "查询搜索结果展开列表成功请求报文：" + s);
@@ -144,9 +146,9 @@ public class SearchResourceManager {
                             return goodsCourseEntityList;
                         }
                     })
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(activity, c_2.a_2.ON_DESTROY)))
-                    .a(subscriber);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(subscriber);
         } catch (Exception e) {
             // Catches only exceptions from setting up the request. Parsing errors reach
             // subscriber.

@@ -39,8 +39,8 @@ import com.melrolix.wdbbw.kidsplace.module.search.manager.SearchResourceManager;
 import com.zhy.view.flow.FlowLayout;
 import com.zhy.view.flow.TagFlowLayout;
 
-import i.a0.a.a.a_2;
-import i.s.a.b.b.c.e_2;
+import com.zhy.view.flow.TagAdapter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import app.analytics.util.LogUtils;
 import app.analytics.util.AnalyticsUtil;
 
@@ -49,14 +49,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.d0.Schedulers;
-import m.b.Observable;
-import m.b.ObservableEmitter;
-import m.b.ObservableOnSubscribe;
-import m.b.Observer;
-import m.b.v.c.AndroidSchedulers;
-import m.b.w.Disposable;
-import m.b.y.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class SearchActivity extends AppCompatActivity {
 
@@ -83,8 +83,8 @@ public class SearchActivity extends AppCompatActivity {
 
     public ImageView mSearchDelete;
     public SearchResultListAdapter searchResultListAdapter;
-    public a_2 mRecommendAdapter;
-    public a_2 mRecordsAdapter;
+    public TagAdapter mRecommendAdapter;
+    public TagAdapter mRecordsAdapter;
     public List<GoodsCourseEntity> mList = new ArrayList<>();
     public GoodCourseListEntity mgoodCourseListEntity = new GoodCourseListEntity();
     public int pagerNum = 1;
@@ -116,17 +116,17 @@ public class SearchActivity extends AppCompatActivity {
         mSearchResultList.setLayoutManager(layoutManager);
         searchResultListAdapter = new SearchResultListAdapter(mContext,mList);
         mSearchResultList.setAdapter(searchResultListAdapter);
-        mSearchFinishList.a(new ClassicsFooter(mContext));
-        mSearchFinishList.a(new e_2() {
+        mSearchFinishList.setRefreshFooter(new ClassicsFooter(mContext));
+        mSearchFinishList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(i.s.a.b.b.a.f_2 refreshLayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 LogUtils.logError(TAG,"上拉加载完毕");
 
                 // The page number is advanced before the request, so the first load-more asks for
                 // page 2.
                 pagerNum++;
                 loadSearchListWithFinish(mSearchText.getText().toString(),groupIndex);
-                refreshLayout.a();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -288,7 +288,7 @@ public class SearchActivity extends AppCompatActivity {
                 mSearchText.setText("");
             }
         });
-        mRecordsAdapter = new a_2<String>(recordList) {
+        mRecordsAdapter = new TagAdapter<String>(recordList) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.search_item, mSerachHistory,
@@ -298,7 +298,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         };
         mSerachHistory.setAdapter(mRecordsAdapter);
-        mSerachHistory.setOnTagClickListener(new TagFlowLayout.e_2() {
+        mSerachHistory.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public void onTagClick(View view, int i, FlowLayout flowLayout) {
                 isItemClick = true;
@@ -379,7 +379,7 @@ public class SearchActivity extends AppCompatActivity {
         // already been replaced and the adapter below is built on the fetched list. Otherwise
         // onNext updates the adapter, which is why it checks for null.
         loadRecommendSearchList();
-        mRecommendAdapter = new a_2<String>(recommendList) {
+        mRecommendAdapter = new TagAdapter<String>(recommendList) {
             @Override
             public View getView(FlowLayout parent, int position, String list) {
                 TextView tv = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.search_item, mSearchRecommend, false);
@@ -388,7 +388,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         };
         mSearchRecommend.setAdapter(mRecommendAdapter);
-        mSearchRecommend.setOnTagClickListener(new TagFlowLayout.e_2() {
+        mSearchRecommend.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public void onTagClick(View view, int i, FlowLayout flowLayout) {
                 isItemClick = true;
@@ -410,9 +410,9 @@ public class SearchActivity extends AppCompatActivity {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<List<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> strings) throws Exception {
                         recordList.clear();
@@ -502,7 +502,7 @@ public class SearchActivity extends AppCompatActivity {
 
         // This runs for every search, including each keystroke on the suggestion path, so an
         // analytics event is logged per text change.
-        AnalyticsUtil.logClickReceive("首页顶部搜索框点击搜索文字", "p_home_search", "e_home_search_confirm", AnalyticsUtil.mapToJsonObject(mParams));
+        AnalyticsUtil.logWidgetClick("首页顶部搜索框点击搜索文字", "p_home_search", "e_home_search_confirm", AnalyticsUtil.mapToJsonObject(mParams));
 
         NewSearchResourceManager.loadSearchList(this, str, new Observer<GoodCourseListEntity>() {
             @Override
@@ -638,8 +638,8 @@ public class SearchActivity extends AppCompatActivity {
                 //将搜索结果列表显示
                 mSearchFinishList.setVisibility(View.VISIBLE);
                 mSearchIgnoreLL.setVisibility(View.GONE);
-                mSearchFinishList.e(true);
-                mSearchFinishList.f(false);
+                mSearchFinishList.setEnableLoadMore(true);
+                mSearchFinishList.setEnableRefresh(false);
             }
         }
     }

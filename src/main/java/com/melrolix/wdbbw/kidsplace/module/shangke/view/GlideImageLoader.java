@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 
-import i.z.a.d.a_2;
+import com.youth.banner.loader.ImageLoader;
 
-public class GlideImageLoader extends a_2 {
+public class GlideImageLoader extends ImageLoader {
 
     /**
      * object can be any model Glide accepts, such as a URL string or a resource id. The

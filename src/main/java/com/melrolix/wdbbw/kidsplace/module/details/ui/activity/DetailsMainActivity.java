@@ -1,5 +1,6 @@
 package com.melrolix.wdbbw.kidsplace.module.details.ui.activity;
 
+import io.reactivex.disposables.Disposable;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -94,9 +95,9 @@ import app.analytics.util.ClickUtils;
 import app.analytics.util.LogUtils;
 import app.analytics.util.ToastHelper;
 import app.ui.util.DisplayUtil;
-import app.glide.e_2;
-import i.i.b.a.a_2;
-import i.v.a.b;
+import com.melrolix.wdbbw.kidsplace.global.GlideApp;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -110,13 +111,13 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import m.b.p_2;
+import io.reactivex.Observer;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import p.c.b.c_2;
-import p.c.b.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DetailsMainActivity extends AppCompatActivity {
 
@@ -257,7 +258,7 @@ public class DetailsMainActivity extends AppCompatActivity {
     public ChapterBean chapterBean;
     public Boolean canPlayFree;
 
-    public ArrayList<a_2> tabBeans = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabBeans = new ArrayList<>();
     public List<String> tagTitles = new ArrayList<>();
     public List<DetailsBean.CourseInfoVoListBean> mCoursePackList = new ArrayList<>();
 
@@ -397,9 +398,9 @@ public class DetailsMainActivity extends AppCompatActivity {
      * can tell the user's own group apart.
      */
     private void refreshGroupFlashListData(String pageIndex, String pageSize) {
-        DetailsGroupFlashListManager.ObtainGroupFlashListData((AppCompatActivity) mContext, mDetailsBeans.getCode(), pageIndex, pageSize, new p_2<DetailsGroupFlashBean>() {
+        DetailsGroupFlashListManager.ObtainGroupFlashListData((AppCompatActivity) mContext, mDetailsBeans.getCode(), pageIndex, pageSize, new Observer<DetailsGroupFlashBean>() {
             @Override
-            public void onSubscribe(m.b.w.b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -547,7 +548,7 @@ public class DetailsMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_main);
         mContext = this;
-        c_2.e().c(this);
+        EventBus.getDefault().register(this);
         ContantUtils.isReversal = false;
 
         initView();
@@ -574,7 +575,7 @@ public class DetailsMainActivity extends AppCompatActivity {
                 }
             }
         });
-        mTabLayoutSelected.setOnTabSelectListener(new i.i.b.a.b() {
+        mTabLayoutSelected.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 onTabItemSelected(position);
@@ -784,7 +785,7 @@ public class DetailsMainActivity extends AppCompatActivity {
         // 2 for tagsBig, 3 for tagsSmall. Calling this twice appends a second set of tabs.
         for (int i = 0; i < size; i++) {
             int finalI = i;
-            a_2 tabEntity = new a_2() {
+            CustomTabEntity tabEntity = new CustomTabEntity() {
                 @Override
                 public String getTabTitle() {
                     if(TextUtils.equals(bagType, "8")||!TextUtils.equals(mDetailsBeans.getIsSpecialColumn(), "Y")){
@@ -806,7 +807,7 @@ public class DetailsMainActivity extends AppCompatActivity {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeVPlayerMini(VPMiniEvent event) {
         // Only event code 200 with a play list shows the mini player. Anything else, including a
         // null event, hides it.
@@ -954,9 +955,9 @@ public class DetailsMainActivity extends AppCompatActivity {
     private void loadCanPlayFree(){
         // A successful claim reloads details, so the button changes from "免费领取" to the free-course
         // state.
-        DetailsObtainCourseManager.ObtainCourseStaus(DetailsMainActivity.this, mDetailsBeans.getId() ,new p_2<Boolean>() {
+        DetailsObtainCourseManager.ObtainCourseStaus(DetailsMainActivity.this, mDetailsBeans.getId() ,new Observer<Boolean>() {
             @Override
-            public void onSubscribe(m.b.w.b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -1062,11 +1063,11 @@ public class DetailsMainActivity extends AppCompatActivity {
         // when false). On Wi-Fi the download starts at once. On mobile data it waits for
         // confirmation, and with no network it only shows a toast. mSDKLaucher must already be set
         // by initCocosAI.
-        new b(DetailsMainActivity.this)
-                .g(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        new RxPermissions(DetailsMainActivity.this)
+                .requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA)
-                .c(permission -> {
+                .subscribe(permission -> {
                     isPermissionAgree = true;
                     if (!appVersionNeedDown()) {
                         checkUpdate();
@@ -1093,7 +1094,7 @@ public class DetailsMainActivity extends AppCompatActivity {
                             ToastHelper.show(mContext, "请开启网络连接", 0);
                         }
                     }
-                    Log.i("cxw","权限名称:"+permission.a+",申请结果:"+permission.b);
+                    Log.i("cxw","权限名称:"+permission.name+",申请结果:"+permission.granted);
                 });
     }
 
@@ -1199,14 +1200,14 @@ public class DetailsMainActivity extends AppCompatActivity {
         if (TextUtils.equals(mDetailsBeans.getSourceType(), "ai")) {
             LogUtils.logErrorTag(TAG, "跳转ai播放页");
             closeMiniPlayer();
-            new b(DetailsMainActivity.this)
-                    .g(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            new RxPermissions(DetailsMainActivity.this)
+                    .requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA)
-                    .c(permission -> {
+                    .subscribe(permission -> {
                         isPermissionAgree = true;
                         goToAICourse();
-                        Log.i("cxw","权限名称:"+permission.a+",申请结果:"+permission.b);
+                        Log.i("cxw","权限名称:"+permission.name+",申请结果:"+permission.granted);
                     });
         } else if (TextUtils.equals(mDetailsBeans.getSourceType(), "maxen")) {
             LogUtils.logErrorTag(TAG, "跳转maxen播放页");
@@ -1368,9 +1369,9 @@ public class DetailsMainActivity extends AppCompatActivity {
                 new CustomDialogManager.DialogListener() {
                     @Override
                     public void ok() {
-                        CheckUpdateManager.checkUpdate((AppCompatActivity) mContext, new p_2<UpdateInfoEntity>() {
+                        CheckUpdateManager.checkUpdate((AppCompatActivity) mContext, new Observer<UpdateInfoEntity>() {
                             @Override
-                            public void onSubscribe(m.b.w.b d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -2264,9 +2265,9 @@ public class DetailsMainActivity extends AppCompatActivity {
             }
             mDetailsBeans.setRemindMe(state);
             DetailsRemindMeManager.RemindMeData((AppCompatActivity) mContext, mDetailsBeans.getName(), mDetailsBeans.getId(), mDetailsBeans.getSourceType(), mDetailsBeans.getActivityTime(),
-                    mDetailsBeans.getPlanId(), mDetailsBeans.getActivityType(), mDetailsBeans.getCode(), mDetailsBeans.getRemindMe(), new p_2<String>() {
+                    mDetailsBeans.getPlanId(), mDetailsBeans.getActivityType(), mDetailsBeans.getCode(), mDetailsBeans.getRemindMe(), new Observer<String>() {
                         @Override
-                        public void onSubscribe(m.b.w.b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -2307,9 +2308,9 @@ public class DetailsMainActivity extends AppCompatActivity {
      * Double.parseDouble throw.
      */
     private void loadDetailsData() {
-        DetailsResourceManager.loadDetailsData(this, mCorseId, mSourceType, false, planId, activityType, new p_2<DetailsBean>() {
+        DetailsResourceManager.loadDetailsData(this, mCorseId, mSourceType, false, planId, activityType, new Observer<DetailsBean>() {
             @Override
-            public void onSubscribe(m.b.w.b d) {
+            public void onSubscribe(Disposable d) {
                 loadingView.showLoading();
             }
 
@@ -2414,7 +2415,7 @@ public class DetailsMainActivity extends AppCompatActivity {
                 mTabLayoutSelected.setCurrentTab(0);
                 onTabItemSelected(0);
             }
-            e_2.a(this).load_4(mDetailsBeans.getBigImg()).into(mImageViewDetailsBackground);
+            GlideApp.with(this).load(mDetailsBeans.getBigImg()).into(mImageViewDetailsBackground);
             mTextViewDeatilsTitle.setText(mDetailsBeans.getName());
             tagOffset = 0;
             if (TextUtils.equals(mDetailsBeans.getTypeName(), "") || TextUtils.equals(mDetailsBeans.getTypeName(), "null")) {
@@ -2563,7 +2564,7 @@ public class DetailsMainActivity extends AppCompatActivity {
         super.onDestroy();
         // This pairs with the call on this in onCreate. The countdown is cancelled so its finish
         // callback cannot reload a destroyed page.
-        c_2.e().e(this);
+        EventBus.getDefault().unregister(this);
         if (countDownTimer != null){
             countDownTimer.cancel();
         }

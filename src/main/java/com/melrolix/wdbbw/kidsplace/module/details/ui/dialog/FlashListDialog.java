@@ -33,16 +33,16 @@ import com.melrolix.wdbbw.kidsplace.module.details.bean.DetailsGroupFlashBean;
 import com.melrolix.wdbbw.kidsplace.module.details.manager.DetailsGroupFlashListManager;
 import com.melrolix.wdbbw.kidsplace.module.details.ui.activity.DetailsMainActivity;
 
-import i.s.a.b.b.a.f_2;
-import i.s.a.b.b.c.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import m.b.p_2;
-import m.b.w.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dialog listing the group-buy offers for the course in mDetailsBean, loaded ten at a time and
@@ -114,9 +114,9 @@ public class FlashListDialog extends DialogFragment {
             }
         });
         //上拉加载
-        mListSearch.a(new e_2() {
+        mListSearch.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadGroupListData();
             }
         });
@@ -150,17 +150,17 @@ public class FlashListDialog extends DialogFragment {
         mTVDetailsGroupsBuyTitle.setText(mDetailsBean.getName());
         // The first request asks for page 0.
         page=0;
-        mListSearch.e(true);
-        mListSearch.f(false);
+        mListSearch.setEnableLoadMore(true);
+        mListSearch.setEnableRefresh(false);
     }
 
     private void loadGroupListData(){
         // Page number and page size are sent as strings. For example, after two non-empty
         // responses page is 2, so the next load-more asks for the third batch of ten.
         DetailsGroupFlashListManager.ObtainGroupFlashListData((AppCompatActivity) mContext,
-                mDetailsBean.getCode(), String.valueOf(page),"10", new p_2<DetailsGroupFlashBean>() {
+                mDetailsBean.getCode(), String.valueOf(page),"10", new Observer<DetailsGroupFlashBean>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -171,7 +171,7 @@ public class FlashListDialog extends DialogFragment {
                             testData(bean);
                             groupsBuyListAdapter.setNewData(dataGroupList,mDetailsBean.getGroupNo());
                             page++;
-                            mListSearch.a();
+                            mListSearch.finishLoadMore();
                         } else {
                             // A null or empty page with nothing loaded before shows the no-groups
                             // view in place of the list. With earlier data loaded, the list stays
@@ -183,7 +183,7 @@ public class FlashListDialog extends DialogFragment {
                                 mLLdetailsFlashNoGroups.setVisibility(View.VISIBLE);
                                 mListSearch.setVisibility(View.GONE);
                             }
-                            mListSearch.a();
+                            mListSearch.finishLoadMore();
                         }
                     }
 

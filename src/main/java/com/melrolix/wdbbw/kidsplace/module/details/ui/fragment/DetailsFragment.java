@@ -14,8 +14,9 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.tencent.smtt.sdk.WebView;
 
-import p.e.a_2;
-import p.e.c.g_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Shows the course description HTML from the "courseContent" argument in a WebView. Arguments must
@@ -68,10 +69,10 @@ public class DetailsFragment extends Fragment {
     private String getNewContent(String htmltext) {
         // The returned text comes from doc.toString(), so it is the reparsed markup rather than
         // the input string verbatim.
-        g_2 doc = a_2.a(htmltext);
-        for (g_2 element : doc.e("img")) {
-            element.a_6("width", "100%");
-            element.a_6("height", "auto");
+        Document doc = Jsoup.parse(htmltext);
+        for (Element element : doc.select("img")) {
+            element.attr("width", "100%");
+            element.attr("height", "auto");
         }
         Log.d("VACK", doc.toString());
         return doc.toString();

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.melrolix.wdbbw.kidsplace.module.ugc.view.WrapContentLinearLayoutManager;
 import com.melrolix.wdbbw.kidsplace.CustomLoadingView;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.App;
@@ -259,7 +260,7 @@ public class ChatFragment extends Fragment {
         });
 
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         ptr_frame.setResistance(1.7f);
         ptr_frame.setRatioOfHeaderHeightToRefresh(1.2f);
         ptr_frame.setDurationToClose(200);
@@ -328,12 +329,12 @@ public class ChatFragment extends Fragment {
             Log.d(TAG, "order1_url:" + urlEntity.url);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
-                    .b(lessonOrderFunction)//在map处进行response数据的转化
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(lessonOrderFunction)//在map处进行response数据的转化
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
-                    .a(new Observer<ArrayList<PlayOrderEntity.OrderList>>() {
+                    .subscribe(new Observer<ArrayList<PlayOrderEntity.OrderList>>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -355,7 +356,7 @@ public class ChatFragment extends Fragment {
                             }
                             Log.d(TAG, "mmm当前list的总数之和:" + mList.size());
                             adapter.notifyDataSetChanged();
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                             isRefresh = true;
 
                             if (mList.size() > 0) {
@@ -376,7 +377,7 @@ public class ChatFragment extends Fragment {
                         public void onError(Throwable e) {
                             Log.d(TAG, "order1011onError:" + e.getMessage());
                             isRefresh = true;
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
 
                             // Items already shown are kept after an error. The error image appears
                             // only when there is nothing to show.

@@ -155,12 +155,12 @@ public class LogisticsDialog extends DialogFragment {
             Log.d(TAG, "zhongtai3008 URL:" + urlEntity.url);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
-                    .b(new LogisticsFunction())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new LogisticsFunction())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) mContext, Lifecycle.Event.ON_DESTROY)))
-                    .a(new Observer<LogisticsEntity>() {
+                    .subscribe(new Observer<LogisticsEntity>() {
 
 
                         @Override

@@ -1,5 +1,9 @@
 package com.melrolix.wdbbw.kidsplace.module.lessonorder.ui.view;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -27,18 +31,18 @@ import com.melrolix.wdbbw.kidsplace.module.lessonorder.adapter.LogisticsAdapter;
 import com.melrolix.wdbbw.kidsplace.module.lessonorder.entity.LogisticsEntity;
 import com.melrolix.wdbbw.kidsplace.module.lessonorder.entity.LogisticsFunction;
 
-import f.a.b.c_2;
-import f.a.b.e_2;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.w.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 物流信息
@@ -104,7 +108,7 @@ public class LogisticsFragment extends Fragment {
         // The catch covers building and subscribing only, e.g. when activityContext is not an e_2
         // and the cast below throws. Failures of the request itself go to onError instead.
         try {
-            Map<String, String> map = new HashMap<String, String>();
+            Map<String, Object> map = new HashMap<String, Object>();
             map.put("hdOrderId", hdOrderId);
             map.put("orderNo", orderNo);
             map.put("courseId", courseId);
@@ -115,14 +119,14 @@ public class LogisticsFragment extends Fragment {
             Log.d(TAG, "zhongtai3008 URL:" + urlEntity.url);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new LogisticsFunction())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a((e_2) activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<LogisticsEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new LogisticsFunction())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<LogisticsEntity>() {
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

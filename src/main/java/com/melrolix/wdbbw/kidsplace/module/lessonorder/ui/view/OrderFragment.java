@@ -1,5 +1,11 @@
 package com.melrolix.wdbbw.kidsplace.module.lessonorder.ui.view;
 
+import com.uber.autodispose.AutoDispose;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +23,7 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.melrolix.wdbbw.kidsplace.module.ugc.view.WrapContentLinearLayoutManager;
 import com.melrolix.wdbbw.kidsplace.CustomLoadingView;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.App;
@@ -46,10 +53,10 @@ import app.analytics.util.DeviceHelper;
 import app.analytics.util.LogUtils;
 import app.track.params.BaseOrderParams;
 
-import f.a.b.c_2;
-import f.a.b.e_2;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -58,8 +65,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.d0.b;
-import m.b.p_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import org.json.JSONObject;
 
@@ -147,12 +154,12 @@ public class OrderFragment extends Fragment {
             Log.d(TAG, "goodsorder1001URL:" + urlEntity.url);
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(lessonOrderFunction)
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(getActivity(), c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<ArrayList<CourseOrderEntity.ListBean>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(lessonOrderFunction)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<ArrayList<CourseOrderEntity.ListBean>>() {
                         @Override
                         public void onError(Throwable e) {
                             Log.d(TAG, "order1011onError:" + e.getMessage());
@@ -167,7 +174,7 @@ public class OrderFragment extends Fragment {
                         }
 
                         @Override
-                        public void onSubscribe(m.b.w.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -474,9 +481,9 @@ public class OrderFragment extends Fragment {
                                     CourseOrderEntity.ListBean courseOrder = mList.get(position);
                                     if (courseOrder != null) {
                                         if (courseOrder.getGroupInfo() != null) {
-                                            OrderShareManager.ObtainOrderShare((AppCompatActivity) getContext(), courseOrder, new p_2<CourseShareBean>() {
+                                            OrderShareManager.ObtainOrderShare((AppCompatActivity) getContext(), courseOrder, new Observer<CourseShareBean>() {
                                                 @Override
-                                                public void onSubscribe(m.b.w.b d) {
+                                                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                                                 }
 
@@ -550,7 +557,7 @@ public class OrderFragment extends Fragment {
         });
 
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         ptr_frame.setResistance(1.7f);
         // The pull must reach 1.2 times the header height before a release triggers a refresh.
         ptr_frame.setRatioOfHeaderHeightToRefresh(1.2f);
@@ -560,8 +567,8 @@ public class OrderFragment extends Fragment {
         // it is still being pulled.
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
-        ptr_frame.setPtrHandler(new l.a.a.a.a.c_2() {
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
+        ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 if (isRefresh) {
@@ -578,7 +585,7 @@ public class OrderFragment extends Fragment {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return l.a.a.a.a.a_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 
@@ -652,10 +659,10 @@ public class OrderFragment extends Fragment {
             Log.d(TAG,"goodsorder1002 URL:"+urlEntity.url);
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url,urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a((e_2) getContext(), c_2.a_2.ON_DESTROY)))
-                    .a(response->{
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) getContext(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(response->{
                         Log.d(TAG,"goodsorder1002 报文"+response);
                         if (loadingView != null) {
                             loadingView.hideLoading();
@@ -732,17 +739,17 @@ public class OrderFragment extends Fragment {
 
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(lessonOrderFunction)
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(getActivity(), c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<ArrayList<CourseOrderEntity.ListBean>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(lessonOrderFunction)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<ArrayList<CourseOrderEntity.ListBean>>() {
                         @Override
                         public void onError(Throwable e) {
                             Log.d(TAG, "order1011onError:" + e.getMessage());
                             isRefresh = true;
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                             // A failed request keeps any rows already shown. The no-network
                             // picture appears only when nothing is loaded.
                             if(mList.size()>0)
@@ -763,7 +770,7 @@ public class OrderFragment extends Fragment {
                         }
 
                         @Override
-                        public void onSubscribe(m.b.w.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -783,7 +790,7 @@ public class OrderFragment extends Fragment {
                             // A full notify follows any bulk clear or append. ref() instead
                             // updates single rows.
                             adapter.notifyDataSetChanged();
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                             isRefresh = true;
                             if(mList.size()>0)
                             {
@@ -820,7 +827,7 @@ public class OrderFragment extends Fragment {
         mList = new ArrayList<>();
     }
 
-    public static class LessonOrderFunction implements m.b.y.g_2<String, ArrayList<CourseOrderEntity.ListBean>> {
+    public static class LessonOrderFunction implements Function<String, ArrayList<CourseOrderEntity.ListBean>> {
         public final String TAG = "LessonOrderFunction";
         public CourseOrderEntity lessonOrderEntity;
 

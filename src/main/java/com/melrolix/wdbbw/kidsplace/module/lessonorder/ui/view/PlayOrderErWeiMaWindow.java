@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.module.lessonorder.ui.PlayOrderDetailActivity;
 
-import app.analytics.util.m_2;
+import app.analytics.util.ClickUtils;
 
 /**
  * Shows a dialog with a QR code built from erweimaString and the shop name. The owning activity
@@ -48,15 +48,15 @@ public class PlayOrderErWeiMaWindow {
             LinearLayout oderEwimaLayout = (LinearLayout) view.findViewById(R.id.order_ewima_layout);
             ViewGroup.LayoutParams layoutParams = oderEwimaLayout.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            // The layout is 0.8 and the image 0.6 of m_2.f(activityContext), e.g. 1080 gives 864
+            // The layout is 0.8 and the image 0.6 of ClickUtils.getScreenWidth(activityContext), e.g. 1080 gives 864
             // and 648.
-            layoutParams.width = (int) (m_2.f(activityContext) * .8);
+            layoutParams.width = (int) (ClickUtils.getScreenWidth(activityContext) * .8);
             oderEwimaLayout.setLayoutParams(layoutParams);
             closeButton = (ImageButton) view.findViewById(R.id.closeButton);
             erweimaImage = (ImageView) view.findViewById(R.id.erweima_image);
             ViewGroup.LayoutParams layoutParamsImage = erweimaImage.getLayoutParams();
-            layoutParamsImage.height = (int) (m_2.f(activityContext) * .6);
-            layoutParamsImage.width = (int) (m_2.f(activityContext) * .6);
+            layoutParamsImage.height = (int) (ClickUtils.getScreenWidth(activityContext) * .6);
+            layoutParamsImage.width = (int) (ClickUtils.getScreenWidth(activityContext) * .6);
             erweimaImage.setLayoutParams(layoutParamsImage);
 
             tvshopName = (TextView) view.findViewById(R.id.tv_product_name);
@@ -126,7 +126,7 @@ public class PlayOrderErWeiMaWindow {
         });
         detailDialog.show();
         WindowManager.LayoutParams lp = detailDialog.getWindow().getAttributes();
-        lp.width = (int) (m_2.f(activityContext) * .8); // 宽度
+        lp.width = (int) (ClickUtils.getScreenWidth(activityContext) * .8); // 宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         detailDialog.getWindow().setAttributes(lp);
         initContentView(view);

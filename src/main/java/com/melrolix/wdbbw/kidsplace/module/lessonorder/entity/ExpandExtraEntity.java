@@ -1,0 +1,34 @@
+package com.melrolix.wdbbw.kidsplace.module.lessonorder.entity;
+
+/**
+ * Extra order data: the coupon used (Gson, key expandExtra).
+ */
+public class ExpandExtraEntity {
+    public boolean isHaveCoupon;
+    public String couponName;
+    public String couponPrice;
+
+    public boolean isHaveCoupon() {
+        return isHaveCoupon;
+    }
+
+    public void setHaveCoupon(boolean isHaveCoupon) {
+        this.isHaveCoupon = isHaveCoupon;
+    }
+
+    public String getCouponName() {
+        return couponName;
+    }
+
+    public void setCouponName(String couponName) {
+        this.couponName = couponName;
+    }
+
+    public String getCouponPrice() {
+        return couponPrice;
+    }
+
+    public void setCouponPrice(String couponPrice) {
+        this.couponPrice = couponPrice;
+    }
+}
