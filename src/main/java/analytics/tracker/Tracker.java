@@ -343,8 +343,11 @@ public class Tracker extends EventTracker {
         logPopupShowSimple(analyticsId, title, type, content, url);
     }
 
+    /**
+     * Called from a popup's confirm button, so it logs the click (with the default button label).
+     */
     public void trackAction(String analyticsId, String title, String type, String content, String url) {
-        logPopupShowSimple(analyticsId, title, type, content, url);
+        logPopupClickDefault(analyticsId, title, type, content, url, null);
     }
 
     public void logSixFields(String title, String itemType, String itemId, String classIndex, String className, String duration) {

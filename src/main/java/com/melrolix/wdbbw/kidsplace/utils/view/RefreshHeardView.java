@@ -12,16 +12,17 @@ import android.widget.ImageView;
 
 import com.melrolix.wdbbw.kidsplace.R;
 
-import app.glide.e_2;
-import i.s.a.b.b.a.d_2;
-import i.s.a.b.b.a.f_2;
-import i.s.a.b.b.b.b;
-import i.s.a.b.b.b.c_2;
+import com.melrolix.wdbbw.kidsplace.global.GlideApp;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Refresh header that shows the arrow while pulling and an animated GIF once released.
  */
-public class RefreshHeardView extends FrameLayout implements d_2 {
+public class RefreshHeardView extends FrameLayout implements RefreshHeader {
     public ImageView loadingView;
     public ImageView arrowView;
 
@@ -55,7 +56,7 @@ public class RefreshHeardView extends FrameLayout implements d_2 {
     }
 
     @Override
-    public void a(@NonNull f_2 refreshLayout, @NonNull b oldState, @NonNull b newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
         Log.d("sdsdfsdfsfsdfsdf", newState + "");
         // Only PullDownToRefresh and RefreshReleased change visibility; every other state keeps
@@ -70,9 +71,9 @@ public class RefreshHeardView extends FrameLayout implements d_2 {
                 // The GIF is loaded again every time the state reaches RefreshReleased.
                 loadingView.setVisibility(VISIBLE);
                 // 加载动图
-                e_2.f(getContext())
+                GlideApp.with(getContext())
                         .asGif()
-                        .load_8(2131231750)
+                        .load(2131231750)
                         .into(loadingView);
                 break;
         }
@@ -80,31 +81,31 @@ public class RefreshHeardView extends FrameLayout implements d_2 {
     }
 
     @Override
-    public void a(@NonNull i.s.a.b.b.a.e_2 kernel, int minimumHeaderHeightPixels, int minimumDraggingHeightPixels) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int minimumHeaderHeightPixels, int minimumDraggingHeightPixels) {
     }
 
     @Override
-    public int a(@NonNull f_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // Returns 500 whether or not success is set.
         return 500;
     }
 
     @Override
-    public void a(float percent, int offset, int headHeight) {
+    public void onHorizontalDrag(float percent, int offset, int headHeight) {
     }
 
     @Override
-    public void b(@NonNull f_2 refreshLayout, int refreshingHeaderHeightPixels, int refreshingFooterHeightPixels) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int refreshingHeaderHeightPixels, int refreshingFooterHeightPixels) {
     }
 
     @Override
-    public void a(@NonNull f_2 refreshLayout, int headHeight, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int headHeight, int extendHeight) {
     }
 
     @NonNull
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
@@ -113,11 +114,11 @@ public class RefreshHeardView extends FrameLayout implements d_2 {
     }
 
     @Override
-    public void a(boolean success, float percent, int offset, int headHeight, int extendHeight) {
+    public void onMoving(boolean success, float percent, int offset, int headHeight, int extendHeight) {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 

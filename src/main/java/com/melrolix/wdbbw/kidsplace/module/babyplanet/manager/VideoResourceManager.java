@@ -117,7 +117,7 @@ public class VideoResourceManager {
 				}
 			}).observeOn(AndroidSchedulers.mainThread())
 					.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(act, Lifecycle.Event.ON_DESTROY)))
-					.a(observer);
+					.subscribe(observer);
 		}catch (Exception ex){
 			// This catch only covers code that runs before the method returns, such as building
 			// the URL; the observer is not called from here.
@@ -186,7 +186,7 @@ public class VideoResourceManager {
 				}
 			}).observeOn(AndroidSchedulers.mainThread())
 					.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(act, Lifecycle.Event.ON_DESTROY)))
-					.a(observer);
+					.subscribe(observer);
 		}catch (Exception ex){
 			ex.printStackTrace();
 			LogUtils.logErrorTag(TAG, "查询剧集列表请求错误：" + ex.getMessage());
@@ -289,7 +289,7 @@ public class VideoResourceManager {
 				}
 			}).observeOn(AndroidSchedulers.mainThread())
 					.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(act, Lifecycle.Event.ON_DESTROY)))
-					.a(observer);
+					.subscribe(observer);
 		}catch (Exception ex){
 			ex.printStackTrace();
 			LogUtils.logErrorTag(TAG, "查询视频列表请求错误：" + ex.getMessage());

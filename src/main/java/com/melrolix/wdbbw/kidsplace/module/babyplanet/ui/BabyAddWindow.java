@@ -179,7 +179,7 @@ public class BabyAddWindow {
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.a_2.ON_DESTROY)))
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe( Disposable d) {
@@ -355,7 +355,7 @@ public class BabyAddWindow {
                 public void onClick(View v) {
                     // The chooser appears only when all three permissions are granted. On denial
                     // nothing is shown.
-                    new com.tbruyelle.rxpermissions2.RxPermissions(activityContext).e(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
+                    new com.tbruyelle.rxpermissions2.RxPermissions(activityContext).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             if(aBoolean){
@@ -506,7 +506,7 @@ public class BabyAddWindow {
                 }
 
                 final com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activityContext);
-                rxPermissions.e(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
+                rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
 
@@ -515,9 +515,9 @@ public class BabyAddWindow {
                         } else {
                             // When both are denied, the camera message takes priority over the
                             // storage message.
-                            if (!rxPermissions.a(Manifest.permission.CAMERA)) {
+                            if (!rxPermissions.isGranted(Manifest.permission.CAMERA)) {
                                 CustomToastManager.showCenterOnlyTextToast(activityContext, "需要开启您的摄像头权限");
-                            } else if (!rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE) || !rxPermissions.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                            } else if (!rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) || !rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 CustomToastManager.showCenterOnlyTextToast(activityContext, "需要开启您的存储卡权限");
                             }
                         }
@@ -541,7 +541,7 @@ public class BabyAddWindow {
             @Override
             public void onClick(View v) {
                 //获取存储权限
-                new com.tbruyelle.rxpermissions2.RxPermissions(activityContext).e(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
+                new com.tbruyelle.rxpermissions2.RxPermissions(activityContext).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {

@@ -234,7 +234,7 @@ public class BabyFavActivity extends AppCompatActivity {
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .b((Function<String, List<BabyHistoryEntity>>) s -> {
+                    .map((Function<String, List<BabyHistoryEntity>>) s -> {
                         Log.d("BabyFavActivity", "查询收藏的动画片：" + s);
                         List<BabyHistoryEntity> list = new ArrayList<>();
                         ResponseEntity response = ResponseManager.parseResponse(s);

@@ -47,7 +47,7 @@ public class BabyHistoryActivity extends AppCompatActivity {
      * This initializer runs when the activity is constructed, before onCreate, so the store from
      * ObjectBox must already exist by then.
      */
-    Box<BabyHistoryEntity> historyBox = ObjectBox.getBoxStore().a(BabyHistoryEntity.class);
+    Box<BabyHistoryEntity> historyBox = ObjectBox.getBoxStore().boxFor(BabyHistoryEntity.class);
     private ImageButton backButton;
     private ImageButton editButton;
     private ImageButton deleteButton;

@@ -45,7 +45,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.LogUtils;
-import app.analytics.util.m_2;
+import app.analytics.util.ClickUtils;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.io.BufferedOutputStream;
@@ -123,7 +123,7 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
         dataSource = new ArrayList<>();
         dataMap = new LinkedHashMap<>();
         org.greenrobot.eventbus.EventBus.getDefault().register(activityContext);
-        m_2.a(activityContext);
+        ClickUtils.initOnce(activityContext);
         backButton = findViewById(R.id.activity_baby_home_back_button);
         ipHeaderImageContainer = findViewById(R.id.activity_baby_home_ip_header_image_container_layout);
         backToTopButton = findViewById(R.id.activity_baby_home_back_to_top_button);
@@ -209,7 +209,7 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        m_2.a(activityContext);
+        ClickUtils.initOnce(activityContext);
     }
 
     /**
@@ -273,7 +273,7 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
     private void updateSelectedBabyUI() {
         // Placeholder and error share the default image, so a missing or failing URL still shows a
         // header.
-        GlideApp.with(activityContext).load_4(currentBaby.getBabyHeaderIamgeUrl()).placeholder(R.drawable.baby_home_profile_default_header_image).error(R.drawable.baby_home_profile_default_header_image).into(currentBabyHeaderImage);
+        GlideApp.with(activityContext).load(currentBaby.getBabyHeaderIamgeUrl()).placeholder(R.drawable.baby_home_profile_default_header_image).error(R.drawable.baby_home_profile_default_header_image).into(currentBabyHeaderImage);
         currentBabyNameText.setText(currentBaby.getBabyName());
         currentBabyAgeText.setText(currentBaby.getBabyAge());
     }
@@ -317,14 +317,14 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
                     // the catch below, which stops the loop and keeps the headers already added.
                     String imageURL = entity.getItemList().get(7).getImgSrc();
                     final CircularImage circularImage = new CircularImage(activityContext);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(m_2.a(activityContext, 35.88f), m_2.a(activityContext, 35.88f));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ClickUtils.dp2px(activityContext, 35.88f), ClickUtils.dp2px(activityContext, 35.88f));
                     if (ipHeaderImageContainer.getChildCount() >= 1) {
-                        params.leftMargin = m_2.a(activityContext, 25f);
+                        params.leftMargin = ClickUtils.dp2px(activityContext, 25f);
                     }
                     circularImage.setLayoutParams(params);
                     circularImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     ipHeaderImageContainer.addView(circularImage);
-                    GlideApp.with(activityContext).load_4(imageURL).into(circularImage);
+                    GlideApp.with(activityContext).load(imageURL).into(circularImage);
                     // The index is a position in dataSource, which is also the adapter position
                     // because both share one list. It is only valid until the list is rebuilt.
                     final int index = i;
@@ -572,7 +572,7 @@ public class BabyHomeActivity20 extends AppCompatActivity implements View.OnClic
         params.put("channel", "1");
         try {
             URLEntity urlEntity = URLManager.getURL("ugc1007", params);
-            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).b(new UGCVideoFunction()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).a(resultData -> {
+            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(new UGCVideoFunction()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(resultData -> {
 
                 if (resultData != null && resultData.size() > 0) {
                     TemplateEntity babyShowTemplateEntity = new TemplateEntity();

@@ -64,7 +64,7 @@ public class BabyHomeBabyShowVH extends RVItemViewHolder {
         rvBabyShow.setLayoutManager(manager);
         rvBabyShow.setAdapter(adapter);
 
-        RxView.clicks(ivPaishe).b(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(ivPaishe).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Recording opens without any login check, unlike the liked-videos button.
@@ -72,7 +72,7 @@ public class BabyHomeBabyShowVH extends RVItemViewHolder {
                 activityContext.startActivity(intent);
             }
         });
-        RxView.clicks(ivLike).b(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(ivLike).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The liked-videos screen needs a login. Otherwise one-key login runs first, and
@@ -115,7 +115,7 @@ public class BabyHomeBabyShowVH extends RVItemViewHolder {
                 }
             }
         });
-        RxView.clicks(ivMore).b(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(ivMore).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 UGCMainActivity.invoke(activityContext);
@@ -161,7 +161,7 @@ public class BabyHomeBabyShowVH extends RVItemViewHolder {
             try {
                 GlideApp.with(activityContext).load(list.get(position).getVideoCover()).into(holder.ivPic);
                 // A new click handler is attached on every bind of a recycled holder.
-                RxView.clicks(holder.itemView).b(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+                RxView.clicks(holder.itemView).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         PlayerEntity entity = new PlayerEntity();

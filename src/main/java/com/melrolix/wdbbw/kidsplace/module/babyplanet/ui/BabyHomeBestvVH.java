@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.ResourceItem;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.ResourceListData;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateItemEntity;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
 
 import com.jakewharton.rxbinding2.view.RxView;
 
@@ -80,38 +80,38 @@ public class BabyHomeBestvVH extends RVItemViewHolder {
             // object again is skipped rather than retried.
             this.realData = data;
 
-            ResourceListData _data = (ResourceListData) data;
+            TemplateEntity _data = (TemplateEntity) data;
             // Needs at least four items: index 0 for the header and 1 to 3 for the tiles. With
             // fewer, the index error is caught after the earlier views are already set.
-            List<ResourceItem> items = _data.getItems();
+            List<TemplateItemEntity> items = _data.getItemList();
 
             GlideApp
                     .with(activityContext)
-                    .load(items.get(0).getImageUrl())
+                    .load(items.get(0).getImgSrc())
                     .into(headerImage);
             GlideApp
                     .with(activityContext)
-                    .load(items.get(1).getImageUrl())
+                    .load(items.get(1).getImgSrc())
                     .placeholder(R.drawable.image_defaut_h)
                     .error(R.drawable.image_defaut_h)
                     .into(bestvImage01);
             bestvTitle01.setText(items.get(1).getTitle());
             GlideApp
                     .with(activityContext)
-                    .load(items.get(2).getImageUrl())
+                    .load(items.get(2).getImgSrc())
                     .placeholder(R.drawable.image_defaut_h)
                     .error(R.drawable.image_defaut_h)
                     .into(bestvImage02);
             bestvTitle02.setText(items.get(2).getTitle());
             GlideApp
                     .with(activityContext)
-                    .load(items.get(3).getImageUrl())
+                    .load(items.get(3).getImgSrc())
                     .placeholder(R.drawable.image_defaut_h)
                     .error(R.drawable.image_defaut_h)
                     .into(bestvImage03);
             bestvTitle03.setText(items.get(3).getTitle());
 
-            RxView.clicks(headerImage).b(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+            RxView.clicks(headerImage).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     Intent intent = new Intent(activityContext, BesTvHomeActivity.class);
@@ -121,41 +121,41 @@ public class BabyHomeBestvVH extends RVItemViewHolder {
 
             // Each tile captures the item list from this bind and starts the player with a fixed
             // resource type. It passes no history position, unlike the history screen.
-            RxView.clicks(bestvImage01).b(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>(){
+            RxView.clicks(bestvImage01).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>(){
                 @Override
                 public void accept(Object o) throws Exception {
                     Intent intent = new Intent(activityContext, BabyPlayerActivity.class);
                     intent.putExtra("topicItemId", items.get(1).getTopicItemId());
-                    intent.putExtra("vid", items.get(1).getVid());
+                    intent.putExtra("vid", items.get(1).getTargetId());
                     intent.putExtra("fdncode", items.get(1).getFdnCode());
                     intent.putExtra("resourceType", "Bestv");
-                    intent.putExtra("jujiImage", items.get(1).getImageUrl());
+                    intent.putExtra("jujiImage", items.get(1).getImgSrc());
                     activityContext.startActivity(intent);
                 }
             });
 
-            RxView.clicks(bestvImage02).b(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>(){
+            RxView.clicks(bestvImage02).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>(){
                 @Override
                 public void accept(Object o) throws Exception {
                     Intent intent = new Intent(activityContext, BabyPlayerActivity.class);
                     intent.putExtra("topicItemId", items.get(2).getTopicItemId());
-                    intent.putExtra("vid", items.get(2).getVid());
+                    intent.putExtra("vid", items.get(2).getTargetId());
                     intent.putExtra("fdncode", items.get(2).getFdnCode());
                     intent.putExtra("resourceType", "Bestv");
-                    intent.putExtra("jujiImage", items.get(2).getImageUrl());
+                    intent.putExtra("jujiImage", items.get(2).getImgSrc());
                     activityContext.startActivity(intent);
                 }
             });
 
-            RxView.clicks(bestvImage03).b(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>(){
+            RxView.clicks(bestvImage03).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>(){
                 @Override
                 public void accept(Object o) throws Exception {
                     Intent intent = new Intent(activityContext, BabyPlayerActivity.class);
                     intent.putExtra("topicItemId", items.get(3).getTopicItemId());
-                    intent.putExtra("vid", items.get(3).getVid());
+                    intent.putExtra("vid", items.get(3).getTargetId());
                     intent.putExtra("fdncode", items.get(3).getFdnCode());
                     intent.putExtra("resourceType", "Bestv");
-                    intent.putExtra("jujiImage", items.get(3).getImageUrl());
+                    intent.putExtra("jujiImage", items.get(3).getImgSrc());
                     activityContext.startActivity(intent);
                 }
             });

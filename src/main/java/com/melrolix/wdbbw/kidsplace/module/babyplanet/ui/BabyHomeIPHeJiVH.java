@@ -16,8 +16,8 @@ import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
 
-import app.shared.lib.base.core.data.model.ResourceItem;
-import app.shared.lib.base.core.data.model.ResourceListData;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateItemEntity;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
 import app.shared.lib.base.core.widget.anim.FrameAnimator;
 import com.jakewharton.rxbinding2.view.RxView;
 
@@ -119,7 +119,7 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
             // bound again.
             realData = data;
             //0：动画  1：IP  2：合集  3-6：视频
-            List<ResourceItem> item = ((ResourceListData) realData).getItems();
+            List<TemplateItemEntity> item = ((TemplateEntity) realData).getItemList();
 
             // Cleared first so a recycled holder does not show the previous row's animation, name
             // or slot pictures while new loads run, or after an early failure.
@@ -150,24 +150,24 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
             }else if("mfqjr".equals(item.get(0).getCode())){
                 new FrameAnimator(animationImage, getRes(R.array.mfqjr), 120, true);
             } else {
-                GlideApp.with(activityContext).load(item.get(0).getImageUrl()).into(animationImage);
+                GlideApp.with(activityContext).load(item.get(0).getImgSrc()).into(animationImage);
             }
 
-            GlideApp.with(activityContext).load(item.get(1).getImageUrl()).into(nameImage);
+            GlideApp.with(activityContext).load(item.get(1).getImgSrc()).into(nameImage);
 
             GlideApp
                     .with(activityContext)
-                    .load(item.get(2).getImageUrl())
+                    .load(item.get(2).getImgSrc())
                     .placeholder(R.drawable.jb_gc_bg)
                     .error(R.drawable.jb_gc_bg)
                     .into(hejiImage);
 
             hejiTitleText.setText(item.get(2).getTitle());
-            hejiSubTitleText.setText(item.get(2).getSubTitle());
+            hejiSubTitleText.setText(item.get(2).getSlogan());
 
             // If parsing throws for any reason, including a missing value, title and subtitle both
             // fall back to black, so the two texts never get different colours.
-            String colorStr = item.get(2).getColor();
+            String colorStr = item.get(2).getColorValue();
             try {
                 hejiTitleText.setTextColor(Color.parseColor(colorStr));
                 hejiSubTitleText.setTextColor(Color.parseColor(colorStr));
@@ -181,7 +181,7 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
             // The click handler reads item 2 from the list captured in this bind, so it opens the
             // collection shown at the time of binding.
             RxView.clicks(hejiLayout)
-                    .b(2, TimeUnit.SECONDS)
+                    .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
@@ -196,7 +196,7 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
             // keep a background in the slot while loading or when the URL fails.
             GlideApp
                     .with(activityContext)
-                    .load(item.get(3).getImageUrl())
+                    .load(item.get(3).getImgSrc())
                     .placeholder(R.drawable.jb_gc_bg)
                     .error(R.drawable.jb_gc_bg)
                     .into(image01);
@@ -205,7 +205,7 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
 
             GlideApp
                     .with(activityContext)
-                    .load(item.get(4).getImageUrl())
+                    .load(item.get(4).getImgSrc())
                     .placeholder(R.drawable.jb_gc_bg)
                     .error(R.drawable.jb_gc_bg)
                     .into(image02);
@@ -214,7 +214,7 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
 
             GlideApp
                     .with(activityContext)
-                    .load(item.get(5).getImageUrl())
+                    .load(item.get(5).getImgSrc())
                     .placeholder(R.drawable.jb_gc_bg)
                     .error(R.drawable.jb_gc_bg)
                     .into(image03);
@@ -223,7 +223,7 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
 
             GlideApp
                     .with(activityContext)
-                    .load(item.get(6).getImageUrl())
+                    .load(item.get(6).getImgSrc())
                     .placeholder(R.drawable.jb_gc_bg)
                     .error(R.drawable.jb_gc_bg)
                     .into(image04);
@@ -233,7 +233,7 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
             // Each video slot opens the player with the topic item id, the item id as "vid", and
             // the fdn code of its own item (3 to 6).
             RxView.clicks(layout01)
-                    .b(2, TimeUnit.SECONDS)
+                    .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
@@ -247,7 +247,7 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
                     });
 
             RxView.clicks(layout02)
-                    .b(2, TimeUnit.SECONDS)
+                    .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
@@ -261,7 +261,7 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
                     });
 
             RxView.clicks(layout03)
-                    .b(2, TimeUnit.SECONDS)
+                    .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
@@ -275,7 +275,7 @@ public class BabyHomeIPHeJiVH extends RVItemViewHolder {
                     });
 
             RxView.clicks(layout04)
-                    .b(2, TimeUnit.SECONDS)
+                    .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {

@@ -15,10 +15,11 @@ import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.LoginActivity;
 
-import app.shared.lib.base.core.data.model.ResourceItem;
-import app.shared.lib.base.core.data.model.ResourceListData;
-import app.shared.lib.base.core.data.user.LoginManager;
-import app.shared.lib.base.core.login.LoginChecker;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateItemEntity;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
+import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
+import com.melrolix.wdbbw.kidsplace.module.comic.ui.BabysHistoryActivity;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.List;
@@ -113,7 +114,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
             // again.
             realData = data;
             //IP：合集
-            List<ResourceItem> item = ((ResourceListData) realData).getItems();
+            List<TemplateItemEntity> item = ((TemplateEntity) realData).getItemList();
 
             // Only the four slots are cleared. The header image and title are replaced below, and
             // the header image shows the placeholder while it loads.
@@ -129,7 +130,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
 
             GlideApp
                     .with(activityContext)
-                    .load(item.get(0).getImageUrl())
+                    .load(item.get(0).getImgSrc())
                     .placeholder(R.drawable.jb_gc_bg)
                     .error(R.drawable.jb_gc_bg)
                     .into(hejiImage);
@@ -139,7 +140,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
             // The header opens the collection page for item 0's id. Each handler reads the list
             // captured in this bind.
             RxView.clicks(hejiLayout)
-                    .b(2, TimeUnit.SECONDS)
+                    .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
@@ -152,7 +153,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
 
             GlideApp
                     .with(activityContext)
-                    .load(item.get(1).getImageUrl())
+                    .load(item.get(1).getImgSrc())
                     .placeholder(R.drawable.jb_gc_bg)
                     .error(R.drawable.jb_gc_bg)
                     .into(image01);
@@ -161,7 +162,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
 
             GlideApp
                     .with(activityContext)
-                    .load(item.get(2).getImageUrl())
+                    .load(item.get(2).getImgSrc())
                     .placeholder(R.drawable.jb_gc_bg)
                     .error(R.drawable.jb_gc_bg)
                     .into(image02);
@@ -170,7 +171,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
 
             GlideApp
                     .with(activityContext)
-                    .load(item.get(3).getImageUrl())
+                    .load(item.get(3).getImgSrc())
                     .placeholder(R.drawable.jb_gc_bg)
                     .error(R.drawable.jb_gc_bg)
                     .into(image03);
@@ -179,7 +180,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
 
             GlideApp
                     .with(activityContext)
-                    .load(item.get(4).getImageUrl())
+                    .load(item.get(4).getImgSrc())
                     .placeholder(R.drawable.jb_gc_bg)
                     .error(R.drawable.jb_gc_bg)
                     .into(image04);
@@ -189,7 +190,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
             // Unlike the video holder, every slot here opens the collection page with its own item
             // id as "topicId", not the player.
             RxView.clicks(layout01)
-                    .b(2, TimeUnit.SECONDS)
+                    .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
@@ -201,7 +202,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
                     });
 
             RxView.clicks(layout02)
-                    .b(2, TimeUnit.SECONDS)
+                    .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
@@ -213,7 +214,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
                     });
 
             RxView.clicks(layout03)
-                    .b(2, TimeUnit.SECONDS)
+                    .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
@@ -225,7 +226,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
                     });
 
             RxView.clicks(layout04)
-                    .b(2, TimeUnit.SECONDS)
+                    .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
@@ -240,15 +241,14 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
             // LoginActivity, and the history page is not opened afterwards, so the user must tap
             // again.
             RxView.clicks(ivHistory)
-                    .b(2, TimeUnit.SECONDS)
+                    .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
-                            if (LoginManager.isLogin()) {
-                                Intent intent = new Intent(activityContext, BabyHistoryActivity.class);
-                                activityContext.startActivity(intent);
+                            if (LoginManager.isLogined()) {
+                                BabysHistoryActivity.onLauncher(activityContext, 1);
                             }else {
-                                LoginChecker.getInstance().requestLogin(activityContext, new LoginChecker.LoginResultListener(){
+                                OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult(){
                                     @Override
                                     public void onResult(int code){
                                         if(code == 0){
@@ -264,15 +264,14 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
             // Favourites follow the same login rule as history: code 0 opens LoginActivity, any
             // other code does nothing, and the favourites page is not opened after login.
             RxView.clicks(ivFav)
-                    .b(2, TimeUnit.SECONDS)
+                    .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
-                            if (LoginManager.isLogin()) {
-                                Intent intent = new Intent(activityContext, BabyFavActivity.class);
-                                activityContext.startActivity(intent);
+                            if (LoginManager.isLogined()) {
+                                BabysHistoryActivity.onLauncher(activityContext, 0);
                             }else {
-                                LoginChecker.getInstance().requestLogin(activityContext, new LoginChecker.LoginResultListener(){
+                                OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult(){
                                     @Override
                                     public void onResult(int code){
                                         if(code == 0){
@@ -287,11 +286,11 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
 
             // "More" opens the home screen without any login check.
             RxView.clicks(ivMore)
-                    .b(2, TimeUnit.SECONDS)
+                    .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object event) throws Exception {
-                            BabyHomeActivity.start(activityContext);
+                            BabyHomeActivity.invoke(activityContext);
                         }
                     });
 

@@ -12,8 +12,8 @@ import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
 
-import app.kids.shared.core.module.babyhome.model.ResourceItem;
-import app.kids.shared.core.module.babyhome.model.ResourceListData;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateItemEntity;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.functions.Consumer;
 
 /**
- * Home-page card showing a header image and three IP entries from one ResourceListData. Each entry
+ * Home-page card showing a header image and three IP entries from one TemplateEntity. Each entry
  * opens BabyPlayerActivity with resourceType "IP".
  */
 public class BabyHomeIPTuijianVH extends RVItemViewHolder {
@@ -74,56 +74,56 @@ public class BabyHomeIPTuijianVH extends RVItemViewHolder {
                 Log.d(TAG, ">>>>>>>>>>【" + TAG + "】不需要重复刷新内部U，中断");
                 return;
             }
-            // Stored before the cast, so data that is not a ResourceListData still becomes
+            // Stored before the cast, so data that is not a TemplateEntity still becomes
             // realData, and a repeat of it returns early above.
             realData = data;
 
 
-            ResourceListData resourceListData = (ResourceListData) realData;
+            TemplateEntity resourceListData = (TemplateEntity) realData;
             // item 0 is the header image, items 1 to 3 are the IP entries
-            List<ResourceItem> items = resourceListData.getItems();
+            List<TemplateItemEntity> items = resourceListData.getItemList();
 
             // Needs at least four items. With fewer, get throws, the catch below logs it, and
             // every entry from the missing one on is left unbound. The header has no placeholder,
             // so it stays empty until loaded.
-            GlideApp.with(activityContext).load(items.get(0).getImageUrl()).into(headerImage);
-            GlideApp.with(activityContext).load(items.get(1).getImageUrl()).placeholder(R.drawable.image_view_placeholder).error(R.drawable.image_view_placeholder).into(ipImage01);
+            GlideApp.with(activityContext).load(items.get(0).getImgSrc()).into(headerImage);
+            GlideApp.with(activityContext).load(items.get(1).getImgSrc()).placeholder(R.drawable.image_view_placeholder).error(R.drawable.image_view_placeholder).into(ipImage01);
             ipTitle01.setText(items.get(1).getTitle());
-        RxView.clicks(ipImage01).b(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(ipImage01).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The listener reads items when clicked, so it uses the list captured at this
                 // bind, not a later one.
                 Intent intent = new Intent(activityContext, BabyPlayerActivity.class);
                 intent.putExtra("topicItemId", items.get(1).getTopicItemId());
-                intent.putExtra("vid", items.get(1).getVid());
-                intent.putExtra("fdncode", items.get(1).getFdncode());
+                intent.putExtra("vid", items.get(1).getTargetId());
+                intent.putExtra("fdncode", items.get(1).getFdnCode());
                 intent.putExtra("resourceType", "IP");
                 activityContext.startActivity(intent);
             }
         });
-            GlideApp.with(activityContext).load(items.get(2).getImageUrl()).placeholder(R.drawable.image_view_placeholder).error(R.drawable.image_view_placeholder).into(ipImage02);
+            GlideApp.with(activityContext).load(items.get(2).getImgSrc()).placeholder(R.drawable.image_view_placeholder).error(R.drawable.image_view_placeholder).into(ipImage02);
             ipTitle02.setText(items.get(2).getTitle());
-        RxView.clicks(ipImage02).b(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(ipImage02).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                         Intent intent = new Intent(activityContext, BabyPlayerActivity.class);
                         intent.putExtra("topicItemId", items.get(2).getTopicItemId());
-                        intent.putExtra("vid", items.get(2).getVid());
-                        intent.putExtra("fdncode", items.get(2).getFdncode());
+                        intent.putExtra("vid", items.get(2).getTargetId());
+                        intent.putExtra("fdncode", items.get(2).getFdnCode());
                         intent.putExtra("resourceType", "IP");
                         activityContext.startActivity(intent);
                 }
             });
-            GlideApp.with(activityContext).load(items.get(3).getImageUrl()).placeholder(R.drawable.image_view_placeholder).error(R.drawable.image_view_placeholder).into(ipImage03);
+            GlideApp.with(activityContext).load(items.get(3).getImgSrc()).placeholder(R.drawable.image_view_placeholder).error(R.drawable.image_view_placeholder).into(ipImage03);
             ipTitle03.setText(items.get(3).getTitle());
-        RxView.clicks(ipImage03).b(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(ipImage03).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                         Intent intent = new Intent(activityContext, BabyPlayerActivity.class);
                         intent.putExtra("topicItemId", items.get(3).getTopicItemId());
-                        intent.putExtra("vid", items.get(3).getVid());
-                        intent.putExtra("fdncode", items.get(3).getFdncode());
+                        intent.putExtra("vid", items.get(3).getTargetId());
+                        intent.putExtra("fdncode", items.get(3).getFdnCode());
                         intent.putExtra("resourceType", "IP");
                         activityContext.startActivity(intent);
                 }

@@ -19,9 +19,9 @@ import com.melrolix.wdbbw.kidsplace.CustomLoadingView;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 
-import app.kids.shared.core.module.ipcollection.model.VideoItem;
-import app.kids.shared.core.module.ipcollection.repository.VideoRepository;
-import app.kids.shared.core.util.ScreenUtils;
+import com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.BabyJuJiEntity;
+import com.melrolix.wdbbw.kidsplace.module.babyplanet.manager.VideoResourceManager;
+import com.melrolix.wdbbw.kidsplace.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,12 +49,12 @@ public class BabyIPHeJiActivity extends AppCompatActivity {
     public String topicId = "";
 
     public EpisodeAdapter episodeAdapter;
-    public List<VideoItem> episodes;
+    public List<BabyJuJiEntity> episodes;
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        ScreenUtils.setFullScreen(hostActivity);
+        ScreenUtils.applyFullScreen(hostActivity);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class BabyIPHeJiActivity extends AppCompatActivity {
         subtitleText.setText("");
         episodeList = (RecyclerView) findViewById(R.id.baby_ip_he_ji_episode_listview);
 
-        episodes = new ArrayList<VideoItem>();
+        episodes = new ArrayList<BabyJuJiEntity>();
         episodeAdapter = new EpisodeAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false);
         episodeList.setLayoutManager(linearLayoutManager);
@@ -116,7 +116,7 @@ public class BabyIPHeJiActivity extends AppCompatActivity {
             }
         });
 
-        VideoRepository.queryEpisodes(hostActivity, topicId, new Observer<List<VideoItem>>() {
+        VideoResourceManager.loadJujiList(hostActivity, topicId, new Observer<List<BabyJuJiEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.d("BabyIPHeJiActivity", "查询剧集-onSubscribe");
@@ -124,7 +124,7 @@ public class BabyIPHeJiActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNext(List<VideoItem> qitaItems) {
+            public void onNext(List<BabyJuJiEntity> qitaItems) {
 
                 Log.d("BabyIPHeJiActivity", "查询剧集-onNext");
 
@@ -137,12 +137,12 @@ public class BabyIPHeJiActivity extends AppCompatActivity {
                     episodes = qitaItems;
                     episodeAdapter.notifyDataSetChanged();
 
-                    GlideApp.with(hostActivity).load(episodes.get(0).getTopImageUrl()).into(topImage);
+                    GlideApp.with(hostActivity).load(episodes.get(0).getHejiIpImg()).into(topImage);
 
-                    GlideApp.with(hostActivity).load(episodes.get(0).getBlurImageUrl()).into(blurImage);
+                    GlideApp.with(hostActivity).load(episodes.get(0).getHejiBgImg()).into(blurImage);
 
-                    titleText.setText(episodes.get(0).getTitle());
-                    subtitleText.setText(episodes.get(0).getSubtitle());
+                    titleText.setText(episodes.get(0).getHejiName());
+                    subtitleText.setText(episodes.get(0).getHejiRemark());
 
                 }else {
 
@@ -190,10 +190,10 @@ public class BabyIPHeJiActivity extends AppCompatActivity {
             episodeViewHolder.coverImage.setImageResource(0);
             episodeViewHolder.titleText.setText("");
 
-            final VideoItem item = episodes.get(i);
+            final BabyJuJiEntity item = episodes.get(i);
 
             // type "1" items get a wide cover and are played by vid
-            if ("1".equals(item.getType())){
+            if ("1".equals(item.getItemType())){
 
                 // Both branches set the width because a recycled holder keeps the width from its
                 // last item. The cast requires the cover's parent to be a LinearLayout.
@@ -209,9 +209,9 @@ public class BabyIPHeJiActivity extends AppCompatActivity {
 
             }
 
-            GlideApp.with(hostActivity).load(item.getCoverImageUrl()).placeholder(R.drawable.image_view_placeholder).error(R.drawable.image_view_placeholder).into(episodeViewHolder.coverImage);
+            GlideApp.with(hostActivity).load(item.getJuJiImg()).placeholder(R.drawable.image_view_placeholder).error(R.drawable.image_view_placeholder).into(episodeViewHolder.coverImage);
 
-            episodeViewHolder.titleText.setText(item.getItemName());
+            episodeViewHolder.titleText.setText(item.getJuJiTitle());
             episodeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -220,10 +220,10 @@ public class BabyIPHeJiActivity extends AppCompatActivity {
                     // and fdncode are added only for type "1".
                     Intent intent = new Intent(hostActivity, BabyPlayerActivity.class);
                     intent.putExtra("topicItemId", item.getTopicItemId());
-                    if ("1".equals(item.getType())){
+                    if ("1".equals(item.getItemType())){
 
-                        intent.putExtra("vid", item.getVid());
-                        intent.putExtra("fdncode", item.getFdncode());
+                        intent.putExtra("vid", item.getJuJiId());
+                        intent.putExtra("fdncode", item.getFdnCode());
 
                     }
                     intent.putExtra("resourceType", resourceType);

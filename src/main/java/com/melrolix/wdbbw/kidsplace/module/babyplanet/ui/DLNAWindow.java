@@ -50,7 +50,7 @@ public class DLNAWindow {
         activityContext = activity;
         deviceList = new ArrayList<>();
         handler = new Handler();
-        deviceBox = ObjectBox.getBoxStore().a(DLNADeviceEntity.class);
+        deviceBox = ObjectBox.getBoxStore().boxFor(DLNADeviceEntity.class);
         // Reads views created in initContentView, so it must only be posted after that has run. It
         // switches to the empty state only if no device row was added by then.
         timeoutRunanble = new Runnable() {
@@ -158,7 +158,7 @@ public class DLNAWindow {
     }
 
     public List<DLNADeviceEntity> getDeviceList() {
-        return deviceBox.c();
+        return deviceBox.getAll();
     }
 
     /**
@@ -174,17 +174,17 @@ public class DLNAWindow {
      */
     public void notifyDataSetChanged(String deviceId, String deviceName) {
         if (!TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(deviceName)) {
-            QueryBuilder<DLNADeviceEntity> query = deviceBox.g();
-            query.a(DLNADeviceEntity_.deviceId, deviceId);
-            query.a(DLNADeviceEntity_.deviceName, deviceName);
-            deviceBox.a(query.a().e());
+            QueryBuilder<DLNADeviceEntity> query = deviceBox.query();
+            query.equal(DLNADeviceEntity_.deviceId, deviceId);
+            query.equal(DLNADeviceEntity_.deviceName, deviceName);
+            deviceBox.remove(query.build().find());
 
             DLNADeviceEntity entity = new DLNADeviceEntity();
             entity.setDeviceId(deviceId);
             entity.setDeviceName(deviceName);
-            deviceBox.a(entity);
+            deviceBox.put(entity);
         }
-        deviceList = deviceBox.c();
+        deviceList = deviceBox.getAll();
 
         // With no stored devices the views are left unchanged, so the spinner stays until the
         // timeout.

@@ -75,6 +75,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -973,9 +974,9 @@ public class MainActivity extends AppCompatActivity {
             LogUtils.logDebugTag(TAG, "首页sys接口配置：" + entity.url + "  参数：" + entity.jsonParams);
 
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new Function<String, Boolean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<String, Boolean>() {
                         @Override
                         public Boolean apply(String jsonString) throws Exception {
                             LogUtils.logDebugTag(TAG, "首页sys接口配置返回报文：" + jsonString);
@@ -1007,8 +1008,8 @@ public class MainActivity extends AppCompatActivity {
                             return result;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<Boolean>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
 

@@ -248,15 +248,15 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
                     return;
                 } else {
                     com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
-                    rxPermissions.e(Manifest.permission.CAMERA,  Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    rxPermissions.request(Manifest.permission.CAMERA,  Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean granted) throws Exception {
                                     if (granted) {
                                         doTakePhoto();
-                                    }else if(!rxPermissions.a(Manifest.permission.CAMERA)){
+                                    }else if(!rxPermissions.isGranted(Manifest.permission.CAMERA)){
                                         com.melrolix.wdbbw.kidsplace.global.CustomToastManager.showCenterOnlyTextToast(getActivity(),"需要开启您的摄像头权限");
-                                    }else if(!rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)||!rxPermissions.a(Manifest.permission.READ_EXTERNAL_STORAGE)){
+                                    }else if(!rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)||!rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)){
                                         com.melrolix.wdbbw.kidsplace.global.CustomToastManager.showCenterOnlyTextToast(getActivity(),"需要开启您的存储卡权限");
                                     }
 
@@ -278,7 +278,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
                 @SensorsDataInstrumented
             public void onClick(View v) {
                 com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
-                rxPermissions.e(Manifest.permission.READ_EXTERNAL_STORAGE,  Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,  Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {
@@ -448,7 +448,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
             case R.id.iv_avater:
             case R.id.btn_add_avater:
                 new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
-                        .e(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
@@ -523,7 +523,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
             App.getAsyncHttpClient().rxPost(urlEntity_add.url, urlEntity_add.jsonParams)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), android.arch.lifecycle.Lifecycle.a_2.ON_DESTROY)))
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onError(Throwable e) {

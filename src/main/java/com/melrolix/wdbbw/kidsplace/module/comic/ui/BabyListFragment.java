@@ -119,7 +119,7 @@ public class BabyListFragment extends Fragment {
         }
         // In history mode, load more rereads the whole local list instead of appending a page.
         // Pull to refresh reloads only favourites.
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if(type ==0){
@@ -197,15 +197,15 @@ public class BabyListFragment extends Fragment {
                         public void onNext(List<BabyHistoryEntity> entity) {
                             loadView.hideLoading();
                             if(entity==null || entity.isEmpty()){
-                                refreshLayout.g(true);
+                                refreshLayout.setNoMoreData(true);
                             }else{
-                                refreshLayout.g(false);
+                                refreshLayout.setNoMoreData(false);
                             }
                             // Only a refresh updates the empty image and the host background. A
                             // load-more page is appended as is, even when empty, and leaves both
                             // unchanged.
                             if(isRefresh){
-                                refreshLayout.c();
+                                refreshLayout.finishRefresh();
                                 if(entity!= null && !entity.isEmpty()){
                                     mAdapter.replaceAll(entity);
                                     iv_nodate.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class BabyListFragment extends Fragment {
                                 }
                             }else{
                                 mAdapter.addAllLast(entity);
-                                refreshLayout.a();
+                                refreshLayout.finishLoadMore();
                             }
                         }
 
@@ -230,11 +230,11 @@ public class BabyListFragment extends Fragment {
                             // The error is not shown to the user; only the loading view and the
                             // refresh state are reset.
                             loadView.hideLoading();
-                            refreshLayout.g(false);
+                            refreshLayout.setNoMoreData(false);
                             if(isRefresh){
-                                refreshLayout.c();
+                                refreshLayout.finishRefresh();
                             }else{
-                                refreshLayout.a();
+                                refreshLayout.finishLoadMore();
                             }
                         }
 
@@ -261,10 +261,10 @@ public class BabyListFragment extends Fragment {
             }
             loadView.showLoading();
             QueryBuilder<BabyHistoryEntity> query = historyBox.query();
-            query.a(BabyHistoryEntity_.memberId, LoginManager.getMemberId());
-            query.a(BabyHistoryEntity_.babyId, babyId);
-            query.a(BabyHistoryEntity_.recordTime);
-            List<BabyHistoryEntity> entities = query.a().e();
+            query.equal(BabyHistoryEntity_.memberId, LoginManager.getMemberId());
+            query.equal(BabyHistoryEntity_.babyId, babyId);
+            query.order(BabyHistoryEntity_.recordTime);
+            List<BabyHistoryEntity> entities = query.build().find();
             if(entities == null || entities.isEmpty()){
                 iv_nodate.setVisibility(View.VISIBLE);
                 if(getUserVisibleHint())

@@ -21,7 +21,7 @@ import com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.BabyVideoEntity;
 import com.melrolix.wdbbw.kidsplace.module.babyplanet.manager.VideoResourceManager;
 import com.melrolix.wdbbw.kidsplace.module.comic.adapter.ComicIPAdapter;
 
-import lib.toolkit.android.base.util.ScreenUtils;
+import app.analytics.util.ClickUtils;
 
 import java.util.List;
 
@@ -74,10 +74,10 @@ public class ComicIPActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ScreenUtils.setImmersiveStatusBar(this, true, true);
+        ClickUtils.setImmersiveStatusBar(this, true, true);
         layout_content = (FrameLayout) this.findViewById(R.id.layout_content);
         // the top padding also leaves room for the status bar
-        layout_content.setPadding(ScreenUtils.dip2px(this, 12.0F), ScreenUtils.getStatusBarHeight(this) + ScreenUtils.dip2px(this, 12.0F), ScreenUtils.dip2px(this, 12.0F), ScreenUtils.dip2px(this, 12.0F));
+        layout_content.setPadding(ClickUtils.dip2px(this, 12.0F), ClickUtils.getStatusBarHeight(this) + ClickUtils.dip2px(this, 12.0F), ClickUtils.dip2px(this, 12.0F), ClickUtils.dip2px(this, 12.0F));
 
         recycler = (RecyclerView) this.findViewById(R.id.recycler);
         // Two columns per row.

@@ -142,7 +142,7 @@ public class ShopHomeFragment extends Fragment {
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
-                    .a(new Consumer<TemplateEntity>() {
+                    .subscribe(new Consumer<TemplateEntity>() {
                         @Override
                         public void accept(TemplateEntity templateEntity) throws Exception {
                             dataMap.put("Shop_Home_MiaoSha", new RVItemEntity("Shop_Home_MiaoSha", templateEntity));

@@ -54,7 +54,7 @@ public class MineClassAdapter extends RecyclerView.Adapter<MineClassAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         //数据渲染
-        GlideApp.with(context).load_4(itemList.get(position).getThumbnail())
+        GlideApp.with(context).load(itemList.get(position).getThumbnail())
                 .placeholder(R.drawable.img_course_default)
                 .error(R.drawable.img_course_default)
                 .into(viewHolder.ivIcon);
@@ -85,7 +85,7 @@ public class MineClassAdapter extends RecyclerView.Adapter<MineClassAdapter.View
         // corner image.
         if (!TextUtils.isEmpty(itemList.get(position).getCourseCornersImgUrl())){
             viewHolder.ivIconCorner.setVisibility(View.VISIBLE);
-            GlideApp.with(context).load_4(itemList.get(position).getCourseCornersImgUrl())
+            GlideApp.with(context).load(itemList.get(position).getCourseCornersImgUrl())
                     .placeholder(R.drawable.img_course_default)
                     .into(viewHolder.ivIconCorner);
         }else {

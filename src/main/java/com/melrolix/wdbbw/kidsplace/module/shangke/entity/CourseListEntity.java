@@ -1,5 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.shangke.entity;
 
+import java.io.Serializable;
+
 /**
  * One row of the course tab lists (zhongtai3004 courseList, or a local learning record).
  */
@@ -259,7 +261,7 @@ public class CourseListEntity {
             this.babyInfo = babyInfo;
         }
 
-        public static class BabyInfoBean {
+        public static class BabyInfoBean implements Serializable {
             private String name;
             private String birth;
             private String headImage;
@@ -297,6 +299,32 @@ public class CourseListEntity {
                 this.gender = gender;
             }
 
+        }
+
+        /** Who created the binding (read by Gson from a ticket's bindRelation). */
+        public static class CreateInfoBean implements Serializable {
+            public OperatorBean operator;
+            public String time;
+
+            public static class OperatorBean implements Serializable {
+                public String fullName;
+                public String id;
+                public Object namespace;
+                public String qualifiedId;
+            }
+        }
+
+        /** Who last changed the binding (read by Gson from a ticket's bindRelation). */
+        public static class LastModifyInfoBean implements Serializable {
+            public OperatorBeanX operator;
+            public String time;
+
+            public static class OperatorBeanX implements Serializable {
+                public String fullName;
+                public String id;
+                public Object namespace;
+                public String qualifiedId;
+            }
         }
     }
 }

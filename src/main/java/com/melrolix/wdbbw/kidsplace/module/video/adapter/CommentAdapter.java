@@ -106,7 +106,7 @@ public class CommentAdapter extends BaseRecyclerViewAdapter<Comment, CommentAdap
             tv_time.setText(comment.getCreateTime());
             tv_content.setText(comment.getContent());
             GlideApp.with(itemView.getContext())
-                    .load_4(comment.getFromHead())
+                    .load(comment.getFromHead())
                     .placeholder(R.drawable.default_logo_small_cycle)
                     .into(iv_avater);
 
@@ -123,7 +123,7 @@ public class CommentAdapter extends BaseRecyclerViewAdapter<Comment, CommentAdap
                         iv_jp.setImageResource(R.drawable.jp);
                     } else {
                         GlideApp.with(itemView.getContext())
-                                .load_4(comment.getLikeIcon())
+                                .load(comment.getLikeIcon())
                                 .placeholder(R.drawable.jp)
                                 .into(iv_jp);
                     }

@@ -25,7 +25,7 @@ import com.wanda.ijkplayer.video.ListGSYVideoPlayer;
 import com.wanda.ijkplayer.video.base.GSYBaseVideoPlayer;
 
 import app.analytics.util.AnalyticsUtil;
-import app.media.player.model.VideoItem;
+import com.wanda.ijkplayer.model.GSYVideoModel;
 import analytics.tracker.Tracker;
 
 import java.util.ArrayList;
@@ -253,10 +253,10 @@ public class BbwIjkPlayerControl extends ListGSYVideoPlayer {
         if (gsyBaseVideoPlayer != null) {
             BbwIjkPlayerControl videoPlayer = (BbwIjkPlayerControl) gsyBaseVideoPlayer;
             //全屏标题显示点播的videoName
-            List<VideoItem> uriSourceList = this.mUriList;
+            List<GSYVideoModel> uriSourceList = this.mUriList;
             if (uriSourceList != null && uriSourceList.size() > 0) {
                 // mPlayPosition must be a valid index into mUriList.
-                VideoItem videoResource = uriSourceList.get(this.mPlayPosition);
+                GSYVideoModel videoResource = uriSourceList.get(this.mPlayPosition);
                 String videoName = videoResource.getTitle();
                 // The title, speed button, hidden start button and free label change only when the
                 // current item has a non-empty title.
@@ -338,7 +338,7 @@ public class BbwIjkPlayerControl extends ListGSYVideoPlayer {
         // and a current song exists.
         if (CourseVideoPlayActivity.isFirstCompletion) {
             if (CourseVideoPlayActivity.playList != null && CourseVideoPlayActivity.playList.getCurrentSong() != null) {
-                Tracker.getInstance().trackVideoLeave(CourseVideoPlayActivity.playList.getCourseName(),
+                Tracker.getInstance().logCoursePlay(CourseVideoPlayActivity.playList.getCourseName(),
                         "course", CourseVideoPlayActivity.playList.getCourseId(),
                         String.valueOf(CourseVideoPlayActivity.playList.getPlayingIndex()),
                         CourseVideoPlayActivity.playList.getCurrentSong().getResourseName(),

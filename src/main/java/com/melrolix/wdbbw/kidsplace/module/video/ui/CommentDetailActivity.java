@@ -133,7 +133,7 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
         if (LoginManager.isLogined()) {
             if (isComment) {
                 InputDialog inputDialog = new InputDialog(this);
-                inputDialog.setOnSendListener(content -> {
+                inputDialog.setListener(content -> {
                     inputDialog.dismiss();
                     // replyId is the id of the tapped comment, and parentId is passed through
                     // unchanged.
@@ -175,9 +175,9 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .b(s -> ResponseManager.parseResponse(s))
+                    .map(s -> ResponseManager.parseResponse(s))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(responseEntity -> {
+                    .subscribe(responseEntity -> {
                         if (responseEntity.isSuccess()) {
                             // On success the fragment's list reloads; the new reply is not
                             // inserted locally.
@@ -217,7 +217,7 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
             tv_time.setText(comment.getCreateTime());
             tv_content.setText(comment.getContent());
         }
-        GlideApp.with(this).load_4(comment == null ? "" : comment.getFromHead())
+        GlideApp.with(this).load(comment == null ? "" : comment.getFromHead())
                 .placeholder(R.mipmap.ic_avatar)
                 .into(iv_avater);
         String memberId = LoginManager.getMemberId();
@@ -240,7 +240,7 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
             if (TextUtils.isEmpty(comment.getLikeIcon()) || "null".equals(comment.getLikeIcon())) {
                 iv_jp.setImageResource(R.mipmap.icon_jp);
             } else {
-                GlideApp.with(this).load_4(comment.getLikeIcon())
+                GlideApp.with(this).load(comment.getLikeIcon())
                         .placeholder(R.mipmap.icon_jp).into(iv_jp);
             }
         } else {
@@ -289,7 +289,7 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
             if (LoginManager.isLogined()) {
                 if (isComment) {
                     InputDialog inputDialog = new InputDialog(this);
-                    inputDialog.setOnSendListener(content -> {
+                    inputDialog.setListener(content -> {
                         inputDialog.dismiss();
                         doSendReply(null, null, content);
                     });
@@ -361,9 +361,9 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .b(s -> ResponseManager.parseResponse(s))
+                    .map(s -> ResponseManager.parseResponse(s))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(responseEntity -> {
+                    .subscribe(responseEntity -> {
                         if (responseEntity.isSuccess()) {
                             Intent intent = new Intent();
                             setResult(Activity.RESULT_OK, intent);
@@ -395,9 +395,9 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .b(s -> ResponseManager.parseResponse(s))
+                    .map(s -> ResponseManager.parseResponse(s))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(responseEntity -> {
+                    .subscribe(responseEntity -> {
                         if (responseEntity.isSuccess()) {
 
                             //点赞的话数量加1

@@ -168,7 +168,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
 
         // Both gestures go through the public onLoadMore and onRefresh, so outside callers and the
         // refresh layout share one path per mode.
-        mRefresh.a(new OnRefreshLoadMoreListener() {
+        mRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 CommentFragment.this.onLoadMore();
@@ -330,7 +330,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .b((Function<String, ResponseEntity>) response -> ResponseManager.parseResponse(response))
+                    .map((Function<String, ResponseEntity>) response -> ResponseManager.parseResponse(response))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ResponseEntity>() {
                         @Override
@@ -371,7 +371,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a((Consumer<ResponseEntity>) response -> {
+                    .subscribe((Consumer<ResponseEntity>) response -> {
                        if(response.isSuccess()){
                            if(comment.isLikestate()){
                                Toast.makeText(getActivity(),"取消点赞成功！",Toast.LENGTH_SHORT).show();
@@ -401,9 +401,9 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .b((Function<String, ResponseEntity>) response -> ResponseManager.parseResponse(response))
+                    .map((Function<String, ResponseEntity>) response -> ResponseManager.parseResponse(response))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a((Consumer<ResponseEntity>) response -> {
+                    .subscribe((Consumer<ResponseEntity>) response -> {
                         if(response.isSuccess()){
                             // After a successful post the list reloads from the first page, so the
                             // new comment and the server total both appear.
@@ -514,13 +514,13 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
     public void onRefreshEnd(boolean b){
-        mRefresh.g(b);
-        mRefresh.c();
+        mRefresh.setNoMoreData(b);
+        mRefresh.finishRefresh();
     }
 
     public void onLoadMoreEnd(boolean b){
-        mRefresh.g(b);
-        mRefresh.a();
+        mRefresh.setNoMoreData(b);
+        mRefresh.finishLoadMore();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -180,7 +180,7 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
         tvLeboName.setText(playList.getCourseName());
 
         tvCourseNum.setText("共" + playList.getSongs().size() + "个课节");
-        GlideApp.with(this).load_4(playList.getCourseImg())
+        GlideApp.with(this).load(playList.getCourseImg())
                 .placeholder(R.drawable.player_placeholder_img)
                 .into(ivPic);
         // The line price may arrive as the literal text "null" as well as empty. Both cases centre
@@ -213,7 +213,7 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
         initVideo();
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        GlideApp.with(this).load_4(playList.getCourseImg())
+        GlideApp.with(this).load(playList.getCourseImg())
                 .placeholder(R.drawable.player_placeholder_img)
                 .into(imageView);
 

@@ -708,9 +708,9 @@ public class VideoActivity extends AppCompatActivity {
         mVideoTitle.setText(list.get(position).getTrack().getTrackTitle());
         mIntroduceTitle.setText(list.get(position).getTrack().getTrackTitle());
         final com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions
-                .bitmapTransform(new u(15))
+                .bitmapTransform(new RoundedCorners(15))
                 .override(150, 150);
-        GlideApp.f(mContext).asBitmap().load_5(list.get(position).getTrack().getCoverUrlMiddle()).apply(requestOptions).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+        GlideApp.with(mContext).asBitmap().load(list.get(position).getTrack().getCoverUrlMiddle()).apply(requestOptions).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @SuppressLint("NewApi")
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

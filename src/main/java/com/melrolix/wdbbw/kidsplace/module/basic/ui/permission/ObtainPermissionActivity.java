@@ -179,7 +179,7 @@ public class ObtainPermissionActivity extends AppCompatActivity{
         mRLDevice.setTag(PERMISSION_IS_AllOW);
         mRLMess.setTag(PERMISSION_IS_AllOW);
         SpannableString spannableString = new SpannableString("为了给您提供优质服务，星童园会使用如下权限，并在使用时向您动态申请:");
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(""));
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF6600"));
         spannableString.setSpan(foregroundColorSpan,spannableString.length()-12,spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvObtainInfo.setText(spannableString);
     }

@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.melrolix.wdbbw.kidsplace.module.ugc.view.WrapContentLinearLayoutManager;
 import com.melrolix.wdbbw.kidsplace.CustomLoadingView;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.App;
