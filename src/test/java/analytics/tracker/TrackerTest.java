@@ -80,6 +80,15 @@ public class TrackerTest {
         assertEquals(1, count("APPElCoursePlay"));
     }
 
+    @Test
+    public void aPopupsConfirmButtonIsLoggedAsAClickNotAShow() throws Exception {
+        Tracker.getInstance().trackAction("Shop 1", "lackofcoin", "android", "余币不足{8}", "");
+        JSONObject properties = awaitEvent("PopupClick");
+        assertEquals("lackofcoin", properties.getString("popup_title"));
+        assertEquals("弹窗跳转", properties.getString("popup_button_label"));
+        assertEquals(0, count("PopupShow"));
+    }
+
     private int count(String name) {
         int n = 0;
         for (JSONObject event : events) {

@@ -52,17 +52,13 @@ public class DatePicker extends WheelPicker {
         layout.addView(monthWheel);
         layout.addView(dayWheel);
         int[] at = selected != null ? selected : start;
-        yearWheel.setMinValue(start[0]);
-        yearWheel.setMaxValue(Math.max(start[0], end[0]));
-        yearWheel.setValue(at[0]);
+        limit(yearWheel, start[0], end[0], at[0]);
+        limit(monthWheel, 1, 12, at[1]);
+        limit(dayWheel, 1, 31, at[2]);
+        bound();
         NumberPicker.OnValueChangeListener refresh = (picker, oldValue, newValue) -> bound();
         yearWheel.setOnValueChangedListener(refresh);
         monthWheel.setOnValueChangedListener(refresh);
-        bound();
-        monthWheel.setValue(at[1]);
-        bound();
-        dayWheel.setValue(at[2]);
-        bound();
         return layout;
     }
 
@@ -70,17 +66,17 @@ public class DatePicker extends WheelPicker {
     private void bound() {
         int year = yearWheel.getValue();
         int month = monthWheel.getValue();
-        limit(monthWheel, year == start[0] ? start[1] : 1, year == end[0] ? end[1] : 12);
+        limit(monthWheel, year == start[0] ? start[1] : 1, year == end[0] ? end[1] : 12, month);
         month = monthWheel.getValue();
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month - 1, 1);
         int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         limit(dayWheel, year == start[0] && month == start[1] ? start[2] : 1,
-                year == end[0] && month == end[1] ? Math.min(end[2], days) : days);
+                year == end[0] && month == end[1] ? Math.min(end[2], days) : days, dayWheel.getValue());
     }
 
-    private void limit(NumberPicker wheel, int min, int max) {
-        int value = wheel.getValue();
+    /** Sets the wheel's bounds, then the value kept inside them (NumberPicker would wrap it). */
+    private void limit(NumberPicker wheel, int min, int max, int value) {
         wheel.setMinValue(min);
         wheel.setMaxValue(Math.max(min, max));
         wheel.setValue(Math.max(min, Math.min(value, max)));

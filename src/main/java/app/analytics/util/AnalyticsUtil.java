@@ -607,6 +607,10 @@ public class AnalyticsUtil {
         logSecondaryPageExposure(tabName);
     }
 
+    public static void logClickReceive(String simpleName, String pageId, String elementId, JSONObject params) {
+        logWidgetClick(simpleName, pageId, elementId, params);
+    }
+
     public static void trackPushClick(String extras, String title, String content) {
         logPushClick(extras, title, content);
     }

@@ -262,10 +262,10 @@ public class BabyAddWindow {
                 desti = Uri.fromFile(cropSmallFile);
             }
 
-            com.yalantis.ucrop.UCrop uCrop  = com.yalantis.ucrop.UCrop.a(source, desti);
-            uCrop.a();
+            com.soundcloud.android.crop.Crop uCrop  = com.soundcloud.android.crop.Crop.of(source, desti);
+            uCrop.asSquare();
 
-            uCrop.a(activityContext);
+            uCrop.start(activityContext);
         }catch (Exception e){
             e.printStackTrace();
             Toast.makeText(activityContext,"裁剪照片错误【"+e.getMessage()+"】",Toast.LENGTH_LONG).show();

@@ -29,11 +29,11 @@ import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 import com.melrolix.wdbbw.kidsplace.utils.view.CommonHorizontalScrollView;
 
-import app.kids.core.base.module.planet.model.VideoItem;
-import app.kids.core.base.module.planet.model.VideoInfo;
-import app.kids.core.base.module.planet.data.VideoRepository;
-import app.kids.core.base.util.NetworkUtils;
-import app.kids.core.base.util.ScreenUtils;
+import com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.BabyJuJiEntity;
+import com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.BabyVideoEntity;
+import com.melrolix.wdbbw.kidsplace.module.babyplanet.manager.VideoResourceManager;
+import app.analytics.util.DeviceHelper;
+import app.analytics.util.ClickUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class BesTvHomeActivity extends AppCompatActivity {
     public TextView titleText;
     public RecyclerView recyclerView;
     public VideoListAdapter videoAdapter;
-    public List<VideoItem> videoList;
+    public List<BabyJuJiEntity> videoList;
 
     public RelativeLayout playerContainer;//播放器容器
     public VideoViewShell player;
@@ -71,7 +71,7 @@ public class BesTvHomeActivity extends AppCompatActivity {
     public Button retryButton;
 
     //当前正在播放的视频信息。
-    public VideoInfo currentVideo;
+    public BabyVideoEntity currentVideo;
 
     public boolean mobileDataAllowed = false; //允许流量播放。
 
@@ -177,7 +177,7 @@ public class BesTvHomeActivity extends AppCompatActivity {
                 // density. Once the horizontal scroll reaches it, a playing player is paused and
                 // the play button is shown. Scrolling back below the threshold does not resume
                 // playback; the user has to tap play.
-                if(scrollX>=ScreenUtils.dpToPx(getHostActivity(),368.68f)){
+                if(scrollX>=ClickUtils.dpToPx(getHostActivity(),368.68f)){
                     if(getPlayer()!=null && getPlayer().IsPlaying()){
                         getPlayer().pause();
                         getPlayButtonLayout().setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class BesTvHomeActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         // System UI is hidden again on every focus change, so the bars stay hidden after dialogs
         // or returning from another screen.
-        ScreenUtils.hideSystemUi(hostActivity);
+        DeviceHelper.hideSystemUi(hostActivity);
     }
 
     /**
@@ -236,42 +236,42 @@ public class BesTvHomeActivity extends AppCompatActivity {
 
 
     public final void loadVideoList(){
-        VideoRepository.fetchVideos(hostActivity, new Observer<Object[]>() {
+        VideoResourceManager.loadBestvList(hostActivity, new Observer<Object[]>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 Log.d("BesTvHomeActivity","查询百视通视频列表-onSubscribe");
                 // The loading view is hidden again in onNext and in onError.
-                getLoadingView().show();
+                getLoadingView().showLoading();
             }
             @Override
             public void onNext(@NonNull Object[] data) {
                 Log.d("BesTvHomeActivity","查询百视通视频列表错误-onNext");
-                getLoadingView().hide();
+                getLoadingView().hideLoading();
                 // onNext expects an array of at least two elements: index 0 is the featured
-                // VideoInfo and index 1 is the list for the recycler. Either slot may be null or
+                // BabyVideoEntity and index 1 is the list for the recycler. Either slot may be null or
                 // of another type, and that slot is then ignored.
-                if(data[0]!=null && data[0] instanceof VideoInfo){
-                    VideoInfo lastestVideo = (VideoInfo)data[0];
+                if(data[0]!=null && data[0] instanceof BabyVideoEntity){
+                    BabyVideoEntity lastestVideo = (BabyVideoEntity)data[0];
                     // The featured video is used only if both vid and fdnCode are non-empty and
                     // are not the literal text "null" in any case. Otherwise the cover stays
                     // hidden, currentVideo keeps its old value and nothing auto-plays.
-                    if(!TextUtils.isEmpty(lastestVideo.getVid()) && !(lastestVideo.getVid().equalsIgnoreCase("null")) && !TextUtils.isEmpty(lastestVideo.getFdnCode()) && !(lastestVideo.getFdnCode().equalsIgnoreCase("null"))){
+                    if(!TextUtils.isEmpty(lastestVideo.getVId()) && !(lastestVideo.getVId().equalsIgnoreCase("null")) && !TextUtils.isEmpty(lastestVideo.getVFdnCode()) && !(lastestVideo.getVFdnCode().equalsIgnoreCase("null"))){
                         setCurrentVideo(lastestVideo);
                         getCoverLayout().setVisibility(View.VISIBLE);
                         //使用 glide 加载图片
                         GlideApp.with(getHostActivity())
-                                .load(getCurrentVideo().getImageUrl())
+                                .load(getCurrentVideo().getVImg())
                                 .placeholder(R.drawable.bg_default_small_1) // 设置占位图
                                 .error(R.drawable.bg_default_small_1) // 设置错误图
                                 .into(getCoverImage());
 
-                        getTitleText().setText(getCurrentVideo().getTitle());
+                        getTitleText().setText(getCurrentVideo().getVTitle());
                         //如果是 wifi 则自动播放视频
-                        if(NetworkUtils.isNetworkAvailable()){ //网络可用
+                        if(DeviceHelper.isNetConnected()){ //网络可用
                             // Playback starts automatically only on wifi. On any other network, or
                             // when offline, the play button is shown. Tapping it goes through the
                             // same checks, so on mobile data the user is still asked to confirm.
-                            if("wifi".equalsIgnoreCase(NetworkUtils.getNetworkType(getHostActivity()))){
+                            if("wifi".equalsIgnoreCase(DeviceHelper.getNetType(getHostActivity()))){
                                 getPlayButtonLayout().setVisibility(View.GONE);
                                 triggerNetworkCheck();
                             }else{
@@ -295,7 +295,7 @@ public class BesTvHomeActivity extends AppCompatActivity {
                     // The list reference is replaced, not copied into. The adapter reads
                     // getVideoList on every call, so notifyDataSetChanged is enough to show the
                     // new items.
-                    setVideoList((List<VideoItem>)data[1]);
+                    setVideoList((List<BabyJuJiEntity>)data[1]);
                     getVideoAdapter().notifyDataSetChanged();
                 }
             }
@@ -305,7 +305,7 @@ public class BesTvHomeActivity extends AppCompatActivity {
                 e.printStackTrace();
                 Log.e("BesTvHomeActivity","查询百视通视频列表-onError:"+e.getMessage());
                 //隐藏加载动画
-                getLoadingView().hide();
+                getLoadingView().hideLoading();
             }
 
             @Override
@@ -471,7 +471,7 @@ public class BesTvHomeActivity extends AppCompatActivity {
      */
     public final void startPlayback() {
         if(currentVideo!=null && player!=null){
-            player.StartPlay(currentVideo.getVid(),currentVideo.getFdnCode());
+            player.StartPlay(currentVideo.getVId(),currentVideo.getVFdnCode());
         }
     }
 
@@ -489,7 +489,7 @@ public class BesTvHomeActivity extends AppCompatActivity {
     public final void checkNetwork() {
         // When offline, the error layer's retry repeats this check. When online, the flow moves on
         // to the mobile-data check, which ends in initPlayer.
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (DeviceHelper.isNetConnected()) {
             errorLayout.setVisibility(View.GONE);
             checkMobileData();
         } else {
@@ -510,7 +510,7 @@ public class BesTvHomeActivity extends AppCompatActivity {
     public final void checkMobileData(){
         // Mobile data is allowed once the user taps "继续". The flag is only ever set to true, so
         // the prompt is not shown again for the life of this activity.
-        if (NetworkUtils.getNetworkType(hostActivity).equalsIgnoreCase("wifi") || mobileDataAllowed) {
+        if (DeviceHelper.getNetType(hostActivity).equalsIgnoreCase("wifi") || mobileDataAllowed) {
             errorLayout.setVisibility(View.GONE);
             initPlayer();
         } else {
@@ -593,15 +593,15 @@ public class BesTvHomeActivity extends AppCompatActivity {
             // before the new one loads.
             ItemViewHolder.getThumbnail(holder).setImageResource(0);
             ItemViewHolder.getTitle(holder).setText("");
-            final VideoItem videoItem = (VideoItem) getVideoList().get(position);
+            final BabyJuJiEntity videoItem = (BabyJuJiEntity) getVideoList().get(position);
             //加载图片
             GlideApp.with(BesTvHomeActivity.this.getHostActivity())
-                    .load(videoItem.getImageUrl())
+                    .load(videoItem.getJuJiImg())
                     .placeholder(R.drawable.bg_default_small_1) // 设置占位图
                     .error(R.drawable.bg_default_small_1) // 设置错误图
                     .into(ItemViewHolder.getThumbnail(holder));
 
-            ItemViewHolder.getTitle(holder).setText(videoItem.getTitle());
+            ItemViewHolder.getTitle(holder).setText(videoItem.getJuJiTitle());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -612,10 +612,10 @@ public class BesTvHomeActivity extends AppCompatActivity {
                     // Each item opens BabyPlayerActivity with its own ids and image. The resource
                     // type is always "Bestv".
                     startIntent.putExtra("topicItemId",videoItem.getTopicItemId());
-                    startIntent.putExtra("vid",videoItem.getVid());
+                    startIntent.putExtra("vid",videoItem.getJuJiId());
                     startIntent.putExtra("fdncode",videoItem.getFdnCode());
                     startIntent.putExtra("resourceType", "Bestv");
-                    startIntent.putExtra("jujiImage", videoItem.getImageUrl());
+                    startIntent.putExtra("jujiImage", videoItem.getJuJiImg());
                     getHostActivity().startActivity(startIntent);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -687,9 +687,9 @@ public class BesTvHomeActivity extends AppCompatActivity {
         checkMobileData();
     }
 
-    private VideoInfo getCurrentVideo() {return currentVideo;}
+    private BabyVideoEntity getCurrentVideo() {return currentVideo;}
 
-    private VideoInfo setCurrentVideo(VideoInfo currentVideo) {return this.currentVideo=currentVideo;}
+    private BabyVideoEntity setCurrentVideo(BabyVideoEntity currentVideo) {return this.currentVideo=currentVideo;}
 
     private CustomLoadingView getLoadingView() {return loadingView;}
 

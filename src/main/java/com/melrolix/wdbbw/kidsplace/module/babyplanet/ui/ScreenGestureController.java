@@ -124,10 +124,10 @@ public class ScreenGestureController extends RelativeLayout {
         public boolean onDoubleTap(MotionEvent e) {
             // Tracking is recorded before the toggle. Type "2" means it was playing (now pausing),
             // "1" means it was paused (now playing).
-            if (ComicPlayerActivity.playingItem != null) {
+            if (ComicPlayerActivity.playingEntity != null) {
                 Map<String, String> params = new HashMap<>();
-                params.put("name", ComicPlayerActivity.playingItem.getName());
-                params.put("id", ComicPlayerActivity.playingItem.getId());
+                params.put("name", ComicPlayerActivity.playingEntity.getVTitle());
+                params.put("id", ComicPlayerActivity.playingEntity.getVId());
                 if (videoView.IsPlaying()) {
                     params.put("type","2");
                 } else {

@@ -370,15 +370,15 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("'IM_IMG_cropsamll'_yyyyMMdd_HHmmss");
             String fileName = simpleDateFormat.format(date) + ".jpeg";
             cropSmallFile = new File(SERVER_PIC_DIR, fileName);
-            com.yalantis.ucrop.UCrop imageCropper = null;
+            com.soundcloud.android.crop.Crop imageCropper = null;
             if (Build.VERSION.SDK_INT >= 24) {
                 Uri imageUri = FileProvider.getUriForFile(getActivity(), "com.melrolix.wdbbw.kidsplace.fileprovider", cropSmallFile);//通过FileProvider创建一个content类型的Uri
-                imageCropper = com.yalantis.ucrop.UCrop.a(source, imageUri);
+                imageCropper = com.soundcloud.android.crop.Crop.of(source, imageUri);
             } else {
-                imageCropper = com.yalantis.ucrop.UCrop.a(source, Uri.fromFile(cropSmallFile));
+                imageCropper = com.soundcloud.android.crop.Crop.of(source, Uri.fromFile(cropSmallFile));
             }
-            imageCropper.a();
-            imageCropper.a(getActivity());
+            imageCropper.asSquare();
+            imageCropper.start(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), "裁剪照片错误【" + e.getMessage() + "】", Toast.LENGTH_LONG).show();
@@ -597,14 +597,14 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
         sexList.add("女宝");
         final cn.qqtheme.framework.picker.OptionPicker<String> optionPicker = new cn.qqtheme.framework.picker.OptionPicker<>(getActivity(), sexList);
         // picker theme, position and appearance
-        optionPicker.a(R.style.SchoolListPickerTheme);
-        optionPicker.b(Gravity.BOTTOM);
-        optionPicker.a(false);
-        optionPicker.d(18);
-        optionPicker.e(8);
-        optionPicker.b(true);
-        optionPicker.a(1f);
-        optionPicker.a(new cn.qqtheme.framework.listener.OnItemPickListener<String>() {
+        optionPicker.setAnimationStyle(R.style.SchoolListPickerTheme);
+        optionPicker.setGravity(Gravity.BOTTOM);
+        optionPicker.setCanceledOnTouchOutside(false);
+        optionPicker.setTextSize(18);
+        optionPicker.setTopPadding(8);
+        optionPicker.setCycleDisable(true);
+        optionPicker.setLineSpaceMultiplier(1f);
+        optionPicker.setOnItemPickListener(new cn.qqtheme.framework.listener.OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
                 if(item.equals("男宝")){
@@ -615,30 +615,30 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
                 tv_sex.setText(item);
             }
         });
-        optionPicker.a("选择宝宝性别");     //标题
-        optionPicker.h();
+        optionPicker.setTitleText("选择宝宝性别");     //标题
+        optionPicker.show();
     }
 
     private void showBirthdayPicker(){
         final Calendar calendar = Calendar.getInstance();
 
         cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(getActivity());
-        picker.a(R.style.SchoolListPickerTheme);
-        picker.b(Gravity.BOTTOM);
-        picker.a(false);
+        picker.setAnimationStyle(R.style.SchoolListPickerTheme);
+        picker.setGravity(Gravity.BOTTOM);
+        picker.setCanceledOnTouchOutside(false);
         // selectable range from 1974-01-01 to the end of this year, today preselected
-        picker.d(1974, 1, 1);
-        picker.c(calendar.get(Calendar.YEAR),12, 30);
+        picker.setRangeStart(1974, 1, 1);
+        picker.setRangeEnd(calendar.get(Calendar.YEAR),12, 30);
         // Calendar.MONTH is zero-based, hence the +1; this preselects today.
-        picker.e(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-        picker.b(false);
-        picker.a("选择宝宝生日");     //标题
-        picker.a((cn.qqtheme.framework.picker.DatePicker.f_2) (year, month, day) -> {
+        picker.setSelectedItem(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        picker.setCycleDisable(false);
+        picker.setTitleText("选择宝宝生日");     //标题
+        picker.setOnDatePickListener((cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener) (year, month, day) -> {
             // 获得生日
             String birthday=year + "-" + month + "-" + day;
             tv_birthday.setText(birthday);
         });
-        picker.h();
+        picker.show();
     }
 
     //选择关系
@@ -647,14 +647,14 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
         final List<String> valueList = Arrays.asList(getResources().getStringArray(R.array.family_roles_id));
         final cn.qqtheme.framework.picker.OptionPicker<String> optionPicker = new cn.qqtheme.framework.picker.OptionPicker<>(getActivity(), keyList);
         // picker theme, position and appearance
-        optionPicker.a(R.style.SchoolListPickerTheme);
-        optionPicker.b(Gravity.BOTTOM);
-        optionPicker.a(false);
-        optionPicker.d(18);
-        optionPicker.e(8);
-        optionPicker.b(true);
-        optionPicker.a(1f);
-        optionPicker.a(new cn.qqtheme.framework.listener.OnItemPickListener<String>() {
+        optionPicker.setAnimationStyle(R.style.SchoolListPickerTheme);
+        optionPicker.setGravity(Gravity.BOTTOM);
+        optionPicker.setCanceledOnTouchOutside(false);
+        optionPicker.setTextSize(18);
+        optionPicker.setTopPadding(8);
+        optionPicker.setCycleDisable(true);
+        optionPicker.setLineSpaceMultiplier(1f);
+        optionPicker.setOnItemPickListener(new cn.qqtheme.framework.listener.OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String key) {
                 currentShenfenKey=key;
@@ -664,8 +664,8 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
                 tv_relation.setText(key);
             }
         });
-        optionPicker.a("我是宝宝的");     //标题
-        optionPicker.h();
+        optionPicker.setTitleText("我是宝宝的");     //标题
+        optionPicker.show();
     }
 
 }

@@ -507,7 +507,7 @@ public class DetailsBean implements Serializable {
 
     /**
      * A chapter node whose children are its resourceInfoVoList entries, exposed through the
-     * BaseExpandableRecyclerViewAdapter.f_2 child-access methods below. There is no explicit serialVersionUID, so the serialized
+     * BaseExpandableRecyclerViewAdapter.BaseGroupBean child-access methods below. There is no explicit serialVersionUID, so the serialized
      * form's ID is computed from the class shape, and any field or signature change breaks reading
      * older serialized data.
      */

@@ -429,7 +429,7 @@ public class PlayOrderDetailActivity extends AppCompatActivity {
                         });
                         BaseQuickAdapter playOrderShopListAdapter = new PlayOrderShopListAdapter(playCourses);
                         playOrderShopListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-                            if (view.getId() == R.id.go_to_use) {
+                            if (view.getId() == R.id.tv_order_list_cancel) {
                                 if (playCourses != null && playCourses.size() > 0&&playCourses.get(position)!=null) {
                                     Log.d(TAG,"去使用"+playCourses.get(position).getName()+"-"+playCourses.get(position).getSourceType());
                                     String courseType = playCourses.get(position).getSourceType();
@@ -487,7 +487,7 @@ public class PlayOrderDetailActivity extends AppCompatActivity {
                         });
                         BaseQuickAdapter playOrderLessonListAdapter = new PlayOrderLessonListAdapter(videoCourses);
                         playOrderLessonListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-                            if (view.getId() == R.id.go_to_course) {
+                            if (view.getId() == 2131297366) {
                                 if (videoCourses != null && videoCourses.size() > 0&&videoCourses.get(position)!=null) {
                                     Log.d(TAG,"去上课"+videoCourses.get(position).getName());
                                     goToCourse(videoCourses.get(position));
@@ -600,7 +600,7 @@ public class PlayOrderDetailActivity extends AppCompatActivity {
                     });
                     BaseQuickAdapter playOrderShopListAdapter = new PlayOrderShopListAdapter(playCourses);
                     playOrderShopListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-                        if (view.getId() == R.id.go_to_use) {
+                        if (view.getId() == R.id.tv_order_list_cancel) {
                             // In a deposit order every row's go_to_use opens the same
                             // goUseJumpUrl, whatever row was tapped.
                             String goUseJumpUrl = playOrderDetailEntity.getGoUseJumpUrl();

@@ -8,7 +8,7 @@ import com.melrolix.wdbbw.kidsplace.module.store.entity.CityEntity;
 
 import java.util.ArrayList;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Turns the store1005 response text into a city list and never returns null.
  */
-public class CityFunction implements g_2<String, ArrayList<CityEntity>>
+public class CityFunction implements Function<String, ArrayList<CityEntity>>
 {
 	public final String TAG = "CityFunction";
 

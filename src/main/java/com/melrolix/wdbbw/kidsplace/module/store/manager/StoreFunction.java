@@ -10,7 +10,7 @@ import com.melrolix.wdbbw.kidsplace.module.store.entity.StoreEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * any other tag reads the storeInfo array. Never returns null; failures give an empty or partial
  * list.
  */
-public class StoreFunction implements g_2<String, ArrayList<StoreEntity>>
+public class StoreFunction implements Function<String, ArrayList<StoreEntity>>
 {
 	public final String TAG = "StoreFunction";
 	public String store;

@@ -8,7 +8,7 @@ import com.melrolix.wdbbw.kidsplace.module.store.entity.StorePWEntity;
 
 import java.util.ArrayList;
 
-import m.b.y.g_2;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Turns the store1006 response text into region rows and never returns null.
  */
-public class StorePWFunction implements g_2<String, ArrayList<StorePWEntity>>
+public class StorePWFunction implements Function<String, ArrayList<StorePWEntity>>
 {
 	public final String TAG = "StorePWFunction";
 

@@ -122,7 +122,7 @@ public class StoreAmusementHolder extends RecyclerView.Adapter<RecyclerView.View
                 mHolder.mImageTop.setVisibility(View.GONE);
 
                 mHolder.mTitle.setText(mList.get(position).getName());
-                GlideApp.with(mContext).load_4(mList.get(position).getImage())
+                GlideApp.with(mContext).load(mList.get(position).getImage())
                         .placeholder(R.drawable.news_default)
                         .error(R.drawable.news_default)
                         .into(mHolder.mImage);

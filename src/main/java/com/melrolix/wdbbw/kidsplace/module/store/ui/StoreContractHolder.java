@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 import com.melrolix.wdbbw.kidsplace.module.store.entity.StoreEntity;
 
-import app.glide.ImageLoader;
+import com.melrolix.wdbbw.kidsplace.global.GlideApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,9 +97,9 @@ public class StoreContractHolder extends RecyclerView.Adapter<RecyclerView.ViewH
             myHolder.mImageTop.setVisibility(View.VISIBLE);
             // Only the business values "乐园" and "早教" load a badge image here.
             if (mList.get(position).getBusiness().equals("乐园")) {
-                ImageLoader.with(mContext).load(2131232125).into(myHolder.mImageTop);
+                GlideApp.with(mContext).load(2131232125).into(myHolder.mImageTop);
             } else if (mList.get(position).getBusiness().equals("早教")) {
-                ImageLoader.with(mContext).load(2131232130).into(myHolder.mImageTop);
+                GlideApp.with(mContext).load(2131232130).into(myHolder.mImageTop);
             }
             // The listener is set on every bind, so a recycled row reports the position it was
             // last bound to.

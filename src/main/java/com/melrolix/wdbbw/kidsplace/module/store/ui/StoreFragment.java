@@ -1,5 +1,12 @@
 package com.melrolix.wdbbw.kidsplace.module.store.ui;
 
+import lib.tools.android.base.utils.GpsUtil;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
+import io.reactivex.disposables.Disposable;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -46,11 +53,11 @@ import com.melrolix.wdbbw.kidsplace.module.store.ui.city.StoreCitySelectActivity
 import com.melrolix.wdbbw.kidsplace.module.store.ui.popwindow.StoreSponsorPopWindow;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.m_2;
-import i.v.a.b;
-import i.w.a.r.c.a_2;
+import app.analytics.util.ClickUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -60,8 +67,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
 
 public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
     public View mView;
@@ -85,7 +92,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
     public PtrClassicFrameLayout ptr_frame;
 
     //以下为权限申请管理类
-    public b mRxPermissions;
+    public RxPermissions mRxPermissions;
     public final String TAG = "StoreFragment";
 
     public View fragmentCacheView;
@@ -183,7 +190,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
         // 下拉刷新的布局
         ptr_frame = mView.findViewById(R.id.ptr_frame);
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         //下拉回弹阻力
         ptr_frame.setResistance(1.7f);
         //触发刷新时下拉高度与头部刷新布局高度的比例
@@ -196,12 +203,12 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
         //刷新时保持头部显示，直到刷新完成后隐藏
         ptr_frame.setKeepHeaderWhenRefresh(true);
 
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
-        ptr_frame.setPtrHandler(new l.a.a.a.a.c_2() {
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
+        ptr_frame.setPtrHandler(new PtrHandler() {
             //是否允许开始刷新
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return l.a.a.a.a.a_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             //刷新开始
@@ -229,7 +236,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
         });
 
         mLinear = mView.findViewById(R.id.id_layout_store_linear);
-        mLinear.setPadding(0,m_2.h(getContext()),0,0);
+        mLinear.setPadding(0,ClickUtils.getStatusBarHeight(getContext()),0,0);
 
         mAmusementRecycler = mView.findViewById(R.id.id_layout_store_recycler_view1);
         mContractRecycler = mView.findViewById(R.id.id_layout_store_recycler_view2);
@@ -280,20 +287,20 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
         businessEq = activityContext.getStoreType();
 
         // 请求定位权限
-        mRxPermissions.e(
+        mRxPermissions.request(
                 "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION"
 
-        ).a(
+        ).subscribe(
 
                 //不管是否拥有权限，都会走此方法
-                new f_2<Boolean>() {
+                new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         // Location is started only when permission is granted and the extra check
                         // on the activity passes. Otherwise the stores load with the default city
                         // and empty coordinates.
-                        if (granted && i.t.a.b.e.f_2.a(activityContext)) {
+                        if (granted && GpsUtil.isLocationEnabled(activityContext)) {
                             LocationManager.startLocation(activityContext, new BDAbstractLocationListener() {
                                 @Override
                                 public void onReceiveLocation(BDLocation bdLocation) {
@@ -340,7 +347,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
                             getData1003(businessEq,cityEq,currentIndex,mark);
                         }
                     }
-                }, new f_2<Throwable>() {//请求出错时仍加载门店数据
+                }, new Consumer<Throwable>() {//请求出错时仍加载门店数据
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         getData1003(businessEq,cityEq,currentIndex,mark);
@@ -472,7 +479,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mRxPermissions = new b(this);
+        mRxPermissions = new RxPermissions(this);
 
     }
 
@@ -514,19 +521,19 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
             Log.d(TAG, "store1003 URL:" + urlEntity.url);
             Log.d(TAG, "store1003 params: " + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url ,urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new StoreFunction("store1003"))
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(
-                            a_2.a(getActivity(), c_2.a_2.ON_DESTROY)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new StoreFunction("store1003"))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(
+                            AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)
                     ))
-                    .a(new p_2<ArrayList<StoreEntity>>() {
+                    .subscribe(new Observer<ArrayList<StoreEntity>>() {
                         @Override
                         public void onError(Throwable e) {
                             // A failure on any page, including a load-more page, hides the whole
                             // scroll content. It only reappears when a later response succeeds.
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                             loadingView.hideLoading();
                             mHome.setVisibility(View.GONE);
 
@@ -534,7 +541,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
                         }
 
                         @Override
-                        public void onSubscribe(m.b.w.b d) {
+                        public void onSubscribe(Disposable d) {
                             // A non-empty list here means a load that appends. In that case the
                             // loading view stays hidden, because isClearLoading was turned off
                             // first.
@@ -585,7 +592,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
                             // adapter sees the grown list.
                             getList(businessEq);
 
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                             loadingView.hideLoading();
 
                             // 每刷新一次，数据没有填充满全屏，自动加载下一页
@@ -644,14 +651,14 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
             Log.d(TAG, "store1008 URL:" + urlEntity.url);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url ,urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new StoreFunction("store1008"))
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(
-                            a_2.a(getActivity(), c_2.a_2.ON_DESTROY)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new StoreFunction("store1008"))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(
+                            AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)
                     ))
-                    .a(new p_2<ArrayList<StoreEntity>>() {
+                    .subscribe(new Observer<ArrayList<StoreEntity>>() {
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG,"store1008 onError:" + e.getMessage());
@@ -659,7 +666,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
                         }
 
                         @Override
-                        public void onSubscribe(m.b.w.b d) {
+                        public void onSubscribe(Disposable d) {
                             accomplishData1008 = false;
                             if (isClearLoading){
                                 loadingView.showLoading();
@@ -704,14 +711,14 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
             Log.d(TAG, "store1009 URL:" + urlEntity.url);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url ,urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new StoreFunction("store1009"))
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(
-                            a_2.a(getActivity(), c_2.a_2.ON_DESTROY)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new StoreFunction("store1009"))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(
+                            AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)
                     ))
-                    .a(new p_2<ArrayList<StoreEntity>>() {
+                    .subscribe(new Observer<ArrayList<StoreEntity>>() {
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG,"store1009 onError:" + e.getMessage());
@@ -719,7 +726,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
                         }
 
                         @Override
-                        public void onSubscribe(m.b.w.b d) {
+                        public void onSubscribe(Disposable d) {
                             accomplishData1009 = false;
                             if (isClearLoading){
                                 loadingView.showLoading();

@@ -1,5 +1,11 @@
 package com.melrolix.wdbbw.kidsplace.module.store.ui;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
+import io.reactivex.disposables.Disposable;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -42,13 +48,13 @@ import com.melrolix.wdbbw.kidsplace.module.store.ui.city.StoreCitySelectActivity
 import com.melrolix.wdbbw.kidsplace.module.store.ui.popwindow.StoreSponsorPopWindow;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.AnalyticsUtil;
 import lib.tools.android.base.utils.GpsUtil;
 import lib.tools.android.base.utils.ScreenUtil;
-import i.w.a.r.c.a_2;
-import i.v.a.b;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -57,8 +63,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
@@ -77,7 +83,7 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
     //地址
     public LinearLayout mLinear, mCitySelect;
     public TextView mPlace;
-    public b mRxPermissions;
+    public RxPermissions mRxPermissions;
     public String latitude = "";
     public String longitude = "";
     public RelativeLayout mSearch;
@@ -145,15 +151,15 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
             Log.d(TAG, "store1003 URL:" + urlEntity.url);
             Log.d(TAG, "store1003 params: " + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new StoreFunction("store1003"))
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(getActivity(), c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<ArrayList<StoreEntity>>()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new StoreFunction("store1003"))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<ArrayList<StoreEntity>>()
                     {
                         @Override
-                        public void onSubscribe(m.b.w.b d)
+                        public void onSubscribe(Disposable d)
                         {
                             // Refresh and load-more set isClearLoading to false beforehand, so
                             // only the initial and city-change loads show the full loading view.
@@ -191,7 +197,7 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
                             }
                             mAdapter.notifyDataSetChanged();
                             handler.sendEmptyMessage(2);
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                             // Restores the default so the next request shows the full loading view
                             // again, after refresh or load-more turned it off.
                             isClearLoading = true;
@@ -201,7 +207,7 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
                         public void onError(Throwable e)
                         {
                             handler.sendEmptyMessage(2);
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
                             // On failure the scroll content is hidden and the list keeps what it
                             // had; isClearLoading is not restored here.
                             mHome.setVisibility(View.GONE);
@@ -316,7 +322,7 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
         //下拉刷新
         ptr_frame = view.findViewById(R.id.ptr_frame);
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         ptr_frame.setResistance(1.7f);
         // A refresh needs a pull of 1.2 times the header height.
         ptr_frame.setRatioOfHeaderHeightToRefresh(1.2f);
@@ -326,13 +332,13 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
         // the threshold is reached.
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
-        ptr_frame.setPtrHandler(new l.a.a.a.a.c_2()
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
+        ptr_frame.setPtrHandler(new PtrHandler()
         {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header)
             {
-                return l.a.a.a.a.a_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -372,9 +378,9 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
         // The store type comes from the host and is sent as businessEq with every request.
         businessEq = activityContext.getStoreType();
         //判断权限以及定位数据
-        mRxPermissions.e(Manifest.permission.ACCESS_FINE_LOCATION,
+        mRxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
-                .a(new f_2<Boolean>()
+                .subscribe(new Consumer<Boolean>()
                 {
                     @Override
                     public void accept(Boolean granted) throws Exception
@@ -437,7 +443,7 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
                             getData1003(businessEq, cityEq, currentIndex, mark);
                         }
                     }
-                }, new f_2<Throwable>()
+                }, new Consumer<Throwable>()
                 {
 
                     @Override
@@ -522,7 +528,7 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        mRxPermissions = new b(this);
+        mRxPermissions = new RxPermissions(this);
     }
 
     @Nullable

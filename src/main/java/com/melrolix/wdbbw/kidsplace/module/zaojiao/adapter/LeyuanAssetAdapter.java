@@ -123,7 +123,7 @@ public class LeyuanAssetAdapter extends RecyclerView.Adapter<LeyuanAssetAdapter.
         layoutParams.topMargin = margin/2;
         layoutParams.bottomMargin = margin/2;
         holder.rlItem.setLayoutParams(layoutParams);
-        GlideApp.with(context).load_4(list.get(position).getIconImgUrl()).placeholder(2131231423).into(holder.ivBg);
+        GlideApp.with(context).load(list.get(position).getIconImgUrl()).placeholder(2131231423).into(holder.ivBg);
 
     }
 

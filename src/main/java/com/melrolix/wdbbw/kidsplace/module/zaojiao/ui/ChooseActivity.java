@@ -59,8 +59,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.a.a.a.a.a_2;
-import l.a.a.a.a.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import org.json.JSONObject;
 
@@ -144,7 +144,7 @@ public class ChooseActivity extends AppCompatActivity {
                 emitter.onNext("完成搜索，关键词为" + strKey);
                 emitter.onComplete();
             }
-        }).b(Schedulers.b());//请求网络的时间可能很费时间，放到I/O线程
+        }).subscribeOn(Schedulers.io());//请求网络的时间可能很费时间，放到I/O线程
     }
 
 
@@ -183,11 +183,11 @@ public class ChooseActivity extends AppCompatActivity {
             // key.
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
 
-                    .b(Schedulers.b())//网络请求，耗时间放在IO线程
-                    .a(Schedulers.a())//切换到子线程
-                    .b(new StoreFunction("store1007", storeId))//在子线程解析json
-                    .a(AndroidSchedulers.mainThread())//回到主线程处理数据
-                    .a(new Observer<ArrayList<StoreEntity>>() {
+                    .subscribeOn(Schedulers.io())//网络请求，耗时间放在IO线程
+                    .observeOn(Schedulers.computation())//切换到子线程
+                    .map(new StoreFunction("store1007", storeId))//在子线程解析json
+                    .observeOn(AndroidSchedulers.mainThread())//回到主线程处理数据
+                    .subscribe(new Observer<ArrayList<StoreEntity>>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -220,7 +220,7 @@ public class ChooseActivity extends AppCompatActivity {
                             mAdapter.notifyDataSetChanged();
                             isClearLoading = true;
 
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
 
                         }
 
@@ -231,7 +231,7 @@ public class ChooseActivity extends AppCompatActivity {
                             // hidden and nothing is shown to the user.
                             handler.sendEmptyMessage(2);
 
-                            ptr_frame.m();
+                            ptr_frame.refreshComplete();
 
                             Log.i("ChooseStore", "rx选择门店错误==" + e.getMessage());
                         }
@@ -393,7 +393,7 @@ public class ChooseActivity extends AppCompatActivity {
 
         ptr_frame = findViewById(R.id.ptr_frame);
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         // The pull has 1.7 resistance and must exceed 1.2 times the header height. With
         // setPullToRefresh(false), the refresh starts on release, not while pulling.
         ptr_frame.setResistance(1.7f);
@@ -403,10 +403,10 @@ public class ChooseActivity extends AppCompatActivity {
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
         ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);//设置支持下拉刷新
-        ptr_frame.setPtrHandler(new c_2() {
+        ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
-                return a_2.b(ptrFrameLayout, view, view1);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view1);
             }
 
             @Override
@@ -516,28 +516,28 @@ public class ChooseActivity extends AppCompatActivity {
         };
 
 
-        mPubLishSubject.a(200, TimeUnit.MILLISECONDS)  // debounce 防抖动操作 指定时间内不再执行新的操作  才执行  超过指定时间  抛弃之前操作
-                .c(new Predicate<String>() {          // filter 过滤器 只有符合条件才执行下面操作
+        mPubLishSubject.debounce(200, TimeUnit.MILLISECONDS)  // debounce 防抖动操作 指定时间内不再执行新的操作  才执行  超过指定时间  抛弃之前操作
+                .filter(new Predicate<String>() {          // filter 过滤器 只有符合条件才执行下面操作
                     @Override
                     public boolean test(String s) throws Exception {
                         return s.length() > 0; // 因为输入了可能无数字，此时应该取消任务
                     }
                 })
-                .d(new Function<String, ObservableSource<String>>() { // switchMap 将发射的数据结果 更变为新的Observable进行订阅执行
+                .switchMap(new Function<String, ObservableSource<String>>() { // switchMap 将发射的数据结果 更变为新的Observable进行订阅执行
                     @Override
                     public ObservableSource<String> apply(String s) throws Exception {
                         // Function 处理 产生新的Observable
                         return getSearchObservable(s);
                     }
                 })
-                .a(AndroidSchedulers.mainThread()) // 指定消费者  回调底层线程指定
-                .a(mDisposableObserver); //回调 处理下级结果
+                .observeOn(AndroidSchedulers.mainThread()) // 指定消费者  回调底层线程指定
+                .subscribe(mDisposableObserver); //回调 处理下级结果
 
 
 
         mCompositeDisposable = new CompositeDisposable();//管理所有订阅
         // Registered so that onDestroy disposes the typing-search pipeline.
-        mCompositeDisposable.b(mDisposableObserver);
+        mCompositeDisposable.add(mDisposableObserver);
 
     }
 
@@ -552,7 +552,7 @@ public class ChooseActivity extends AppCompatActivity {
         //页面离开
         AnalyticsUtil.logPageLeaveWithParams("选择门店", "p_ly_select_shop", AnalyticsUtil.mapToJsonObject(params));
 
-        mCompositeDisposable.a();//清理所有订阅，防止内存泄漏
+        mCompositeDisposable.clear();//清理所有订阅，防止内存泄漏
     }
 
     @Override

@@ -31,9 +31,9 @@ import com.melrolix.wdbbw.kidsplace.module.details.utils.TimeUtils;
 import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 
-import i.m.a.c.RxView;
-import app.analytics.util.i_2;
-import analytics.tracker.c_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import app.analytics.util.AnalyticsUtil;
+import analytics.tracker.Tracker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,11 +42,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import m.b.Observer;
-import m.b.w.Disposable;
-import m.b.y.Consumer;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import p.c.b.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class MiaoShaVH extends RVItemViewHolder {
 
@@ -254,7 +254,7 @@ public class MiaoShaVH extends RVItemViewHolder {
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
-                                i_2.a("", "", position, list.get(0).getData().getSecKillPlan().getGoodList().get(position).getCourseId(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName());
+                                AnalyticsUtil.logResourceClick("", "", position, list.get(0).getData().getSecKillPlan().getGoodList().get(position).getCourseId(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName());
                                 String miaoShaJumpUrl = list.get(0).getData().getSecKillPlan().getGoodList().get(position).getJumpUrl();
                                 if (miaoShaJumpUrl != null) {
                                     WebIntentManager.routeURL(activityContext, miaoShaJumpUrl);
@@ -267,7 +267,7 @@ public class MiaoShaVH extends RVItemViewHolder {
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
-                                i_2.a("", "", position, list.get(0).getData().getSecKillPlan().getGoodList().get(position).getCourseId(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName());
+                                AnalyticsUtil.logResourceClick("", "", position, list.get(0).getData().getSecKillPlan().getGoodList().get(position).getCourseId(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName());
                                 String miaoShaJumpUrl = list.get(0).getData().getSecKillPlan().getGoodList().get(position).getJumpUrl();
                                 if (miaoShaJumpUrl != null) {
                                     String price = list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSecKillPrice();
@@ -279,7 +279,7 @@ public class MiaoShaVH extends RVItemViewHolder {
                                         sPrice = 0.0;
                                     }
 
-                                    ((c_2) null).f().a("", list.get(0).getData().getSecKillPlan().getActivityName(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSkuId(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName(), sPrice, list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSalePrice());
+                                    Tracker.getInstance().trackGoodsClick("", list.get(0).getData().getSecKillPlan().getActivityName(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSkuId(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName(), sPrice, list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSalePrice());
                                     WebIntentManager.routeURL(activityContext, miaoShaJumpUrl);
                                 }
                             }
@@ -293,7 +293,7 @@ public class MiaoShaVH extends RVItemViewHolder {
                         @Override
                         public void accept(Object o) throws Exception {
 
-                            i_2.a("", "", 0, list.get(0).getData().getSecKillPlan().getGoodList().get(position).getCourseId(), "");
+                            AnalyticsUtil.logResourceClick("", "", 0, list.get(0).getData().getSecKillPlan().getGoodList().get(position).getCourseId(), "");
 
                             if (!TextUtils.isEmpty(storeId) && !TextUtils.isEmpty(storeName)) {
                                 MoreListActivity.invoke(activityContext, 1, storeId, storeName);
@@ -353,7 +353,7 @@ public class MiaoShaVH extends RVItemViewHolder {
                                                     sPrice = 0.0;
                                                 }
 
-                                                i_2.a("", "", list.get(0).getData().getSecKillPlan().getActivityName(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSkuId(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName(), sPrice, list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSalePrice());
+                                                AnalyticsUtil.logRechargeActivityRemind("", "", list.get(0).getData().getSecKillPlan().getActivityName(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSkuId(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName(), sPrice, list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSalePrice());
 
                                                 if (flag.equals("0")) {
                                                     flag = "1"; //开启提醒

@@ -1,5 +1,9 @@
 package com.melrolix.wdbbw.kidsplace.module.zaojiao.ui;
 
+import android.arch.lifecycle.Lifecycle;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +41,7 @@ import com.melrolix.wdbbw.kidsplace.module.zaojiao.function.ActivityGoods1001Fun
 import com.melrolix.wdbbw.kidsplace.module.zaojiao.function.ActivityRemindme1001Function;
 import com.melrolix.wdbbw.kidsplace.module.zaojiao.function.GroupQuery1001Function;
 
-import app.analytics.util.i_2;
+import app.analytics.util.AnalyticsUtil;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -48,10 +52,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a.a.a.a_2;
-import l.a.a.a.a.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
-import m.b.d0.b;
+import io.reactivex.schedulers.Schedulers;
 
 @SuppressLint("ValidFragment")
 public class MoreListFragment extends Fragment {
@@ -176,8 +180,8 @@ public class MoreListFragment extends Fragment {
 
     private void handlePullRefresh() {
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
-        ptr_frame.setCallBack(new PtrClassicDefaultHeader.c_2() {
+        ptr_frame.disableWhenHorizontalMove(true);
+        ptr_frame.setCallBack(new PtrClassicDefaultHeader.CallBack() {
 
             @Override
             public void onRefreshReset() {
@@ -202,11 +206,11 @@ public class MoreListFragment extends Fragment {
         ptr_frame.setDurationToCloseHeader(500);
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
-        ptr_frame.setPtrHandler(new c_2() {
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
+        ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return a_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -259,7 +263,7 @@ public class MoreListFragment extends Fragment {
                     if (fragmentType == 1) {
                         planName = activityList.get(position).getPlanName();
                     }
-                    i.x.c.a.c_2.f().a(fragmentType == 1 ? "" : "", planName, activityList.get(position).getSkuId(), activityList.get(position).getName(), activityList.get(position).getSalePrice(), activityList.get(position).getGroupPrice());
+                    analytics.tracker.Tracker.getInstance().trackGoodsClick(fragmentType == 1 ? "" : "", planName, activityList.get(position).getSkuId(), activityList.get(position).getName(), activityList.get(position).getSalePrice(), activityList.get(position).getGroupPrice());
                     if (!TextUtils.isEmpty(jumpUrl)) {
                         WebIntentManager.routeURL(getActivity(), jumpUrl);
                     }
@@ -292,12 +296,12 @@ public class MoreListFragment extends Fragment {
             params.put("", storeId);
             URLEntity entity = URLManager.getURL("seckillplan1001", params);
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new GroupQuery1001Function(fragmentType))
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(getActivity(), f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(o -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new GroupQuery1001Function(fragmentType))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(o -> {
                         queryList.clear();
                         llEmpty.setVisibility(View.GONE);
                         // 重新加载场次后从第一页开始
@@ -339,13 +343,13 @@ public class MoreListFragment extends Fragment {
             params.put("state", openIng ? "1" : "2");
             URLEntity entity = URLManager.getURL("seckillgoods1001", params);
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new ActivityGoods1001Function(fragmentType, openIng))
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(getActivity(), f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(o -> {
-                        ptr_frame.m();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new ActivityGoods1001Function(fragmentType, openIng))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(o -> {
+                        ptr_frame.refreshComplete();
                         if (o != null && o.size() > 0) {
                             llEmpty.setVisibility(View.GONE);
                             if (pageIndex == 0) {
@@ -368,12 +372,12 @@ public class MoreListFragment extends Fragment {
                             }
                         }
                     }, throwable -> {
-                        ptr_frame.m();
+                        ptr_frame.refreshComplete();
                         Log.e("", "" + throwable.getMessage());
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            ptr_frame.m();
+            ptr_frame.refreshComplete();
         }
 
     }
@@ -386,12 +390,12 @@ public class MoreListFragment extends Fragment {
             params.put("", storeId);
             URLEntity entity = URLManager.getURL("sharegroupquery1001", params);
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new GroupQuery1001Function(fragmentType))
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(getActivity(), f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(o -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new GroupQuery1001Function(fragmentType))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(o -> {
                         queryList.clear();
                         llEmpty.setVisibility(View.GONE);
                         // 重新加载场次后从第一页开始
@@ -432,13 +436,13 @@ public class MoreListFragment extends Fragment {
             params.put("state", openIng ? "1" : "2");
             URLEntity entity = URLManager.getURL("activitygoods1001", params);
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new ActivityGoods1001Function(fragmentType, openIng))
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(getActivity(), f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(o -> {
-                        ptr_frame.m();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new ActivityGoods1001Function(fragmentType, openIng))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(o -> {
+                        ptr_frame.refreshComplete();
                         if (o != null && o.size() > 0) {
                             llEmpty.setVisibility(View.GONE);
                             if (pageIndex == 0) {
@@ -461,12 +465,12 @@ public class MoreListFragment extends Fragment {
                             }
                         }
                     }, throwable -> {
-                        ptr_frame.m();
+                        ptr_frame.refreshComplete();
                         Log.e("", "" + throwable.getMessage());
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            ptr_frame.m();
+            ptr_frame.refreshComplete();
         }
 
     }
@@ -493,12 +497,12 @@ public class MoreListFragment extends Fragment {
             params.put("gdName", activityList.get(position).getName());
             URLEntity entity = URLManager.getURL("activityremindme1001", params);
             App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
-                    .b(new ActivityRemindme1001Function())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(getActivity(), f.a.b.c_2.a_2.ON_DESTROY)))
-                    .a(o -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new ActivityRemindme1001Function())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(o -> {
                         if (TextUtils.isEmpty(o) || "null".equals(o)) {
 
                         } else {
@@ -515,7 +519,7 @@ public class MoreListFragment extends Fragment {
                                 sgName = activityList.get(position).getPlanName();
                             }
                             if(!storeId.equals("9999999")){
-                                i_2.a(s, fragmentType == 1 ? "" : "", sgName, activityList.get(position).getSkuId(), activityList.get(position).getName(), activityList.get(position).getSalePrice(), activityList.get(position).getGroupPrice());
+                                AnalyticsUtil.logRechargeActivityRemind(s, fragmentType == 1 ? "" : "", sgName, activityList.get(position).getSkuId(), activityList.get(position).getName(), activityList.get(position).getSalePrice(), activityList.get(position).getGroupPrice());
                             }
 
                             activityList.get(position).setRemindCount(Integer.parseInt(o));

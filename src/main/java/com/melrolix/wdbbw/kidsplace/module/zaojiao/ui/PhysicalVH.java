@@ -26,14 +26,14 @@ import com.melrolix.wdbbw.kidsplace.module.basic.ui.TeacherListView;
 import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
 import com.melrolix.wdbbw.kidsplace.module.order.ui.RechargeCardActivity;
 
-import i.m.a.c.a_2;
-import app.analytics.util.i_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import app.analytics.util.AnalyticsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Row holder for a template block. It lists physical-course packages in a vertical inner list,
@@ -71,9 +71,9 @@ public class PhysicalVH extends RVItemViewHolder {
         // Callback for the "more" entry. If the user is logged in it opens the recharge card
         // screen; otherwise it starts one-key login and opens LoginActivity only when that reports
         // result code 0.
-        a_2.a(llMoreContent)
-                .b(1, TimeUnit.SECONDS)
-                .c(new f_2<Object>() {
+        RxView.clicks(llMoreContent)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
 
@@ -174,9 +174,9 @@ public class PhysicalVH extends RVItemViewHolder {
                 // "¥199".
                 holder.tvPrice.setText("¥" + groupList.get(position).getSalePrice());
                 GlideApp.with(activityContext).load(groupList.get(position).getImage()).into(holder.mIVImg);
-                a_2.a(holder.itemView)
-                        .b(1, TimeUnit.SECONDS)
-                        .c(new f_2<Object>() {
+                RxView.clicks(holder.itemView)
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 // The callback reads groupList when it fires, so after a rebind it
@@ -186,7 +186,7 @@ public class PhysicalVH extends RVItemViewHolder {
                                         code = groupList.get(position).getIntentCode();
                                         comboId = groupList.get(position).getCode();
                                         name = groupList.get(position).getIntentName();
-                                        i_2.a("乐园", "体能套餐", position, groupList.get(position).getId(), groupList.get(position).getName());
+                                        AnalyticsUtil.logResourceClick("乐园", "体能套餐", position, groupList.get(position).getId(), groupList.get(position).getName());
                                     }
                                 }
                                 // Navigation runs even if the checks above failed, in which case
@@ -210,9 +210,9 @@ public class PhysicalVH extends RVItemViewHolder {
                 // This is registered again on every bind of a package. It passes an empty comboId,
                 // so the recharge screen opens with the code and name of the last item triggered
                 // but no chosen package.
-                a_2.a(llMoreContent)
-                        .b(1, TimeUnit.SECONDS)
-                        .c(new f_2<Object>() {
+                RxView.clicks(llMoreContent)
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 if (LoginManager.isLogined()) {
@@ -232,7 +232,7 @@ public class PhysicalVH extends RVItemViewHolder {
 
                                 if (groupList != null && groupList.size() > 0) {
                                     if (groupList.get(position) != null)
-                                        i_2.a("乐园", "体能套餐-更多", 0, groupList.get(position).getId(), "体能套餐");
+                                        AnalyticsUtil.logResourceClick("乐园", "体能套餐-更多", 0, groupList.get(position).getId(), "体能套餐");
                                 }
                             }
                         });

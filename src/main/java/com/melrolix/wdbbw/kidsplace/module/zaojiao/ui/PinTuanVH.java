@@ -31,7 +31,7 @@ import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 
 import app.analytics.util.AnalyticsUtil;
-import app.tracker.core.api.GoodsTracker;
+import analytics.tracker.Tracker;
 
 import com.jakewharton.rxbinding2.view.RxView;
 
@@ -231,7 +231,7 @@ public class PinTuanVH extends RVItemViewHolder {
                                     salesPrice = Double.parseDouble(priceString1);
                                 }
 
-                                GoodsTracker.getInstance().trackGoodsClick("", list.get(0).getData().getActivityPlan().getActivityName(),
+                                Tracker.getInstance().trackGoodsClick("", list.get(0).getData().getActivityPlan().getActivityName(),
                                         list.get(0).getData().getActivityPlan().getGoodList().get(position).getSkuId(),
                                         list.get(0).getData().getActivityPlan().getGoodList().get(position).getName(),
                                          mdPrice, salesPrice);

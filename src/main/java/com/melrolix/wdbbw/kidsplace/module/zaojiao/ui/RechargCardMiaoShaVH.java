@@ -22,16 +22,16 @@ import com.melrolix.wdbbw.kidsplace.module.basic.entity.PinTuanEntity;
 import com.melrolix.wdbbw.kidsplace.module.details.manager.DetailsRemindMeManager;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 
-import i.m.a.c.a_2;
-import app.analytics.util.i_2;
-import analytics.tracker.c_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import app.analytics.util.AnalyticsUtil;
+import analytics.tracker.Tracker;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class RechargCardMiaoShaVH extends RecyclerView.Adapter {
     public List<PinTuanEntity> list;
@@ -79,14 +79,14 @@ public class RechargCardMiaoShaVH extends RecyclerView.Adapter {
             }
             pinTuanViewHolder.pinTuan.setText("");
             if(list.get(0).getData().getSecKillPlan().getGoodList().get(position).getCommodityType().equals("1")){
-                a_2.a(pinTuanViewHolder.pinTuan).b(1, TimeUnit.SECONDS).c(new f_2<Object>() {
+                RxView.clicks(pinTuanViewHolder.pinTuan).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         WebIntentManager.routeURL(context,list.get(0).getData().getSecKillPlan().getGoodList().get(position).getJumpUrl());
                     }
                 });
 
-                a_2.a(pinTuanViewHolder.itemView).b(1, TimeUnit.SECONDS).c(new f_2<Object>() {
+                RxView.clicks(pinTuanViewHolder.itemView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         double iActivityGoodsEntityOKPrice=0;
@@ -94,7 +94,7 @@ public class RechargCardMiaoShaVH extends RecyclerView.Adapter {
                         if (!TextUtils.isEmpty(secKillPrice)){
                             iActivityGoodsEntityOKPrice= Double.parseDouble(secKillPrice);
                         }
-                        c_2.f().a("", list.get(0).getData().getSecKillPlan().getActivityName(),
+                        Tracker.getInstance().trackGoodsClick("", list.get(0).getData().getSecKillPlan().getActivityName(),
                                 list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSkuId(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName(),
                                 iActivityGoodsEntityOKPrice,
                                 list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSalePrice());
@@ -105,7 +105,7 @@ public class RechargCardMiaoShaVH extends RecyclerView.Adapter {
             }
 
 
-            a_2.a(pinTuanViewHolder.llItemRemind).b(1, TimeUnit.SECONDS).c(new f_2<Object>() {
+            RxView.clicks(pinTuanViewHolder.llItemRemind).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     PinTuanEntity.DataBean.SecKillPlanBean value = list.get(0).getData().getSecKillPlan();
@@ -117,9 +117,9 @@ public class RechargCardMiaoShaVH extends RecyclerView.Adapter {
                     } else {
                         setRemind = "0";
                     }
-                    DetailsRemindMeManager.RemindMeData((AppCompatActivity) context,bean.getName(),bean.getCourseId(),bean.getSourceType(),value.getPlanBeginTime(),value.getPlanId(),"1",bean.getInputCode(),setRemind,new p_2<String>() {
+                    DetailsRemindMeManager.RemindMeData((AppCompatActivity) context,bean.getName(),bean.getCourseId(),bean.getSourceType(),value.getPlanBeginTime(),value.getPlanId(),"1",bean.getInputCode(),setRemind,new Observer<String>() {
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -140,7 +140,7 @@ public class RechargCardMiaoShaVH extends RecyclerView.Adapter {
                             if (!TextUtils.isEmpty(secKillPrice)){
                                 iActivityGoodsEntityOKPrice= Double.parseDouble(secKillPrice);
                             }
-                            i_2.a("", "", list.get(0).getData().getSecKillPlan().getActivityName(),
+                            AnalyticsUtil.logRechargeActivityRemind("", "", list.get(0).getData().getSecKillPlan().getActivityName(),
                                     list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSkuId(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName(),
                                     iActivityGoodsEntityOKPrice,
                                     list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSalePrice());

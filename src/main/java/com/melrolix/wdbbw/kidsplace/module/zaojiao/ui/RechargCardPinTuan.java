@@ -22,16 +22,16 @@ import com.melrolix.wdbbw.kidsplace.module.basic.entity.PinTuanEntity;
 import com.melrolix.wdbbw.kidsplace.module.details.manager.DetailsRemindMeManager;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 
-import i.m.a.c.a_2;
-import app.analytics.util.i_2;
-import analytics.tracker.c_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import app.analytics.util.AnalyticsUtil;
+import analytics.tracker.Tracker;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class RechargCardPinTuan extends RecyclerView.Adapter {
     public List<PinTuanEntity> list;
@@ -81,14 +81,14 @@ public class RechargCardPinTuan extends RecyclerView.Adapter {
 
         //跳转到拼团页面
         if (commodityType.equals("1")) {
-            a_2.a(((PinTuanViewHolder) holder).pinTuan).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+            RxView.clicks(((PinTuanViewHolder) holder).pinTuan).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     WebIntentManager.routeURL(context, list.get(0).getData().getActivityPlan().getGoodList().get(position).getJumpUrl());
                 }
             });
             //上报埋点并跳转到拼团页面
-            a_2.a(((PinTuanViewHolder) holder).itemView).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+            RxView.clicks(((PinTuanViewHolder) holder).itemView).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     String sOldPrice = list.get(0).getData().getActivityPlan().getGoodList().get(position).getSalePrice();
@@ -98,12 +98,12 @@ public class RechargCardPinTuan extends RecyclerView.Adapter {
                     double now = 0.00;
                     if (!TextUtils.isEmpty(sNowPrice)) now = Double.parseDouble(sNowPrice);
 
-                    c_2.f().a("", list.get(0).getData().getActivityPlan().getActivityName(), list.get(0).getData().getActivityPlan().getGoodList().get(position).getSkuId(), list.get(0).getData().getActivityPlan().getGoodList().get(position).getName(), oldPrice, now);
+                    Tracker.getInstance().trackGoodsClick("", list.get(0).getData().getActivityPlan().getActivityName(), list.get(0).getData().getActivityPlan().getGoodList().get(position).getSkuId(), list.get(0).getData().getActivityPlan().getGoodList().get(position).getName(), oldPrice, now);
                     WebIntentManager.routeURL(context, list.get(0).getData().getActivityPlan().getGoodList().get(position).getJumpUrl());
                 }
             });
         }
-        a_2.a(pinTuanViewHolder.llItemRemind).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(pinTuanViewHolder.llItemRemind).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 PinTuanEntity.DataBean.ActivityPlanBean activityPlan = list.get(0).getData().getActivityPlan();
@@ -116,10 +116,10 @@ public class RechargCardPinTuan extends RecyclerView.Adapter {
                 } else {
                     nextRemindMe = "0";
                 }
-                DetailsRemindMeManager.RemindMeData((AppCompatActivity) context, goodListBean.getName(), goodListBean.getCourseId(), goodListBean.getSourceType(), activityPlan.getBeginTime(), activityPlan.getId(), "0", goodListBean.getCode(), nextRemindMe, new p_2<String>() {
+                DetailsRemindMeManager.RemindMeData((AppCompatActivity) context, goodListBean.getName(), goodListBean.getCourseId(), goodListBean.getSourceType(), activityPlan.getBeginTime(), activityPlan.getId(), "0", goodListBean.getCode(), nextRemindMe, new Observer<String>() {
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -136,7 +136,7 @@ public class RechargCardPinTuan extends RecyclerView.Adapter {
                         String sNowPrice = list.get(0).getData().getActivityPlan().getGoodList().get(position).getGroupPrice();
                         double now = 0.00;
                         if (!TextUtils.isEmpty(sNowPrice)) now = Double.parseDouble(sNowPrice);
-                        i_2.a("", "", list.get(0).getData().getActivityPlan().getActivityName(), list.get(0).getData().getActivityPlan().getGoodList().get(position).getSkuId(), list.get(0).getData().getActivityPlan().getGoodList().get(position).getName(), oldPrice, now);
+                        AnalyticsUtil.logRechargeActivityRemind("", "", list.get(0).getData().getActivityPlan().getActivityName(), list.get(0).getData().getActivityPlan().getGoodList().get(position).getSkuId(), list.get(0).getData().getActivityPlan().getGoodList().get(position).getName(), oldPrice, now);
                         String nextRemindMe;
 
                         if (remindMe.equals("0")) {

@@ -23,13 +23,13 @@ import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateGroupEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateItemEntity;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 
-import i.m.a.c.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 public class RecommendVH extends RVItemViewHolder {
     public final String TAG = RecommendVH.class.getSimpleName();
@@ -119,9 +119,9 @@ public class RecommendVH extends RVItemViewHolder {
             holder.tvTitle.setText(itemList.get(position).getTitle());
             holder.tvSubTitle.setText(itemList.get(position).getSlogan());
 
-            a_2.a(holder.itemView)
-                    .b(1L, TimeUnit.SECONDS)
-                    .c(new f_2<Object>() {
+            RxView.clicks(holder.itemView)
+                    .throttleFirst(1L, TimeUnit.SECONDS)
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             Log.i("", "");

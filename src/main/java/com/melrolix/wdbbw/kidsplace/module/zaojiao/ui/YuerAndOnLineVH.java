@@ -21,14 +21,14 @@ import com.melrolix.wdbbw.kidsplace.module.basic.ui.LoginActivity;
 import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 
-import i.m.a.c.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Holder for a block of image tiles shown in a two-column grid. Each tile comes from bindData and
@@ -78,7 +78,7 @@ public class YuerAndOnLineVH extends RVItemViewHolder {
         public void onBindViewHolder(@NonNull InnerViewHolder holder, int position) {
             GlideApp.with(activityContext).load(groupList.get(position).get("img")).into(holder.ivPic);
             // 点击防抖：1秒内只响应一次
-            a_2.a(holder.ivPic).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+            RxView.clicks(holder.ivPic).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     // A tile marked "Y" needs login and a tile marked "N" opens directly; any

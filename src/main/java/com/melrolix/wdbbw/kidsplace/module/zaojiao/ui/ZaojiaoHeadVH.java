@@ -29,15 +29,15 @@ import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
 import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 import com.melrolix.wdbbw.kidsplace.utils.view.CircularImage;
 
-import i.m.a.c.a_2;
-import i.v.a.b;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Header block with a baby card, a coupon entry, a course pack entry and two action buttons. The
@@ -70,7 +70,7 @@ public class ZaojiaoHeadVH extends RVItemViewHolder {
     public String qlburl;
     public List<HashMap<String,String>> babyList;
     public ZaojiaoBabyPopWindow popWindow;
-    public b rxPermissions;
+    public RxPermissions rxPermissions;
     @SuppressLint("CheckResult")
     public ZaojiaoHeadVH(Activity activityContext, View viewItem) {
         super(activityContext, viewItem);
@@ -94,7 +94,7 @@ public class ZaojiaoHeadVH extends RVItemViewHolder {
         babyList=new ArrayList<>();
         popWindow=new ZaojiaoBabyPopWindow(activityContext);
         // Throws ClassCastException unless the activity is a FragmentActivity.
-        rxPermissions = new b((FragmentActivity) activityContext); // where this is an Activity or Fragment instance
+        rxPermissions = new RxPermissions((FragmentActivity) activityContext); // where this is an Activity or Fragment instance
        llBaby.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -135,7 +135,7 @@ public class ZaojiaoHeadVH extends RVItemViewHolder {
                 ivBabyNameArrow.setImageResource(R.mipmap.icon_arrow_up_wdcj);
             }
         });
-      a_2.a(llCoupon).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+      RxView.clicks(llCoupon).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Nothing happens until a bind has supplied a non-empty link.
@@ -145,7 +145,7 @@ public class ZaojiaoHeadVH extends RVItemViewHolder {
             }
         });
         //我的课包
-        a_2.a(llKc).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(llKc).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 Log.i("lln","我的课包=="+wdkbUrl);
@@ -157,7 +157,7 @@ public class ZaojiaoHeadVH extends RVItemViewHolder {
         // Left button. With a baby it opens yykcUrl and without one it opens czcsUrl, matching the
         // labels set in bindData. Without login only the login flow runs, and the tap must be
         // repeated afterwards.
-        a_2.a(llLeft).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(llLeft).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (!LoginManager.isLogined()) {//如果没有登录，先尝试一键登录
@@ -187,7 +187,7 @@ public class ZaojiaoHeadVH extends RVItemViewHolder {
         });
         // Right button. With a baby it asks for camera permission and opens the scanner for
         // sign-in, and without one it opens yystUrl, again matching the labels set in bindData.
-        a_2.a(llRight).b(1L, TimeUnit.SECONDS).c(new f_2<Object>() {
+        RxView.clicks(llRight).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 //快速签到逻辑：先判断是否登录，再判断是否有宝宝
@@ -204,7 +204,7 @@ public class ZaojiaoHeadVH extends RVItemViewHolder {
                     });
                 } else {//如果已经登录，先判断是否有宝宝
              if (isHaveBaby){
-                 rxPermissions.e(Manifest.permission.CAMERA).c(new f_2<Boolean>() {
+                 rxPermissions.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                      @Override
                      public void accept(Boolean granted) throws Exception {
                          // If permission is refused, only a toast is shown and the scanner is not

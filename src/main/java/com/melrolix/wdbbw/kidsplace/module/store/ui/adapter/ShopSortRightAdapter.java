@@ -49,7 +49,7 @@ public class ShopSortRightAdapter extends RecyclerView.Adapter<ShopSortRightAdap
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Glide clears any earlier request on the same ImageView, so a recycled row cannot show a
         // late image from its previous item.
-        GlideApp.with(context).load_4(rightEntityList.get(position).getTypeImg()).into(holder.ivPic);
+        GlideApp.with(context).load(rightEntityList.get(position).getTypeImg()).into(holder.ivPic);
         holder.tvName.setText(rightEntityList.get(position).getTypeName());
 
         // The click handler reads this tag, so it reports the position as of the last bind.

@@ -106,7 +106,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     viewHolder.mTitle.setText(mList.get(i).getName());
                     // The same default drawable is shown while loading and when the load fails.
-                    GlideApp.with(context).load_4(mList.get(i).getImage())
+                    GlideApp.with(context).load(mList.get(i).getImage())
                             .placeholder(R.drawable.kids_place_default_bg)
                             .error(R.drawable.kids_place_default_bg)
                             .into(viewHolder.mImage);
@@ -205,7 +205,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 viewHolder.mTitle.setText(mList.get(i).getName());
-                GlideApp.with(context).load_4(mList.get(i).getImage())
+                GlideApp.with(context).load(mList.get(i).getImage())
                         .placeholder(R.drawable.kids_place_default_bg)
                         .error(R.drawable.kids_place_default_bg)
                         .into(viewHolder.mImage);

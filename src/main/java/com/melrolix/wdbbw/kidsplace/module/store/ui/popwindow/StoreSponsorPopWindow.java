@@ -1,5 +1,9 @@
 package com.melrolix.wdbbw.kidsplace.module.store.ui.popwindow;
 
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -41,18 +45,18 @@ import com.melrolix.wdbbw.kidsplace.module.store.entity.StorePWEntity;
 import com.melrolix.wdbbw.kidsplace.module.store.manager.StorePWFunction;
 import com.melrolix.wdbbw.kidsplace.utils.view.CustomePorgressDialog;
 
-import f.a.b.c_2;
-import f.a.b.e_2;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b.p_2;
-import m.b.w.b;
-import m.b.y.a_2;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
@@ -172,13 +176,13 @@ public class StoreSponsorPopWindow extends PopupWindow implements View.OnClickLi
             Log.d(TAG,"store10010 URL:"+urlEntity.url);
             Log.d(TAG,"store10010 jsonParams:"+urlEntity.jsonParams);
 
-            // activityContext must also be an e_2. If it is not, the cast throws, the outer catch
+            // activityContext must also be an LifecycleOwner. If it is not, the cast throws, the outer catch
             // logs it, and no request is sent.
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a((e_2) activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(new f_2<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String response) throws Exception {
                             Log.d(TAG, "store10010 报文:" + response);
@@ -216,7 +220,7 @@ public class StoreSponsorPopWindow extends PopupWindow implements View.OnClickLi
                                 CustomToastManager.showCenterOnlyTextToast(activityContext, "点亮失败:" + e.getMessage());
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) throws Exception {
                             Log.e(TAG, "store10010 Error：" + e.getMessage());
@@ -224,16 +228,16 @@ public class StoreSponsorPopWindow extends PopupWindow implements View.OnClickLi
                             mPorgressDialog.dismiss();
                             //网络错误
                         }
-                    }, new a_2() {
+                    }, new Action() {
                         @Override
                         public void run() throws Exception {
                             //完成
                         }
-                    }, new f_2<b>() {
+                    }, new Consumer<Disposable>() {
                         // Shown when the request starts. The response and error paths above each
                         // dismiss it.
                         @Override
-                        public void accept(b disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             //开始请求
                             mPorgressDialog.show();
                         }
@@ -260,12 +264,12 @@ public class StoreSponsorPopWindow extends PopupWindow implements View.OnClickLi
             Log.d(TAG,"store1006 URL:"+urlEntity.url);
 
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
-                    .b(m.b.d0.b.b())
-                    .a(m.b.d0.b.a())
-                    .b(new StorePWFunction())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a((e_2) activityContext, c_2.a_2.ON_DESTROY)))
-                    .a(new p_2<ArrayList<StorePWEntity>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
+                    .map(new StorePWFunction())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<ArrayList<StorePWEntity>>() {
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG, "store1006 onError：" + e.getMessage());
@@ -273,7 +277,7 @@ public class StoreSponsorPopWindow extends PopupWindow implements View.OnClickLi
                         }
 
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
                             // Shown here and hidden in onNext and onError; onComplete leaves it as
                             // it is.
                             mLoading.setVisibility(View.VISIBLE);

@@ -1,0 +1,11 @@
+package com.lanvezo.app.view;
+
+/**
+ * Result of VideoViewShell.InitShellApplicationContext.
+ */
+public interface InitShellApplicationContextListener {
+
+    void onInitComplete();
+
+    void onInitFailed();
+}
