@@ -877,7 +877,7 @@ public class MainActivity extends AppCompatActivity {
                             // the home advertising dialog. The meta message is used as the coupon
                             // amount in the tracked text.
                             if (firstLoginEntity.getMeta().getCode().equals("200") && isPad(activityContext)) {
-                                Tracker.getInstance().logSixFields("", "优惠券领取", "xtc_popup", "欢迎使用童乐园App,首次登录可领取￥" + firstLoginEntity.getMeta().getMessage() + "抵扣券", "", "unlogin");
+                                Tracker.getInstance().logPopupShow("", "优惠券领取", "xtc_popup", "欢迎使用童乐园App,首次登录可领取￥" + firstLoginEntity.getMeta().getMessage() + "抵扣券", "", "unlogin");
                                 loadFisrtDialog(context, isShowingLoadingView, isShowEmpty);
                             } else {
                                 createAdvertising(context, isShowingLoadingView, isShowEmpty);

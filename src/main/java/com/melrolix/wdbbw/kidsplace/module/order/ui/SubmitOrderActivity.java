@@ -60,7 +60,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.ClickUtils;
 import app.analytics.util.LogUtils;
-import app.analytics.util.result.AvoidOnResult;
+import app.analytics.util.result.ActivityResultHelper;
 import app.track.params.ItemParams;
 import app.track.params.ParkRechargeParams;
 import analytics.tracker.Tracker;
@@ -1042,7 +1042,7 @@ public class SubmitOrderActivity extends AppCompatActivity {
                     } else {
                         intent.putExtra("serviceType", "");
                     }
-                    AvoidOnResult avoidOnResult = new AvoidOnResult(context);
+                    ActivityResultHelper avoidOnResult = new ActivityResultHelper(context);
                     avoidOnResult.startForResult(intent, (resultCode, data) -> {
                         if (resultCode == RESULT_OK && data != null) {
                             Log.e("lzh", "AvoidOnResult走了几次");
@@ -1082,7 +1082,7 @@ public class SubmitOrderActivity extends AppCompatActivity {
         // The address page is opened with fromType=app. Its result is handled in the callback
         // below.
         intent.putExtra("entranceURL", URLManager.URL_H5_MANAGEMENT + new StringBuffer().append("?fromType=app").toString());
-        AvoidOnResult avoidOnResult = new AvoidOnResult(context);
+        ActivityResultHelper avoidOnResult = new ActivityResultHelper(context);
         avoidOnResult.startForResult(intent, (resultCode, data) -> {
             Log.e("lln", "从选择地址回来了");
             if (resultCode == RESULT_OK && data != null) {

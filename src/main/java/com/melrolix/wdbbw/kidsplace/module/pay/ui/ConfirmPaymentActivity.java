@@ -48,7 +48,7 @@ import android.arch.lifecycle.Lifecycle;
 import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.ClickUtils;
 import app.analytics.util.LogUtils;
-import app.tools.analytics.base.util.result.ActivityResultHelper;
+import app.analytics.util.result.ActivityResultHelper;
 import app.track.params.BaseOrderParams;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 

@@ -52,7 +52,7 @@ import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.AnalyticsUtil;
 import lib.tools.android.base.utils.GpsUtil;
-import lib.tools.android.base.utils.ScreenUtil;
+import app.analytics.util.ClickUtils;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -235,7 +235,7 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
         ivBack.setOnClickListener(this);
         mLinear = view.findViewById(R.id.linear);
         // The top padding equals the status bar height so the title bar sits below the status bar.
-        mLinear.setPadding(0, ScreenUtil.getStatusBarHeight(getContext()), 0, 0);
+        mLinear.setPadding(0, ClickUtils.getStatusBarHeight(getContext()), 0, 0);
         //地址
         mPlace = view.findViewById(R.id.address);
         tvTitle = view.findViewById(R.id.tv_title);

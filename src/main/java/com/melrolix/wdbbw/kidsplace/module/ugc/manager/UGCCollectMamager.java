@@ -19,7 +19,7 @@ import java.util.Map;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import m.b.p_2;
+import io.reactivex.Observer;
 
 /**
  * Adds or removes a favorite for a video. Requests are bound to the given fragment's lifecycle.
@@ -32,7 +32,7 @@ public class UGCCollectMamager {
         this.from = AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY);
     }
 
-    public void getUGCCollect(UGCVideoEntity entity, p_2<String> observer) {
+    public void getUGCCollect(UGCVideoEntity entity, Observer<String> observer) {
         Map<String,Object> params=new HashMap<>();
         try {
             URLEntity urlEntity;
@@ -49,17 +49,17 @@ public class UGCCollectMamager {
             }
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url,urlEntity.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .b((Function<String, String>) response ->{
                         ResponseEntity responseEntity = ResponseManager.parseResponse(response);
                         // On success this emits the "data" string. On failure it emits "" instead
                         // of an error, so the observer has to check for "".
                         return responseEntity.isSuccess() ? responseEntity.getDataJO().optString("data") : "";
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(from))
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(from))
+                    .subscribe(observer);
         } catch (Exception e) {
             // Exceptions thrown while building the request are only printed, and the observer is
             // never called.

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import m.b.j_2;
+import io.reactivex.Observable;
 
 /**
  * Loads videos and opens the player. The activity supplies the dialog, the toasts and the
@@ -42,11 +42,11 @@ public class UGCLikeManager {
             int position=Integer.parseInt(pos);
             // videoId goes straight into UGCVideoFunction(true) as its input, not a server
             // response string.
-            j_2.a(videoId)
+            Observable.a(videoId)
                     .b(new UGCVideoFunction(true))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
-                    .a(list -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(list -> {
                         // An empty list leaves nothing to play, so the user gets the failure toast
                         // instead of the player.
                         if(list.size()>0){
@@ -81,12 +81,12 @@ public class UGCLikeManager {
             URLEntity urlEntity = URLManager.getURL("ugc1002",params);
             App.getAsyncHttpClient()
                     .rxPost(urlEntity.url,urlEntity.jsonParams)
-                    .b(Schedulers.b())
-                    .a(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .b(new UGCVideoFunction())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
-                    .a(list -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(list -> {
                         // Dismissed before either branch runs, so the dialog never stays up after
                         // a result or an error.
                         porgressDialog.dismiss();

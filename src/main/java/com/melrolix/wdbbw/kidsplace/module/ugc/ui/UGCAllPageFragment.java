@@ -1,5 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.ugc.ui;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -27,9 +29,9 @@ import com.melrolix.wdbbw.kidsplace.module.ugc.entity.UGCFlagEntity;
 import com.melrolix.wdbbw.kidsplace.module.ugc.entity.UGCVideoEntity;
 import com.melrolix.wdbbw.kidsplace.module.ugc.manager.UGCVideoFunction;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -37,7 +39,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import m.b.d0.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One theme page. Its content is built only the first time it is visible. It shows a two-column
@@ -173,20 +175,20 @@ public class UGCAllPageFragment extends Fragment implements AppBarLayout.OnOffse
         ptr_frame = (PtrClassicFrameLayout) rootView.findViewById(R.id.ptr_frame);
         ptr_frame.setLastUpdateTimeRelateObject(this);
 
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
         ptr_frame.setResistance(1.7f);
         ptr_frame.setRatioOfHeaderHeightToRefresh(1.2f);
         ptr_frame.setDurationToClose(200);
         ptr_frame.setDurationToCloseHeader(500);
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
 
-        ptr_frame.setPtrHandler(new l.a.a.a.a.c_2() {
+        ptr_frame.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             //判断当前是否可以刷新
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return l.a.a.a.a.a_2.b(frame, content, header);
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             //开始刷新时重新加载列表
@@ -235,7 +237,7 @@ public class UGCAllPageFragment extends Fragment implements AppBarLayout.OnOffse
                 loadingView.showLoading();
             }
             URLEntity urlEntity = URLManager.getURL("ugc1002", params);
-            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).b(b.b()).a(b.a()).b(new UGCVideoFunction()).a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY))).a(list -> {
+            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).b(new UGCVideoFunction()).observeOn(AndroidSchedulers.mainThread()).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).a(list -> {
                 // The list is cleared only when a refresh returns items, so an empty refresh keeps
                 // the current items.
                 if (isRefresh && list.size() > 0)
@@ -247,18 +249,18 @@ public class UGCAllPageFragment extends Fragment implements AppBarLayout.OnOffse
                 // Every outcome (success, error and exception) clears isLoadingMore and calls
                 // ptr_frame.m(). Otherwise no further load-more would start.
                 isLoadingMore = false;
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             }, throwable -> {
                 initPlaceHolder();
                 throwable.printStackTrace();
                 isLoadingMore = false;
-                ptr_frame.m();
+                ptr_frame.refreshComplete();
             });
         } catch (Exception e) {
             e.printStackTrace();
             initPlaceHolder();
             isLoadingMore = false;
-            ptr_frame.m();
+            ptr_frame.refreshComplete();
         }
     }
 
@@ -295,9 +297,9 @@ public class UGCAllPageFragment extends Fragment implements AppBarLayout.OnOffse
         // Pull-to-refresh is enabled only when the AppBarLayout offset is 0, which means fully
         // expanded.
         if (i == 0) {
-            ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
+            ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
         } else {
-            ptr_frame.setMode(PtrFrameLayout.d_2.NONE);
+            ptr_frame.setMode(PtrFrameLayout.Mode.NONE);
         }
     }
 

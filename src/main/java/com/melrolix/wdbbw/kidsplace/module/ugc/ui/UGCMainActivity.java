@@ -1,5 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.ugc.ui;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,18 +37,18 @@ import app.analytics.util.ClickUtils;
 import app.analytics.util.LogUtils;
 import app.analytics.util.result.ActivityResultHelper;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import m.b.d0.b;
-import m.b.j_2;
-import m.b.m_2;
-import m.b.y.f_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -220,21 +222,21 @@ public class UGCMainActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 url = URLManager.getURL("ugc1004", params);
             }
-            i.w.a.c_2.a(a_2.a(context, c_2.a_2.ON_DESTROY));
+            AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY));
             // Network result is cached per flag; the cached copy is served as fallback
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams, 3, 200)
-                    .a((f_2<String>) context -> {
+                    .a((Consumer<String>) context -> {
                                 // Here `context` is the lambda's own parameter, not the activity
                                 // field. It holds the response, which is stored under the flag
                                 // key.
                                 MapCacheBox.put(flag, context);
                             }
-                    ).a(j_2.a((m_2<Object>) emitter -> {
+                    ).a(Observable.a((ObservableOnSubscribe<Object>) emitter -> {
                 emitter.onNext(MapCacheBox.get(flag));
                 emitter.onComplete();
-            })).b(b.b()).a(b.a())
+            })).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
                     .b(new UGCFlagFunction())
-                    .a(m.b.v.c.a_2.a()).a(i.w.a.c_2.a(a_2.a(context, c_2.a_2.ON_DESTROY)))
+                    .observeOn(AndroidSchedulers.mainThread()).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
                     .a(context -> {
                         // In this lambda `context` is the parsed category list.
                         if (context.size() > 0) {

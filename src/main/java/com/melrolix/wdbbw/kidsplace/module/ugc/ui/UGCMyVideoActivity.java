@@ -1,5 +1,8 @@
 package com.melrolix.wdbbw.kidsplace.module.ugc.ui;
 
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -38,7 +41,7 @@ import com.melrolix.wdbbw.kidsplace.module.ugc.utils.TCConstants;
 import com.melrolix.wdbbw.kidsplace.module.ugc.utils.UGCIntentManager;
 import com.melrolix.wdbbw.kidsplace.module.ugc.view.VideoWorkProgressFragment;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.m_2;
 
@@ -51,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import m.a.a_2;
-import m.b.d0.b;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -373,7 +376,7 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 		//初始化刷新的Header
 		ptr_frame = findViewById(R.id.ptr_frame);
 		ptr_frame.setLastUpdateTimeRelateObject(this);
-		ptr_frame.a(true);
+		ptr_frame.disableWhenHorizontalMove(true);
 		ptr_frame.setResistance(1.7f); //设置阻尼系数
 		// A refresh starts once the pull goes past 1.2 times the header height.
 		ptr_frame.setRatioOfHeaderHeightToRefresh(1.2f);
@@ -385,11 +388,11 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 		ptr_frame.setKeepHeaderWhenRefresh(true);
 		ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
 
-		ptr_frame.setPtrHandler(new l.a.a.a.a.c_2() {
+		ptr_frame.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
 			//是否能刷新
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
-				return l.a.a.a.a.a_2.b(ptrFrameLayout, view, view1);
+				return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view1);
 			}
 
 			//下拉刷新
@@ -474,11 +477,11 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 			URLEntity entity = URLManager.getURL("like1007",params);
 
 			App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-					.b(b.b()).a(b.a())
+					.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
 					.b(new UGCVideoFunction())
-					.a(m.b.v.c.a_2.a())
-					.a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(context, c_2.a_2.ON_DESTROY)))
-					.a(list -> {
+					.observeOn(AndroidSchedulers.mainThread())
+					.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
+					.subscribe(list -> {
 						isLoadingMore = false;
 						// The user may have changed tab while the request ran. The reply is
 						// applied only if the liked tab is still checked.
@@ -539,11 +542,11 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 			}
 			URLEntity entity = URLManager.getURL("ugc1005", params);
 			App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
-					.b(b.b()).a(b.a())
+					.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
 					.b(new UGCVideoFunction())
-					.a(m.b.v.c.a_2.a())
-					.a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(context, c_2.a_2.ON_DESTROY)))
-					.a(list -> {
+					.observeOn(AndroidSchedulers.mainThread())
+					.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
+					.subscribe(list -> {
 						isLoadingMore = false;
 						// The reply is applied only for a first load or a refresh, and only while
 						// the published tab is still checked.

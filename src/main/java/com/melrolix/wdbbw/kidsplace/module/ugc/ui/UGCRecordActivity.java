@@ -1,5 +1,8 @@
 package com.melrolix.wdbbw.kidsplace.module.ugc.ui;
 
+import io.reactivex.disposables.Disposable;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -28,20 +31,20 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.ugc.TXRecordCommon;
 import com.tencent.ugc.TXUGCRecord;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.LogUtils;
 import app.analytics.util.ClickUtils;
 import app.toolkit.common.base.util.result.ActivityResult;
 import app.toolkit.common.base.util.result.ActivityResultRequest;
-import i.v.a.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import m.b.p_2;
-import m.b.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
 
 /**
  * UGC录制
@@ -61,7 +64,7 @@ public class UGCRecordActivity extends AppCompatActivity implements
     public long mDuration;
 
 
-    public b rxPermissions;
+    public RxPermissions rxPermissions;
 
     public ImageView mXiangceImage;
     public ImageView mCamera;
@@ -87,7 +90,7 @@ public class UGCRecordActivity extends AppCompatActivity implements
         context=this;
         ClickUtils.setStatusBarTranslucent(context, true,true);
 
-        rxPermissions = new b(context);
+        rxPermissions = new RxPermissions(context);
         mTXCameraRecord = TXUGCRecord.getInstance(getApplicationContext());
         mVideoView = findViewById(R.id.video_view_ugc_record);
         mComposeRecordBtn = findViewById(R.id.compose_record_btn_ugc_record);
@@ -162,7 +165,7 @@ public class UGCRecordActivity extends AppCompatActivity implements
         rxPermissions.f(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ).a(new f_2<i.v.a.a_2>() {
+                ).a(new Consumer<i.v.a.a_2>() {
             @Override
             public void accept(i.v.a.a_2 permission) {
                 if (permission.b) {
@@ -174,7 +177,7 @@ public class UGCRecordActivity extends AppCompatActivity implements
                     //权限拒绝并不再询问
                 }
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
             }
@@ -226,7 +229,7 @@ public class UGCRecordActivity extends AppCompatActivity implements
                 break;
             case R.id.image_xiangce_ugc_record:
                 rxPermissions.f(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .a(new f_2<i.v.a.a_2>() {
+                        .a(new Consumer<i.v.a.a_2>() {
                             @Override
                             public void accept(i.v.a.a_2 permission) {
                                 if (permission.b) {
@@ -238,7 +241,7 @@ public class UGCRecordActivity extends AppCompatActivity implements
                                     //权限拒绝并不再询问
                                 }
                             }
-                        }, new f_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                             }
@@ -398,10 +401,10 @@ public class UGCRecordActivity extends AppCompatActivity implements
 
     private void openXiangce() {
         new ActivityResultRequest(context).to(UGCVideoChoseActivity.class)
-                .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(context, c_2.a_2.ON_DESTROY)))
-                .a(new p_2<ActivityResult>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Observer<ActivityResult>() {
                     @Override
-                    public void onSubscribe(@NonNull m.b.w.b d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 

@@ -1,5 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.ugc.ui;
 
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -31,9 +33,9 @@ import com.melrolix.wdbbw.kidsplace.module.ugc.manager.UGCVideoFunction;
 import com.melrolix.wdbbw.kidsplace.module.ugc.view.WrapContentLinearLayoutManager;
 import com.melrolix.wdbbw.kidsplace.utils.view.CustomePorgressDialog;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
-import i.w.a.r.c.a_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -42,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b.d0.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  *
@@ -116,12 +118,12 @@ public class UGCThemePageFragment extends Fragment implements AppBarLayout.OnOff
             }
             URLEntity url_entity = URLManager.getURL("ugc1002", map);
             App.getAsyncHttpClient().rxPost(url_entity.url, url_entity.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .b(new UGCVideoFunction())
-                    .a(m.b.v.c.a_2.a())
-                    .a(i.w.a.c_2.a(a_2.a(this, c_2.a_2.ON_DESTROY)))
-                    .a(videos -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(videos -> {
                         // The list is cleared only when a refresh returns at least one video, so
                         // an empty refresh keeps the old items on screen. Load-more always
                         // appends.
@@ -134,11 +136,11 @@ public class UGCThemePageFragment extends Fragment implements AppBarLayout.OnOff
                         // Runs after the list update so the placeholder reflects the new size.
                         initPlaceHolder();
                         isLoadingMore = false;
-                        ptr_frame.m();
+                        ptr_frame.refreshComplete();
                     }, throwable -> {
                         initPlaceHolder();
                         throwable.printStackTrace();
-                        ptr_frame.m();
+                        ptr_frame.refreshComplete();
                         porgressDialog.dismiss();
                         isLoadingMore = false;
                     });
@@ -146,7 +148,7 @@ public class UGCThemePageFragment extends Fragment implements AppBarLayout.OnOff
             e.printStackTrace();
             initPlaceHolder();
             porgressDialog.dismiss();
-            ptr_frame.m();
+            ptr_frame.refreshComplete();
             isLoadingMore = false;
         }
     }
@@ -254,7 +256,7 @@ public class UGCThemePageFragment extends Fragment implements AppBarLayout.OnOff
         });
         ptr_frame = rootView.findViewById(R.id.ptr_frame);
         ptr_frame.setLastUpdateTimeRelateObject(this);
-        ptr_frame.a(true);
+        ptr_frame.disableWhenHorizontalMove(true);
 
         ptr_frame.setResistance(1.7f);
         ptr_frame.setRatioOfHeaderHeightToRefresh(1.2f);
@@ -264,12 +266,12 @@ public class UGCThemePageFragment extends Fragment implements AppBarLayout.OnOff
         // threshold.
         ptr_frame.setPullToRefresh(false);
         ptr_frame.setKeepHeaderWhenRefresh(true);
-        ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
+        ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
 
-        ptr_frame.setPtrHandler(new l.a.a.a.a.c_2() {
+        ptr_frame.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return l.a.a.a.a.a_2.b(frame, content, header);
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -356,9 +358,9 @@ public class UGCThemePageFragment extends Fragment implements AppBarLayout.OnOff
         // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0). Any
         // collapse turns it off so the drag scrolls the app bar.
         if (verticalOffset == 0) {
-            ptr_frame.setMode(PtrFrameLayout.d_2.REFRESH);
+            ptr_frame.setMode(PtrFrameLayout.Mode.REFRESH);
         } else {
-            ptr_frame.setMode(PtrFrameLayout.d_2.NONE);
+            ptr_frame.setMode(PtrFrameLayout.Mode.NONE);
         }
     }
 

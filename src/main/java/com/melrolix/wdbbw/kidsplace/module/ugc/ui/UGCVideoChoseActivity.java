@@ -1,5 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.ugc.ui;
 
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +28,7 @@ import com.melrolix.wdbbw.kidsplace.module.ugc.utils.ItemView;
 import com.melrolix.wdbbw.kidsplace.module.ugc.utils.TCConstants;
 import com.melrolix.wdbbw.kidsplace.module.ugc.utils.TCVideoEditerMgr;
 
-import f.a.b.c_2;
+import android.arch.lifecycle.Lifecycle;
 
 import app.analytics.util.m_2;
 import i.t.a.b.e.p.a_2;
@@ -35,7 +37,7 @@ import i.t.a.b.e.p.b;
 import java.io.File;
 import java.util.ArrayList;
 
-import m.b.y.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 本地视频选择页面
@@ -110,8 +112,8 @@ public class UGCVideoChoseActivity extends AppCompatActivity {
         // The cutter's result is forwarded only on RESULT_OK, which also closes this page. Cancel
         // keeps the list open, and errors are ignored.
         new b(context).a(videoCutterIntent)
-                .a(i.w.a.c_2.a(i.w.a.r.c.a_2.a(context, c_2.a_2.ON_DESTROY)))
-                .a(new f_2<a_2>() {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new Consumer<a_2>() {
                     @Override
                     public void accept(a_2 activityResult) throws Exception {
                         if (activityResult.b() == Activity.RESULT_OK) {
@@ -119,7 +121,7 @@ public class UGCVideoChoseActivity extends AppCompatActivity {
                             context.finish();
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 

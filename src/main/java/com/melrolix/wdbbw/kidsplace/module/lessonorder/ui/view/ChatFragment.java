@@ -163,14 +163,14 @@ public class ChatFragment extends Fragment {
                     if(isRefresh){
                         itemPosition = i;
 
-                        if(view.getId() == R.id.tv_SearchBtn){
+                        if(view.getId() == R.id.tv_order_list_one_more){
                             //查看详情
                             Log.d(TAG, "查看详情tv_SearchBtn");
 
                             if(mList!=null&&mList.size()>0&&mList.get(i)!=null){
                                 PlayOrderDetailActivity.invoke(getContext(), mList.get(i).getOrderId(), mList.get(i).getShopId());
                             }
-                        }else if(view.getId() == R.id.tv_ShareBtn){
+                        }else if(view.getId() == R.id.tv_order_operate){
                             //分享
                             //判断是否安装微信客户端
                             if (!DeviceHelper.isWeixinInstalled()) {
@@ -207,7 +207,7 @@ public class ChatFragment extends Fragment {
                                 }
 
                             }
-                        }else if(view.getId() == R.id.ll_root){
+                        }else if(view.getId() == R.id.ll_play_order_item){
                             //查看详情
                             Log.d(TAG, "查看详情ll_root");
                             if(mList!=null&&mList.size()>0&&mList.get(i)!=null){

@@ -337,7 +337,7 @@ public class OrderFragment extends Fragment {
                     itemPosition = position;
                     Map<String,String> data=null;
                     switch (view.getId()) {
-                        case R.id.tvJump:
+                        case 2131297235: // tvJump
                             if (mList != null && mList.size() > 0) {
                                 if (mList.get(position) != null) {
                                     data=new HashMap<>();
@@ -356,7 +356,7 @@ public class OrderFragment extends Fragment {
                             }
 
                             break;
-                        case R.id.tvPay:
+                        case 2131298296: // tvPay
                             if (mList != null && mList.size() > 0) {
                                 if (mList.get(position) != null) {
                                     if ("1".equals(mList.get(position).getOrderState())) {
@@ -435,7 +435,7 @@ public class OrderFragment extends Fragment {
                             }
                             break;
 
-                        case R.id.tvCancelOrder:
+                        case 2131298227: // tvCancelOrder
                             //取消订单
                             if (mList != null && mList.size() > 0) {
                                 if (mList.get(position) != null) {
@@ -462,7 +462,7 @@ public class OrderFragment extends Fragment {
                                 }
                             }
                             break;
-                        case R.id.tvLogistics:
+                        case 2131298237: // tvLogistics
                             //查看物流
                             if (mList != null && mList.size() > 0) {
                                 if (mList.get(position) != null) {
@@ -471,7 +471,7 @@ public class OrderFragment extends Fragment {
                             }
                             break;
 
-                        case R.id.tvGroupInvite:
+                        case 2131298602: // tvGroupInvite
                             // Invites go through WeChat only, so a toast is shown instead when it
                             // is not installed. Share failures are ignored.
                             if (DeviceHelper.isWeixinInstalled()) {
