@@ -20,7 +20,11 @@ import io.objectbox.relation.RelationInfo;
 public class ObjectBoxModelFactory {
 
     public static EntityInfo<?>[] entities() {
-        return new EntityInfo<?>[]{MapCacheEntity_.__INSTANCE, UserEntity_.__INSTANCE, BabyEntity_.__INSTANCE};
+        return new EntityInfo<?>[]{MapCacheEntity_.__INSTANCE, UserEntity_.__INSTANCE, BabyEntity_.__INSTANCE,
+                com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.BabyAutoPlayRecordEntity_.__INSTANCE,
+                com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.BabyHistoryEntity_.__INSTANCE,
+                com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.DLNADeviceEntity_.__INSTANCE,
+                com.melrolix.wdbbw.kidsplace.module.ugc.entity.DraftEntity_.__INSTANCE};
     }
 
     /** To-one relations: their target id property is stored as a relation to the target entity. */
@@ -70,7 +74,8 @@ public class ObjectBoxModelFactory {
                     propertyBuilder = entityBuilder.property(property.dbName, PropertyType.String);
                     propertyBuilder.id(property.id, uid(entityId, property.id));
                 } else {
-                    propertyBuilder = entityBuilder.property(property.dbName, PropertyType.Long);
+                    propertyBuilder = entityBuilder.property(property.dbName, property.type == int.class ? PropertyType.Int
+                            : property.type == boolean.class ? PropertyType.Bool : PropertyType.Long);
                     propertyBuilder.id(property.id, uid(entityId, property.id));
                     propertyBuilder.flags(property.isId ? PropertyFlags.ID : PropertyFlags.NOT_NULL);
                 }

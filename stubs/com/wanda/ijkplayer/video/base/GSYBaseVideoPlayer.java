@@ -275,7 +275,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         try {
             mediaPlayer.setDataSource(mUrl);
             mediaPlayer.prepareAsync();
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | java.io.IOException e) {
             onError(-1, 0);
         }
     }

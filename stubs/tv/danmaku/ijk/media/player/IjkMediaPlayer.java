@@ -50,7 +50,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onCompletionListener = listener;
     }
 
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws java.io.IOException {
         if (dataSource != null) {
             throw new IllegalStateException("setDataSource called in a state other than idle");
         }

@@ -40,6 +40,8 @@ public class OssService {
     conf.setSocketTimeout(15 * 1000); // socket超时15秒
     conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
     conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
+    // The SDK's HTTP DNS asks a fixed IP address; the system resolver is used instead.
+    conf.setHttpDnsEnable(false);
 
     OSS oss = new OSSClient(context, endpoint, credentialProvider, conf);
     OSSLog.enableLog();

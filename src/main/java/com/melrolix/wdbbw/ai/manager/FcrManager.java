@@ -10,10 +10,10 @@ import com.melrolix.wdbbw.ai.fcr.BaiduFcrResult;
 import com.melrolix.wdbbw.ai.utils.BitmapUtil;
 import com.melrolix.wdbbw.ai.utils.baidu.token.AuthService;
 
-import i.r.a.a.a_2;
-import i.r.a.a.c_2;
-import i.r.a.a.e.d_2;
-import i.r.a.a.e.e_2;
+import com.megvii.facepp.api.FacePPApi;
+import com.megvii.facepp.api.IFacePPCallBack;
+import com.megvii.facepp.api.bean.FaceAttributes;
+import com.megvii.facepp.api.bean.Face;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -69,13 +69,13 @@ public class FcrManager {
      * listener is set when the callback runs.
      */
     public void kuangshiFcr(String apiKey, String secretKey, String imgUrl) {
-        a_2 client = new a_2(apiKey, secretKey);
+        FacePPApi client = new FacePPApi(apiKey, secretKey);
         Map<String, String> attrs = new HashMap<>();
         attrs.put("return_attributes", "gender,age,eyestatus,emotion,facequality");
         byte[] bytes = BitmapUtil.File2byte(imgUrl);
-        client.b(attrs, bytes, new c_2<i.r.a.a.e.c_2>() {
+        client.detect(attrs, bytes, new IFacePPCallBack<com.megvii.facepp.api.bean.DetectResponse>() {
             @Override
-            public void onSuccess(i.r.a.a.e.c_2 facesObj) {
+            public void onSuccess(com.megvii.facepp.api.bean.DetectResponse facesObj) {
                 Log.e(TAG, String.valueOf(facesObj));
                 if (onFcrListener != null) {
                     JSONObject jo = new JSONObject();
@@ -84,14 +84,14 @@ public class FcrManager {
                             jo.put("code","0");
                             jo.put("msg","成功");
                             JSONObject data= new JSONObject();
-                            List<e_2> faces = facesObj.c();
+                            List<Face> faces = facesObj.getFaces();
                             if (faces != null) {
-                                data.put("faceNum",facesObj.b());
+                                data.put("faceNum",facesObj.getFace_num());
                                 JSONArray jsonArray= new JSONArray();
                                 for (int i = 0; i < faces.size(); i++) {
                                     JSONObject joo = new JSONObject();
-                                    if (faces.get(i).a() != null) {
-                                        changeEmotion(faces.get(i).a());
+                                    if (faces.get(i).getAttributes() != null) {
+                                        changeEmotion(faces.get(i).getAttributes());
                                     } else {
                                         // Faces without attribute data still get an entry, so the
                                         // list length matches the number of detected faces.
@@ -146,9 +146,9 @@ public class FcrManager {
     }
 
 
-    private float changeEmotion(d_2 emotion) {
+    private float changeEmotion(FaceAttributes emotion) {
         // No score can be derived from the emotion data; this always fails
-        emotion.a();
+        emotion.getEmotion();
         throw new NullPointerException();
     }
 

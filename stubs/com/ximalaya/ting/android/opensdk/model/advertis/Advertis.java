@@ -3,4 +3,9 @@
 package com.ximalaya.ting.android.opensdk.model.advertis;
 
 public class Advertis {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

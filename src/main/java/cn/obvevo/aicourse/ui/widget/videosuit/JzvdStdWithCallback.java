@@ -1,17 +1,21 @@
 package cn.obvevo.aicourse.ui.widget.videosuit;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.obvevo.aicourse.R;
 import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.util.SrtHelper;
 import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.aliyun.player.nativeclass.MediaInfo;
 import com.aliyun.player.nativeclass.TrackInfo;
@@ -35,6 +39,8 @@ public class JzvdStdWithCallback extends JzvdStd {
     public static final int DEFINITION_HD = 1;
 
     public SrtHelper srtHelper;
+    /** Main-thread handler of the subtitle loop and the posted UI work (JiaoZi 7.0.5's player has none). */
+    public Handler handler = new Handler(Looper.getMainLooper());
     public int subtitleShowType = 0;
     public JZDataSource normalDataSource;
     public JZDataSource slowDataSource;
@@ -604,6 +610,10 @@ public class JzvdStdWithCallback extends JzvdStd {
      * calls show the "switched" tip only while the definition menu is still the current setting,
      * then close it.
      */
+    public void showTip(String tip) {
+        Toast.makeText(getContext(), tip, Toast.LENGTH_SHORT).show();
+    }
+
     public void trackChanged() {
         if (trackInited && currentSetting == SETTING_DEFINITION) {
             showTip(String.format("清晰度已切换至%s", videoDefinition == 0 ? "流畅" : "高清"));

@@ -385,7 +385,7 @@ public class BabyFavActivity extends AppCompatActivity {
                         }
                     });
         } catch (Exception e) {
-            LogUtils.error(e.getMessage());
+            LogUtils.logError(e.getMessage());
         }
     }
 

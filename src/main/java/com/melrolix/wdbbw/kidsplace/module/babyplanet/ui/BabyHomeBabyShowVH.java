@@ -26,7 +26,7 @@ import com.melrolix.wdbbw.kidsplace.module.ugc.utils.TCConstants;
 import com.melrolix.wdbbw.kidsplace.module.ugc.utils.UGCIntentManager;
 
 import com.jakewharton.rxbinding2.view.RxView;
-import app.analytics.util.launcher.ActivityLauncher;
+import app.analytics.util.result.ActivityResultHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class BabyHomeBabyShowVH extends RVItemViewHolder {
                                 // return only if the user is then logged in, whatever the result
                                 // code.
                                 case 0:
-                                    new ActivityLauncher(activityContext).startForResult(LoginActivity.class, (resultCode, data) -> {
+                                    new ActivityResultHelper(activityContext).startForResult(LoginActivity.class, (resultCode, data) -> {
                                         {
                                             if (LoginManager.isLogined()) {
                                                 Intent intent = new Intent(activityContext, UGCMyVideoActivity.class);

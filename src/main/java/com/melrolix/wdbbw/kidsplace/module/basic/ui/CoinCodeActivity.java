@@ -144,7 +144,7 @@ public class CoinCodeActivity extends AppCompatActivity {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // With an empty code the barcode view is still added, but it has no bitmap.
             if (!TextUtils.isEmpty(codeEWM)) {
-                imageView.setImageBitmap(i.t.a.b.e.b.b(codeEWM));
+                imageView.setImageBitmap(app.analytics.util.BarcodeUtil.createCode128Bitmap(codeEWM, 600, 200));
             }
             llCode.addView(imageView);
         }
@@ -320,7 +320,7 @@ public class CoinCodeActivity extends AppCompatActivity {
                                 // ends in onError rather than returning a half-filled entity.
                                 String qr_code=jsonObject.getString("qr_code");
                                 String refresh_time=jsonObject.getString("refresh_time");
-                               final Bitmap bitmap = i.t.a.b.e.b.a(qr_code);
+                               final Bitmap bitmap = app.analytics.util.DeviceHelper.createLogoQrCode(qr_code);
                                 erweimaEntity.setText(qr_code);
                                 erweimaEntity.setRefreshInterval(refresh_time);
                                 erweimaEntity.setBitmap(bitmap);
@@ -331,7 +331,7 @@ public class CoinCodeActivity extends AppCompatActivity {
                         }
                     }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activity, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
-                    .a(observer);
+                    .subscribe(observer);
         } catch (final Exception e) {
             e.printStackTrace();
             Log.e("lln", "刷新二维码错误："+ e.getMessage());

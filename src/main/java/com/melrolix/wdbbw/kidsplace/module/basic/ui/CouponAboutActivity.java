@@ -129,8 +129,8 @@ public class CouponAboutActivity extends AppCompatActivity {
             URLEntity urle = URLManager.getURL(urlentry,paras);
             LogUtils.logDebugTag(TAG, "领取优惠券接口：" + urle.url + "  参数：" + urle.jsonParams);
             App.getAsyncHttpClient().rxPost(urle.url, urle.jsonParams)
-                    .b(b.b())
-                    .a(b.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .map(new io.reactivex.functions.Function<String, String>() {
                         @Override
                         public String apply(String responseJO) throws Exception {
@@ -140,7 +140,7 @@ public class CouponAboutActivity extends AppCompatActivity {
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activity, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
-                    .a(mSubscriber);
+                    .subscribe(mSubscriber);
         } catch (Exception e) {
             // A failure while building or subscribing is only logged here, and mSubscriber gets no
             // callback.

@@ -59,7 +59,7 @@ public class EcchangeHistoryAdapter extends RecyclerView.Adapter {
             GlideApp.with(context).load(list.get(position).getBigImg()).into(exchangeHistoryViewHolder.itemImg);
             // A new click subscription is made on each bind. The click reads the row data at the
             // position captured at this bind.
-            RxView.a(exchangeHistoryViewHolder.itemView)
+            RxView.clicks(exchangeHistoryViewHolder.itemView)
                     .throttleFirst(1L, TimeUnit.SECONDS)
                     .subscribe(new io.reactivex.functions.Consumer<Object>() {
                         @Override

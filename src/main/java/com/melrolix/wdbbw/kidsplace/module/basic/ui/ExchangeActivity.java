@@ -30,7 +30,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.analytics.util.ClickUtils;
 import app.analytics.util.LogUtils;
-import app.common.lib.base.util.result.ActivityResultHelper;
+import app.analytics.util.result.ActivityResultHelper;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -279,7 +279,7 @@ public class GrowupClassVH extends RVItemViewHolder {
 
             // position is final, so a click opens the link at this page's index in the list as it
             // stands at click time.
-            RxView.a(ivAdvertise)
+            RxView.clicks(ivAdvertise)
                     .throttleFirst(1L, TimeUnit.SECONDS)
                     .subscribe(new io.reactivex.functions.Consumer<Object>() {
                         @Override

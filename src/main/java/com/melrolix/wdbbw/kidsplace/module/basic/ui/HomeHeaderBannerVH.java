@@ -282,7 +282,7 @@ public class HomeHeaderBannerVH extends RVItemViewHolder {
                             }
 
                             @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 Log.i(TAG, "glide bitmap position =" + position);
                                 //创建圆角Drawable
                                 RoundedBitmapDrawable bd = RoundedBitmapDrawableFactory.create(activityContext.getResources(), resource);
@@ -306,7 +306,7 @@ public class HomeHeaderBannerVH extends RVItemViewHolder {
             }
 
             //点击防抖：1秒内只响应一次
-            RxView.a(imageView)
+            RxView.clicks(imageView)
                     .throttleFirst(1L, TimeUnit.SECONDS)
                     .subscribe(new io.reactivex.functions.Consumer<Object>() {
                         @Override

@@ -202,7 +202,7 @@ public class HomeWaitSignInVH extends RVItemViewHolder {
             } else if (type.equals("3")) {
                 textView.setText(bannerAdvertiseList.get(position).getName() + "即将开始");
             }
-            RxView.a(inflateView)
+            RxView.clicks(inflateView)
                     .throttleFirst(1L, TimeUnit.SECONDS)
                     .subscribe(new io.reactivex.functions.Consumer<Object>() {
                         @Override

@@ -305,7 +305,7 @@ public class LeyuanFragment extends Fragment {
     private void loadStoreInfo(String Lat, String Long) {
         try {
             Map<String, Object> params = new HashMap<>();
-            params.put("", PUBLIC_STORE_ID);
+            params.put("idEq", PUBLIC_STORE_ID);
             params.put("storeType", "1");
             params.put("latitude", Lat);
             params.put("longitude", Long);
@@ -1001,7 +1001,7 @@ public class LeyuanFragment extends Fragment {
                     .map(new LeyuanTocanFunction(storeId))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activityContext, android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)))
-                    .a(entityList -> {
+                    .subscribe(entityList -> {
                         if (entityList != null && entityList.size() > 0) {
                             Log.d("", entityList.toString());
                             List taocanList = new ArrayList<>();
@@ -1210,20 +1210,20 @@ public class LeyuanFragment extends Fragment {
             int toolbarHeight = titleLayout.getMeasuredHeight();
             //当滑动的距离 <= toolbar高度的时候，改变Toolbar背景色透明度
             if (mDistanceY <= toolbarHeight && mDistanceY > 0) {
-                tvLocation.setTextColor(Color.parseColor(""));
-                tvLocationKm.setTextColor(Color.parseColor(""));
+                tvLocation.setTextColor(Color.parseColor("#333333"));
+                tvLocationKm.setTextColor(Color.parseColor("#333333"));
                 float scale = (float) mDistanceY / toolbarHeight;
                 float alpha = scale * 255;
                 int mAlpha = (int) alpha;
                 titleLayout.setBackgroundColor(Color.argb(mAlpha, 255, 255, 255));
             } else if (mDistanceY <= 0) {
-                tvLocation.setTextColor(Color.parseColor(""));
-                tvLocationKm.setTextColor(Color.parseColor(""));
+                tvLocation.setTextColor(Color.parseColor("#FFFFFF"));
+                tvLocationKm.setTextColor(Color.parseColor("#FFFFFF"));
                 titleLayout.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 titleLayout.setBackgroundResource(R.drawable.title_phone);
-                tvLocationKm.setTextColor(Color.parseColor(""));
-                tvLocation.setTextColor(Color.parseColor(""));
+                tvLocationKm.setTextColor(Color.parseColor("#333333"));
+                tvLocation.setTextColor(Color.parseColor("#333333"));
             }
         }
     }

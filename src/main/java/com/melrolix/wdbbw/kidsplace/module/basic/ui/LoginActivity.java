@@ -341,7 +341,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // 订阅：组合监听，手机号和验证码都不为空时登录按钮才可点击
-        Observable.a(
+        Observable.combineLatest(
                 mobileObservable,
                 passwordObservable,
                 new io.reactivex.functions.BiFunction<CharSequence, CharSequence, Object>() {
@@ -556,7 +556,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(Color.parseColor("#FF9000"));
                 ds.setUnderlineText(false);
             }
         };
@@ -571,14 +571,14 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(Color.parseColor("#FF9000"));
                 ds.setUnderlineText(false);
             }
         };
         partA.setSpan(clickableSpanUserRule, 12, 21, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         partA.setSpan(clickableSpanProvicyRule, 22, 31, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        readmeText.setHighlightColor(Color.parseColor("")); // 点击时的高亮颜色
+        readmeText.setHighlightColor(Color.parseColor("#00000000")); // 点击时的高亮颜色
         readmeText.setMovementMethod(LinkMovementMethod.getInstance());
         readmeText.setText(partA);
     }
@@ -1013,7 +1013,7 @@ public class LoginActivity extends AppCompatActivity {
     private void loadSysConfig() {
         try {
 
-            URLEntity urlEntity = URLManager.getURL("", new HashMap());
+            URLEntity urlEntity = URLManager.getURL("sys1001", new HashMap());
             LogUtils.logDebugTag(TAG, urlEntity.url + "" + urlEntity.jsonParams);
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -1351,13 +1351,13 @@ public class LoginActivity extends AppCompatActivity {
     private void sendCutStore(boolean isCut, String storeId, String storeName, String storecode, String storeUrl, String distance) {
         Intent intentBroadcast = new Intent();
         intentBroadcast.setAction("com.melrolix.wdbbw.kidsplace.LoginResultManager");
-        intentBroadcast.putExtra("", isCut);
+        intentBroadcast.putExtra("isNeedCut", isCut);
 
         intentBroadcast.putExtra("storeId", storeId);
         intentBroadcast.putExtra("storeName", storeName);
         intentBroadcast.putExtra("storeCode", storecode);
         intentBroadcast.putExtra("storeUrl", storeUrl);
-        intentBroadcast.putExtra("", distance);
+        intentBroadcast.putExtra("km", distance);
 
         sendBroadcast(intentBroadcast);
 
@@ -1373,7 +1373,7 @@ public class LoginActivity extends AppCompatActivity {
         String storeId = App.getSharePreference().getString("leyuan_storeId");
         try {
             Map<String, Object> map = new HashMap<>();
-            map.put("", storeId);
+            map.put("idEq", storeId);
             map.put("storeType", "1");
             //用户地址
             map.put("latitude",latitude);

@@ -53,7 +53,7 @@ import app.analytics.util.SymbolInputFilter;
 import app.analytics.util.RegexUtils;
 import app.analytics.util.LogUtils;
 import app.analytics.util.ClickUtils;
-import com.yalantis.ucrop.UCrop;
+import com.soundcloud.android.crop.Crop;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
@@ -546,9 +546,9 @@ public class UpdateUserInfoActivity extends AppCompatActivity {
             cropSmallFile = new File(SERVER_PIC_DIR, mCurrentPhotoFileCropSmall);// 用当前时间给取得的图片命名
 
             // The crop output URI follows the same API 24 rule as the camera output.
-            UCrop crop = UCrop.a(source, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? FileProvider.getUriForFile(activityContext, "com.melrolix.wdbbw.kidsplace.fileprovider", cropSmallFile) : Uri.fromFile(cropSmallFile));
-            crop.a();
-            crop.a(activityContext);
+            Crop crop = Crop.of(source, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? FileProvider.getUriForFile(activityContext, "com.melrolix.wdbbw.kidsplace.fileprovider", cropSmallFile) : Uri.fromFile(cropSmallFile));
+            crop.asSquare();
+            crop.start(activityContext);
         }catch (Exception e){
             e.printStackTrace();
             android.widget.Toast.makeText(activityContext, "裁剪照片错误【" + e.getMessage() + "】",

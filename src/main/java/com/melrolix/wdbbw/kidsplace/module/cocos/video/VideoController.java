@@ -257,8 +257,7 @@ public class VideoController implements View.OnTouchListener {
                 mTvProgress.setText(totalTimeStr);
                 mTvProgress.setVisibility(View.VISIBLE);
                 updateFullscreenProgress(progress);
-                // The raw millisecond value is passed to seekTo, not the seconds value.
-                seekTo(percentage);
+                seekTo(percentage / 1000f);
             }
         });
     }

@@ -5,6 +5,7 @@ package com.melrolix.wdbbw.kidsplace.module.coupon.entity;
  */
 public class CouponEntity {
     public String activity_id;
+    public String storeId;
     public String coupon_name;
     public String coupon_title;
     public String coupon_pic;
@@ -18,6 +19,14 @@ public class CouponEntity {
 
     public void setActivity_id(String activity_id) {
         this.activity_id = activity_id;
+    }
+
+    public String getStoreId() {
+        return storeId;
+    }
+
+    public void setStoreId(String storeId) {
+        this.storeId = storeId;
     }
 
     public String getCoupon_name() {

@@ -51,7 +51,7 @@ public class UGCCollectMamager {
                     .rxPost(urlEntity.url,urlEntity.jsonParams)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .b((Function<String, String>) response ->{
+                    .map((Function<String, String>) response ->{
                         ResponseEntity responseEntity = ResponseManager.parseResponse(response);
                         // On success this emits the "data" string. On failure it emits "" instead
                         // of an error, so the observer has to check for "".

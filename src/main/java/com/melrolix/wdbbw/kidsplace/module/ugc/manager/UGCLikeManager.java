@@ -42,8 +42,8 @@ public class UGCLikeManager {
             int position=Integer.parseInt(pos);
             // videoId goes straight into UGCVideoFunction(true) as its input, not a server
             // response string.
-            Observable.a(videoId)
-                    .b(new UGCVideoFunction(true))
+            Observable.just(videoId)
+                    .map(new UGCVideoFunction(true))
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(list -> {
@@ -83,7 +83,7 @@ public class UGCLikeManager {
                     .rxPost(urlEntity.url,urlEntity.jsonParams)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .b(new UGCVideoFunction())
+                    .map(new UGCVideoFunction())
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activityContext, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(list -> {

@@ -223,7 +223,7 @@ public class UGCAllPageFragment extends Fragment implements AppBarLayout.OnOffse
      * of items already held, e.g. 20 loaded items gives "20".
      */
     private void getVideoList(boolean isShowLoading, final boolean isRefresh) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         if (isRefresh) {
             params.put("currentIndex", "0");
         } else {
@@ -237,7 +237,7 @@ public class UGCAllPageFragment extends Fragment implements AppBarLayout.OnOffse
                 loadingView.showLoading();
             }
             URLEntity urlEntity = URLManager.getURL("ugc1002", params);
-            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).b(new UGCVideoFunction()).observeOn(AndroidSchedulers.mainThread()).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).a(list -> {
+            App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(new UGCVideoFunction()).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(list -> {
                 // The list is cleared only when a refresh returns items, so an empty refresh keeps
                 // the current items.
                 if (isRefresh && list.size() > 0)

@@ -1,5 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.ugc.ui;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import com.uber.autodispose.AutoDispose;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
@@ -103,7 +105,7 @@ public class UGCMainActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.ugc_main_activity);
         ClickUtils.setStatusBarMode(context, false, true);
 
-        p.c.b.c_2.e().c(context);
+        EventBus.getDefault().register(context);
 
         mBackImage = findViewById(R.id.ugc_main_activity_back);
 
@@ -225,19 +227,19 @@ public class UGCMainActivity extends AppCompatActivity implements View.OnClickLi
             AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY));
             // Network result is cached per flag; the cached copy is served as fallback
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams, 3, 200)
-                    .a((Consumer<String>) context -> {
+                    .doOnNext((Consumer<String>) context -> {
                                 // Here `context` is the lambda's own parameter, not the activity
                                 // field. It holds the response, which is stored under the flag
                                 // key.
                                 MapCacheBox.put(flag, context);
                             }
-                    ).a(Observable.a((ObservableOnSubscribe<Object>) emitter -> {
+                    ).onErrorResumeNext(Observable.create((ObservableOnSubscribe<String>) emitter -> {
                 emitter.onNext(MapCacheBox.get(flag));
                 emitter.onComplete();
             })).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
-                    .b(new UGCFlagFunction())
-                    .observeOn(AndroidSchedulers.mainThread()).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
-                    .a(context -> {
+                    .map(new UGCFlagFunction())
+                    .observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(context -> {
                         // In this lambda `context` is the parsed category list.
                         if (context.size() > 0) {
 
@@ -252,7 +254,7 @@ public class UGCMainActivity extends AppCompatActivity implements View.OnClickLi
                                 // results update just their own adapter and pager.
                                 UGCFlagEvent ugcFlagEvent = new UGCFlagEvent("将全部分类传递到发布页面");
                                 ugcFlagEvent.setList(context);
-                                p.c.b.c_2.e().b(ugcFlagEvent);
+                                EventBus.getDefault().postSticky(ugcFlagEvent);
 
                             }
                         }
@@ -325,7 +327,7 @@ public class UGCMainActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        p.c.b.c_2.e().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -431,7 +433,7 @@ public class UGCMainActivity extends AppCompatActivity implements View.OnClickLi
      * Hides or shows the tab row from scroll deltas. Scrolling down by more than 10 hides it, and
      * scrolling up by more than 1 shows it. Deltas from -1 to 10 change nothing.
      */
-    @p.c.b.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getScrollDy(MainBehaviorEvent event) {
         int scrollY = event.getDy();
         // Visibility is read once, so at most one branch can fire per event. During a pop-out the

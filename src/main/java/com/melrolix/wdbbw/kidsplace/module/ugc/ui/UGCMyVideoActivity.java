@@ -1,5 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.ugc.ui;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -43,7 +45,7 @@ import com.melrolix.wdbbw.kidsplace.module.ugc.view.VideoWorkProgressFragment;
 
 import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.m_2;
+import app.analytics.util.ClickUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -53,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a_2;
+import io.objectbox.Box;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -82,7 +84,7 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 	public ArrayList<UGCVideoEntity> mList;//已经发布的视频
 	public ArrayList<UGCVideoEntity> mLoveList;//喜欢的视频
 	public RelativeLayout titleLayout;
-	public a_2<DraftEntity> boxStore;
+	public Box<DraftEntity> boxStore;
 	public AppCompatActivity context;
 	public VideoWorkProgressFragment mWorkProgressFragment;
 	public boolean isSlidingToLast;
@@ -95,9 +97,9 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ugc_myvideo);
 		context = this;
-		m_2.a(context, true, false);
-		p.c.b.c_2.e().c(this);
-		boxStore = ObjectBox.getBoxStore().a(DraftEntity.class);
+		ClickUtils.setStatusBar(context, true, false);
+		EventBus.getDefault().register(this);
+		boxStore = ObjectBox.getBoxStore().boxFor(DraftEntity.class);
 		mFrome = getIntent().getStringExtra(TCConstants.FROME);
 		mList = new ArrayList<>();
 		mLoveList = new ArrayList<>();
@@ -112,7 +114,7 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		p.c.b.c_2.e().e(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -131,7 +133,7 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 	 */
 	private ArrayList<UGCVideoEntity> getObjectListToTVlist() {
 		ArrayList<UGCVideoEntity> list = new ArrayList<>();
-		for (DraftEntity draftEntity : boxStore.c()) {
+		for (DraftEntity draftEntity : boxStore.getAll()) {
 			UGCVideoEntity entity = new UGCVideoEntity();
 			entity.setVideoCover(draftEntity.getVideoCover());
 			entity.setVideoUrl(draftEntity.getVideoUrl());
@@ -166,7 +168,7 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 		titleLayout = findViewById(R.id.relayout_title);
 		loadingView = findViewById(R.id.loading_view);
 		// 对沉浸做适配
-		titleLayout.setPadding(0,m_2.h(context),0,0);
+		titleLayout.setPadding(0,ClickUtils.getStatusBarHeight(context),0,0);
 		ugcMyvideoCancel.setOnClickListener(this);
 		ugcMyvideoBack.setOnClickListener(this);
 		mDeleteTextView.setOnClickListener(this);
@@ -478,7 +480,7 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 
 			App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
 					.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
-					.b(new UGCVideoFunction())
+					.map(new UGCVideoFunction())
 					.observeOn(AndroidSchedulers.mainThread())
 					.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
 					.subscribe(list -> {
@@ -543,7 +545,7 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 			URLEntity entity = URLManager.getURL("ugc1005", params);
 			App.getAsyncHttpClient().rxPost(entity.url, entity.jsonParams)
 					.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
-					.b(new UGCVideoFunction())
+					.map(new UGCVideoFunction())
 					.observeOn(AndroidSchedulers.mainThread())
 					.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
 					.subscribe(list -> {
@@ -646,7 +648,7 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 			myVideoAdapter.deleteDraftBox(drafDeleteEntity);//从草稿箱删除已发布的草稿
 			mList.clear();
 			ugcMyvideoRadiogroup.check(R.id.ugc_myvideo_radiobutton_pub);
-			p.c.b.c_2.e().b(new UGCPublishEvent("发布成功"));
+			EventBus.getDefault().postSticky(new UGCPublishEvent("发布成功"));
 		} else {
 			CustomToastManager.showCenterOnlyTextToast(context.getApplicationContext(),"视频上传失败," + result.descMsg);
 		}
@@ -678,7 +680,7 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 	/**
 	 * description: 接收要删除的草稿箱数据实体<br>
 	 */
-	@p.c.b.m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void receviveDeleteEntity(UGCVideoEntity entity) {
 		this.drafDeleteEntity = entity;
 	}
@@ -686,7 +688,7 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 	/**
 	 * description: 接收到一个视频发布完成的事件<br>
 	 */
-	@p.c.b.m_2(threadMode = ThreadMode.MAIN, sticky = true)
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void recevivePublishComplete(UGCPublishEvent entity) {
 		CustomDialogManager.show(context, 1, "", "客服同学正在光速审核中，请休息一会儿再来查看哦~", "", "", "我知道了", new CustomDialogManager.DialogListener() {
 			@Override
@@ -694,6 +696,6 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 			@Override
 			public void cancel() {}
 		});
-		p.c.b.c_2.e().d(entity);
+		EventBus.getDefault().removeStickyEvent(entity);
 	}
 }

@@ -42,7 +42,7 @@ import com.melrolix.wdbbw.kidsplace.module.ugc.view.VideoWorkProgressFragment;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.analytics.util.ClickUtils;
-import app.analytics.util.login.LoginResultJumper;
+import app.analytics.util.result.ActivityResultHelper;
 
 import io.objectbox.Box;
 import io.objectbox.query.QueryBuilder;
@@ -288,9 +288,9 @@ public class UGCPublishActivity extends AppCompatActivity implements View.OnClic
                         @Override
                         public void onResult(int result) {
                             if (result == 0) {
-                                new LoginResultJumper(context).startForResult(LoginActivity.class, new LoginResultJumper.AfterLoginInvoke() {
+                                new ActivityResultHelper(context).startForResult(LoginActivity.class, new ActivityResultHelper.Callback() {
                                     @Override
-                                    public void goAfterLoginPage(int resultCode, Intent data) {
+                                    public void onActivityResult(int resultCode, Intent data) {
                                         if(LoginManager.isLogined()){
                                             publishManager.startUpload(ugcVideoEntity);
                                         }
@@ -340,9 +340,9 @@ public class UGCPublishActivity extends AppCompatActivity implements View.OnClic
                         @Override
                         public void onResult(int result) {
                             if (result == 0) {
-                                new LoginResultJumper(context).startForResult(LoginActivity.class, new LoginResultJumper.AfterLoginInvoke() {
+                                new ActivityResultHelper(context).startForResult(LoginActivity.class, new ActivityResultHelper.Callback() {
                                     @Override
-                                    public void goAfterLoginPage(int resultCode, Intent data) {
+                                    public void onActivityResult(int resultCode, Intent data) {
                                         if(LoginManager.isLogined()){
                                             UGCPublishActivity.this.boxStore.put(draftEntity);
                                             Intent intent = new Intent(context, UGCMyVideoActivity.class);

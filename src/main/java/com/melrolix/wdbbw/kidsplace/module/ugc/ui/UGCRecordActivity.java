@@ -1,5 +1,6 @@
 package com.melrolix.wdbbw.kidsplace.module.ugc.ui;
 
+import com.tbruyelle.rxpermissions2.Permission;
 import io.reactivex.disposables.Disposable;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
@@ -162,16 +163,16 @@ public class UGCRecordActivity extends AppCompatActivity implements
     @Override
     public void onStart() {
         super.onStart();
-        rxPermissions.f(Manifest.permission.CAMERA,
+        rxPermissions.requestEach(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ).a(new Consumer<i.v.a.a_2>() {
+                ).subscribe(new Consumer<Permission>() {
             @Override
-            public void accept(i.v.a.a_2 permission) {
-                if (permission.b) {
+            public void accept(Permission permission) {
+                if (permission.granted) {
                     //权限已允许
                     startCameraPreview();
-                } else if (permission.c) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                     //权限已拒绝
                 } else {
                     //权限拒绝并不再询问
@@ -228,14 +229,14 @@ public class UGCRecordActivity extends AppCompatActivity implements
                 context.finish();
                 break;
             case R.id.image_xiangce_ugc_record:
-                rxPermissions.f(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .a(new Consumer<i.v.a.a_2>() {
+                rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Permission>() {
                             @Override
-                            public void accept(i.v.a.a_2 permission) {
-                                if (permission.b) {
+                            public void accept(Permission permission) {
+                                if (permission.granted) {
                                     //权限已允许
                                     openXiangce();
-                                } else if (permission.c) {
+                                } else if (permission.shouldShowRequestPermissionRationale) {
                                     //权限已拒绝
                                 } else {
                                     //权限拒绝并不再询问

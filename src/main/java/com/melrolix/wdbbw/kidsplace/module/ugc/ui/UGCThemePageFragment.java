@@ -120,7 +120,7 @@ public class UGCThemePageFragment extends Fragment implements AppBarLayout.OnOff
             App.getAsyncHttpClient().rxPost(url_entity.url, url_entity.jsonParams)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .b(new UGCVideoFunction())
+                    .map(new UGCVideoFunction())
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(videos -> {

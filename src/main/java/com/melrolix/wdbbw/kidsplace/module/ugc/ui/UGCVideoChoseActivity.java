@@ -30,9 +30,9 @@ import com.melrolix.wdbbw.kidsplace.module.ugc.utils.TCVideoEditerMgr;
 
 import android.arch.lifecycle.Lifecycle;
 
-import app.analytics.util.m_2;
-import i.t.a.b.e.p.a_2;
-import i.t.a.b.e.p.b;
+import app.analytics.util.ClickUtils;
+import app.toolkit.common.base.util.result.ActivityResult;
+import app.toolkit.common.base.util.result.ActivityResultRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,13 +111,13 @@ public class UGCVideoChoseActivity extends AppCompatActivity {
         videoCutterIntent.putExtra(TCConstants.VIDEO_EDITER_PATH, entity.getFilePath());
         // The cutter's result is forwarded only on RESULT_OK, which also closes this page. Cancel
         // keeps the list open, and errors are ignored.
-        new b(context).a(videoCutterIntent)
+        new ActivityResultRequest(context).to(videoCutterIntent)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new Consumer<a_2>() {
+                .subscribe(new Consumer<ActivityResult>() {
                     @Override
-                    public void accept(a_2 activityResult) throws Exception {
-                        if (activityResult.b() == Activity.RESULT_OK) {
-                            setResult(Activity.RESULT_OK, activityResult.a());
+                    public void accept(ActivityResult activityResult) throws Exception {
+                        if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                            setResult(Activity.RESULT_OK, activityResult.getIntent());
                             context.finish();
                         }
                     }
@@ -161,14 +161,14 @@ public class UGCVideoChoseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
         context = this;
-        m_2.a(context, true, true);
+        ClickUtils.setStatusBar(context, true, true);
         mTCVideoEditerMgr=TCVideoEditerMgr.getInstance(this);
         mRecyclerView = findViewById(R.id.activity_video_list_recyclerView);
         // The grid shows three columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         titleLayout = findViewById(R.id.video_chose_title);
-        titleLayout.setPadding(0, m_2.h(context), 0, 0);
+        titleLayout.setPadding(0, ClickUtils.getStatusBarHeight(context), 0, 0);
         mBack = findViewById(R.id.activity_video_choose_back);
         mAdapter = new TCVideoEditerListAdapter(this);
         mAdapter.setOnItemListener(onItemClickListener);

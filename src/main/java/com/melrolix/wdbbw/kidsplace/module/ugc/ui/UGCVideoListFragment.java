@@ -57,7 +57,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
 import app.analytics.util.DeviceHelper;
-import lib.toolkit.android.base.util.launcher.ActivityLauncher;
+import app.analytics.util.result.ActivityResultHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -750,7 +750,7 @@ public class UGCVideoListFragment extends Fragment implements ITXVodPlayListener
                                         // returns. Type 1 retries at once. Both retry only if the
                                         // user is now logged in.
                                         if(type==0){
-                                            new ActivityLauncher(activityContext).start(LoginActivity.class,(result, data) -> {
+                                            new ActivityResultHelper(activityContext).start(LoginActivity.class,(result, data) -> {
                                                 if(LoginManager.isLogined()){
                                                     getCollect(entity);
                                                     if(!TextUtils.isEmpty(entity.getFavId())){

@@ -444,7 +444,7 @@ public class CalendarActivity extends AppCompatActivity {
                 .map(new io.reactivex.functions.Function<String, List<CalendarData>>() { // 转换事件
                     @Override
                     public List<CalendarData> apply(String result) throws Exception {
-                        app.analytics.util.LogUtils.logDebugTag("成长日历返回数据源" + result);
+                        app.analytics.util.LogUtils.logDebug("成长日历返回数据源" + result);
                         ResponseEntity data = ResponseManager.parseResponse(result);
                         List<CalendarData> calendarDataList = new ArrayList<>();
                         // Local list filled from the chosen date list; the activity's own lists
@@ -753,7 +753,7 @@ public class CalendarActivity extends AppCompatActivity {
         myKechengAdapter.setListener(new MyKechengAdapter.onItemClickListener() {
             @Override
             public void onItmeClick(int position, CalendarData.CourseList o, int pos) {
-                if(ClickUtils.dp2px()){
+                if(ClickUtils.isFastClick()){
                     return;
                 }
                 //position,0预约，1上课

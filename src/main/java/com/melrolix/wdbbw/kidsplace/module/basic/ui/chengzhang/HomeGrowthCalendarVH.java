@@ -206,9 +206,9 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                         } else {
                             if (!LoginManager.isLogined()) {
                                 //用户未登录
-                                OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.CallBack() {
+                                OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                             @Override
-                                            public void back(int what) {
+                                            public void onResult(int what) {
                                                 // Result 0 falls back to the regular login screen.
                                                 if (what == 0) {
                                                     Intent intent = new Intent(activityContext, LoginActivity.class);
@@ -882,9 +882,9 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
             @Override
             public void accept(Object o) throws Exception {
                 if (!LoginManager.isLogined()) {
-                    OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.CallBack() {
+                    OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                 @Override
-                                public void back(int what) {
+                                public void onResult(int what) {
                                     if (what == 0) {
                                         Intent intent = new Intent(activityContext, LoginActivity.class);
                                         activityContext.startActivity(intent);

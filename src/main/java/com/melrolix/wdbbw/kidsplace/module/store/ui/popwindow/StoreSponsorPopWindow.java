@@ -176,7 +176,7 @@ public class StoreSponsorPopWindow extends PopupWindow implements View.OnClickLi
             Log.d(TAG,"store10010 URL:"+urlEntity.url);
             Log.d(TAG,"store10010 jsonParams:"+urlEntity.jsonParams);
 
-            // activityContext must also be an LifecycleOwner. If it is not, the cast throws, the outer catch
+            // activityContext must also be a LifecycleOwner. If it is not, the cast throws, the outer catch
             // logs it, and no request is sent.
             App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
                     .subscribeOn(Schedulers.io())

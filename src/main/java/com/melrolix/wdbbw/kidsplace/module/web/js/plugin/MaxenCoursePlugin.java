@@ -16,7 +16,7 @@ import com.melrolix.wdbbw.kidsplace.module.web.js.BaseWebFragment;
 import com.melrolix.wdbbw.kidsplace.module.web.js.YHXXJSPlugin;
 import com.tencent.smtt.sdk.WebView;
 
-import app.kids.module.base.user.data.login.LoginManager;
+import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 
 import org.json.JSONObject;
 
@@ -59,7 +59,7 @@ public class MaxenCoursePlugin extends YHXXJSPlugin {
                         GoUser goUser=new GoUser();
                         goUser.ggId=ggId;
                         goUser.credential=credential;
-                        goUser.telnum= LoginManager.getTelnum();
+                        goUser.telnum= LoginManager.getMobile();
                         // The user is refreshed before the course screen opens. The phone number
                         // comes from LoginManager, not from the config.
                         AiCourseContext.getInstance().refreshUser(goUser);

@@ -1,0 +1,32 @@
+package cn.obvevo.aicourse.ui.widget.doodle;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+public class MyLine extends BaseAction {
+    public float startX, startY, stopX, stopY;
+    public int size;
+
+    public MyLine(float startX, float startY, int size, int color) {
+        super(color);
+        this.startX = this.stopX = startX;
+        this.startY = this.stopY = startY;
+        this.size = size;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(color);
+        paint.setStrokeWidth(size);
+        canvas.drawLine(startX, startY, stopX, stopY, paint);
+    }
+
+    @Override
+    public void move(float x, float y) {
+        this.stopX = x;
+        this.stopY = y;
+    }
+}
