@@ -49,12 +49,7 @@ public class CoreService {
 
     /** Makes the engine on a background thread and hands it to onCompletion. */
     public void initCore(Context context, CoreCreateParam param, final OnCreateProcessListener listener) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                listener.onCompletion(0, new Engine());
-            }
-        }, "chivox-init").start();
+        listener.onCompletion(0, new Engine());
     }
 
     public void recordStart(Context context, Engine engine, int timeoutMs, CoreLaunchParam param,

@@ -152,8 +152,11 @@ public class LocalServer extends ExternalResource {
     /** Server keys: a certificate made on demand for the host of the tunnel (the CONNECT request). */
     private final class HostKeys extends X509ExtendedKeyManager {
         private HeldCertificate cert(String host) {
+            // the parent domain too: some clients check the certificate against their endpoint's host
+            String parent = host.indexOf('.') < host.lastIndexOf('.') ? host.substring(host.indexOf('.') + 1) : host;
             return hosts.computeIfAbsent(host, h -> new HeldCertificate.Builder().commonName(h)
-                    .addSubjectAlternativeName(h).rsa2048().signedBy(root).build());
+                    .addSubjectAlternativeName(h).addSubjectAlternativeName(parent)
+                    .addSubjectAlternativeName("*." + parent).rsa2048().signedBy(root).build());
         }
 
         @Override
