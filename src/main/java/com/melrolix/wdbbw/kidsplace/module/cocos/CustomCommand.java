@@ -544,7 +544,7 @@ public class CustomCommand implements GameCustomCommandListener {
                         }catch (JSONException e){
                             e.printStackTrace();
                         }
-                        InItAiEntity.KidAiCourseCapabilityBean courseCapability=aiManager.getMap().get("");
+                        InItAiEntity.KidAiCourseCapabilityBean courseCapability=aiManager.getMap().get("ASR");
                         if(courseCapability!=null){
                             String supplierId=courseCapability.getSupplierId();
                             if(!TextUtils.isEmpty(supplierId)){
@@ -663,8 +663,8 @@ public class CustomCommand implements GameCustomCommandListener {
                             return;
                         }
                         //根据供应商选择评测实现
-                        if(aiManager.getMap().containsKey("")){
-                            final InItAiEntity.KidAiCourseCapabilityBean courseCapability=aiManager.getMap().get("");
+                        if(aiManager.getMap().containsKey("PSQM")){
+                            final InItAiEntity.KidAiCourseCapabilityBean courseCapability=aiManager.getMap().get("PSQM");
                             if(courseCapability!=null){
                                 String supplierId=courseCapability.getSupplierId();
                                 if(!TextUtils.isEmpty(supplierId)){
@@ -750,8 +750,8 @@ public class CustomCommand implements GameCustomCommandListener {
                             }
                         }
                     }else if(i==0&&"endSpeechEval".equals(fun)){//停止朗读语音评测
-                        if(aiManager.getMap().containsKey("")){
-                            final InItAiEntity.KidAiCourseCapabilityBean courseCapability=aiManager.getMap().get("");
+                        if(aiManager.getMap().containsKey("PSQM")){
+                            final InItAiEntity.KidAiCourseCapabilityBean courseCapability=aiManager.getMap().get("PSQM");
                             if(courseCapability!=null){
                                 String supplierId=courseCapability.getSupplierId();
                                 if(!TextUtils.isEmpty(supplierId)){
@@ -803,7 +803,7 @@ public class CustomCommand implements GameCustomCommandListener {
                             hasError = true;
                             msg = "data error!";
                         } else {
-                            final InItAiEntity.KidAiCourseCapabilityBean courseCapability=aiManager.getMap().get("");
+                            final InItAiEntity.KidAiCourseCapabilityBean courseCapability=aiManager.getMap().get("FCR");
                             if(courseCapability!=null){
                                 final String supplierId=courseCapability.getSupplierId();
                                 if(!TextUtils.isEmpty(supplierId)){
@@ -859,7 +859,7 @@ public class CustomCommand implements GameCustomCommandListener {
                             hasError = true;
                             msg = "data error!";
                         } else {
-                            final InItAiEntity.KidAiCourseCapabilityBean courseCapability=aiManager.getMap().get("");
+                            final InItAiEntity.KidAiCourseCapabilityBean courseCapability=aiManager.getMap().get("GRS");
                             if(courseCapability!=null){
                                 final String supplierId=courseCapability.getSupplierId();
                                 if(!TextUtils.isEmpty(supplierId)){

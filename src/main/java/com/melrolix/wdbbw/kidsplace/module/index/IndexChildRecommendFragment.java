@@ -1,5 +1,6 @@
 package com.melrolix.wdbbw.kidsplace.module.index;
 
+import app.analytics.util.LogUtils;
 import analytics.tracker.Tracker;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;

@@ -529,7 +529,7 @@ public class HomeFragment extends Fragment{
                 // When logged in, the store name falls back to "" so tracking never receives null.
                 // loadWrsy itself returns at once for an empty store id.
                 if (LoginManager.isLogined()) {
-                    String storeName = App.getSharePreference().getString("SP_LEYUAN_STORE_NAME");
+                    String storeName = App.getSharePreference().getString("leyuan_storeName");
                     if(TextUtils.isEmpty(storeName)){storeName="";}
                     Tracker.getInstance().logTriple(PUBLIC_STORE_ID,storeName,"homepage_top");
                     loadWrsy(PUBLIC_STORE_ID);

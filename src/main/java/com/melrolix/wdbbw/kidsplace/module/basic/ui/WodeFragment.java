@@ -406,7 +406,7 @@ public class WodeFragment extends Fragment {
                 } else {
                     // An empty store name is logged as "". The QR lookup itself is skipped when
                     // the saved store id is empty.
-                    String storeName = App.getSharePreference().getString("SP_LEYUAN_STORE_NAME");
+                    String storeName = App.getSharePreference().getString("leyuan_storeName");
                     if (TextUtils.isEmpty(storeName)){
                         storeName = "";
                     }

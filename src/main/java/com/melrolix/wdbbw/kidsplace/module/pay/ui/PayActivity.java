@@ -22,7 +22,7 @@ import app.analytics.util.AnalyticsUtil;
 import app.analytics.util.ClickUtils;
 import app.analytics.util.DeviceHelper;
 import app.analytics.util.LogUtils;
-import com.common.app.base.utils.pay.PayResult;
+import app.analytics.util.pay.PayResult;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.melrolix.wdbbw.kidsplace.CustomLoadingView;

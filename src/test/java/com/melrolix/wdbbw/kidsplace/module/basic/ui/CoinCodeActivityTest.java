@@ -1,0 +1,57 @@
+package com.melrolix.wdbbw.kidsplace.module.basic.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.R;
+import com.melrolix.wdbbw.kidsplace.global.App;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Coin code: type 1 draws the server's refreshing QR code, type 2 the card's bar code. */
+@RunWith(RobolectricTestRunner.class)
+public class CoinCodeActivityTest {
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    @Before
+    public void consentGiven() {
+        App.sdkManager.initSdks();
+    }
+
+    private static CoinCodeActivity open(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoinCodeActivity.class)
+                .putExtra("card_qr_code", "CARD7").putExtra("store_name", "Riverside").putExtra("code_type", type);
+        return Robolectric.buildActivity(CoinCodeActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void qrAndBarCodesAreDrawn() throws Exception {
+        server.respond("mywealth1005", LoginActivityTest.OK + "{\"qr_code\":\"COINQR\",\"refresh_time\":\"300\"}}");
+        CoinCodeActivity qr = open(1);
+        assertTrue(LoginActivityTest.data(server, "mywealth1005").contains("\"card_qr_code\":\"CARD7\""));
+        LinearLayout code = qr.findViewById(R.id.ll_code);
+        LoginActivityTest.waitFor(() -> code.getChildCount() == 1);
+        assertNotNull(((BitmapDrawable) ((ImageView) code.getChildAt(0)).getDrawable()).getBitmap());
+        assertEquals("每5分钟刷新一次", ((TextView) qr.findViewById(R.id.tv_refresh_info)).getText().toString());
+
+        CoinCodeActivity bar = open(2);
+        LinearLayout barCode = bar.findViewById(R.id.ll_code);
+        assertEquals("CARD7", ((TextView) bar.findViewById(R.id.tv_txm_code)).getText().toString());
+        assertNotNull(((BitmapDrawable) ((ImageView) barCode.getChildAt(0)).getDrawable()).getBitmap());
+    }
+}

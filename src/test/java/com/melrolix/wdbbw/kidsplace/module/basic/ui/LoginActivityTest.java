@@ -1,0 +1,76 @@
+package com.melrolix.wdbbw.kidsplace.module.basic.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.R;
+import com.melrolix.wdbbw.kidsplace.global.App;
+import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** SMS login: code request, device check, login, tokens stored, screen closed. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    public static final String OK = "{\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"},\"data\":";
+
+    @Before
+    public void consentGiven() {
+        App.sdkManager.initSdks(); // as the app does once the privacy consent is stored
+    }
+
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    public static String data(LocalServer server, String key) throws Exception {
+        return new JSONObject(server.request(key).getBody().readUtf8()).getJSONObject("data").toString();
+    }
+
+    @Test
+    public void smsCodeLoginStoresTheTokensAndCloses() throws Exception {
+        server.respond("login1103", OK + "{\"loginCountState\":true,\"bind_id\":\"\",\"union_id\":\"\"}}");
+        server.respond("login1002", OK + "{\"accessToken\":\"AT1\",\"refreshToken\":\"RT1\",\"memberId\":\"77\",\"mobile\":\"13800000000\",\"isFirstLogin\":\"0\"}}");
+        server.respond("store1019", OK + "{\"storeResult\":{\"id\":\"S1\",\"name\":\"Store One\",\"code\":\"C1\",\"location\":{},\"tags\":[]},\"cardStoreNum\":\"1\"}}");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.mobileText)).setText("13800000000");
+        activity.findViewById(R.id.smsVerify).performClick();
+        assertTrue(data(server, "sms1001").contains("\"mobile\":\"13800000000\""));
+
+        ((EditText) activity.findViewById(R.id.passwordText)).setText("1234");
+        ((CheckBox) activity.findViewById(R.id.cb_xieyi)).setChecked(true);
+        activity.findViewById(R.id.loginButton).performClick();
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.getPath().contains("/login1002/")));
+        String login = data(server, "login1002");
+        assertTrue(login, login.contains("\"code\":\"1234\"") && login.contains("\"mobile\":\"13800000000\""));
+        waitFor(() -> "AT1".equals(LoginManager.getAccessToken()) && activity.isFinishing());
+        assertEquals("AT1", LoginManager.getAccessToken());
+        assertEquals("77", LoginManager.getMemberId());
+        assertTrue(LoginManager.isLogined());
+        assertTrue(activity.isFinishing());
+        Intent store = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.melrolix.wdbbw.kidsplace.LoginResultManager".equals(i.getAction())).findFirst().get();
+        assertEquals("S1", store.getStringExtra("storeId"));
+        assertTrue(store.hasExtra("isNeedCut") && store.hasExtra("km"));
+    }
+}

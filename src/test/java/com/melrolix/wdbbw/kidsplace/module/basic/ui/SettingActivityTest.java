@@ -1,0 +1,46 @@
+package com.melrolix.wdbbw.kidsplace.module.basic.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.R;
+import com.melrolix.wdbbw.kidsplace.global.App;
+import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Settings: logging out after the confirmation asks the server and clears the login. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    @Before
+    public void consentGiven() {
+        App.sdkManager.initSdks();
+    }
+
+    @Test
+    public void confirmedLogoutClearsTheLogin() throws Exception {
+        LoginManager.saveAccessToken("AT");
+        LoginManager.saveMemberId("42");
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View logout = activity.findViewById(R.id.activity_setting_llt_logout);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        logout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_changeOK).performClick();
+        assertNotNull(server.request("login1100"));
+        LoginActivityTest.waitFor(() -> !LoginManager.isLogined());
+        assertFalse(LoginManager.isLogined());
+    }
+}

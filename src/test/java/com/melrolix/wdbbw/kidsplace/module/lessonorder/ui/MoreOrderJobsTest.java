@@ -1,0 +1,117 @@
+package com.melrolix.wdbbw.kidsplace.module.lessonorder.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.R;
+import com.melrolix.wdbbw.kidsplace.module.coupon.ui.CouponActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreOrderJobsTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    private static String ok(String data) {
+        return "{\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"},\"data\":" + data + "}";
+    }
+
+    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void logisticsBuildsOnePagePerParcel() throws Exception {
+        server.respond("zhongtai3008", ok("{\"count\":\"2\",\"name\":\"课程教具\",\"logisticsList\":[]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogisticsActivity.class)
+                .putExtra("hdOrderId", "h1").putExtra("orderNo", "o1").putExtra("courseId", "c1");
+        LogisticsActivity activity = Robolectric.buildActivity(LogisticsActivity.class, intent).setup().get();
+        settle(() -> activity.fmPagerAdapter.getCount() > 0);
+        assertEquals(2, activity.fmPagerAdapter.getCount());
+        assertTrue(server.request("zhongtai3008").getBody().readUtf8().contains("\"orderNo\":\"o1\""));
+    }
+
+    @Test
+    public void aCouponOfTheCentreOpensItsPage() throws Exception {
+        server.respond("coupon1004", ok("{\"coupon_activities\":[{\"coupon_name\":\"满50减5\",\"coupon_title\":\"t\","
+                + "\"jump_url\":\"https://app.company.example/coupon/1\",\"store_name\":\"店\"}]}"));
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        RecyclerView list = findRecycler(activity.getWindow().getDecorView());
+        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.tv_lingqu).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("https://app.company.example/coupon/1", next.getStringExtra("entranceURL"));
+    }
+
+    @Test
+    public void aPickupOrderShowsItsRedeemCode() throws Exception {
+        server.respond("order1019", ok("{\"orderId\":\"p1\",\"shopId\":\"s1\",\"storeName\":\"一号店\",\"deliveryType\":\"Y\","
+                + "\"receiveState\":\"N\",\"checkCode\":\"CODE-123\",\"state\":\"1\",\"orderType\":\"1\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayOrderDetailActivity.class)
+                .putExtra("orderId", "p1").putExtra("shopId", "s1");
+        PlayOrderDetailActivity activity = Robolectric.buildActivity(PlayOrderDetailActivity.class, intent).setup().get();
+        settle(() -> activity.playOrderDetailEntity != null);
+        activity.findViewById(R.id.confirm_btn).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.playOrderErWeiMaWindow.detailDialog.isShowing());
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) activity.playOrderErWeiMaWindow.erweimaImage.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aCourseIsGivenWithTheParentsMessage() throws Exception {
+        server.respond("zhongtai3003", ok("{\"orderInfo\":{\"orderNo\":\"o1\",\"hdOrderId\":\"h1\",\"courseId\":\"c1\","
+                + "\"orderState\":\"2\",\"isGiveFriends\":\"Y\",\"price\":\"9.90\"},\"courseInfo\":{\"name\":\"课程\"}}"))
+              .respond("coursegive1001", ok("{\"shareTitle\":\"送你一节课\",\"shareUrl\":\"https://app.company.example/give/1\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseOrderDetailActivity.class)
+                .putExtra("orderNo", "o1").putExtra("courseId", "c1");
+        CourseOrderDetailActivity activity = Robolectric.buildActivity(CourseOrderDetailActivity.class, intent).setup().get();
+        settle(() -> activity.orderDetailEntity != null);
+        activity.findViewById(R.id.tv_present).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(2131296606)).setText("生日快乐");
+        dialog.findViewById(2131296605).performClick();
+        String body = server.request("coursegive1001").getBody().readUtf8();
+        assertTrue(body, body.contains("h1") && body.contains("生日快乐"));
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,150 @@
+package com.melrolix.wdbbw.kidsplace.module.pay.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.R;
+import com.melrolix.wdbbw.kidsplace.module.lessonorder.ui.CourseOrderDetailActivity;
+import com.melrolix.wdbbw.kidsplace.module.lessonorder.ui.CourseOrderListActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderAndPayJobsTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    private static String ok(String data) {
+        return "{\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"},\"data\":" + data + "}";
+    }
+
+    /** Runs main-thread work until the activity has started another one (the requests run on io). */
+    private static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static android.support.v7.widget.RecyclerView findRecycler(android.view.View v) {
+        if (v instanceof android.support.v7.widget.RecyclerView && v.isShown()) {
+            return (android.support.v7.widget.RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView r = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void confirmingACourseOrderCreatesItAndOpensThePayPage() throws Exception {
+        server.respond("cart1008", ok("{\"uuid\":\"cart-1\",\"amount\":\"9.90\",\"remainAmount\":\"9.90\",\"coupons\":[]}"))
+              .respond("order1020", ok("{\"uuid\":\"order-1\",\"isPay\":true}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPaymentActivity.class)
+                .putExtra(ConfirmPaymentActivity.SKU_PAY_TYPE, "AppWeiXin,AppAliPay,BabyCoinPay")
+                .putExtra(ConfirmPaymentActivity.SKU_PRICE, "9.90").putExtra(ConfirmPaymentActivity.SKU_ID, "sku-1")
+                .putExtra(ConfirmPaymentActivity.SKU_HAS_ADD, false).putExtra(ConfirmPaymentActivity.COURSE_ID, "c1");
+        ActivityController<ConfirmPaymentActivity> c = Robolectric.buildActivity(ConfirmPaymentActivity.class, intent).setup();
+        // The button does nothing until cart1008's answer (uuid, price) is on the page.
+        for (int i = 0; i < 200 && c.get().uuId == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("cart-1", c.get().uuId);
+        c.get().findViewById(R.id.tv_right_btn).performClick();
+        Intent next = nextStarted(c.get());
+        assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("order-1", next.getStringExtra(PayActivity.PAY_UUID));
+    }
+
+    @Test
+    public void anUnpaidStatusQueryShowsTheFailedResult() throws Exception {
+        // WeChat can't pay here (no client): back on the page, pay1004 is asked and its answer (not paid) decides.
+        server.respond("order1002", ok("{\"createdTime\":\"2099-01-01 00:00:00\"}"))
+              .respond("pay1001", ok("{\"tranId\":\"t1\",\"payInfo\":\"{}\"}"))
+              .respond("pay1004", ok("{\"payState\":1}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra(PayActivity.PAY_UUID, "order-1").putExtra(PayActivity.PAY_PAYTYPE, "AppWeiXin").putExtra(PayActivity.PAY_COURSEID, "c1")
+                .putExtra(PayActivity.AMOUNT, "9.90").putExtra(PayActivity.REMAIN_AMOUNT, "9.90").putExtra(PayActivity.COUPON_AMT, "0");
+        ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        assertNotNull(server.request("order1002"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        c.get().findViewById(R.id.btn_pay_submit).performClick();
+        for (int i = 0; i < 200 && c.get().tranId == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        c.pause().resume();
+        Intent next = nextStarted(c.get());
+        assertEquals(NativePayActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.request("pay1004").getBody().readUtf8().contains("\"tranId\":\"t1\""));
+        // Only payState 0 would hand the course id on as the success marker.
+        assertEquals("", next.getStringExtra(NativePayActivity.PAY_RESULT_IS_SUCCESS));
+        assertFalse(Robolectric.buildActivity(NativePayActivity.class, next).setup().get().isSuccess);
+    }
+
+    @Test
+    public void babyCoinRechargeCreatesADepositOrderAndPaysItByWeChatOrAlipay() throws Exception {
+        server.respond("recharge1013", ok("{\"resultList\":[{\"currencyQty\":\"100\",\"salePrice\":\"100\","
+                + "\"inputCodes\":{\"munit\":\"元\",\"code\":\"R100\"}}]}"))
+              .respond("cart1008", ok("{\"uuid\":\"cart-2\",\"amount\":\"100\",\"remainAmount\":\"100\",\"coupons\":[]}"))
+              .respond("order1001", ok("{\"uuid\":\"deposit-1\",\"created\":\"2099-01-01 00:00:00\",\"realAmount\":\"100\"}"));
+        ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class).setup();
+        for (int i = 0; i < 200 && c.get().currentItem == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        c.get().findViewById(R.id.tv_btn).performClick();
+        Intent next = nextStarted(c.get());
+        assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("deposit-1", next.getStringExtra(PayActivity.PAY_UUID));
+        assertEquals("AppWeiXin,AppAliPay", next.getStringExtra(PayActivity.PAY_PAYTYPE));
+        assertTrue(server.request("cart1008").getBody().readUtf8().contains("R100"));
+    }
+
+    @Test
+    public void theCourseOrderListOpensAnOrdersDetail() throws Exception {
+        server.respond("goodsorder1001", ok("{\"count\":\"1\",\"list\":[{\"hdOrderId\":\"h1\",\"orderNo\":\"o1\","
+                + "\"courseId\":\"c1\",\"name\":\"课程\",\"orderState\":\"1\",\"orderType\":\"COURSE\",\"linePrice\":\"9.90\",\"price\":\"9.90\"}]}"));
+        ActivityController<CourseOrderListActivity> c = Robolectric.buildActivity(CourseOrderListActivity.class).setup();
+        assertNotNull(server.request("goodsorder1001"));
+        // The first tab's list (OrderFragment, R.id of its RecyclerView) gets laid out, then the
+        // row's jump view (2131297235, "tvJump" in OrderFragment) is clicked.
+        android.support.v7.widget.RecyclerView list = findRecycler(c.get().getWindow().getDecorView());
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(2131297235).performClick();
+        Intent next = nextStarted(c.get());
+        assertEquals("o1", next.getStringExtra("orderNo"));
+        assertEquals(CourseOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

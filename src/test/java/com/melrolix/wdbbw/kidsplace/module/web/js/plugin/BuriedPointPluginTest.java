@@ -1,0 +1,49 @@
+package com.melrolix.wdbbw.kidsplace.module.web.js.plugin;
+
+import static org.junit.Assert.assertEquals;
+
+import analytics.tracker.Tracker;
+
+import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The page's buried-point events reach the analytics SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class BuriedPointPluginTest {
+
+    @Test
+    public void widgetClickLogIsTracked() throws Exception {
+        final List<JSONObject> events = new CopyOnWriteArrayList<>();
+        Tracker.instance().init(RuntimeEnvironment.getApplication(), true);
+        SensorsDataAPI.sharedInstance().addEventListener(new SAEventListener() {
+            @Override public void trackEvent(JSONObject event) { events.add(event); }
+            @Override public void login() {}
+            @Override public void logout() {}
+            @Override public void identify() {}
+            @Override public void resetAnonymousId() {}
+        });
+        Page page = new Page();
+
+        page.exec("buriedPoint", "{\"methodName\":\"widgetClickLog\",\"page_id\":\"p_h5\",\"element_id\":\"e_buy\"}");
+
+        for (int i = 0; i < 100; i++) {
+            for (JSONObject event : events) {
+                if ("WidgetClick".equals(event.optString("event"))) {
+                    assertEquals("e_buy", event.getJSONObject("properties").getString("element_id"));
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no WidgetClick event, got " + events);
+    }
+}
