@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 
 import com.cocos.game.CocosGameHandle;
@@ -20,8 +21,10 @@ import com.melrolix.wdbbw.kidsplace.module.basic.manager.UserManager;
 import com.melrolix.wdbbw.kidsplace.module.cocos.video.VideoView;
 import com.melrolix.wdbbw.kidsplace.module.pay.ui.ConfirmPaymentActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -170,6 +173,10 @@ public class GameCommandTest {
     public void faceDetectUsesTheCourseFaceCapabilityAndOpensTheCamera() throws Exception {
         server.respond("/kidsplace/ai-web/app/api/v1/init1001", OK + "{\"kidAiCourseCapability\":[{\"capabilityId\":\"FCR\","
                 + "\"supplierId\":\"FACEPP\",\"apiKey\":\"k\",\"secretKey\":\"s\",\"courseId\":\"c1\"}]}}");
+        // FileProvider keeps the folders of the first test that used it; this test's folders differ
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         final GameActivity activity = startGame(null);
         await(() -> activity.mCustomCommand.aiManager.getMap().containsKey("FCR"));
 

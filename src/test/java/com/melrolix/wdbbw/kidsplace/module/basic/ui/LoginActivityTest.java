@@ -11,6 +11,9 @@ import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.melrolix.wdbbw.kidsplace.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -72,5 +75,23 @@ public class LoginActivityTest {
                 .filter(i -> "com.melrolix.wdbbw.kidsplace.LoginResultManager".equals(i.getAction())).findFirst().get();
         assertEquals("S1", store.getStringExtra("storeId"));
         assertTrue(store.hasExtra("isNeedCut") && store.hasExtra("km"));
+    }
+
+    @Test
+    public void weChatCodeFromTheCallbackLogsTheBoundMemberIn() throws Exception {
+        server.respond("login1103", OK + "{\"loginCountState\":true,\"is_bind\":\"1\",\"bind_id\":\"\",\"union_id\":\"\"}}");
+        server.respond("login1004", OK + "{\"is_bind\":\"1\",\"login_Info\":{\"accessToken\":\"WXAT\",\"refreshToken\":\"R\",\"memberId\":\"88\",\"mobile\":\"13700000000\"}}}");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "WXCODE";
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        assertTrue(data(server, "login1103").contains("\"thirdCode\":\"WXCODE\""));
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.getPath().contains("/login1004/")));
+        String login = data(server, "login1004");
+        assertTrue(login, login.contains("\"code\":\"WXCODE\"") && login.contains("\"socialCategoryId\":\"1\""));
+        waitFor(activity::isFinishing);
+        assertEquals("WXAT", LoginManager.getAccessToken());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.global.LocationManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.melrolix.wdbbw.kidsplace.module.zaojiao.ui.ChooseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The home and mine tabs of the main screen, as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,31 @@ public class MainTabsTest {
                 && QrCodeActivity.class.getName().equals(next[0].getComponent().getClassName()));
         assertEquals(QrCodeActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("S9", next[0].getStringExtra("shopId"));
+    }
+
+    @Test
+    public void homeStorePickerSwitchesTheStoreAndUnreadMessagesShow() throws Exception {
+        LoginManager.saveAccessToken("AT");
+        server.respond("message1008", OK + "{\"unReadNum\":\"3\",\"unReadNumPoint\":3}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView count = main.findViewById(R.id.tv_msg_count);
+        LoginActivityTest.waitFor(() -> "3".contentEquals(count.getText()));
+        assertEquals("3", count.getText().toString());
+
+        main.findViewById(R.id.ll_shop_switch).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(main);
+        Intent picker = null;
+        for (Intent i; (i = shadow.getNextStartedActivity()) != null; ) {
+            if (ChooseActivity.class.getName().equals(i.getComponent().getClassName())) {
+                picker = i;
+            }
+        }
+        assertEquals(ChooseActivity.class.getName(), picker.getComponent().getClassName());
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("store_id", "S2").putExtra("store_name", "Hillside")
+                .putExtra("store_tuiguang", "C2").putExtra("store_km", "2.0"));
+        LoginActivityTest.waitFor(() -> "Hillside".contentEquals(((TextView) main.findViewById(R.id.tv_shop_name)).getText()));
+        assertEquals("Hillside", ((TextView) main.findViewById(R.id.tv_shop_name)).getText().toString());
+        assertEquals("S2", App.getSharePreference().getString("leyuan_storeId"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Settings: logging out after the confirmation asks the server and clears the login. */
@@ -41,6 +43,20 @@ public class SettingActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_changeOK).performClick();
         assertNotNull(server.request("login1100"));
         LoginActivityTest.waitFor(() -> !LoginManager.isLogined());
+        assertFalse(LoginManager.isLogined());
+    }
+
+    @Test
+    public void accountLogOffIsReachedFromSettingsAndClearsTheLogin() throws Exception {
+        LoginManager.saveAccessToken("AT");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.activity_setting_llt_cancellation).performClick();
+        Intent next = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(LogOffActivity.class.getName(), next.getComponent().getClassName());
+        LogOffActivity logOff = Robolectric.buildActivity(LogOffActivity.class, next).setup().get();
+        logOff.findViewById(R.id.log_off_confirm).performClick();
+        assertNotNull(server.request("user1009"));
+        LoginActivityTest.waitFor(logOff::isFinishing);
         assertFalse(LoginManager.isLogined());
     }
 }

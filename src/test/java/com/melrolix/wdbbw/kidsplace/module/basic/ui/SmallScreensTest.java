@@ -12,6 +12,7 @@ import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLEnvironmentConfig;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
+import com.melrolix.wdbbw.kidsplace.module.shangke.CouponDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -62,5 +64,15 @@ public class SmallScreensTest {
         Intent main = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("isExitApp", false));
+    }
+
+    @Test
+    public void scannedCouponCodeIsClaimedAndShown() throws Exception {
+        server.respond("smlq1001", LoginActivityTest.OK + "{\"couponUrl\":\"https://app.company.example/c/1\",\"code\":\"200\",\"message\":\"领取成功\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponAboutActivity.class).putExtra("type", "AC9");
+        CouponAboutActivity activity = Robolectric.buildActivity(CouponAboutActivity.class, intent).setup().get();
+        assertTrue(LoginActivityTest.data(server, "smlq1001").contains("\"acId\":\"AC9\""));
+        LoginActivityTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("couponDialog") != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("couponDialog") instanceof CouponDialog);
     }
 }

@@ -69,11 +69,20 @@ public class MoreOrderJobsTest {
     }
 
     @Test
-    public void aPickupOrderShowsItsRedeemCode() throws Exception {
-        server.respond("order1019", ok("{\"orderId\":\"p1\",\"shopId\":\"s1\",\"storeName\":\"一号店\",\"deliveryType\":\"Y\","
+    public void aPlaygroundOrderOfTheListShowsItsRedeemCode() throws Exception {
+        server.respond("order1026", ok("{\"total\":\"1\",\"orderArray\":[{\"orderId\":\"p1\",\"shopId\":\"s1\",\"state\":\"1\","
+                + "\"lines\":[{\"gdName\":\"门票\",\"price\":\"20\"}]}]}"))
+              .respond("order1019", ok("{\"orderId\":\"p1\",\"shopId\":\"s1\",\"storeName\":\"一号店\",\"deliveryType\":\"Y\","
                 + "\"receiveState\":\"N\",\"checkCode\":\"CODE-123\",\"state\":\"1\",\"orderType\":\"1\"}"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayOrderDetailActivity.class)
-                .putExtra("orderId", "p1").putExtra("shopId", "s1");
+        PlayOrderListActivity orders = Robolectric.buildActivity(PlayOrderListActivity.class).setup().get();
+        RecyclerView list = findRecycler(orders.getWindow().getDecorView());
+        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.ll_play_order_item).performClick();
+        Intent intent = Shadows.shadowOf(orders).getNextStartedActivity();
+        assertEquals("p1", intent.getStringExtra("orderId"));
         PlayOrderDetailActivity activity = Robolectric.buildActivity(PlayOrderDetailActivity.class, intent).setup().get();
         settle(() -> activity.playOrderDetailEntity != null);
         activity.findViewById(R.id.confirm_btn).performClick();

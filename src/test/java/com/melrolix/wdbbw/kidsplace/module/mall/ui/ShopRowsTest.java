@@ -3,56 +3,62 @@ package com.melrolix.wdbbw.kidsplace.module.mall.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import com.melrolix.wdbbw.kidsplace.global.templateholder.RVAdapter;
-import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemEntity;
-import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateGroupEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateItemEntity;
+import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.R;
 
-import java.util.Arrays;
-import java.util.Collections;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** A mall home row (Shop_Home_BaoBaoXiHuan) is built by its template name and a goods tile opens its link. */
+/** The mall home builds its floors from the server's "mall" template; a goods tile opens its link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopRowsTest {
 
-    @Test
-    public void aFavouriteGoodsTileOpensItsLink() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TemplateItemEntity item = new TemplateItemEntity();
-        item.setTitle("绘本");
-        item.setLinkUrl("https://app.company.example/goods/7");
-        item.setTargetType("2");
-        TemplateGroupEntity group = new TemplateGroupEntity();
-        group.setItemList(Collections.singletonList(item));
-        TemplateEntity template = new TemplateEntity();
-        template.setTitle("宝宝喜欢");
-        template.setGroupList(Arrays.asList(group, group));
+    @Rule
+    public LocalServer server = new LocalServer();
 
-        RVAdapter adapter = new RVAdapter(activity, Collections.singletonList(new RVItemEntity("Shop_Home_BaoBaoXiHuan", template)));
-        RVItemViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
-        assertTrue(holder instanceof ShopHomeFavVH);
-        adapter.onBindViewHolder(holder, 0);
-        RecyclerView goods = ((ShopHomeFavVH) holder).recyclerView;
-        goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        goods.layout(0, 0, 1080, 1920);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        goods.getChildAt(0).performClick();
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void aFavouriteGoodsTileOpensItsLink() throws Exception {
+        String tile = "{\"images\":[{\"title\":\"绘本\",\"targetType\":\"2\",\"price\":\"59\",\"linkUrl\":\"https://app.company.example/goods/7\"}]}";
+        server.respond("nav1001", "{\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"},\"data\":{\"msg\":{"
+                + "\"kids_floor\":[{\"tmpCode\":\"WD_MALL_FLOOR_TMP_03\",\"title\":\"宝宝喜欢\",\"slogan\":\"\",\"dataList\":[" + tile + "," + tile + "]}]}}}");
+        ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        assertTrue(server.request("nav1001").getBody().readUtf8().contains("\"navType\":\"mall\""));
+        RecyclerView floors = activity.findViewById(R.id.recyclerView);
+        ShopHomeFavVH[] fav = new ShopHomeFavVH[1];
+        settle(() -> {
+            layOut(floors);
+            for (int i = 0; i < floors.getChildCount(); i++) {
+                if (floors.getChildViewHolder(floors.getChildAt(i)) instanceof ShopHomeFavVH) {
+                    fav[0] = (ShopHomeFavVH) floors.getChildViewHolder(floors.getChildAt(i));
+                }
+            }
+            return fav[0] != null;
+        });
+        assertEquals("宝宝喜欢", fav[0].tvTitle.getText().toString());
+        layOut(fav[0].recyclerView);
+        fav[0].recyclerView.getChildAt(0).performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("https://app.company.example/goods/7", next.getStringExtra("entranceURL"));
     }

@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.melrolix.wdbbw.kidsplace.module.ugc.entity.PlayerEntity;
+import com.melrolix.wdbbw.kidsplace.module.ugc.utils.TCConstants;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** My videos lists what the child published; a tap opens that video in the player, in its list. */
+/**
+ * My videos lists what the child published; a tap opens the player on that video, in its list.
+ * (The player screen itself starts LiteAV's TXVodPlayer, whose native library the JVM lacks.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UGCMyVideoTest {
     @Rule
@@ -39,8 +44,8 @@ public class UGCMyVideoTest {
 
         Intent play = shadowOf(mine).getNextStartedActivity();
         assertEquals(UGCPlayerActivity.class.getName(), play.getComponent().getClassName());
-        UGCPlayerActivity player = Robolectric.buildActivity(UGCPlayerActivity.class, play).setup().get();
-        assertEquals(1, player.recommendFragment.mCurrentPosition);
-        assertEquals("Slide", player.recommendFragment.mList.get(1).getTitle());
+        PlayerEntity videos = play.getParcelableExtra(TCConstants.RECOMMEND_PLAYERENTITY);
+        assertEquals(1, videos.getPosition());
+        assertEquals("Slide", videos.getList().get(1).getTitle());
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.module.ugc.utils.TCConstants;
 
 import java.io.File;
@@ -26,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Picking a local video: the phone's videos are listed, a tap opens the cutter, its clip is handed back. */
+/**
+ * Picking a local video: the phone's videos are listed, a tap opens the cutter, and the cutter's
+ * clip (path and length; an unreadable length counts as 3 s) is handed back to the recorder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UGCVideoChoseActivityTest {
     static String videoPath;
@@ -66,10 +69,14 @@ public class UGCVideoChoseActivityTest {
         ShadowActivity.IntentForResult cutter = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(UGCVideoCutterActivity.class.getName(), cutter.intent.getComponent().getClassName());
         assertEquals(videoPath, cutter.intent.getStringExtra(TCConstants.VIDEO_EDITER_PATH));
-        Intent clip = new Intent().putExtra(TCConstants.VIDEO_EDITER_PATH, "/cut.mp4");
-        shadowOf(activity).receiveResult(cutter.intent, Activity.RESULT_OK, clip);
+        UGCVideoCutterActivity cut = Robolectric.buildActivity(UGCVideoCutterActivity.class, cutter.intent).setup().get();
+        cut.findViewById(R.id.tv_next).performClick();
+        assertTrue(cut.isFinishing());
+        shadowOf(activity).receiveResult(cutter.intent, shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
 
         assertTrue(activity.isFinishing());
-        assertEquals("/cut.mp4", shadowOf(activity).getResultIntent().getStringExtra(TCConstants.VIDEO_EDITER_PATH));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(videoPath, shadowOf(activity).getResultIntent().getStringExtra(TCConstants.VIDEO_EDITER_PATH));
+        assertEquals(3000L, shadowOf(activity).getResultIntent().getLongExtra(TCConstants.VIDEO_DURATION, 0));
     }
 }

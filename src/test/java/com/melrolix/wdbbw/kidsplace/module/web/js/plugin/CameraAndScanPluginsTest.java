@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.google.zxing.client.android.CaptureActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,10 @@ public class CameraAndScanPluginsTest {
 
     @Test
     public void cameraShootsAndTheGalleryPickReachesThePageAsBase64() throws Exception {
+        // FileProvider keeps the folders of the first test that used it; this test's folders differ
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Page page = new Page();
         shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

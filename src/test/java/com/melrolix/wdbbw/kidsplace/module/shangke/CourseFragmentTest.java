@@ -1,0 +1,51 @@
+package com.melrolix.wdbbw.kidsplace.module.shangke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.global.App;
+import com.melrolix.wdbbw.kidsplace.module.basic.ui.MainActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseFragmentTest {
+    private static final String META = "\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"}";
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theCourseTabShowsTheServersCategoriesAfterTheTrainingTab() throws Exception {
+        server.respond("course1003", "{" + META + ",\"data\":{\"indexTypeSwitch\":\"yes\",\"list\":["
+                + "{\"id\":\"7\",\"typeName\":\"Art\",\"advertisingKey\":\"k7\"},{\"id\":\"8\",\"typeName\":\"Music\",\"advertisingKey\":\"k8\"}]}}");
+        App.getSharePreference().putString("accesstoken", "token");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.classButtonLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        CourseFragment course = (CourseFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.Fragment_CLASS);
+
+        await(() -> course.fragmentList.size() == 3);
+        assertEquals("训练", course.tabEntityList.get(0).getTypeName());
+        assertEquals("Art", course.tabEntityList.get(1).getTypeName());
+        assertTrue(course.fragmentList.get(0) instanceof GoClassFragment);
+        // The training page asks for the member's course list.
+        await(() -> server.requests().stream().anyMatch(r -> r.getPath().contains("/zhongtai3004/")));
+    }
+}

@@ -1,0 +1,85 @@
+package com.melrolix.wdbbw.kidsplace.module.video.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.module.details.bean.DetailsBean;
+import com.melrolix.wdbbw.kidsplace.module.video.manager.audio.PlayList;
+import com.melrolix.wdbbw.kidsplace.module.video.manager.audio.Player;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The course audio player fetches the lesson's address from the server and plays it, behind the purchase gate. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioActivityTest {
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    @After
+    public void releasePlayer() {
+        Player.getInstance().releasePlayer();
+    }
+
+    private static PlayList course(String sellType, String price) {
+        DetailsBean.ChapterInfoVoListBean.ResourceInfoVoListBean lesson = new DetailsBean.ChapterInfoVoListBean.ResourceInfoVoListBean();
+        lesson.setId("r1");
+        lesson.setTencentId("tx1");
+        lesson.setState("0");
+        lesson.setResourseName("Song 1");
+        PlayList list = new PlayList();
+        list.setCourseId("c1");
+        list.setCourseName("Songs");
+        list.setSellType(sellType);
+        list.setPrice(price);
+        list.setIsAudition("N");
+        list.setPlayingIndex(0);
+        list.setSongs(new ArrayList<>(Collections.singletonList(lesson)));
+        return list;
+    }
+
+    private static void open(PlayList list) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioActivity.class).putExtra("resource", list);
+        Robolectric.buildActivity(AudioActivity.class, intent).setup();
+    }
+
+    @Test
+    public void vipLessonPlaysTheAddressTheServerGave() throws Exception {
+        server.respond("zhongtai4001", "{\"meta\":{\"code\":\"200\",\"success\":\"true\",\"message\":\"\",\"time\":\"\"},"
+                + "\"data\":{\"cloudUrl\":\"https://cdn.example/song1.mp3\"}}");
+
+        open(course("1", "9.90"));
+
+        String body = server.request("zhongtai4001").getBody().readUtf8();
+        assertTrue(body, body.contains("tx1") && body.contains("r1"));
+        for (int i = 0; i < 50 && !Player.getInstance().isPlaying(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(Player.getInstance().isPlaying());
+        assertEquals("https://cdn.example/song1.mp3", Player.getInstance().getPlayingSong().getResourcesUrl());
+    }
+
+    @Test
+    public void unboughtPaidLessonIsNotFetchedNorPlayed() throws Exception {
+        open(course("0", "9.90"));
+
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(300);
+        assertFalse(server.requests().stream().anyMatch(r -> LocalServer.key(r.getPath()).equals("zhongtai4001")));
+        assertFalse(Player.getInstance().isPlaying());
+    }
+}

@@ -1,0 +1,48 @@
+package com.melrolix.wdbbw.kidsplace.module.video.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The audio-course player loads the course's tracks from course1001 into the audio SDK's player and plays them. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityTest {
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    @Test
+    public void loadsTheCourseTracksAndPlaysThem() throws Exception {
+        server.respond("course1001", "{\"meta\":{\"code\":\"200\",\"success\":\"true\",\"message\":\"\",\"time\":\"\"},\"data\":{\"findByCourseId\":"
+                + "{\"id\":\"alb1\",\"sellType\":\"1\",\"isPay\":\"Y\",\"teacherName\":\"Lin\",\"courseColumnList\":["
+                + "{\"trackId\":101,\"name\":\"Track one\",\"imgUrl\":\"\",\"duration\":60,\"isAudition\":\"N\"},"
+                + "{\"trackId\":102,\"name\":\"Track two\",\"imgUrl\":\"\",\"duration\":60,\"isAudition\":\"N\"}]}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("skuId", "sku1").putExtra("courseName", "Stories");
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+
+        assertTrue(server.request("course1001").getBody().readUtf8().contains("sku1"));
+        for (int i = 0; i < 50 && (activity.mPlayerManager.getPlayList() == null || activity.mPlayerManager.getPlayList().size() < 2); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, activity.mPlayerManager.getPlayList().size());
+        if (!activity.mPlayerManager.isPlaying()) {
+            activity.mPlay.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.mPlayerManager.isPlaying());
+        assertEquals(101, ((Track) activity.mPlayerManager.getCurrSound()).getDataId());
+    }
+}
