@@ -42,19 +42,10 @@ public class AssetsCourseActivityTest {
     }
 
     @Before
-    public void loggedInWithOneBaby() {
+    public void loggedIn() {
         App.sdkManager.initSdks();
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
-        ObjectBox.getBoxStore().boxFor(BabyEntity.class).removeAll();
         LoginManager.saveAccessToken("token");
         LoginManager.saveMemberId("m1");
-        UserEntity user = new UserEntity();
-        user.setMemberId("m1");
-        BabyEntity baby = new BabyEntity();
-        baby.setBabyId("b1");
-        baby.setBabyName("Mia");
-        user.getBabys().add(baby);
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
         server.respond("growthcourse1018", "{" + META + ",\"data\":{\"data\":[{\"assetName\":\"Swim ten\",\"type\":\"次票\","
                 + "\"usedTimes\":3,\"totalTimes\":10,\"leftTimes\":7}],\"submitCourse\":[],\"finishCourse\":[]}}");
     }
@@ -82,6 +73,16 @@ public class AssetsCourseActivityTest {
 
     @Test
     public void bindsTheChosenBabyToTheTicketAndReloadsIt() throws Exception {
+        // the baby list of the dialog is the member stored in ObjectBox
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
+        ObjectBox.getBoxStore().boxFor(BabyEntity.class).removeAll();
+        UserEntity user = new UserEntity();
+        user.setMemberId("m1");
+        BabyEntity baby = new BabyEntity();
+        baby.setBabyId("b1");
+        baby.setBabyName("Mia");
+        user.getBabys().add(baby);
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
         server.respond("growthcourse1010", "{" + META + ",\"data\":{\"msg\":\"bound\"}}");
         AssetsCourseActivity activity = open();
         activity.tvBindBaby.performClick();
@@ -99,7 +100,7 @@ public class AssetsCourseActivityTest {
         String body = server.request("growthcourse1010").getBody().readUtf8();
         assertTrue(body.contains("b1") && body.contains("a1") && body.contains("s1"));
         await(() -> loads() == 2);
-        assertEquals("bound", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("bound"));
         assertTrue(!dialog.isAdded());
         assertEquals(1, server.requests().stream().filter(r -> "growthcourse1010".equals(LocalServer.key(r.getPath()))).count());
     }

@@ -25,6 +25,9 @@ public class TemplateLYHeadEntity {
         public String storeName;
         public String storeId;
         public String state;
+        public int couponNum;
+        public String klbUrl;
+        public String qlbUrl;
 
         public int getCardNumber() {
             return cardNumber;
@@ -88,6 +91,18 @@ public class TemplateLYHeadEntity {
 
         public void setState(String state) {
             this.state = state;
+        }
+
+        public int getCouponNum() {
+            return couponNum;
+        }
+
+        public String getKlbUrl() {
+            return klbUrl;
+        }
+
+        public String getQlbUrl() {
+            return qlbUrl;
         }
     }
 }

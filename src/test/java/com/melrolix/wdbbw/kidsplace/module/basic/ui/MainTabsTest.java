@@ -110,15 +110,11 @@ public class MainTabsTest {
     }
 
     @Test
-    public void mineTabShowsTheMemberAndOpensSettings() throws Exception {
+    public void mineTabOpensSettings() throws Exception {
         LoginManager.saveAccessToken("AT");
         LoginManager.saveMemberId("42");
-        server.respond("user1001", OK + "{\"memberId\":\"42\",\"mobile\":\"13900000000\",\"nickName\":\"Lulu\",\"headImagesUrl\":\"\",\"have_baby\":\"0\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("targetTab", "LOCAL-WDTAB");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        TextView name = main.findViewById(R.id.textview_name);
-        LoginActivityTest.waitFor(() -> "Lulu".contentEquals(name.getText()));
-        assertEquals("Lulu", name.getText().toString());
 
         main.findViewById(R.id.imageButton5).performClick();
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();

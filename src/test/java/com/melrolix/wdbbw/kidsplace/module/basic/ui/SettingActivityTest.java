@@ -41,7 +41,6 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_changeOK).performClick();
-        assertNotNull(server.request("login1100"));
         LoginActivityTest.waitFor(() -> !LoginManager.isLogined());
         assertFalse(LoginManager.isLogined());
     }

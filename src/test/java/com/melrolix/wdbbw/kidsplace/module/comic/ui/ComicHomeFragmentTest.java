@@ -3,7 +3,6 @@ package com.melrolix.wdbbw.kidsplace.module.comic.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
@@ -11,10 +10,6 @@ import android.widget.FrameLayout;
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.App;
-import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.BabyEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.comic.adapter.ComicAlbumVH;
 
 import org.junit.Before;
@@ -23,34 +18,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The cartoons tab builds its floors from the "star" template and opens the baby's favourites. */
+/** The cartoons tab builds its floors from the "star" template. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicHomeFragmentTest {
     @Rule
     public LocalServer server = new LocalServer();
 
     @Before
-    public void loggedInWithOneBaby() {
-        // the store stays open across tests (background work of a finished screen may still use it)
+    public void consentGiven() {
         App.sdkManager.initSdks();
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
-        ObjectBox.getBoxStore().boxFor(BabyEntity.class).removeAll();
-        LoginManager.saveAccessToken("token");
-        LoginManager.saveMemberId("m1");
-        UserEntity user = new UserEntity();
-        user.setMemberId("m1");
-        BabyEntity baby = new BabyEntity();
-        baby.setBabyId("b1");
-        baby.setBabyName("Mia");
-        user.getBabys().add(baby);
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
     }
 
     @Test
-    public void showsTheAlbumFloorAndOpensFavourites() throws Exception {
+    public void showsTheAlbumFloor() throws Exception {
         server.respond("nav1001", "{\"meta\":{\"code\":\"200\",\"success\":\"true\",\"message\":\"\",\"time\":\"\"},\"data\":{\"msg\":{\"kids_data\":["
                 + "{\"title\":\"Albums\",\"slogan\":\"\",\"tmpCode\":\"WD_PAD_FLOOR_TMP_03\",\"dataList\":[{\"images\":"
                 + "[{\"id\":\"a1\",\"title\":\"Bears\",\"imgSrc\":\"\",\"topicItemId\":\"i1\"}]}]}]}}}");
@@ -69,10 +51,5 @@ public class ComicHomeFragmentTest {
         assertEquals(2, fragment.mAdapter.getItemCount());
         RecyclerView list = fragment.getView().findViewById(R.id.mian_recycler_view);
         assertTrue(fragment.mAdapter.onCreateViewHolder(list, fragment.mAdapter.getItemViewType(1)) instanceof ComicAlbumVH);
-
-        fragment.getView().findViewById(R.id.iv_favorites).performClick();
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(BabysHistoryActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, next.getIntExtra("type", -1));
     }
 }

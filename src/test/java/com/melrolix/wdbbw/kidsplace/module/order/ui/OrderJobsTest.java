@@ -94,6 +94,24 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aPackageWithTeachingAidsAsksHowToDeliverAndTheSubmitPageShowsStorePickup() throws Exception {
+        server.respond("recharge1002", ok("{\"cardInfos\":[{\"leaguerCode\":\"L1\",\"storeCode\":\"S1\",\"storeName\":\"一号店\",\"status\":\"0\"}]}"))
+              .respond("recharge1016", ok("{\"hdSlogan\":[],\"data\":[{\"packageId\":\"P2\",\"name\":\"学玩套餐\","
+                      + "\"serviceType\":\"mixed\",\"price\":199,\"isTeachingAids\":\"Y\",\"isInvite\":\"YN\"}]}"))
+              .respond("recharge1004", ok("{\"uuid\":\"U2\",\"price\":199,\"shopId\":\"S1\",\"coupons\":[]}"));
+        RechargeCardActivity cards = Robolectric.buildActivity(RechargeCardActivity.class).setup().get();
+        settle(() -> cards.uuid != null);
+        cards.findViewById(R.id.rechargeShopCard).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        assertTrue(choose instanceof OmoChooseDialog && choose.isShowing());
+        choose.findViewById(R.id.btn_cancel).performClick(); // 门店自取
+        Intent submit = nextStarted(cards);
+        assertEquals("Y", submit.getStringExtra(SubmitOrderActivity.KEY_IS_INVITE));
+        SubmitOrderActivity page = Robolectric.buildActivity(SubmitOrderActivity.class, submit).setup().get();
+        assertEquals("配送方式：门店自取（一号店）", ((TextView) page.findViewById(R.id.tv_ads_send_method)).getText().toString());
+    }
+
+    @Test
     public void aPickedCouponIsAppliedAndHandedBack() throws Exception {
         server.respond("coupon1008", ok("{\"coupon_codes\":[{\"coupon_code\":\"C1\",\"coupon_name\":\"满100减10\"}]}"))
               .respond("recharge1007", ok("{\"couponAmt\":10,\"remainAmount\":89,\"amount\":99}"));

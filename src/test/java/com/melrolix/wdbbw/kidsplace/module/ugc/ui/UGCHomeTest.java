@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.global.App;
-import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
 import com.melrolix.wdbbw.kidsplace.module.ugc.entity.UGCFlagEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -28,9 +26,7 @@ public class UGCHomeTest {
 
     @Test
     public void homeLoadsTheCategoriesAndPassesThemToPublishing() throws Exception {
-        if (ObjectBox.getBoxStore() == null) {
-            ObjectBox.init(RuntimeEnvironment.getApplication(), false);
-        }
+        App.sdkManager.initSdks();
         String flags = "{\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"},"
                 + "\"data\":{\"array\":[{\"id\":\"t1\",\"themeName\":\"Songs\",\"themeImg\":\"\"}]}}";
         server.respond("ugc1003", flags).respond("ugc1004", flags);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -15,9 +16,18 @@ import android.widget.TextView;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.global.App;
+import com.melrolix.wdbbw.kidsplace.R;
+import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
+import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.melrolix.wdbbw.kidsplace.module.cocos.GameActivity;
 import com.melrolix.wdbbw.kidsplace.module.details.adapter.GroupsBuyListAdapter;
+import com.melrolix.wdbbw.kidsplace.module.details.adapter.SampleAdapter;
+import com.melrolix.wdbbw.kidsplace.module.details.ui.fragment.CatalogueFragment;
 import com.melrolix.wdbbw.kidsplace.module.details.ui.dialog.FlashListDialog;
 import com.melrolix.wdbbw.kidsplace.module.pay.ui.ConfirmPaymentActivity;
+import com.melrolix.wdbbw.kidsplace.module.video.manager.audio.PlayList;
+import com.melrolix.wdbbw.kidsplace.module.video.ui.AudioActivity;
 
 import app.analytics.util.ClickUtils;
 
@@ -33,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Course details: buy or try, group buy, remind me, share. */
+/** Course details: buy or try, catalogue, game, group buy, remind me, share. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsMainActivityTest {
     private static final String META = "\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"}";
@@ -51,10 +61,14 @@ public class DetailsMainActivityTest {
 
     /** A paid course (9.90) that the member hasn't bought, with this activity info. */
     private static String course(String isAudition, String activity) {
-        return "{" + META + ",\"data\":{\"kidCourseMiddleGround\":{\"id\":\"42\",\"isPay\":\"0\",\"isAudition\":\"" + isAudition
+        return course("0", isAudition, "\"sourceType\":\"zhongtai\",\"resourceInfoVoList\":[]", activity);
+    }
+
+    private static String course(String isPay, String isAudition, String more, String activity) {
+        return "{" + META + ",\"data\":{\"kidCourseMiddleGround\":{\"id\":\"42\",\"isPay\":\"" + isPay + "\",\"isAudition\":\"" + isAudition
                 + "\",\"price\":\"9.90\",\"linePrice\":\"19.90\",\"isDraw\":\"N\",\"params\":\"P42\","
-                + "\"isSubmitOrder\":\"N\",\"name\":\"Piano\",\"sourceType\":\"zhongtai\",\"chapterState\":\"2\",\"upSite\":\"\","
-                + "\"payType\":\"AppWeiXin\",\"code\":\"C42\",\"content\":\"<p>intro</p>\",\"resourceInfoVoList\":[]},"
+                + "\"isSubmitOrder\":\"N\",\"name\":\"Piano\",\"chapterState\":\"2\",\"upSite\":\"\","
+                + "\"payType\":\"AppWeiXin\",\"code\":\"C42\",\"content\":\"<p>intro</p>\"," + more + "},"
                 + "\"commodityActivityInfo\":{" + activity + "}}}";
     }
 
@@ -161,5 +175,53 @@ public class DetailsMainActivityTest {
         assertEquals(2, row.getChildCount());
         assertEquals("微信", ((TextView) row.getChildAt(0)).getText().toString());
         assertEquals("朋友圈", ((TextView) row.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void theCatalogueOfAnUnboughtCourseOnlyPlaysItsTrialLessons() throws Exception {
+        server.respond("zhongtai1011", course("0", "Y", "\"sourceType\":\"zhongtai\",\"isSpecialColumn\":\"Y\",\"sourceNumber\":\"2\","
+                + "\"resourceInfoVoList\":[{\"id\":\"r1\",\"resourseName\":\"One\",\"totalTime\":\"90\",\"resourcesType\":\"1\",\"state\":\"1\"},"
+                + "{\"id\":\"r2\",\"resourseName\":\"Two\",\"totalTime\":\"60\",\"resourcesType\":\"2\",\"state\":\"0\"}]", ""));
+        DetailsMainActivity details = open();
+        details.mTabLayoutSelected.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        CatalogueFragment catalogue = (CatalogueFragment) details.getSupportFragmentManager().findFragmentById(R.id.details_fl_tabfragment);
+        assertEquals("共2节", catalogue.mTVCourseNumber.getText().toString());
+        catalogue.mRecyclerViewSecondList.measure(0, 0);
+        catalogue.mRecyclerViewSecondList.layout(0, 0, 1000, 2000);
+
+        ((SampleAdapter.ChildVH) catalogue.mRecyclerViewSecondList.findViewHolderForAdapterPosition(2)).childLLItem.performClick();
+        assertEquals("请购买课程", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(details).getNextStartedActivity());
+
+        ClickUtils.lastClickTime = 0;
+        ((SampleAdapter.ChildVH) catalogue.mRecyclerViewSecondList.findViewHolderForAdapterPosition(1)).childLLItem.performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(AudioActivity.class.getName(), next.getComponent().getClassName());
+        PlayList list = (PlayList) next.getSerializableExtra("resource");
+        assertEquals(0, list.getPlayingIndex());
+        assertEquals("0", list.getSellType());
+    }
+
+    @Test
+    public void aBoughtAiCourseStartsItsGameAndReportsProgress() throws Exception {
+        App.sdkManager.initSdks();
+        LoginManager.saveMemberId("m1");
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
+        UserEntity user = new UserEntity();
+        user.setMemberId("m1");
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        server.respond("zhongtai1011", course("1", "N", "\"sourceType\":\"ai\",\"courseJump\":{\"appId\":\"g7\",\"name\":\"Shapes\","
+                + "\"versionCode\":\"3\",\"versionConfig\":\"4.0.0\",\"download\":\"https://app.company.example/g7.zip\"}", ""));
+        DetailsMainActivity details = open();
+
+        details.mTVFreePlay.performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("g7", next.getStringExtra("app_id"));
+        assertEquals("42", next.getStringExtra("courseId"));
+        assertTrue(server.request("zhongtai3007").getBody().readUtf8().contains("\"ai\""));
     }
 }

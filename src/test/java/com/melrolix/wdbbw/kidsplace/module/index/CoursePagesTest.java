@@ -1,0 +1,145 @@
+package com.melrolix.wdbbw.kidsplace.module.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.global.App;
+import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
+import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.melrolix.wdbbw.kidsplace.module.basic.manager.route.RouterUrlManager;
+import com.melrolix.wdbbw.kidsplace.module.basic.ui.MainActivity;
+import com.melrolix.wdbbw.kidsplace.module.index.entity.IndexTabEntity;
+import com.melrolix.wdbbw.kidsplace.module.order.ui.RechargeCardActivity;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The course pages as the app opens them, each asking the server for its classes and listing them. */
+@RunWith(RobolectricTestRunner.class)
+public class CoursePagesTest {
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    static final String OK = "{\"meta\":{\"code\":\"200\",\"success\":\"true\",\"message\":\"\",\"time\":\"\"},\"data\":";
+    private MainActivity main;
+
+    @Before
+    public void mainScreen() {
+        server.respond("course1003", OK + "{\"indexTypeSwitch\":\"yes\",\"list\":[{\"id\":\"1\",\"typeName\":\"Home\"}]}}");
+        App.getSharePreference().putBoolean("SP_MainYinSi", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The screen that this route opens from the main screen. */
+    <T extends Activity> T open(String route, Class<T> type) {
+        new RouterUrlManager(main).pushJump(route);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The holder that a page's list builds for the row under this template, bound. */
+    static RVItemViewHolder row(RecyclerView list, List<?> rows, LinkedHashMap<String, ?> slots, String template) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int position = rows.indexOf(slots.get(template));
+        RVItemViewHolder holder = (RVItemViewHolder) adapter.onCreateViewHolder(new FrameLayout(list.getContext()), adapter.getItemViewType(position));
+        adapter.onBindViewHolder(holder, position);
+        return holder;
+    }
+
+    /** TiNengJump's fitness page lists the store's classes; a tap (logged in) opens the recharge page for that package. */
+    @Test
+    public void fitnessPageListsTheClassesOfTheStoreAndATapBuysOne() throws Exception {
+        server.respond("growthstamina1005", OK + "{\"iconUrl\":\"\",\"comboResults\":[{\"id\":\"7\",\"code\":\"K7\",\"descUrl\":\"\",\"name\":\"Jump\",\"salePrice\":\"9\"}]}}");
+        HealthClassActivity page = open("kidsapp://LOCAL-TiNeng", HealthClassActivity.class);
+        idle();
+        assertTrue(server.request("growthstamina1005").getBody().readUtf8().contains("nowPage"));
+        idle();
+        ExperienceClassVH classes = (ExperienceClassVH) row(page.recyclerView, page.dataSource, page.dataMap, "Experience_Class");
+        assertEquals("Jump", classes.mList.get(0).getName());
+
+        LoginManager.saveAccessToken("token");
+        classes.mAdapter.onItemClickListener.onItemClick(null, 0);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(RechargeCardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("K7", next.getStringExtra("comboId"));
+    }
+
+    /** GrowUpJump's growth page lists the trial and the AI classes of its reply. */
+    @Test
+    public void growthPageListsTrialAndAiClasses() throws Exception {
+        server.respond("growthstamina1003", OK + "{\"comboResult\":{\"tyk\":[{\"name\":\"Trial\"}],\"aik\":[{\"name\":\"Robots\"}]}}}");
+        GrowUpLessonActivity page = open("kidsapp://LOCAL-GrowUp", GrowUpLessonActivity.class);
+        idle();
+        server.request("growthstamina1003");
+        idle();
+        ExperienceClassVH trial = (ExperienceClassVH) row(page.recyclerView, page.dataSource, page.dataMap, "Experience_Class");
+        AIGrowUpClassVH ai = (AIGrowUpClassVH) row(page.recyclerView, page.dataSource, page.dataMap, "AIGrowUp_Class");
+        assertEquals("Trial", trial.mList.get(0).getName());
+        assertEquals("Robots", ai.mList.get(0).getName());
+    }
+
+    /** The meal packages page, opened as the package row's "more" opens it, lists the packages of its reply. */
+    @Test
+    public void mealPageListsThePackages() throws Exception {
+        server.respond("growthstamina1002", OK + "{\"comboResults\":[{\"id\":\"3\",\"name\":\"Family\"}]}}");
+        RecommendMealActivity.activityContext = main;
+        RecommendMealActivity page = Robolectric.buildActivity(RecommendMealActivity.class).setup().get();
+        idle();
+        server.request("growthstamina1002");
+        idle();
+        RecommendMealClassVh packages = (RecommendMealClassVh) row(page.recyclerView, page.dataSource, page.dataMap, "Recommend_Meal_LESSON");
+        assertEquals("Family", packages.list.get(0).getName());
+    }
+
+    /** A category tab of the course tab asks for its inner tabs, then the courses of the first one, and a tap asks for that course. */
+    @Test
+    public void categoryPageListsTheCoursesOfItsFirstInnerTab() throws Exception {
+        server.respond("zhongtai1202", OK + "{\"list\":[{\"id\":\"t1\",\"titleName\":\"Art\"}]}}");
+        server.respond("zhongtai1203", OK + "{\"list\":[{\"id\":\"c1\",\"name\":\"Drawing\",\"sourceType\":\"2\",\"commodityActivityInfo\":{}}]}}");
+        IndexTabEntity home = new IndexTabEntity(), art = new IndexTabEntity();
+        IndexChildClassifyChangeFragment page = new IndexChildClassifyChangeFragment("5", Arrays.asList(home, art), 1, "Art");
+        FrameLayout host = new FrameLayout(main);
+        host.setId(View.generateViewId());
+        main.setContentView(host);
+        main.getSupportFragmentManager().beginTransaction().add(host.getId(), page).commitNow();
+        idle();
+        assertTrue(server.request("zhongtai1202").getBody().readUtf8().contains("\"courseTypeId\":\"5\""));
+        idle();
+        assertTrue(server.request("zhongtai1203").getBody().readUtf8().contains("\"recommendId\":\"t1\""));
+        idle();
+        RecommendClassChangeVH courses = (RecommendClassChangeVH) row(page.recyclerView, page.dataSource, page.dataMap, "INDEX_RECOMMEND_CLASS_CHANGE");
+        assertEquals("Drawing", courses.mList.get(0).getName());
+
+        courses.mAdapter.onItemClickListener.onItemClick(null, 0);
+        idle();
+        assertTrue(server.request("zhongtai1011").getBody().readUtf8().contains("\"courseId\":\"c1\""));
+    }
+}

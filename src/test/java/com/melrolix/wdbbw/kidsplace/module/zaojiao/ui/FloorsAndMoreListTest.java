@@ -1,0 +1,87 @@
+package com.melrolix.wdbbw.kidsplace.module.zaojiao.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.FrameLayout;
+
+import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.R;
+import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
+import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolderFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The playground and early-education floors through the template factory (hosted, as in the app,
+ *  by a FragmentActivity: the head floor asks for permissions through it); the flash-sale and
+ *  group-buy lists load a store's plans, then the first plan's goods. */
+@RunWith(RobolectricTestRunner.class)
+public class FloorsAndMoreListTest {
+    @Rule public LocalServer server = new LocalServer();
+
+    @Test
+    public void factoryBuildsEveryPlaygroundAndEarlyEducationFloor() {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RVItemViewHolderFactory factory = RVItemViewHolderFactory.getFactory(activity);
+        String[][] floors = {{"ZAOJIAO_Home_HEAD", "ZaojiaoHeadVH"}, {"ZAOJIAO_Home_YUER_ONLINE", "YuerAndOnLineVH"},
+                {"ZAOJIAO_Home_RECOMMEND", "RecommendVH"}, {"LEYUAN_Home_CHENGZHANG", "GrowuoLeyuanVH"},
+                {"LEYUAN_Home_GROW_UP", "GrowUpVH"}, {"LEYUAN_Home_TINENG", "PhysicalVH"},
+                {"LEYUAN_Home_ASSET_HEAD", "LeyuanAssetVH"}, {"LEYUAN_Home_MIAOSHA", "MiaoShaVH"},
+                {"LEYUAN_Home_PINTUAN", "PinTuanVH"}, {"INDEX_Home_MIAOSHA", "ShouYeMiaoShaVH"},
+                {"INDEX_Home_PINTUAN", "ShouYePinTuanVH"}};
+        for (String[] floor : floors) {
+            RVItemViewHolder vh = factory.createViewHolderByViewType(activity, new FrameLayout(activity), factory.getViewTypeByTemplate(floor[0]));
+            assertEquals(floor[0], floor[1], vh.getClass().getSimpleName());
+        }
+    }
+
+    private static String ok(String data) {
+        return "{\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"},\"data\":" + data + "}";
+    }
+
+    /** Opens the list on the given tab; returns the page's fragment once its goods are shown. */
+    private MoreListFragment open(int activityType, int page) throws Exception {
+        Intent start = new Intent().putExtra("activityType", activityType).putExtra("storeId", "s9").putExtra("storeName", "九号店");
+        MoreListActivity a = Robolectric.buildActivity(MoreListActivity.class, start.setClassName("com.melrolix.wdbbw.kidsplace", MoreListActivity.class.getName())).setup().get();
+        assertEquals(page, a.vpMore.getCurrentItem());
+        MoreListFragment f = (MoreListFragment) a.fragmentList.get(page);
+        for (int i = 0; i < 100 && f.activityList.isEmpty(); i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        a.findViewById(R.id.btn_back).performClick();
+        assertTrue(a.isFinishing());
+        return f;
+    }
+
+    @Test
+    public void flashSaleListShowsTheFirstPlansGoods() throws Exception {
+        server.respond("seckillplan1001", ok("{\"dataList\":[{\"planId\":\"p1\",\"openIng\":true},{\"planId\":\"p2\"}]}"));
+        server.respond("seckillgoods1001", ok("{\"dataList\":[{\"name\":\"小熊秒杀课\",\"secKillPrice\":9.9}]}"));
+        MoreListFragment f = open(1, 0);
+        assertTrue(server.request("seckillplan1001").getBody().readUtf8().contains("s9"));
+        String goods = server.request("seckillgoods1001").getBody().readUtf8();
+        assertTrue(goods, goods.contains("p1") && goods.contains("\"state\":\"1\""));
+        assertEquals(2, f.queryList.size());
+        assertEquals("小熊秒杀课", f.activityList.get(0).getName());
+    }
+
+    @Test
+    public void groupBuyListShowsTheFirstGroupsGoods() throws Exception {
+        server.respond("sharegroupquery1001", ok("{\"list\":[{\"id\":\"g1\",\"openIng\":false}]}"));
+        server.respond("activitygoods1001", ok("{\"goodList\":[{\"name\":\"亲子拼团课\",\"groupPrice\":19.9}]}"));
+        MoreListFragment f = open(0, 1);
+        String goods = server.request("activitygoods1001").getBody().readUtf8();
+        assertTrue(goods, goods.contains("g1") && goods.contains("\"state\":\"2\""));
+        assertEquals(1, f.queryList.size());
+        assertEquals("亲子拼团课", f.activityList.get(0).getName());
+    }
+}
