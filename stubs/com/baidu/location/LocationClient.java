@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient. There is no positioning service: the fix
 // comes from the system property "stub.location" = "latitude,longitude[,city]". With it, start()
-// delivers a network fix (161) to the listeners on the main thread, again every scan span while
-// started; without it (or unparsable), it delivers a failed fix (result code 0, no coordinates).
+// delivers a network fix (161) to the listeners on the main thread, once per start; without it
+// (or unparsable), it delivers a failed fix (result code 0, no coordinates).
 package com.baidu.location;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ public class LocationClient {
 
     private Handler handler;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     private final Runnable deliver = new Runnable() {
@@ -30,17 +29,10 @@ public class LocationClient {
             for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(location);
             }
-            if (started && option.scanSpan > 0) {
-                handler.postDelayed(this, option.scanSpan);
-            }
         }
     };
 
     public LocationClient(Context context) {
-    }
-
-    public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
@@ -51,10 +43,6 @@ public class LocationClient {
 
     public void unRegisterLocationListener(BDAbstractLocationListener listener) {
         listeners.remove(listener);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public void start() {

@@ -1,11 +1,6 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: how often LocationClient repeats a
-// fix, in milliseconds (0: once).
+// Stand-in for the Baidu location SDK's LocationClientOption: the app only declares a field of this
+// type; the stand-in LocationClient takes no options.
 package com.baidu.location;
 
 public class LocationClientOption {
-    int scanSpan;
-
-    public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
-    }
 }

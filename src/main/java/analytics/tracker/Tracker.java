@@ -84,7 +84,7 @@ public class Tracker extends EventTracker {
     /**
      * A copy of params (or a new object) with the given key and value pairs added.
      */
-    public final JSONObject withKeys(JSONObject params, String... keysAndValues) {
+    private JSONObject withKeys(JSONObject params, String... keysAndValues) {
         JSONObject properties = new JSONObject();
         try {
             if (params != null) {

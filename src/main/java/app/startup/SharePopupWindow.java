@@ -37,7 +37,7 @@ public class SharePopupWindow extends PopupWindow {
     }
 
     /** The view id that ShareManager.toShare reads for a coverData target_id; 0 for none. */
-    public static int viewId(Object targetId) {
+    private static int viewId(Object targetId) {
         if (!(targetId instanceof Integer)) {
             return 0;
         }

@@ -28,7 +28,7 @@ public class ClickUtils {
     /**
      * Taps closer together than this many milliseconds count as one.
      */
-    public static final long MIN_CLICK_INTERVAL = 500;
+    private static final long MIN_CLICK_INTERVAL = 500;
     public static long lastClickTime;
 
     /**

@@ -821,7 +821,7 @@ public class CustomMainDialogManager {
                                     Map<String, String> params = new HashMap<>();
                                     params.put("id", entity.getId());
                                     params.put("url", entity.getAdUrl());
-                                    AnalyticsUtil.logWidgetClick("首页广告弹窗点击链接","g_home_dialog","e_home_dialog_enter", AnalyticsUtil.mapToJsonObject(params));
+                                    AnalyticsUtil.logClickReceive("首页广告弹窗点击链接","g_home_dialog","e_home_dialog_enter", AnalyticsUtil.mapToJsonObject(params));
 
                                     Tracker.getInstance().trackPopupClick(entity.getCoding(), entity.getName(),"sytj_popup",entity.getContent(),entity.getAdUrl(),"");
 
@@ -865,7 +865,7 @@ public class CustomMainDialogManager {
                             Map<String, String> params = new HashMap<>();
                             params.put("id", entity.getId());
                             params.put("url", entity.getAdUrl());
-                            AnalyticsUtil.logWidgetClick("首页弹窗关闭按钮调用2","g_home_dialog","e_home_dialog_close", AnalyticsUtil.mapToJsonObject(params));
+                            AnalyticsUtil.logClickReceive("首页弹窗关闭按钮调用2","g_home_dialog","e_home_dialog_close", AnalyticsUtil.mapToJsonObject(params));
                             Tracker.getInstance().trackPopupClick(entity.getCoding(), entity.getName(),"sytj_popup",entity.getContent(),entity.getAdUrl(),"关闭");
                         }
                         App.getSharePreference().putBoolean("sp_login_logout",false);

@@ -11,8 +11,6 @@ import java.util.Map;
  */
 public class AuthResult {
     private String resultStatus;
-    private String result;
-    private String memo;
     private String resultCode;
     private String authCode;
 
@@ -24,8 +22,7 @@ public class AuthResult {
             return;
         }
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-        memo = rawResult.get("memo");
+        String result = rawResult.get("result");
         if (TextUtils.isEmpty(result)) {
             return;
         }
@@ -53,14 +50,6 @@ public class AuthResult {
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 
     public String getResultCode() {

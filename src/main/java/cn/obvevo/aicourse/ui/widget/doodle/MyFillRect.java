@@ -1,32 +1,15 @@
 package cn.obvevo.aicourse.ui.widget.doodle;
 
-import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class MyFillRect extends BaseAction {
-    public float startX, startY, stopX, stopY;
-    public int size;
+public class MyFillRect extends MyRect {
 
     public MyFillRect(float startX, float startY, int size, int color) {
-        super(color);
-        this.startX = this.stopX = startX;
-        this.startY = this.stopY = startY;
-        this.size = size;
+        super(startX, startY, size, color);
     }
 
     @Override
-    public void draw(Canvas canvas) {
-        Paint paint = new Paint();
-        paint.setAntiAlias(true);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(color);
-        paint.setStrokeWidth(size);
-        canvas.drawRect(Math.min(startX, stopX), Math.min(startY, stopY), Math.max(startX, stopX), Math.max(startY, stopY), paint);
-    }
-
-    @Override
-    public void move(float x, float y) {
-        this.stopX = x;
-        this.stopY = y;
+    Paint.Style style() {
+        return Paint.Style.FILL;
     }
 }

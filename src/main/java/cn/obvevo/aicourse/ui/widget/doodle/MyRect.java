@@ -18,10 +18,15 @@ public class MyRect extends BaseAction {
     public void draw(Canvas canvas) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setStyle(Paint.Style.STROKE);
+        paint.setStyle(style());
         paint.setColor(color);
         paint.setStrokeWidth(size);
         canvas.drawRect(Math.min(startX, stopX), Math.min(startY, stopY), Math.max(startX, stopX), Math.max(startY, stopY), paint);
+    }
+
+    /** The fill style; the filled rectangle paints with FILL. */
+    Paint.Style style() {
+        return Paint.Style.STROKE;
     }
 
     @Override

@@ -201,7 +201,7 @@ public class IndexYuYueTiYanFragment extends Fragment {
                                     WebIntentManager.routeURL(getActivity(), (String) indexYuYueTEntity.getData().get(position).getCourseUrl());
                                 }
                             } else {
-                                showDailog("", position, data1, data2);
+                                showDailog("立即预约", position, data1, data2);
                             }
                         }
                     }
@@ -277,7 +277,7 @@ public class IndexYuYueTiYanFragment extends Fragment {
             rel_dialog.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             userEntity = UserManager.getUserEntity(LoginManager.getMemberId());
             //空状态弹出
-            if (type.equals("")) {
+            if (type.equals("立即预约")) {
                 try {
                     String ptdate = indexYuYueTEntity.getData().get(position).getPtdate();
                     Log.d("", ptdate);
@@ -354,7 +354,7 @@ public class IndexYuYueTiYanFragment extends Fragment {
                     }
                 });
                 //已经约了之后的弹窗
-            } else if (type.equals("")) {
+            } else if (type.equals("已预约")) {
                 try {
                     String ptdate = indexYuYueTEntity.getData().get(position).getPtdate();
                     Log.d("", ptdate);
@@ -405,7 +405,7 @@ public class IndexYuYueTiYanFragment extends Fragment {
                     });
                 }
             }else {
-                if (type.equals("")) {
+                if (type.equals("去上课")) {
                     AnalyticsUtil.trackCourseEnter(indexYuYueTEntity.getData().get(position).getCs_name(), indexYuYueTEntity.getData().get(position).getCr_id(), indexYuYueTEntity.getData().get(position).getProjectTypeName(), App.getSharePreference().getString("leyuan_storeId"), App.getSharePreference().getString("leyuan_storeName"),"");
                     WebIntentManager.routeURL(getActivity(), (String) indexYuYueTEntity.getData().get(position).getCourseUrl());
                     return;

@@ -347,7 +347,7 @@ public class LoadMoreActivity extends AppCompatActivity {
                                                     WebIntentManager.routeURL(LoadMoreActivity.this, indexYuYueTEntities.get(0).getData().get(position).getCourseUrl());
                                                 }
                                             } else {
-                                                showDailog("", position, baByList, indexYuYueTEntities.get(0), ykAuthoritiesList);
+                                                showDailog("立即预约", position, baByList, indexYuYueTEntities.get(0), ykAuthoritiesList);
                                             }
                                         }
                                     }
@@ -805,7 +805,7 @@ public class LoadMoreActivity extends AppCompatActivity {
         userEntity = UserManager.getUserEntity(LoginManager.getMemberId());
         ImageView close = (ImageView) view.findViewById(R.id.image_close);
 
-        if (type.equals("")) {
+        if (type.equals("立即预约")) {
             try {
                 //courseTime
                 String ptDate = indexYuYueTEntity.getData().get(position).getPtdate();
@@ -890,7 +890,7 @@ public class LoadMoreActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-        } else if (type.equals("")) {
+        } else if (type.equals("已预约")) {
             try {
                 //courseTime
                 String ptDate = indexYuYueTEntity.getData().get(position).getPtdate();
@@ -954,7 +954,7 @@ public class LoadMoreActivity extends AppCompatActivity {
                     }
                 });
             }
-        } else if (type.equals("")) {
+        } else if (type.equals("去上课")) {
             AnalyticsUtil.logClassButtonClick(indexYuYueTEntity.getData().get(position).getCs_name(),
                     indexYuYueTEntity.getData().get(position).getCr_id(),
                     indexYuYueTEntity.getData().get(position).getProjectTypeName(),

@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.global.App;
+import com.melrolix.wdbbw.kidsplace.global.templateholder.RVAdapter;
+import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemEntity;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.route.RouterUrlManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.MainActivity;
+import com.melrolix.wdbbw.kidsplace.module.index.adapter.MyGridViewAdpter;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.IndexTabEntity;
+import com.melrolix.wdbbw.kidsplace.module.index.entity.VajraDesignEntity;
 import com.melrolix.wdbbw.kidsplace.module.order.ui.RechargeCardActivity;
 
 import java.util.Arrays;
@@ -65,6 +71,14 @@ public class CoursePagesTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Shows this page of a tab on the main screen. */
+    void show(Fragment page) {
+        FrameLayout host = new FrameLayout(main);
+        host.setId(View.generateViewId());
+        main.setContentView(host);
+        main.getSupportFragmentManager().beginTransaction().add(host.getId(), page).commitNow();
+    }
+
     /** The holder that a page's list builds for the row under this template, bound. */
     static RVItemViewHolder row(RecyclerView list, List<?> rows, LinkedHashMap<String, ?> slots, String template) {
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -90,6 +104,20 @@ public class CoursePagesTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(RechargeCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("K7", next.getStringExtra("comboId"));
+    }
+
+    /** The fitness tab of the course tab lists the classes of the chosen store. */
+    @Test
+    public void fitnessTabListsTheClassesOfTheChosenStore() throws Exception {
+        App.getSharePreference().putString("leyuan_storeId", "S3");
+        server.respond("growthstamina1005", OK + "{\"iconUrl\":\"\",\"comboResults\":[{\"id\":\"7\",\"name\":\"Jump\"}]}}");
+        IndexHealthClassFragment page = new IndexHealthClassFragment("2", Arrays.asList(new IndexTabEntity(), new IndexTabEntity()), 1, "Fitness");
+        show(page);
+        idle();
+        assertTrue(server.request("growthstamina1005").getBody().readUtf8().contains("\"orgId\":\"S3\""));
+        idle();
+        ExperienceClassVH classes = (ExperienceClassVH) row(page.recyclerView, page.dataSource, page.dataMap, "Experience_Class");
+        assertEquals("Jump", classes.mList.get(0).getName());
     }
 
     /** GrowUpJump's growth page lists the trial and the AI classes of its reply. */
@@ -126,10 +154,7 @@ public class CoursePagesTest {
         server.respond("zhongtai1203", OK + "{\"list\":[{\"id\":\"c1\",\"name\":\"Drawing\",\"sourceType\":\"2\",\"commodityActivityInfo\":{}}]}}");
         IndexTabEntity home = new IndexTabEntity(), art = new IndexTabEntity();
         IndexChildClassifyChangeFragment page = new IndexChildClassifyChangeFragment("5", Arrays.asList(home, art), 1, "Art");
-        FrameLayout host = new FrameLayout(main);
-        host.setId(View.generateViewId());
-        main.setContentView(host);
-        main.getSupportFragmentManager().beginTransaction().add(host.getId(), page).commitNow();
+        show(page);
         idle();
         assertTrue(server.request("zhongtai1202").getBody().readUtf8().contains("\"courseTypeId\":\"5\""));
         idle();
@@ -141,5 +166,36 @@ public class CoursePagesTest {
         courses.mAdapter.onItemClickListener.onItemClick(null, 0);
         idle();
         assertTrue(server.request("zhongtai1011").getBody().readUtf8().contains("\"courseId\":\"c1\""));
+    }
+
+    /** A store of the diamond grid opens the store page, which asks for that store's course slots. */
+    @Test
+    public void diamondGridStoreOpensTheStorePage() throws Exception {
+        VajraDesignEntity store = new VajraDesignEntity();
+        store.setStoreName("Flagship");
+        store.setId("s9");
+        store.setAdvertisingKey("KEY");
+        RVAdapter adapter = new RVAdapter(main, Arrays.asList(new RVItemEntity("INDEX_VAJRA_DESIGN", Arrays.asList(store))));
+        VajraDesignVH grid = (VajraDesignVH) adapter.onCreateViewHolder(new FrameLayout(main), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(grid, 0);
+        ((MyGridViewAdpter) ((GridView) grid.viewPagerList.get(0)).getAdapter()).onItemClickListener.onItemClick(0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("s9", intent.getStringExtra("id"));
+
+        Robolectric.buildActivity(VajraDesignActivity.class, intent).setup();
+        idle();
+        assertTrue(server.request("zhongtai1202").getBody().readUtf8().contains("\"storeId\":\"s9\""));
+    }
+
+    /** The old home tab (nothing creates it now) builds a page per server tab, and its buttons open the course pages. */
+    @Test
+    public void oldHomeTabBuildsItsTabsAndOpensTheMealPage() throws Exception {
+        IndexFragment tab = new IndexFragment();
+        show(tab);
+        idle();
+        assertTrue(tab.fragmentList.get(0) instanceof IndexChildRecommendFragment);
+        assertTrue(tab.fragmentList.get(1) instanceof IndexChildClassifyFragment);
+        tab.bt2.performClick();
+        assertEquals(RecommendMealActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

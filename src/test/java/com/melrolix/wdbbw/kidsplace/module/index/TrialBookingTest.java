@@ -23,6 +23,7 @@ import app.analytics.util.ClickUtils;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,19 +43,20 @@ public class TrialBookingTest {
     @Before
     public void loggedIn() {
         App.sdkManager.initSdks();
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
         LoginManager.saveAccessToken("token");
         LoginManager.saveMemberId("m1");
-        UserEntity user = new UserEntity();
-        user.setMemberId("m1");
-        user.setNickName("Dad");
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
         String today = CalendarFrameLayout.getDate();
         server.respond("growthcourse1025", OK + "{\"teacher\":{\"id\":\"T1\",\"nickname\":\"Ms Li\",\"tagList\":[{\"tagName\":\"Kind\",\"count\":3}]}}}");
         server.respond("growthcourse1001", OK + "{\"code\":\"200\",\"babyList\":[{\"id\":\"b1\",\"name\":\"Mia\"}]}}");
         server.respond("growthcourse1014", OK + "{\"calendarData\":{\"" + today + "\":{\"courseList\":"
                 + "[{\"plan_id\":\"P9\",\"storeId\":\"S1\",\"cs_name\":\"Swim\",\"ptdate\":\"" + today + "\"}]}}}}");
         server.respond("growthcourse1026", OK + "{\"isComment\":\"1\",\"courseName\":\"Swim\",\"courseAppointId\":\"A1\",\"score\":\"0\"}}");
+    }
+
+    /** The tap guard is static: a later test's clock starts again near zero. */
+    @After
+    public void forgetTheLastTap() {
+        ClickUtils.lastClickTime = 0;
     }
 
     static void idle() throws InterruptedException {
@@ -94,6 +96,12 @@ public class TrialBookingTest {
 
     @Test
     public void ratingSendsTheStarsAndTagsThenHidesTheEntry() throws Exception {
+        // the rating window reads the member from ObjectBox
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
+        UserEntity user = new UserEntity();
+        user.setMemberId("m1");
+        user.setNickName("Dad");
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
         server.respond("growthcourse1023", OK + "{\"teacherTags\":[{\"tagCode\":\"K1\",\"tagName\":\"Kind\"}]}}");
         LoadTeacherDetailsActivity page = open();
         assertEquals(View.VISIBLE, page.tvPingjia.getVisibility());

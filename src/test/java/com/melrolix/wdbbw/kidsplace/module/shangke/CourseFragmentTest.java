@@ -2,6 +2,9 @@ package com.melrolix.wdbbw.kidsplace.module.shangke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.global.App;
@@ -35,6 +38,8 @@ public class CourseFragmentTest {
     public void theCourseTabShowsTheServersCategoriesAfterTheTrainingTab() throws Exception {
         server.respond("course1003", "{" + META + ",\"data\":{\"indexTypeSwitch\":\"yes\",\"list\":["
                 + "{\"id\":\"7\",\"typeName\":\"Art\",\"advertisingKey\":\"k7\"},{\"id\":\"8\",\"typeName\":\"Music\",\"advertisingKey\":\"k8\"}]}}");
+        server.respond("zhongtai3004", "{" + META + ",\"data\":{\"courseList\":[{\"courseId\":\"a1\",\"courseName\":\"Swim ten\","
+                + "\"type\":\"0\",\"subType\":\"swim\",\"storeId\":\"s1\",\"usedTimes\":\"3\",\"totalTimes\":\"10\"}]}}");
         App.getSharePreference().putString("accesstoken", "token");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.classButtonLayout.performClick();
@@ -45,7 +50,19 @@ public class CourseFragmentTest {
         assertEquals("训练", course.tabEntityList.get(0).getTypeName());
         assertEquals("Art", course.tabEntityList.get(1).getTypeName());
         assertTrue(course.fragmentList.get(0) instanceof GoClassFragment);
-        // The training page asks for the member's course list.
-        await(() -> server.requests().stream().anyMatch(r -> r.getPath().contains("/zhongtai3004/")));
+        // The training page lists the member's courses; a ticket opens its course progress.
+        GoClassFragment training = (GoClassFragment) course.fragmentList.get(0);
+        await(() -> training.mFs != null && ((InnerGoClassFragment) training.mFs.get(0)).courseList != null
+                && ((InnerGoClassFragment) training.mFs.get(0)).courseList.size() == 1);
+        InnerGoClassFragment bought = (InnerGoClassFragment) training.mFs.get(0);
+        bought.rvTabData.measure(0, 0);
+        bought.rvTabData.layout(0, 0, 1000, 2000);
+        bought.rvTabData.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next != null && !AssetsCourseActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("a1", next.getStringExtra("assetId"));
+        assertEquals("s1", next.getStringExtra("storeId"));
     }
 }

@@ -23,8 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** DRAFT (part 8, not yet run: StoreActivity's closure needs App/URLManager/WebIntentManager in the build).
- *  The "arrived" tab: the playground store list near the fix; a chosen city reloads it. */
+/** The "arrived" tab: the playground store list near the fix; a chosen city reloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest {
     @Rule public LocalServer server = new LocalServer();

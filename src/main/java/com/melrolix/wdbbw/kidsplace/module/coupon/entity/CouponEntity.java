@@ -13,10 +13,6 @@ public class CouponEntity {
     public String jump_url;
     public boolean sel;
 
-    public String getActivity_id() {
-        return activity_id;
-    }
-
     public void setActivity_id(String activity_id) {
         this.activity_id = activity_id;
     }
@@ -67,10 +63,6 @@ public class CouponEntity {
 
     public void setJump_url(String jump_url) {
         this.jump_url = jump_url;
-    }
-
-    public boolean getSel() {
-        return sel;
     }
 
     public void setSel(boolean sel) {

@@ -211,10 +211,6 @@ public class CourseOrderEntity {
             return priceUnit2;
         }
 
-        public void setPriceUnit2(String priceUnit2) {
-            this.priceUnit2 = priceUnit2;
-        }
-
         public String getPayType() {
             return payType;
         }
@@ -233,10 +229,6 @@ public class CourseOrderEntity {
 
         public String getIsHaveGift() {
             return isHaveGift;
-        }
-
-        public void setIsHaveGift(String isHaveGift) {
-            this.isHaveGift = isHaveGift;
         }
 
         public String getCourseH5Url() {

@@ -43,10 +43,6 @@ public class LogisticsEntity {
         return companyName;
     }
 
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
-    }
-
     public String getNumber() {
         return number;
     }
@@ -59,10 +55,6 @@ public class LogisticsEntity {
         return parcelState;
     }
 
-    public void setParcelState(String parcelState) {
-        this.parcelState = parcelState;
-    }
-
     public PlayOrderDetailEntity.Consignee getConsignee() {
         return consignee;
     }
@@ -73,10 +65,6 @@ public class LogisticsEntity {
 
     public List<LogisticsListBean> getLogisticsList() {
         return logisticsList;
-    }
-
-    public void setLogisticsList(List<LogisticsListBean> logisticsList) {
-        this.logisticsList = logisticsList;
     }
 
 

@@ -1,5 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.lessonorder.entity;
 
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.ConsigneeInfo;
+
 import java.util.List;
 
 /**
@@ -172,16 +174,8 @@ public class PlayOrderDetailEntity {
         return checkCode;
     }
 
-    public void setCheckCode(String checkCode) {
-        this.checkCode = checkCode;
-    }
-
     public String getCheckedTime() {
         return checkedTime;
-    }
-
-    public void setCheckedTime(String checkedTime) {
-        this.checkedTime = checkedTime;
     }
 
     public String getCourseName() {
@@ -196,40 +190,20 @@ public class PlayOrderDetailEntity {
         return deliveryType;
     }
 
-    public void setDeliveryType(String deliveryType) {
-        this.deliveryType = deliveryType;
-    }
-
     public String getReceiveState() {
         return receiveState;
-    }
-
-    public void setReceiveState(String receiveState) {
-        this.receiveState = receiveState;
     }
 
     public String getGoUseJumpUrl() {
         return goUseJumpUrl;
     }
 
-    public void setGoUseJumpUrl(String goUseJumpUrl) {
-        this.goUseJumpUrl = goUseJumpUrl;
-    }
-
     public String getAddMbGoods() {
         return addMbGoods;
     }
 
-    public void setAddMbGoods(String addMbGoods) {
-        this.addMbGoods = addMbGoods;
-    }
-
     public String getAddMbGdName() {
         return addMbGdName;
-    }
-
-    public void setAddMbGdName(String addMbGdName) {
-        this.addMbGdName = addMbGdName;
     }
 
     public String getParams() {
@@ -292,74 +266,15 @@ public class PlayOrderDetailEntity {
         return kidGoodsOrderAndCourse;
     }
 
-    public void setKidGoodsOrderAndCourse(List<KidGoodsOrderAndCourse> kidGoodsOrderAndCourse) {
-        this.kidGoodsOrderAndCourse = kidGoodsOrderAndCourse;
-    }
-
     public List<PlayCourseWithType> getPlayCourseWithType() {
         return playCourseWithType;
     }
 
-    public void setPlayCourseWithType(List<PlayCourseWithType> playCourseWithType) {
-        this.playCourseWithType = playCourseWithType;
-    }
 
-
-    public static class Consignee {
-        public String name;
-        public String mobile;
-        public String province;
-        public String city;
-        public String district;
-        public String street;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
-
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
-        public String getProvince() {
-            return province;
-        }
-
-        public void setProvince(String province) {
-            this.province = province;
-        }
-
-        public String getCity() {
-            return city;
-        }
-
-        public void setCity(String city) {
-            this.city = city;
-        }
-
-        public String getDistrict() {
-            return district;
-        }
-
-        public void setDistrict(String district) {
-            this.district = district;
-        }
-
-        public String getStreet() {
-            return street;
-        }
-
-        public void setStreet(String street) {
-            this.street = street;
-        }
+    /**
+     * The delivery address of an order with teaching aids: the same fields as the address sent when a code is redeemed.
+     */
+    public static class Consignee extends ConsigneeInfo {
     }
 
     public static class KidGoodsOrderAndCourse {
@@ -403,10 +318,6 @@ public class PlayOrderDetailEntity {
 
         public boolean getIsHasLogistics() {
             return isHasLogistics;
-        }
-
-        public void setIsHasLogistics(boolean isHasLogistics) {
-            this.isHasLogistics = isHasLogistics;
         }
     }
 

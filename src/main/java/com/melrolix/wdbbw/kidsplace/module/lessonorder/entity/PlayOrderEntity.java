@@ -21,10 +21,6 @@ public class PlayOrderEntity {
         return orderArray;
     }
 
-    public void setOrderArray(List<OrderList> orderArray) {
-        this.orderArray = orderArray;
-    }
-
 
     public static class OrderList {
         public String orderId;
@@ -108,10 +104,6 @@ public class PlayOrderEntity {
 
         public String getAddMbOrder() {
             return addMbOrder;
-        }
-
-        public void setAddMbOrder(String addMbOrder) {
-            this.addMbOrder = addMbOrder;
         }
 
         public String getWords() {

@@ -573,6 +573,11 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
                                 }
                             }
 
+                            // StoreFunction types list rows 1 (a plain row in StoreListAdapter), but here 1 is
+                            // the area bar: typed so, the stores showed as bars and the loop above dropped them.
+                            for (StoreEntity storeEntity : storeEntities) {
+                                storeEntity.setViewType(0);
+                            }
                             StoreFragment.this.storeEntities1003.addAll(storeEntities);
 
                             // 添加广告条及区域条

@@ -33,8 +33,4 @@ public class TXUGCPublish {
         });
         return 0;
     }
-
-    public void canclePublish() {
-        listener = null;
-    }
 }

@@ -156,7 +156,9 @@ public class StoreSponsorPopWindow extends PopupWindow implements View.OnClickLi
         try {
             Map<String, Object> param = new HashMap<>();
             param.put("businessEq",businessEq);
-            JSONObject jsonObject = new JSONObject();
+            // fastjson's own object: URLManager serializes the params with fastjson, which writes an
+            // Android org.json.JSONObject as null and so lost the chosen area.
+            com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
             Map<String, String> parmas1 = new HashMap<>();
             parmas1.put("province", province);
             parmas1.put("city", city);
