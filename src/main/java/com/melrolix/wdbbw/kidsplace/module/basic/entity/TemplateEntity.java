@@ -1,6 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.basic.entity;
 
 import com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.SingleCircleUrlEntity;
+import com.melrolix.wdbbw.kidsplace.module.coupon.entity.CouponEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.GrowUpEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.InformationEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.RecommendClassEntity;
@@ -56,6 +57,7 @@ public class TemplateEntity {
     public SingleCircleUrlEntity yeqzEntity;
     public TemplateZJHeadEntity.StoreAndContractBean zjHeadEntity;
     public TemplateLYHeadEntity lyHeadEntity;
+    public List<CouponEntity> couponEntity;
     public XingGeCeShiEntity xingGeCeShiEntity;
 
     public String getTempCode() {
@@ -352,6 +354,10 @@ public class TemplateEntity {
 
     public void setLyHeadEntity(TemplateLYHeadEntity lyHeadEntity) {
         this.lyHeadEntity = lyHeadEntity;
+    }
+
+    public void setCouponEntity(List<CouponEntity> couponEntity) {
+        this.couponEntity = couponEntity;
     }
 
     public XingGeCeShiEntity getXingGeCeShiEntity() {

@@ -1,0 +1,126 @@
+package com.melrolix.wdbbw.kidsplace.module.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.R;
+import com.melrolix.wdbbw.kidsplace.global.App;
+import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.BabyEntity;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
+import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.melrolix.wdbbw.kidsplace.module.index.adapter.IndexYuYueReclAdapter;
+import com.melrolix.wdbbw.kidsplace.module.index.entity.IndexYuYueTEntity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * DRAFT (p5): lands once module.basic.entity.ThirtyDayEntity exists (LoadMoreActivity, and through it
+ * IndexYuYueTiYanFragment and YuYueTiYanVH, wait for it; draft of the class in ../../main).
+ * The trial-class block of one category and its "more" list by date.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrialListTest {
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The trial tab ("000") of the block lists its first class; "more" opens the trial classes by date. */
+    @Test
+    public void trialBlockShowsItsClassAndOpensTheMoreList() throws Exception {
+        IndexYuYueTEntity trial = JSON.parseObject("{\"code\":\"000\",\"title\":\"Trial\",\"data\":[{\"cs_name\":\"Swim\",\"cs_id\":\"1\",\"projectType\":\"401\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"1\",\"storeId\":\"S1\",\"plan_id\":\"P9\"},"
+                + "{\"cs_name\":\"Run\",\"cs_id\":\"2\",\"projectType\":\"401\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"1\",\"storeId\":\"S1\",\"plan_id\":\"P8\"}]}", IndexYuYueTEntity.class);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout host = new FrameLayout(activity);
+        host.setId(View.generateViewId());
+        activity.setContentView(host);
+        IndexYuYueTiYanFragment block = new IndexYuYueTiYanFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("data", trial);
+        arguments.putBoolean("flag", false);
+        block.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), block).commitNow();
+        assertEquals(1, block.adapter.getItemCount());
+
+        block.rel_more.performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoadMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("000", more.getStringExtra("code"));
+
+        LoadMoreActivity page = Robolectric.buildActivity(LoadMoreActivity.class, more).setup().get();
+        idle();
+        assertTrue(server.request("growthcourse1016").getBody().readUtf8().contains("ptdate"));
+        assertEquals("Trial", ((TextView) page.findViewById(R.id.tv_home_title)).getText().toString());
+    }
+
+    /** The block's buttons book a free class for the chosen baby ("立即预约") and cancel a booked one ("已预约"). */
+    @Test
+    public void trialBlockBooksAndCancelsAClass() throws Exception {
+        App.sdkManager.initSdks();
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
+        LoginManager.saveAccessToken("token");
+        LoginManager.saveMemberId("m1");
+        UserEntity user = new UserEntity();
+        user.setMemberId("m1");
+        BabyEntity baby = new BabyEntity();
+        baby.setBabyId("b1");
+        baby.setBabyName("Mia");
+        user.getBabys().add(baby);
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
+        IndexYuYueTEntity trial = JSON.parseObject("{\"code\":\"000\",\"title\":\"Trial\",\"data\":["
+                + "{\"cs_name\":\"Swim\",\"cs_id\":\"1\",\"projectType\":\"401\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"0\",\"storeId\":\"S1\",\"plan_id\":\"P9\"},"
+                + "{\"cs_name\":\"Run\",\"cs_id\":\"2\",\"projectType\":\"401\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"1\",\"storeId\":\"S1\",\"plan_id\":\"P8\","
+                + "\"babyList\":[{\"id\":\"b1\",\"courseAppointId\":\"A7\"}]}]}", IndexYuYueTEntity.class);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout host = new FrameLayout(activity);
+        host.setId(View.generateViewId());
+        activity.setContentView(host);
+        IndexYuYueTiYanFragment block = new IndexYuYueTiYanFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("data", trial);
+        arguments.putBoolean("flag", true);
+        block.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), block).commitNow();
+        idle();
+
+        IndexYuYueReclAdapter.ViewHolder book = (IndexYuYueReclAdapter.ViewHolder) block.mRecl_index.findViewHolderForAdapterPosition(0);
+        assertEquals("立即预约", book.tv_stype.getText().toString());
+        book.tv_stype.performClick();
+        block.reclAdapter.setOnClickListener.onsetBabyId("b1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        String booking = server.request("growthcourse1019").getBody().readUtf8();
+        assertTrue(booking, booking.contains("\"planId\":\"P9\"") && booking.contains("b1"));
+
+        IndexYuYueReclAdapter.ViewHolder cancel = (IndexYuYueReclAdapter.ViewHolder) block.mRecl_index.findViewHolderForAdapterPosition(1);
+        cancel.tv_stype.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yuyue).performClick();
+        idle();
+        String cancelling = server.request("growthcourse1020").getBody().readUtf8();
+        assertTrue(cancelling, cancelling.contains("\"planId\":\"P8\"") && cancelling.contains("A7"));
+    }
+}
