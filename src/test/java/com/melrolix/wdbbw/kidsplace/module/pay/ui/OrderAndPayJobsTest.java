@@ -147,4 +147,41 @@ public class OrderAndPayJobsTest {
         assertEquals("o1", next.getStringExtra("orderNo"));
         assertEquals(CourseOrderDetailActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** The pay page for one pay type, its order asked for, the pay button tapped. */
+    private ActivityController<PayActivity> payBy(String type) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra(PayActivity.PAY_UUID, "order-1").putExtra(PayActivity.PAY_PAYTYPE, type).putExtra(PayActivity.PAY_COURSEID, "c1")
+                .putExtra(PayActivity.AMOUNT, "9.90").putExtra(PayActivity.REMAIN_AMOUNT, "9.90").putExtra(PayActivity.COUPON_AMT, "0");
+        ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        assertNotNull(server.request("order1002"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        c.get().findViewById(R.id.btn_pay_submit).performClick();
+        return c;
+    }
+
+    @Test
+    public void babyCoinPaymentChargesThenAsksTheStatusWhichDecidesPaid() throws Exception {
+        server.respond("order1002", ok("{\"createdTime\":\"2099-01-01 00:00:00\"}"))
+              .respond("pay1005", ok("{\"tranId\":\"t5\"}"))
+              .respond("pay1004", ok("{\"payState\":0}"));
+        ActivityController<PayActivity> c = payBy("BabyCoinPay");
+        Intent next = nextStarted(c.get());
+        assertEquals(NativePayActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.request("pay1005").getBody().readUtf8().contains("\"payType\":\"BabyCoinPay\""));
+        assertTrue(server.request("pay1004").getBody().readUtf8().contains("\"tranId\":\"t5\""));
+        assertEquals("c1", next.getStringExtra(NativePayActivity.PAY_RESULT_IS_SUCCESS));
+    }
+
+    @Test
+    public void alipayThatCannotPayShowsTheFailedResultWithoutAStatusQuery() throws Exception {
+        server.respond("order1002", ok("{\"createdTime\":\"2099-01-01 00:00:00\"}"))
+              .respond("pay1001", ok("{\"tranId\":\"t1\",\"payInfo\":\"{\\\"orderInfo\\\":\\\"a=1\\\"}\"}"));
+        ActivityController<PayActivity> c = payBy("AppAliPay");
+        Intent next = nextStarted(c.get());
+        assertEquals(NativePayActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.request("pay1001").getBody().readUtf8().contains("\"payType\":\"AppAliPay\""));
+        assertEquals("", next.getStringExtra(NativePayActivity.PAY_RESULT_IS_SUCCESS));
+        assertFalse(Robolectric.buildActivity(NativePayActivity.class, next).setup().get().isSuccess);
+    }
 }
