@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVAdapter;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemEntity;
 import com.melrolix.wdbbw.kidsplace.global.App;
+import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.InformationActivity;
@@ -18,11 +19,20 @@ import com.melrolix.wdbbw.kidsplace.module.index.entity.InformationEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.VajraDesignEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.view.InformationVH;
 import com.melrolix.wdbbw.kidsplace.module.lessonorder.ui.CourseOrderListActivity;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.MingshiEntity;
+import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.melrolix.wdbbw.kidsplace.module.coupon.ui.CouponActivity;
+import com.melrolix.wdbbw.kidsplace.module.details.ui.activity.DetailsMainActivity;
+import com.melrolix.wdbbw.kidsplace.module.index.entity.GrowUpEntity;
+import com.melrolix.wdbbw.kidsplace.module.index.entity.RecommendEntity;
+import com.melrolix.wdbbw.kidsplace.module.order.ui.RechargeCardActivity;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseRowsTest {
+    @Rule
+    public LocalServer server = new LocalServer();
 
     /** A course page marks "no inner tabs" with INDEX_CLASS_EMPTY_COURSE → true. */
     @Test
@@ -108,5 +120,96 @@ public class CourseRowsTest {
 
         row.informationBack.performClick();
         assertEquals(InformationActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static GrowUpEntity growUp(GrowUpEntity item, String courseType, String descUrl) {
+        item.setId("g1");
+        item.setCode("K1");
+        item.setName("Lego");
+        item.setSourceType("2");
+        item.setPlanId("p1");
+        item.setActivityType("a1");
+        item.setCourseType(courseType);
+        item.setDescUrl(descUrl);
+        return item;
+    }
+
+    static Intent next(Activity activity, Class<?> type) {
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** An AI class with no link opens the recharge page for its own store code and name. */
+    @Test
+    public void aiClassTapBuysItsStore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginManager.saveAccessToken("token");
+        TemplateEntity data = new TemplateEntity();
+        data.setGrowUpAikList(Arrays.asList(growUp(new GrowUpEntity(), "AI", "")));
+        AIGrowUpClassVH row = (AIGrowUpClassVH) bound(activity, "AIGrowUp_Class", data);
+        row.mAdapter.onItemClickListener.onItemClick(null, 0);
+        Intent intent = next(activity, RechargeCardActivity.class);
+        assertEquals("K1", intent.getStringExtra("storeCode"));
+        assertEquals("Lego", intent.getStringExtra("storeName"));
+    }
+
+    /** An offline growth class that is a course asks the server for that course's details, with its plan. */
+    @Test
+    public void offlineGrowthCourseTapAsksForItsDetails() throws Exception {
+        Activity activity = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
+        LoginManager.saveAccessToken("token");
+        TemplateEntity data = new TemplateEntity();
+        data.setGrowUpEntityList(Arrays.asList(growUp(new GrowUpEntity(), "", "")));
+        UpLineGrowUpLessonClassVh row = (UpLineGrowUpLessonClassVh) bound(activity, "XIANXIA_GROWUP_LESSON", data);
+        row.adapter.onItemClickListener.onItemClick(null, 0);
+        String body = server.request("zhongtai1011").getBody().readUtf8();
+        assertTrue(body.contains("\"courseId\":\"g1\""));
+        assertTrue(body.contains("\"planId\":\"p1\""));
+    }
+
+    /** A formal lesson package with no link opens the recharge page of the chosen store for that package. */
+    @Test
+    public void formalLessonTapBuysThePackageAtTheChosenStore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginManager.saveAccessToken("token");
+        App.getSharePreference().putString("leyuan_storeId", "S3");
+        TemplateEntity data = new TemplateEntity();
+        data.setGrowUpEntityList(Arrays.asList(growUp(new GrowUpEntity(), "Package", "")));
+        FormalofficialLessonClassVh row = (FormalofficialLessonClassVh) bound(activity, "Formalofficial_LESSON", data);
+        row.adapter.onItemClickListener.onItemClick(null, 0);
+        Intent intent = next(activity, RechargeCardActivity.class);
+        assertEquals("S3", intent.getStringExtra("storeCode"));
+        assertEquals("K1", intent.getStringExtra("comboId"));
+    }
+
+    /** A teacher's course opens its details. */
+    @Test
+    public void teacherCourseTapOpensItsDetails() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MingshiEntity course = new MingshiEntity();
+        course.setId("m1");
+        course.setSourceType("2");
+        TemplateEntity data = new TemplateEntity();
+        data.setMingshiEntities(Arrays.asList(course));
+        TeacherClassVH row = (TeacherClassVH) bound(activity, "INDEX_RECOMMEND_TEACHER", data);
+        row.adapter.onItemClickListener.onItemClick(null, 0);
+        next(activity, DetailsMainActivity.class);
+        assertEquals("m1", DetailsMainActivity.mCorseId);
+        assertEquals("2", DetailsMainActivity.mSourceType);
+    }
+
+    /** A meal package with a link follows it; "more" opens the meal packages page. */
+    @Test
+    public void mealPackageTapFollowsItsLinkAndMoreOpensAllPackages() {
+        Activity activity = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
+        LoginManager.saveAccessToken("token");
+        TemplateEntity data = new TemplateEntity();
+        data.setRecommendEntity(Arrays.asList((RecommendEntity) growUp(new RecommendEntity(), "Package", "LOCAL-LQZX")));
+        RecommendMealClassVh row = (RecommendMealClassVh) bound(activity, "Recommend_Meal_LESSON", data);
+        row.adapter.onItemClickListener.onItemClick(null, 0);
+        next(activity, CouponActivity.class);
+        row.tvMore.performClick();
+        next(activity, RecommendMealActivity.class);
     }
 }

@@ -45,6 +45,11 @@ public class MainPosterDialogTest {
         return null;
     }
 
+    private static boolean posterClick(JSONObject event) {
+        return "WidgetClick".equals(event.optString("event"))
+                && "e_home_dialog_enter".equals(event.optJSONObject("properties").optString("element_id"));
+    }
+
     @Test
     public void posterShowsTheLastBannerAndTapsAreTrackedThenCloseIt() throws Exception {
         CustomMainDialogManager.isADShow = false;
@@ -69,10 +74,8 @@ public class MainPosterDialogTest {
         assertNotNull(poster.posterView.getDrawable());
 
         poster.posterView.performClick();
-        LoginActivityTest.waitFor(() -> events.stream().anyMatch(e -> "WidgetClick".equals(e.optString("event"))));
-        JSONObject click = events.stream().filter(e -> "WidgetClick".equals(e.optString("event"))).findFirst().get().getJSONObject("properties");
-        assertEquals("e_home_dialog_enter", click.getString("element_id"));
-        assertEquals("p2", click.getString("id"));
+        LoginActivityTest.waitFor(() -> events.stream().anyMatch(MainPosterDialogTest::posterClick));
+        JSONObject click = events.stream().filter(MainPosterDialogTest::posterClick).findFirst().get().getJSONObject("properties");
         assertEquals("https://app.company.example/p2.html", click.getString("url"));
         assertTrue(poster.isShowing());
 

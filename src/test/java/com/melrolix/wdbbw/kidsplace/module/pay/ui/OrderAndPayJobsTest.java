@@ -181,6 +181,9 @@ public class OrderAndPayJobsTest {
         Intent next = nextStarted(c.get());
         assertEquals(NativePayActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(server.request("pay1001").getBody().readUtf8().contains("\"payType\":\"AppAliPay\""));
+        for (okhttp3.mockwebserver.RecordedRequest request : server.requests()) {
+            assertFalse(request.getPath().contains("/pay1004/"));
+        }
         assertEquals("", next.getStringExtra(NativePayActivity.PAY_RESULT_IS_SUCCESS));
         assertFalse(Robolectric.buildActivity(NativePayActivity.class, next).setup().get().isSuccess);
     }

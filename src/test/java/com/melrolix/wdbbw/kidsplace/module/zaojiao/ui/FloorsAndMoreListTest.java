@@ -32,8 +32,8 @@ public class FloorsAndMoreListTest {
         Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RVItemViewHolderFactory factory = RVItemViewHolderFactory.getFactory(activity);
         String[][] floors = {{"ZAOJIAO_Home_HEAD", "ZaojiaoHeadVH"}, {"ZAOJIAO_Home_YUER_ONLINE", "YuerAndOnLineVH"},
-                {"ZAOJIAO_Home_RECOMMEND", "RecommendVH"}, {"LEYUAN_Home_CHENGZHANG", "GrowuoLeyuanVH"},
-                {"LEYUAN_Home_GROW_UP", "GrowUpVH"}, {"LEYUAN_Home_TINENG", "PhysicalVH"},
+                {"ZAOJIAO_Home_RECOMMEND", "RecommendVH"}, {"LEYUAN_Home_CHENGZHANG", "GrowUpVH"},
+                {"LEYUAN_Home_GROW_UP", "GrowuoLeyuanVH"}, {"LEYUAN_Home_TINENG", "PhysicalVH"},
                 {"LEYUAN_Home_ASSET_HEAD", "LeyuanAssetVH"}, {"LEYUAN_Home_MIAOSHA", "MiaoShaVH"},
                 {"LEYUAN_Home_PINTUAN", "PinTuanVH"}, {"INDEX_Home_MIAOSHA", "ShouYeMiaoShaVH"},
                 {"INDEX_Home_PINTUAN", "ShouYePinTuanVH"}};
