@@ -153,7 +153,7 @@ public class BabyAddWindow {
             }
 
             if(TextUtils.isEmpty(currentShenfenValue)){
-                CustomToastManager.showCenterOnlyTextToast(activityContext,"请先选择您的生日");
+                CustomToastManager.showCenterOnlyTextToast(activityContext,"请选择与宝宝的关系");
                 return;
             }
 

@@ -13,6 +13,8 @@ import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.global.LocationManager;
+import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.zaojiao.ui.ChooseActivity;
 
@@ -110,11 +112,18 @@ public class MainTabsTest {
     }
 
     @Test
-    public void mineTabOpensSettings() throws Exception {
+    public void mineTabShowsTheMemberAndOpensSettings() throws Exception {
         LoginManager.saveAccessToken("AT");
         LoginManager.saveMemberId("42");
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
+        server.respond("user1001", OK + "{\"memberId\":\"42\",\"mobile\":\"13900000000\",\"nickName\":\"Mia\",\"headImagesUrl\":\"\","
+                + "\"have_baby\":\"1\",\"babyInfos\":[{\"id\":\"b1\",\"nickName\":\"Bo\",\"gender\":\"1\",\"birth\":\"2020-01-01\","
+                + "\"sequance\":\"1\",\"headImage\":\"\",\"babyAge\":\"3\"}]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("targetTab", "LOCAL-WDTAB");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TextView name = main.findViewById(R.id.textview_name);
+        LoginActivityTest.waitFor(() -> "Mia".contentEquals(name.getText()));
+        assertEquals("Mia", name.getText().toString());
 
         main.findViewById(R.id.imageButton5).performClick();
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.melrolix.wdbbw.kidsplace.module.basic.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.view.View;
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.App;
+import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 
 import org.junit.Before;
@@ -36,11 +39,17 @@ public class SettingActivityTest {
     public void confirmedLogoutClearsTheLogin() throws Exception {
         LoginManager.saveAccessToken("AT");
         LoginManager.saveMemberId("42");
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
+        UserEntity user = new UserEntity();
+        user.setMemberId("42");
+        user.setMobile("13900000000");
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View logout = activity.findViewById(R.id.activity_setting_llt_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_changeOK).performClick();
+        assertTrue(LoginActivityTest.data(server, "login1100").contains("\"mobile\":\"13900000000\""));
         LoginActivityTest.waitFor(() -> !LoginManager.isLogined());
         assertFalse(LoginManager.isLogined());
     }

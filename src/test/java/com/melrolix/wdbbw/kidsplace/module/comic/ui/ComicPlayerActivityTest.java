@@ -40,6 +40,7 @@ public class ComicPlayerActivityTest {
         // what the app does once the privacy consent is stored: the SDK setup opens the store, which
         // stays open across tests (background work of a finished screen may still use it)
         App.sdkManager.initSdks();
+        ComicHomeFragment.currentBaby = null; // no baby chosen on the cartoons tab (a static other tests set)
         ObjectBox.getBoxStore().boxFor(BabyHistoryEntity.class).removeAll();
         ObjectBox.getBoxStore().boxFor(BabyAutoPlayRecordEntity.class).removeAll();
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import app.dialog.InputDialog;
+
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
@@ -18,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A like on the comment detail goes to the server and its new state goes back to the list on leaving. */
+/** A like or a reply on the comment detail goes to the server and the new state goes back to the list on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDetailActivityTest {
     private static final String OK = "{\"meta\":{\"code\":\"200\",\"success\":\"true\",\"message\":\"\",\"time\":\"\"},\"data\":";
@@ -54,5 +57,35 @@ public class CommentDetailActivityTest {
         assertEquals(CommentDetailActivity.ACTIVITY_BACK, shadow.getResultCode());
         assertTrue(shadow.getResultIntent().getBooleanExtra("isLike", false));
         assertEquals(5, shadow.getResultIntent().getIntExtra("likeNum", 0));
+    }
+
+    @Test
+    public void replyIsSentAndTheNewCountGoesBackToTheList() throws Exception {
+        server.respond("zhongtai2005", OK + "{\"kidCommentsInfoVO\":{\"replyNum\":0,\"subReplyList\":{\"content\":[]}}}}");
+        server.respond("zhongtai2003", OK + "{}}");
+        LoginManager.saveAccessToken("token");
+        Comment comment = new Comment();
+        comment.setId("k1");
+        comment.setContent("Nice");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class)
+                .putExtra("comment", comment).putExtra("isComment", true);
+        CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+        server.request("zhongtai2005");
+
+        server.respond("zhongtai2005", OK + "{\"kidCommentsInfoVO\":{\"replyNum\":1,\"subReplyList\":{\"content\":[{\"id\":\"r1\","
+                + "\"fromName\":\"Ann\",\"content\":\"Thanks\",\"replyOfRelayList\":{\"content\":[]}}]}}}}");
+        activity.findViewById(R.id.view_edit).performClick();
+        InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
+        input.editText.setText("Thanks");
+        input.findViewById(R.id.dialog_cancel).performClick();
+        String body = server.request("zhongtai2003").getBody().readUtf8();
+        assertTrue(body, body.contains("\"commentId\":\"k1\"") && body.contains("Thanks"));
+        for (int i = 0; i < 50 && activity.fragment.getTotleNum() < 1; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        activity.findViewById(R.id.iv_back).performClick();
+        assertEquals(1, Shadows.shadowOf(activity).getResultIntent().getIntExtra("replayCount", 0));
     }
 }

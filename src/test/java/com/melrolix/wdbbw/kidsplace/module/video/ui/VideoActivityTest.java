@@ -45,4 +45,24 @@ public class VideoActivityTest {
         assertTrue(activity.mPlayerManager.isPlaying());
         assertEquals(101, ((Track) activity.mPlayerManager.getCurrSound()).getDataId());
     }
+
+    @Test
+    public void nextLessonOfAnUnpaidCourseThatIsNoTrialIsNotPlayed() throws Exception {
+        server.respond("course1001", "{\"meta\":{\"code\":\"200\",\"success\":\"true\",\"message\":\"\",\"time\":\"\"},\"data\":{\"findByCourseId\":"
+                + "{\"id\":\"alb1\",\"sellType\":\"0\",\"isPay\":\"N\",\"teacherName\":\"Lin\",\"courseColumnList\":["
+                + "{\"trackId\":101,\"name\":\"Track one\",\"imgUrl\":\"\",\"duration\":60,\"isAudition\":\"Y\"},"
+                + "{\"trackId\":102,\"name\":\"Track two\",\"imgUrl\":\"\",\"duration\":60,\"isAudition\":\"N\"}]}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("skuId", "sku1").putExtra("courseName", "Stories");
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        for (int i = 0; i < 50 && activity.mVideoDataList == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, activity.mPlayerManager.getCurrentIndex());
+
+        activity.mPlayNext.performClick();
+
+        assertEquals(0, activity.mPlayerManager.getCurrentIndex());
+    }
 }
