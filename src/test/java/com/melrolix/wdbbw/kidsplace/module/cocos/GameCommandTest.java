@@ -3,16 +3,29 @@ package com.melrolix.wdbbw.kidsplace.module.cocos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import analytics.tracker.Tracker;
+import app.audio.BookRecorder;
 
 import com.cocos.game.CocosGameHandle;
+import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
@@ -20,11 +33,18 @@ import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.UserManager;
 import com.melrolix.wdbbw.kidsplace.module.cocos.video.VideoView;
 import com.melrolix.wdbbw.kidsplace.module.pay.ui.ConfirmPaymentActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,12 +52,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The game host starts a course's game on the runtime stand-in, and the commands the game sends
  * reach CustomCommand through the handle's custom command listener. (quitGame is not sent:
- * GameActivity.finish ends its process with System.exit.)
+ * GameActivity.finish ends its process with System.exit. shareToPlatform's platform types are
+ * blank in the code, so it shares nothing; the blank-named OCR command is not sent.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameCommandTest {
@@ -68,6 +92,9 @@ public class GameCommandTest {
             if (args[i] instanceof Long) {
                 bundle.putString("type" + key, "long");
                 bundle.putLong(key, (Long) args[i]);
+            } else if (args[i] instanceof Boolean) {
+                bundle.putString("type" + key, "boolean");
+                bundle.putBoolean(key, (Boolean) args[i]);
             } else {
                 bundle.putString("type" + key, "string");
                 bundle.putString(key, (String) args[i]);
@@ -82,6 +109,8 @@ public class GameCommandTest {
             ShadowLooper.idleMainLooper();
         }
     }
+
+    private ActivityController<GameActivity> game;
 
     /** A logged-in child opens a course whose game (app1, version 1) is installed; GameActivity.invoke starts it. */
     private GameActivity startGame(CocosPayData payData) {
@@ -99,7 +128,8 @@ public class GameCommandTest {
         AppCompatActivity course = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         GameActivity.invoke(course, "Course", "", "app1", "https://app.company.example/game.zip", "h", 0, "1", "", "", "c1", false, payData);
         Intent start = shadowOf(course).getNextStartedActivityForResult().intent;
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class, start).setup().get();
+        game = Robolectric.buildActivity(GameActivity.class, start).setup();
+        GameActivity activity = game.get();
         for (int i = 0; i < 10 && activity.mGameHandle == null; i++) {
             ShadowLooper.idleMainLooper();
         }
@@ -185,5 +215,240 @@ public class GameCommandTest {
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertNotNull("the camera did not open", camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+    }
+
+    @Test
+    public void toastAndLoadingShowOverTheGameUntilHidden() {
+        GameActivity activity = startGame(null);
+        InterfaceInteraction ui = activity.mCustomCommand._interfaceInteraction;
+
+        activity.mGameHandle.callCustomCommand(new Reply(), command("rt.showToast",
+                "{\"title\":\"Well done\",\"icon\":\"success\",\"image\":\"null\",\"duration\":1500,\"mask\":false}"));
+        View toast = ui._toast;
+        assertSame(ui._gameRootView, toast.getParent());
+        assertEquals("Well done", ((TextView) toast.findViewById(R.id.message)).getText().toString());
+        activity.mGameHandle.callCustomCommand(new Reply(), command("rt.hideToast"));
+        assertNull(toast.getParent());
+
+        activity.mGameHandle.callCustomCommand(new Reply(), command("rt.showLoading", "{\"title\":\"Loading\",\"mask\":true}"));
+        View loading = ui._toast;
+        assertTrue(ui._gameView.needMask);
+        activity.mGameHandle.callCustomCommand(new Reply(), command("rt.hideToast"));
+        assertSame(ui._gameRootView, loading.getParent());
+        activity.mGameHandle.callCustomCommand(new Reply(), command("rt.hideLoading"));
+        assertNull(loading.getParent());
+    }
+
+    @Test
+    public void modalAndActionSheetAnswerWithTheTappedChoice() {
+        GameActivity activity = startGame(null);
+        ViewGroup root = activity.mCustomCommand._interfaceInteraction._gameRootView;
+
+        Reply modal = new Reply();
+        activity.mGameHandle.callCustomCommand(modal, command("rt.showModal", "{\"title\":\"Quit?\",\"content\":\"Sure\","
+                + "\"showCancel\":true,\"cancelText\":\"No\",\"cancelColor\":\"000000\",\"confirmText\":\"Yes\",\"confirmColor\":\"3CC51F\"}"));
+        root.findViewById(R.id.confirm).performClick();
+        assertTrue(modal.succeeded);
+        assertEquals(true, modal.results.get(0));
+        assertNull(root.findViewById(R.id.confirm));
+
+        Reply sheet = new Reply();
+        activity.mGameHandle.callCustomCommand(sheet, command("rt.showActionSheet", "{\"itemList\":[\"Photo\",\"Album\"],\"itemColor\":\"000000\"}"));
+        LinearLayout items = root.findViewById(R.id.ll);
+        assertEquals("Album", ((Button) items.getChildAt(1)).getText().toString());
+        items.getChildAt(1).performClick();
+        assertTrue(sheet.succeeded);
+        assertEquals(1, sheet.results.get(0));
+    }
+
+    @Test
+    public void backOnTheVideosControlBarAnswersTheGamesBackHandle() {
+        GameActivity activity = startGame(null);
+        Reply back = new Reply();
+        activity.mGameHandle.callCustomCommand(back, command("setOnVideoBack"));
+        activity.mGameHandle.callCustomCommand(new Reply(), command("video.create", 3L));
+        activity.mGameHandle.callCustomCommand(new Reply(), command("video.enableControls", 3L, true));
+        for (int i = 0; i < 2; i++) { // the first call places the video, the next shows its control bar
+            activity.mGameHandle.callCustomCommand(new Reply(), command("video.setDisplayArea", 3L, 0L, 0L, 320L, 180L));
+        }
+
+        activity.findViewById(R.id.iv_play_back).performClick();
+
+        assertTrue(back.succeeded);
+        assertEquals("{\"code\":0}", back.results.get(0));
+    }
+
+    @Test
+    public void thePaymentsResultReachesTheGamesErrorHandle() {
+        CocosPayData payData = new CocosPayData();
+        payData.setCourseId("c1");
+        payData.setPrice("9.90");
+        payData.setIsTeachingAids("N");
+        GameActivity activity = startGame(payData);
+        Reply onError = new Reply();
+        activity.mGameHandle.callCustomCommand(onError, command("setOnVideoError"));
+        activity.mGameHandle.callCustomCommand(new Reply(), command("pay"));
+
+        game.pause();
+        game.newIntent(new Intent().putExtra("isAiExperienceSuccess", -2));
+        game.resume();
+
+        assertTrue(onError.succeeded);
+        assertEquals("{\"msg\":\"取消支付\",\"code\":1}", onError.results.get(0));
+    }
+
+    @Test
+    public void openSettingLeadsToTheAppsSystemSettings() {
+        GameActivity activity = startGame(null);
+
+        activity.mGameHandle.callCustomCommand(new Reply(), command("openSetting"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.intent.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.intent.getDataString());
+        assertEquals(65504, settings.requestCode);
+    }
+
+    @Test
+    public void playLogsTimeTheLessonAndTrackItsEnd() throws Exception {
+        final List<JSONObject> events = new CopyOnWriteArrayList<>();
+        Tracker.instance().init(RuntimeEnvironment.getApplication(), true);
+        SensorsDataAPI.sharedInstance().addEventListener(new SAEventListener() {
+            @Override public void trackEvent(JSONObject event) { events.add(event); }
+            @Override public void login() {}
+            @Override public void logout() {}
+            @Override public void identify() {}
+            @Override public void resetAnonymousId() {}
+        });
+        GameActivity activity = startGame(null);
+
+        for (String log : new String[]{"playStartLog", "playPauseLog", "playResumeLog"}) {
+            activity.mGameHandle.callCustomCommand(new Reply(), command(log, "{}"));
+        }
+        activity.mGameHandle.callCustomCommand(new Reply(), command("playEndLog", "{\"sectionId\":\"s2\",\"sectionName\":\"Shapes\"}"));
+
+        for (int i = 0; i < 100; i++) {
+            for (JSONObject event : events) {
+                if ("APPElCoursePlay".equals(event.optString("event"))) {
+                    JSONObject properties = event.getJSONObject("properties");
+                    assertEquals("c1", properties.getString("item_id"));
+                    assertEquals("Shapes", properties.getString("course_class_name"));
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no course play event, got " + events);
+    }
+
+    @Test
+    public void readAlongRecordingIsUploadedAndItsLinkAnswered() throws Exception {
+        server.respond("/common/cos/file/upload", "{\"result\":{\"url\":\"https://cdn.example/rec.m4a\"}}");
+        GameActivity activity = startGame(null);
+        activity.mGameHandle.callCustomCommand(new Reply(), command("brStartRecord"));
+        activity.mGameHandle.callCustomCommand(new Reply(), command("brCancelRecord"));
+        assertNull(BookRecorder.getInstance().recorder);
+
+        activity.mGameHandle.callCustomCommand(new Reply(), command("brStartRecord"));
+        Reply stop = new Reply();
+        activity.mGameHandle.callCustomCommand(stop, command("brStopRecord"));
+        JSONObject take = new JSONObject((String) stop.results.get(0));
+        String fileName = take.getString("fileName");
+        assertTrue(fileName, fileName.startsWith("REC") && fileName.endsWith(".m4a"));
+        File recorded = new File(take.getString("path"), fileName);
+        recorded.getParentFile().mkdirs();
+        Files.write(recorded.toPath(), new byte[]{1, 2, 3});
+
+        final Reply upload = new Reply();
+        activity.mGameHandle.callCustomCommand(upload, command("brUploadRecordFile", "{\"token\":\"tk\",\"fileName\":\"" + fileName + "\"}"));
+        await(() -> upload.succeeded);
+
+        assertEquals("{\"code\":\"0\",\"url\":\"https:\\/\\/cdn.example\\/rec.m4a\"}", upload.results.get(0));
+        assertEquals("bearer tk", server.request("/common/cos/file/upload").getHeader("Authorization"));
+    }
+
+    @Test
+    public void audioStateRecordsIntoTheGamesFile() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        GameActivity activity = startGame(null);
+
+        Reply record = new Reply();
+        activity.mGameHandle.callCustomCommand(record, command("audioState", "{\"id\":\"r1\",\"state\":\"record\",\"file\":\"take.aac\"}"));
+
+        assertTrue(record.succeeded);
+        String reply = (String) record.results.get(0);
+        assertTrue(reply, reply.contains("\"id\":\"r1\"") && reply.contains("take.aac"));
+    }
+
+    private static final String CAPABILITIES = OK + "{\"kidAiCourseCapability\":["
+            + "{\"capabilityId\":\"ASR\",\"supplierId\":\"BAIDU\",\"apiKey\":\"k\",\"secretKey\":\"s\",\"courseId\":\"c1\"},"
+            + "{\"capabilityId\":\"PSQM\",\"supplierId\":\"UNISOUND\",\"apiKey\":\"k\",\"secretKey\":\"s\",\"courseId\":\"c1\"},"
+            + "{\"capabilityId\":\"GRS\",\"supplierId\":\"BAIDU\",\"apiKey\":\"k\",\"secretKey\":\"s\",\"courseId\":\"c1\"}]}}";
+
+    private GameActivity startGameWithAi(int capabilities) throws Exception {
+        server.respond("/kidsplace/ai-web/app/api/v1/init1001", CAPABILITIES);
+        final GameActivity activity = startGame(null);
+        await(() -> activity.mCustomCommand.aiManager.getMap().size() == capabilities);
+        return activity;
+    }
+
+    @Test
+    public void speechRecognitionAnswersTheGameWithTheRecognizersOutcome() throws Exception {
+        GameActivity activity = startGameWithAi(3);
+
+        Reply speech = new Reply();
+        activity.mGameHandle.callCustomCommand(speech, command("startSpeechReco", "{\"sectionId\":4}"));
+
+        assertTrue(speech.succeeded);
+        assertEquals("{\"code\":\"1\",\"text\":\"\"}", speech.results.get(0));
+    }
+
+    @Test
+    public void speechEvaluationNeedsItsTextAndAnswersWhenEnded() throws Exception {
+        GameActivity activity = startGameWithAi(3);
+        Reply noText = new Reply();
+        activity.mGameHandle.callCustomCommand(noText, command("startSpeechEval", "{\"lang\":\"en\",\"type\":\"sent\",\"level\":\"easy\"}"));
+        assertTrue(String.valueOf(noText.results.get(0)).contains("\"-1\""));
+
+        final Reply eval = new Reply();
+        activity.mGameHandle.callCustomCommand(eval, command("startSpeechEval",
+                "{\"lang\":\"en\",\"type\":\"sent\",\"level\":\"easy\",\"text\":\"I see a cat\"}"));
+        activity.mGameHandle.callCustomCommand(new Reply(), command("endSpeechEval"));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(eval.succeeded);
+        assertTrue(String.valueOf(eval.results.get(0)), String.valueOf(eval.results.get(0)).contains("(sentence)"));
+    }
+
+    @Test
+    public void gestureDetectUsesTheCourseGestureCapabilityAndOpensTheCamera() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        GameActivity activity = startGameWithAi(3);
+
+        activity.mGameHandle.callCustomCommand(new Reply(), command("doGestureDetect", "{}"));
+
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the camera did not open", camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+    }
+
+    @Test
+    public void ossPutFileUploadsTheGamesFileAndAnswersDone() throws Exception {
+        server.respond("/getOSSToken", "{\"StatusCode\":200,\"AccessKeyId\":\"id\",\"AccessKeySecret\":\"secret\","
+                + "\"SecurityToken\":\"token\",\"Expiration\":\"2099-01-01T00:00:00Z\"}");
+        GameActivity activity = startGame(null);
+        Files.write(new File(activity.getFilesDir(), "take.mp4").toPath(), new byte[]{1, 2, 3});
+
+        Reply upload = new Reply();
+        activity.mGameHandle.callCustomCommand(upload, command("ossPutFile", "{\"mediaFile\":\"take.mp4\",\"fileName\":\"lesson1\"}"));
+
+        assertTrue(upload.succeeded);
+        String reply = (String) upload.results.get(0);
+        assertTrue(reply, reply.contains("uploadProgress") && reply.contains("\"number\":1"));
+        assertEquals("PUT", server.request("/lesson1.mp4").getMethod());
     }
 }

@@ -87,6 +87,7 @@ public class GifImageView extends AppCompatImageView {
                 attrs,
                 R.styleable.GitImageView,
                 defStyle, 0);
+        a.peekValue(R.styleable.GitImageView_gifSrc); // fills the mValue that getIdentifier reads
         int resourceId = getIdentifier(a);
         InputStream inputStream = null;
         try {

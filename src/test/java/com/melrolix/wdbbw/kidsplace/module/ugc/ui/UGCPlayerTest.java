@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
@@ -12,11 +14,14 @@ import com.melrolix.wdbbw.kidsplace.module.ugc.LiteAVShadows;
 import com.melrolix.wdbbw.kidsplace.module.ugc.LiteAVShadows.MediaEngine;
 import com.melrolix.wdbbw.kidsplace.module.ugc.entity.PlayerEntity;
 import com.melrolix.wdbbw.kidsplace.module.ugc.entity.UGCVideoEntity;
+import com.melrolix.wdbbw.kidsplace.module.ugc.utils.TCConstants;
 import com.melrolix.wdbbw.kidsplace.module.ugc.utils.UGCIntentManager;
+import com.melrolix.wdbbw.kidsplace.module.web.WebIntentManager;
 
 import java.util.ArrayList;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -116,5 +121,26 @@ public class UGCPlayerTest {
         feed.playLayout.performClick();
         assertEquals(1, MediaEngine.playing.size());
         assertEquals(View.GONE, feed.playImage.getVisibility());
+    }
+
+    @Test
+    public void aLinkToOneVideoAsksForItAndOpensThePlayerOnIt() throws Exception {
+        server.respond("ugc1002", "{\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"},"
+                + "\"data\":{\"array\":[{\"id\":\"v9\",\"title\":\"Swing\",\"videoUrl\":\"https://app.company.example/ugc/9.mp4\"}]}}");
+        AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        WebIntentManager.routeURL(from, "LOCAL-BF-UGC", "", new JSONObject().put("videoId", "v9"));
+
+        Intent play = null;
+        for (int i = 0; i < 100 && play == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            play = shadowOf(from).getNextStartedActivity();
+        }
+        assertTrue(server.request("ugc1002").getBody().readUtf8().contains("\"videoId\":\"v9\""));
+        assertEquals(UGCPlayerActivity.class.getName(), play.getComponent().getClassName());
+        PlayerEntity videos = play.getParcelableExtra(TCConstants.RECOMMEND_PLAYERENTITY);
+        assertEquals(0, videos.getPosition());
+        assertEquals("Swing", videos.getList().get(0).getTitle());
     }
 }
