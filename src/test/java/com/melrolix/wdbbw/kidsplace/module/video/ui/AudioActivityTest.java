@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.module.details.bean.DetailsBean;
 import com.melrolix.wdbbw.kidsplace.module.video.manager.audio.PlayList;
 import com.melrolix.wdbbw.kidsplace.module.video.manager.audio.Player;
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** The course audio player fetches the lesson's address from the server and plays it, behind the purchase gate. */
+/** The course audio player fetches the lesson's address from the server and plays it, behind the purchase gate, at the chosen speed. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioActivityTest {
     @Rule
@@ -81,5 +83,25 @@ public class AudioActivityTest {
         Thread.sleep(300);
         assertFalse(server.requests().stream().anyMatch(r -> LocalServer.key(r.getPath()).equals("zhongtai4001")));
         assertFalse(Player.getInstance().isPlaying());
+    }
+
+    @Test
+    public void speedButtonStepsThroughTheSpeedsAndWrapsRound() throws Exception {
+        server.respond("zhongtai4001", "{\"meta\":{\"code\":\"200\",\"success\":\"true\",\"message\":\"\",\"time\":\"\"},"
+                + "\"data\":{\"cloudUrl\":\"https://cdn.example/song1.mp3\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioActivity.class).putExtra("resource", course("1", "9.90"));
+        AudioActivity activity = Robolectric.buildActivity(AudioActivity.class, intent).setup().get();
+        for (int i = 0; i < 50 && !Player.getInstance().isPlaying(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        TextView speed = activity.findViewById(R.id.video_control_speed);
+
+        speed.performClick();
+        assertEquals(1.25f, Player.getInstance().getSpeed(), 0f);
+        for (int i = 0; i < 3; i++) {
+            speed.performClick();
+        }
+        assertEquals(0.75f, Player.getInstance().getSpeed(), 0f);
     }
 }
