@@ -68,9 +68,9 @@ public class LocalServer extends ExternalResource {
         return requests;
     }
 
-    /** The first request for this key, waiting up to 5 s for it; null if none came. */
+    /** The first request for this key, waiting up to 20 s for it; null if none came. */
     public RecordedRequest request(String key) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             for (RecordedRequest request : requests) {
                 if (key.equals(key(request.getPath()))) {
                     return request;

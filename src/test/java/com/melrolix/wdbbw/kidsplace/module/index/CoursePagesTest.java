@@ -80,7 +80,12 @@ public class CoursePagesTest {
     }
 
     /** The holder that a page's list builds for the row under this template, bound. */
-    static RVItemViewHolder row(RecyclerView list, List<?> rows, LinkedHashMap<String, ?> slots, String template) {
+    static RVItemViewHolder row(RecyclerView list, List<?> rows, LinkedHashMap<String, ?> slots, String template) throws InterruptedException {
+        // Until its answer lands the slot is null, like the placeholder rows: wait for the row itself.
+        for (long end = System.currentTimeMillis() + 30000; slots.get(template) == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         RecyclerView.Adapter adapter = list.getAdapter();
         int position = rows.indexOf(slots.get(template));
         RVItemViewHolder holder = (RVItemViewHolder) adapter.onCreateViewHolder(new FrameLayout(list.getContext()), adapter.getItemViewType(position));

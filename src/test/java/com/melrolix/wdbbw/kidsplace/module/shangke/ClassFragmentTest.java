@@ -37,12 +37,13 @@ public class ClassFragmentTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         assertTrue(server.request("shangke1001").getBody().readUtf8().contains("13800000000"));
-        int row = -1;
-        for (int i = 0; i < 200 && row < 0; i++) {
+        // Until shangke1001's answer lands, its slot and the banner's (row 0) both hold null, and the
+        // recommend or template answer may already have filled the rows: wait for the row itself.
+        for (long end = System.currentTimeMillis() + 30000; fragment.dataMap.get("CLASS_MINE") == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
-            row = fragment.dataSource.indexOf(fragment.dataMap.get("CLASS_MINE"));
         }
+        int row = fragment.dataSource.indexOf(fragment.dataMap.get("CLASS_MINE"));
         assertEquals(1, row);
         RVItemViewHolder holder = fragment.adapter.onCreateViewHolder(fragment.recyclerView, fragment.adapter.getItemViewType(row));
         assertTrue(holder instanceof MineClassVH);

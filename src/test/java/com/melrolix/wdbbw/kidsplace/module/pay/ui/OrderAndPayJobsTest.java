@@ -32,9 +32,9 @@ public class OrderAndPayJobsTest {
         return "{\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"},\"data\":" + data + "}";
     }
 
-    /** Runs main-thread work until the activity has started another one (the requests run on io). */
+    /** Runs main-thread work until the activity has started another one (the requests run on io), for up to 30 s. */
     private static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null) {
@@ -69,8 +69,10 @@ public class OrderAndPayJobsTest {
                 .putExtra(ConfirmPaymentActivity.SKU_PRICE, "9.90").putExtra(ConfirmPaymentActivity.SKU_ID, "sku-1")
                 .putExtra(ConfirmPaymentActivity.SKU_HAS_ADD, false).putExtra(ConfirmPaymentActivity.COURSE_ID, "c1");
         ActivityController<ConfirmPaymentActivity> c = Robolectric.buildActivity(ConfirmPaymentActivity.class, intent).setup();
-        // The button does nothing until cart1008's answer (uuid, price) is on the page.
-        for (int i = 0; i < 200 && c.get().uuId == null; i++) {
+        // The button does nothing until cart1008's answer (uuid, price) is on the page, and order1020
+        // reads the address that address1001 (asked at the same time, in onResume) answers.
+        for (long end = System.currentTimeMillis() + 30000; (c.get().uuId == null || c.get().addressEntity == null)
+                && System.currentTimeMillis() < end; ) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
