@@ -63,8 +63,11 @@ public class StartApp {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         Activity current = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
-        idle(1500);
         for (int step = 0; step < 5 && !(current instanceof MainActivity); step++) {
+            for (long end = System.currentTimeMillis() + 30000; shadowOf(current).peekNextStartedActivity() == null
+                    && System.currentTimeMillis() < end; ) {
+                idle(100);
+            }
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) {
                 throw new IllegalStateException(current.getClass().getSimpleName() + " started nothing");
@@ -77,7 +80,6 @@ public class StartApp {
             } else if (current instanceof ObtainPermissionActivity) {
                 current.findViewById(R.id.bt_per_agree).performClick();
             }
-            idle(500);
         }
         idle(3000);
         View root = current.getWindow().getDecorView();

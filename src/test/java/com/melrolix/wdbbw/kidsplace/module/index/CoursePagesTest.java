@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -56,11 +57,19 @@ public class CoursePagesTest {
         }
     }
 
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /** Runs main-thread work (where answers are handled) until this holds, for up to 30 s. */
+    static void idle(BooleanSupplier until) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
+            if (until.getAsBoolean() || System.currentTimeMillis() > end) {
+                return;
+            }
         }
+    }
+
+    /** Whether the server got a request for this key yet. */
+    boolean got(String key) {
+        return server.requests().stream().anyMatch(request -> key.equals(LocalServer.key(request.getPath())));
     }
 
     /** The screen that this route opens from the main screen. */
@@ -80,12 +89,10 @@ public class CoursePagesTest {
     }
 
     /** The holder that a page's list builds for the row under this template, bound. */
-    static RVItemViewHolder row(RecyclerView list, List<?> rows, LinkedHashMap<String, ?> slots, String template) throws InterruptedException {
-        // Until its answer lands the slot is null, like the placeholder rows: wait for the row itself.
-        for (long end = System.currentTimeMillis() + 30000; slots.get(template) == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    static RVItemViewHolder row(RecyclerView list, List<RVItemEntity> rows, LinkedHashMap<String, RVItemEntity> slots, String template) throws InterruptedException {
+        // Until its answer lands the slot holds null or a placeholder (a bare Object): wait for the answer's row in the list.
+        idle(() -> slots.get(template) != null && slots.get(template).realData != null
+                && slots.get(template).realData.getClass() != Object.class && rows.contains(slots.get(template)));
         RecyclerView.Adapter adapter = list.getAdapter();
         int position = rows.indexOf(slots.get(template));
         RVItemViewHolder holder = (RVItemViewHolder) adapter.onCreateViewHolder(new FrameLayout(list.getContext()), adapter.getItemViewType(position));
@@ -98,9 +105,8 @@ public class CoursePagesTest {
     public void fitnessPageListsTheClassesOfTheStoreAndATapBuysOne() throws Exception {
         server.respond("growthstamina1005", OK + "{\"iconUrl\":\"\",\"comboResults\":[{\"id\":\"7\",\"code\":\"K7\",\"descUrl\":\"\",\"name\":\"Jump\",\"salePrice\":\"9\"}]}}");
         HealthClassActivity page = open("kidsapp://LOCAL-TiNeng", HealthClassActivity.class);
-        idle();
+        idle(() -> got("growthstamina1005"));
         assertTrue(server.request("growthstamina1005").getBody().readUtf8().contains("nowPage"));
-        idle();
         ExperienceClassVH classes = (ExperienceClassVH) row(page.recyclerView, page.dataSource, page.dataMap, "Experience_Class");
         assertEquals("Jump", classes.mList.get(0).getName());
 
@@ -118,9 +124,8 @@ public class CoursePagesTest {
         server.respond("growthstamina1005", OK + "{\"iconUrl\":\"\",\"comboResults\":[{\"id\":\"7\",\"name\":\"Jump\"}]}}");
         IndexHealthClassFragment page = new IndexHealthClassFragment("2", Arrays.asList(new IndexTabEntity(), new IndexTabEntity()), 1, "Fitness");
         show(page);
-        idle();
+        idle(() -> got("growthstamina1005"));
         assertTrue(server.request("growthstamina1005").getBody().readUtf8().contains("\"orgId\":\"S3\""));
-        idle();
         ExperienceClassVH classes = (ExperienceClassVH) row(page.recyclerView, page.dataSource, page.dataMap, "Experience_Class");
         assertEquals("Jump", classes.mList.get(0).getName());
     }
@@ -130,9 +135,8 @@ public class CoursePagesTest {
     public void growthPageListsTrialAndAiClasses() throws Exception {
         server.respond("growthstamina1003", OK + "{\"comboResult\":{\"tyk\":[{\"name\":\"Trial\"}],\"aik\":[{\"name\":\"Robots\"}]}}}");
         GrowUpLessonActivity page = open("kidsapp://LOCAL-GrowUp", GrowUpLessonActivity.class);
-        idle();
+        idle(() -> got("growthstamina1003"));
         server.request("growthstamina1003");
-        idle();
         ExperienceClassVH trial = (ExperienceClassVH) row(page.recyclerView, page.dataSource, page.dataMap, "Experience_Class");
         AIGrowUpClassVH ai = (AIGrowUpClassVH) row(page.recyclerView, page.dataSource, page.dataMap, "AIGrowUp_Class");
         assertEquals("Trial", trial.mList.get(0).getName());
@@ -145,9 +149,8 @@ public class CoursePagesTest {
         server.respond("growthstamina1002", OK + "{\"comboResults\":[{\"id\":\"3\",\"name\":\"Family\"}]}}");
         RecommendMealActivity.activityContext = main;
         RecommendMealActivity page = Robolectric.buildActivity(RecommendMealActivity.class).setup().get();
-        idle();
+        idle(() -> got("growthstamina1002"));
         server.request("growthstamina1002");
-        idle();
         RecommendMealClassVh packages = (RecommendMealClassVh) row(page.recyclerView, page.dataSource, page.dataMap, "Recommend_Meal_LESSON");
         assertEquals("Family", packages.list.get(0).getName());
     }
@@ -160,16 +163,15 @@ public class CoursePagesTest {
         IndexTabEntity home = new IndexTabEntity(), art = new IndexTabEntity();
         IndexChildClassifyChangeFragment page = new IndexChildClassifyChangeFragment("5", Arrays.asList(home, art), 1, "Art");
         show(page);
-        idle();
+        idle(() -> got("zhongtai1202"));
         assertTrue(server.request("zhongtai1202").getBody().readUtf8().contains("\"courseTypeId\":\"5\""));
-        idle();
+        idle(() -> got("zhongtai1203")); // sent once zhongtai1202's answer is handled
         assertTrue(server.request("zhongtai1203").getBody().readUtf8().contains("\"recommendId\":\"t1\""));
-        idle();
         RecommendClassChangeVH courses = (RecommendClassChangeVH) row(page.recyclerView, page.dataSource, page.dataMap, "INDEX_RECOMMEND_CLASS_CHANGE");
         assertEquals("Drawing", courses.mList.get(0).getName());
 
         courses.mAdapter.onItemClickListener.onItemClick(null, 0);
-        idle();
+        idle(() -> got("zhongtai1011"));
         assertTrue(server.request("zhongtai1011").getBody().readUtf8().contains("\"courseId\":\"c1\""));
     }
 
@@ -188,7 +190,7 @@ public class CoursePagesTest {
         assertEquals("s9", intent.getStringExtra("id"));
 
         Robolectric.buildActivity(VajraDesignActivity.class, intent).setup();
-        idle();
+        idle(() -> got("zhongtai1202"));
         assertTrue(server.request("zhongtai1202").getBody().readUtf8().contains("\"storeId\":\"s9\""));
     }
 
@@ -197,7 +199,7 @@ public class CoursePagesTest {
     public void oldHomeTabBuildsItsTabsAndOpensTheMealPage() throws Exception {
         IndexFragment tab = new IndexFragment();
         show(tab);
-        idle();
+        idle(() -> tab.fragmentList.size() > 1);
         assertTrue(tab.fragmentList.get(0) instanceof IndexChildRecommendFragment);
         assertTrue(tab.fragmentList.get(1) instanceof IndexChildClassifyFragment);
         tab.bt2.performClick();

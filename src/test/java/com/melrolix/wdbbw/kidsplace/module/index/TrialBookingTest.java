@@ -22,6 +22,7 @@ import com.melrolix.wdbbw.kidsplace.module.index.view.CoatchDialog;
 import app.analytics.util.ClickUtils;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,11 +60,19 @@ public class TrialBookingTest {
         ClickUtils.lastClickTime = 0;
     }
 
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /** Runs main-thread work (where answers are handled) until this holds, for up to 30 s. */
+    static void idle(BooleanSupplier until) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
+            if (until.getAsBoolean() || System.currentTimeMillis() > end) {
+                return;
+            }
         }
+    }
+
+    /** Whether the server got a request for this key yet. */
+    boolean got(String key) {
+        return server.requests().stream().anyMatch(request -> key.equals(LocalServer.key(request.getPath())));
     }
 
     /** The teacher page as the trial block opens it for a teacher of a store. */
@@ -72,7 +81,8 @@ public class TrialBookingTest {
         LoadTeacherDetailsActivity.invoke(from, "S1", "T1", "401");
         Intent intent = shadowOf(from).getNextStartedActivity();
         LoadTeacherDetailsActivity page = Robolectric.buildActivity(LoadTeacherDetailsActivity.class, intent).setup().get();
-        idle();
+        // its first answers handled: the teacher (growthcourse1025), the day's classes (1014), the rating check (1026)
+        idle(() -> "Ms Li".equals(page.tvTName.getText().toString()) && !page.calendarFrameLayout.courseLists.isEmpty() && page.pingjiaEntity != null);
         return page;
     }
 
@@ -87,9 +97,9 @@ public class TrialBookingTest {
 
         ClickUtils.lastClickTime = 0;
         calendar.myKechengAdapter.listener.onItmeClick(0, calendar.courseLists.get(0), 0);
-        idle();
+        idle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_changeOK) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_changeOK).performClick();
-        idle();
+        idle(() -> got("growthcourse1011"));
         String booking = server.request("growthcourse1011").getBody().readUtf8();
         assertTrue(booking, booking.contains("\"planId\":\"P9\"") && booking.contains("\"stuId\":\"b1\"") && booking.contains("APPOINT"));
     }
@@ -106,14 +116,14 @@ public class TrialBookingTest {
         LoadTeacherDetailsActivity page = open();
         assertEquals(View.VISIBLE, page.tvPingjia.getVisibility());
         page.tvPingjia.performClick();
-        idle();
+        idle(() -> page.coatchDialog.adapter != null && page.coatchDialog.adapter.getItemCount() > 0); // growthcourse1023's tags
         CoatchDialog dialog = page.coatchDialog;
         dialog.im_star_four.performClick();
         CoatchGridAdapter.GridViewHolder tag = dialog.adapter.onCreateViewHolder(dialog.rv, 0);
         dialog.adapter.onBindViewHolder(tag, 0);
         tag.checkBox.setChecked(true);
         dialog.tvSubmit.performClick();
-        idle();
+        idle(() -> page.tvPingjia.getVisibility() == View.GONE); // growthcourse1024's answer handled
         String rating = server.request("growthcourse1024").getBody().readUtf8();
         assertTrue(rating, rating.contains("\"score\":\"4\"") && rating.contains("K1") && rating.contains("\"courseAppointId\":\"A1\""));
         assertEquals(View.GONE, page.tvPingjia.getVisibility());

@@ -24,6 +24,7 @@ import com.melrolix.wdbbw.kidsplace.module.index.adapter.IndexYuYueReclAdapter;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.IndexYuYueTEntity;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,11 +43,19 @@ public class TrialListTest {
     @Rule
     public LocalServer server = new LocalServer();
 
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /** Runs main-thread work (where answers are handled) until this holds, for up to 30 s. */
+    static void idle(BooleanSupplier until) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
+            if (until.getAsBoolean() || System.currentTimeMillis() > end) {
+                return;
+            }
         }
+    }
+
+    /** Whether the server got a request for this key yet. */
+    boolean got(String key) {
+        return server.requests().stream().anyMatch(request -> key.equals(LocalServer.key(request.getPath())));
     }
 
     /** The trial tab ("000") of the block lists its first class; "more" opens the trial classes by date. */
@@ -72,7 +81,7 @@ public class TrialListTest {
         assertEquals("000", more.getStringExtra("code"));
 
         LoadMoreActivity page = Robolectric.buildActivity(LoadMoreActivity.class, more).setup().get();
-        idle();
+        idle(() -> got("growthcourse1016"));
         assertTrue(server.request("growthcourse1016").getBody().readUtf8().contains("ptdate"));
         assertEquals("Trial", ((TextView) page.findViewById(R.id.tv_home_title)).getText().toString());
     }
@@ -105,21 +114,21 @@ public class TrialListTest {
         arguments.putBoolean("flag", true);
         block.setArguments(arguments);
         activity.getSupportFragmentManager().beginTransaction().add(host.getId(), block).commitNow();
-        idle();
+        idle(() -> block.mRecl_index.findViewHolderForAdapterPosition(1) != null); // both rows laid out
 
         IndexYuYueReclAdapter.ViewHolder book = (IndexYuYueReclAdapter.ViewHolder) block.mRecl_index.findViewHolderForAdapterPosition(0);
         assertEquals("立即预约", book.tv_stype.getText().toString());
         book.tv_stype.performClick();
         block.reclAdapter.setOnClickListener.onsetBabyId("b1");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        idle();
+        idle(() -> got("growthcourse1019") && !block.dialog.isShowing()); // the answer closes the dialog
         String booking = server.request("growthcourse1019").getBody().readUtf8();
         assertTrue(booking, booking.contains("\"planId\":\"P9\"") && booking.contains("b1"));
 
         IndexYuYueReclAdapter.ViewHolder cancel = (IndexYuYueReclAdapter.ViewHolder) block.mRecl_index.findViewHolderForAdapterPosition(1);
         cancel.tv_stype.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yuyue).performClick();
-        idle();
+        idle(() -> got("growthcourse1020"));
         String cancelling = server.request("growthcourse1020").getBody().readUtf8();
         assertTrue(cancelling, cancelling.contains("\"planId\":\"P8\"") && cancelling.contains("A7"));
     }
