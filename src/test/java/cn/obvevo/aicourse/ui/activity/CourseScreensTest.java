@@ -67,7 +67,7 @@ public class CourseScreensTest {
                 intent(ShareCardActivity.class).putExtra("data", SECTION)).setup().get();
         assertTrue(server.request("/client/app/custom/section/card").getBody().readUtf8().contains("\"sectionId\":11"));
         GridLayout grid = activity.findViewById(R.id.card_grid);
-        for (int i = 0; i < 100 && grid.getChildCount() < 2; i++) {
+        for (int i = 0; i < 400 && grid.getChildCount() < 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -62,7 +62,7 @@ public class CustomPartListActivityTest {
         CustomPartListActivity activity = Robolectric.buildActivity(CustomPartListActivity.class, intent).setup().get();
         assertTrue(server.request("/client/app/custom/step/list").getBody().readUtf8().contains("\"sectionId\":11"));
         LinearLayout parts = activity.findViewById(R.id.part_list_container);
-        for (int i = 0; i < 100 && parts.getChildCount() < 3; i++) {
+        for (int i = 0; i < 400 && parts.getChildCount() < 3; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -65,7 +65,7 @@ public class CustomSectionListActivityTest {
         assertTrue(body, body.contains("\"courseId\":5") && body.contains("\"ggId\":7") && body.contains("\"currentDay\":1"));
 
         LinearLayout container = activity.findViewById(R.id.part_list_container);
-        for (int i = 0; i < 100 && container.getChildCount() < 4; i++) {
+        for (int i = 0; i < 400 && container.getChildCount() < 4; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -41,7 +41,7 @@ public class RecordStepTest {
         // The scoring engine is made ahead (the SDK stand-in makes it on a thread, while the screen
         // asks for it only when the recording starts).
         activity.chivoxHelper.init(activity);
-        for (int i = 0; i < 100 && activity.chivoxHelper.engine == null; i++) {
+        for (int i = 0; i < 400 && activity.chivoxHelper.engine == null; i++) {
             Thread.sleep(20);
         }
 

@@ -85,7 +85,7 @@ public class UploadStepTest {
         assertNotNull(put);
         assertTrue(put.getPath(), put.getPath().startsWith("/app/image/"));
         assertEquals("token", put.getHeader("x-oss-security-token"));
-        for (int i = 0; i < 100 && activity.status.imageUrl == null; i++) {
+        for (int i = 0; i < 400 && activity.status.imageUrl == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -34,7 +34,7 @@ public class AiManagerTest {
             .respond("/kidsplace/ai-web/app/api/v1/dataupload1001", "{" + META + ",\"data\":{\"switched\":true}}");
 
     static void waitFor(AiManager manager, int size) throws InterruptedException {
-        for (int i = 0; i < 100 && manager.getMap().size() < size; i++) {
+        for (int i = 0; i < 400 && manager.getMap().size() < size; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

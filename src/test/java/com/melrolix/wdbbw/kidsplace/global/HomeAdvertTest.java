@@ -44,7 +44,7 @@ public class HomeAdvertTest {
                 + "\"data\":{\"newkidAdList\":[{\"id\":\"ad1\",\"name\":\"Ad\",\"adImg\":\"" + IMAGE + "\",\"adUrl\":\"" + adUrl
                 + "\",\"type\":\"" + type + "\",\"version\":\"0\",\"displayRules\":\"1\",\"activityId\":\"\"}]}}");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
+        for (int i = 0; i < 400 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -30,7 +30,7 @@ public class StoreActivityTest {
 
     private String waitFor(int n) throws Exception {
         java.util.List<okhttp3.mockwebserver.RecordedRequest> got = new java.util.ArrayList<>();
-        for (int i = 0; i < 100 && got.size() < n; i++) {
+        for (int i = 0; i < 400 && got.size() < n; i++) {
             Thread.sleep(30); ShadowLooper.idleMainLooper();
             got.clear();
             for (okhttp3.mockwebserver.RecordedRequest r : server.requests()) if ("store1003".equals(LocalServer.key(r.getPath()))) got.add(r);

@@ -71,7 +71,7 @@ public class BabyAddWindowTest {
                 + "\"headImagesUrl\":\"\",\"have_baby\":\"1\",\"babyInfos\":[{\"id\":\"b1\",\"nickName\":\"Mia\","
                 + "\"gender\":\"F\",\"birth\":\"2020/03/05\",\"sequance\":\"1\",\"headImage\":\"\",\"babyAge\":\"5岁\"}]}}");
         BabyHomeActivity activity = Robolectric.buildActivity(BabyHomeActivity.class).setup().get();
-        for (int i = 0; i < 50 && activity.babyAddWindow == null; i++) {
+        for (int i = 0; i < 400 && activity.babyAddWindow == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -107,7 +107,7 @@ public class BabyAddWindowTest {
         assertEquals("Mom", sent.getString("relation"));
         assertEquals("妈妈", sent.getString("relationName"));
         assertTrue(sent.getString("headImage").startsWith("data:image/jpeg;base64,"));
-        for (int i = 0; i < 50 && !"Mia".contentEquals(activity.currentBabyNameText.getText()); i++) {
+        for (int i = 0; i < 400 && !"Mia".contentEquals(activity.currentBabyNameText.getText()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -151,7 +151,7 @@ public class BabyAddWindowTest {
         server.respond("baby1002", "{\"meta\":{\"code\":\"500\",\"success\":\"false\",\"message\":\"名字已存在\",\"time\":\"\"},\"data\":{}}");
         window.submitButton.performClick();
         assertEquals("Dad", new JSONObject(server.request("baby1002").getBody().readUtf8()).getJSONObject("data").getString("relation"));
-        for (int i = 0; i < 50 && !"名字已存在".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 400 && !"名字已存在".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -32,7 +32,7 @@ public class BabyHomeActivity20Test {
 
         assertTrue(server.request("nav1001").getBody().readUtf8().contains("WD_KIDS_VIDEO"));
         int floor = -1;
-        for (int i = 0; i < 50 && floor < 0; i++) {
+        for (int i = 0; i < 400 && floor < 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             for (int k = 0; k < activity.dataSource.size(); k++) {

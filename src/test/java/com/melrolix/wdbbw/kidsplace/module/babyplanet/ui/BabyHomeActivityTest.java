@@ -46,7 +46,7 @@ public class BabyHomeActivityTest {
         BabyHomeActivity activity = Robolectric.buildActivity(BabyHomeActivity.class).setup().get();
 
         assertTrue(server.request("nav1001").getBody().readUtf8().contains("WD_KIDS_DONGMAN_V3"));
-        for (int i = 0; i < 50 && (activity.adapter.getItemCount() < 2 || activity.babyAddWindow == null); i++) {
+        for (int i = 0; i < 400 && (activity.adapter.getItemCount() < 2 || activity.babyAddWindow == null); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

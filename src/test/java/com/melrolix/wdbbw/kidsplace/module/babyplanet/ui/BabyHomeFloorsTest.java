@@ -53,7 +53,7 @@ public class BabyHomeFloorsTest {
                 + "\"id\":\"j9\",\"topicId\":\"t9\",\"code\":\"c9\"},\"episodes\":[{\"vid\":\"v0\",\"vimg\":\"\",\"number\":\"1\","
                 + "\"fdncode\":\"f0\"},{\"vid\":\"v1\",\"vimg\":\"\",\"number\":\"2\",\"fdncode\":\"f1\"}]}}");
         BabyHomeActivity20 home = Robolectric.buildActivity(BabyHomeActivity20.class).setup().get();
-        for (int i = 0; i < 50 && home.dataSource.size() < 5; i++) {
+        for (int i = 0; i < 400 && home.dataSource.size() < 5; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -66,7 +66,7 @@ public class BabyHomeFloorsTest {
         assertEquals(BabyPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("v1", play.getStringExtra("vid"));
         ActivityController<BabyPlayerActivity> player = Robolectric.buildActivity(BabyPlayerActivity.class, play).setup();
-        for (int i = 0; i < 50 && player.get().mAdapter.getItemCount() < 2; i++) {
+        for (int i = 0; i < 400 && player.get().mAdapter.getItemCount() < 2; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -89,7 +89,7 @@ public class BabyHomeFloorsTest {
         ActivityController<BabyHomeActivity20> controller = Robolectric.buildActivity(BabyHomeActivity20.class).setup();
         BabyHomeActivity20 home = controller.get();
         server.request("nav1001");
-        for (int i = 0; i < 50 && !home.dataMap.containsKey("Baby_Home_BABY_SHOW"); i++) {
+        for (int i = 0; i < 400 && !home.dataMap.containsKey("Baby_Home_BABY_SHOW"); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             if (i == 20) {

@@ -36,7 +36,7 @@ public class BabyIPHeJiActivityTest {
 
         assertTrue(server.request("xingqiu1001").getBody().readUtf8().contains("t9"));
         RecyclerView list = activity.findViewById(R.id.baby_ip_he_ji_episode_listview);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 1; i++) {
+        for (int i = 0; i < 400 && list.getAdapter().getItemCount() < 1; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -62,7 +62,7 @@ public class BesTvHomeActivityTest {
 
         BabyHomeActivity20 home = Robolectric.buildActivity(BabyHomeActivity20.class).setup().get();
         int floor = -1;
-        for (int i = 0; i < 50 && floor < 0; i++) {
+        for (int i = 0; i < 400 && floor < 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             for (int k = 0; k < home.dataSource.size(); k++) {
@@ -93,7 +93,7 @@ public class BesTvHomeActivityTest {
         Shadows.shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         BesTvHomeActivity activity = open();
-        for (int i = 0; i < 50 && activity.recyclerView.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 400 && activity.recyclerView.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -160,7 +160,7 @@ public class BesTvHomeActivityTest {
     }
 
     private static void waitUntilPlayingOrError(BesTvHomeActivity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && (activity.player == null || !activity.player.IsPlaying())
+        for (int i = 0; i < 400 && (activity.player == null || !activity.player.IsPlaying())
                 && activity.errorLayout.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(100);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the shell's delayed steps

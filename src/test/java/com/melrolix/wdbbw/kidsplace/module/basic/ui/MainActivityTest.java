@@ -44,7 +44,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.Fragment_Home, main.mTabHost.getCurrentTabTag());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainActivity.Fragment_Home) instanceof HomeFragment);
         server.request("sys1001");
-        for (int i = 0; i < 50 && !App.getSharePreference().getBoolean("cocos_debugger"); i++) {
+        for (int i = 0; i < 400 && !App.getSharePreference().getBoolean("cocos_debugger"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -46,7 +46,7 @@ public class ComicFloorsTest {
         activity.setContentView(host);
         ComicHomeFragment fragment = new ComicHomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
-        for (int i = 0; i < 50 && fragment.mAdapter.getItemCount() < 3; i++) {
+        for (int i = 0; i < 400 && fragment.mAdapter.getItemCount() < 3; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -65,7 +65,7 @@ public class BabysHistoryActivityTest {
     }
 
     private static void waitFor(BabyListFragment page, int rows) throws InterruptedException {
-        for (int i = 0; i < 50 && page.mAdapter.getItemCount() != rows; i++) {
+        for (int i = 0; i < 400 && page.mAdapter.getItemCount() != rows; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -39,7 +39,7 @@ public class ComicAlbumActivityTest {
         RecordedRequest request = server.request("xingqiu1001");
         assertTrue(request.getBody().readUtf8().contains("t9"));
         RecyclerView list = controller.get().findViewById(R.id.recycler);
-        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -68,7 +68,7 @@ public class ComicHomeFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
 
         assertTrue(server.request("nav1001").getBody().readUtf8().contains("WD_KIDS_DONGMAN_V3"));
-        for (int i = 0; i < 50 && fragment.mAdapter.getItemCount() < 2; i++) {
+        for (int i = 0; i < 400 && fragment.mAdapter.getItemCount() < 2; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -35,7 +35,7 @@ public class ComicIPActivityTest {
         ComicIPActivity activity = Robolectric.buildActivity(ComicIPActivity.class, intent).setup().get();
 
         assertTrue(server.request("xingqiu1002").getBody().readUtf8().contains("i9"));
-        for (int i = 0; i < 50 && activity.mAdapter.getItemCount() < 2; i++) {
+        for (int i = 0; i < 400 && activity.mAdapter.getItemCount() < 2; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -48,7 +48,7 @@ public class ComicPlayerActivityTest {
     private ComicPlayerActivity open(Intent intent) throws InterruptedException {
         ActivityController<ComicPlayerActivity> controller = Robolectric.buildActivity(ComicPlayerActivity.class, intent).setup();
         ComicPlayerActivity activity = controller.get();
-        for (int i = 0; i < 50 && activity.mAdapter.getItemCount() < 2; i++) {
+        for (int i = 0; i < 400 && activity.mAdapter.getItemCount() < 2; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

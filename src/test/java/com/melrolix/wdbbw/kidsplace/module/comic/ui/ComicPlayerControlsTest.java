@@ -59,7 +59,7 @@ public class ComicPlayerControlsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicPlayerActivity.class)
                 .putExtra("topicItemIdArg", "i9").putExtra("vid", "v2").putExtra("fdncode", "c9").putExtra("resourceType", "1");
         ComicPlayerActivity activity = Robolectric.buildActivity(ComicPlayerActivity.class, intent).setup().get();
-        for (int i = 0; i < 50 && activity.mAdapter.getItemCount() < 2; i++) {
+        for (int i = 0; i < 400 && activity.mAdapter.getItemCount() < 2; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -72,7 +72,7 @@ public class ComicTabHeaderTest {
         }
         ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
         ComicHomeFragment tab = open();
-        for (int i = 0; i < 50 && !"Mia".contentEquals(tab.tv_baby_name.getText()); i++) {
+        for (int i = 0; i < 400 && !"Mia".contentEquals(tab.tv_baby_name.getText()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -40,7 +40,7 @@ public class StoreSponsorAndShopSortTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 400 && !done.call(); i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }

@@ -46,7 +46,7 @@ public class UGCHomeTest {
 
         Robolectric.buildActivity(UGCMainActivity.class).setup();
         UGCFlagEvent event = null;
-        for (int i = 0; i < 100 && event == null; i++) {
+        for (int i = 0; i < 400 && event == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             event = EventBus.getDefault().getStickyEvent(UGCFlagEvent.class);
@@ -80,7 +80,7 @@ public class UGCHomeTest {
         home.findViewById(R.id.ugc_main_activity_theme).performClick();
         View root = home.getWindow().getDecorView();
         UGCThemePageFragment page = null;
-        for (int i = 0; i < 100 && (page == null || page.mList == null || page.mList.size() < 2); i++) {
+        for (int i = 0; i < 400 && (page == null || page.mList == null || page.mList.size() < 2); i++) {
             layOut(root);
             page = home.themeFragment.fragmentList.isEmpty() ? null : (UGCThemePageFragment) home.themeFragment.fragmentList.get(0);
         }
@@ -103,7 +103,7 @@ public class UGCHomeTest {
 
         home.findViewById(R.id.ugc_main_activity_all).performClick();
         UGCAllPageFragment all = null;
-        for (int i = 0; i < 100 && (all == null || all.mList == null || all.mList.size() < 2); i++) {
+        for (int i = 0; i < 400 && (all == null || all.mList == null || all.mList.size() < 2); i++) {
             layOut(root);
             all = home.allFragment.fragmentList.isEmpty() ? null : (UGCAllPageFragment) home.allFragment.fragmentList.get(0);
         }

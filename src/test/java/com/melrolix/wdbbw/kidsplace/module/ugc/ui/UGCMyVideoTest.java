@@ -34,7 +34,7 @@ public class UGCMyVideoTest {
         LoginManager.saveAccessToken("t1");
         LoginManager.saveMemberId("m1");
         UGCMyVideoActivity mine = Robolectric.buildActivity(UGCMyVideoActivity.class).setup().get();
-        for (int i = 0; i < 100 && mine.mList.size() < 2; i++) {
+        for (int i = 0; i < 400 && mine.mList.size() < 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

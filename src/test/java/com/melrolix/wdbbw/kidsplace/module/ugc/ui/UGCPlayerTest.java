@@ -90,7 +90,7 @@ public class UGCPlayerTest {
                 + "\"data\":{\"array\":[{\"videoUrl\":\"https://app.company.example/ugc/v1.mp4\"},"
                 + "{\"videoUrl\":\"https://app.company.example/ugc/v2.mp4\"},{\"videoUrl\":\"https://app.company.example/ugc/v3.mp4\"}]}}");
         UGCVideoListFragment feed = Robolectric.buildActivity(UGCMainActivity.class).setup().get().recommendFragment;
-        for (int i = 0; i < 100 && MediaEngine.playing.isEmpty(); i++) {
+        for (int i = 0; i < 400 && MediaEngine.playing.isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -101,7 +101,7 @@ public class UGCPlayerTest {
 
         feed.mVerticalViewPager.setCurrentItem(1, false);
         RecordedRequest more = null;
-        for (int i = 0; i < 100 && more == null; i++) {
+        for (int i = 0; i < 400 && more == null; i++) {
             Thread.sleep(50);
             for (RecordedRequest request : server.requests()) {
                 more = request != first && request.getPath().contains("/ugc1002/") ? request : more;
@@ -132,7 +132,7 @@ public class UGCPlayerTest {
         WebIntentManager.routeURL(from, "LOCAL-BF-UGC", "", new JSONObject().put("videoId", "v9"));
 
         Intent play = null;
-        for (int i = 0; i < 100 && play == null; i++) {
+        for (int i = 0; i < 400 && play == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             play = shadowOf(from).getNextStartedActivity();

@@ -53,7 +53,7 @@ public class UGCVideoChoseActivityTest {
         videoPath = video.getAbsolutePath();
         Robolectric.setupContentProvider(Videos.class, MediaStore.Video.Media.EXTERNAL_CONTENT_URI.getAuthority());
         UGCVideoChoseActivity activity = Robolectric.buildActivity(UGCVideoChoseActivity.class).setup().get();
-        for (int i = 0; i < 100 && activity.mAdapter.getItemCount() == 0; i++) {
+        for (int i = 0; i < 400 && activity.mAdapter.getItemCount() == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

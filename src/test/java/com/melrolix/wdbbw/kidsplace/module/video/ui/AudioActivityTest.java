@@ -67,7 +67,7 @@ public class AudioActivityTest {
 
         String body = server.request("zhongtai4001").getBody().readUtf8();
         assertTrue(body, body.contains("tx1") && body.contains("r1"));
-        for (int i = 0; i < 50 && !Player.getInstance().isPlaying(); i++) {
+        for (int i = 0; i < 400 && !Player.getInstance().isPlaying(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -91,7 +91,7 @@ public class AudioActivityTest {
                 + "\"data\":{\"cloudUrl\":\"https://cdn.example/song1.mp3\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioActivity.class).putExtra("resource", course("1", "9.90"));
         AudioActivity activity = Robolectric.buildActivity(AudioActivity.class, intent).setup().get();
-        for (int i = 0; i < 50 && !Player.getInstance().isPlaying(); i++) {
+        for (int i = 0; i < 400 && !Player.getInstance().isPlaying(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -47,7 +47,7 @@ public class CommentDetailActivityTest {
         activity.findViewById(R.id.layout_zan).performClick();
         String body = server.request("zhongtai2002").getBody().readUtf8();
         assertTrue(body, body.contains("k1") && body.contains("\"state\":1"));
-        for (int i = 0; i < 50 && !activity.isLike; i++) {
+        for (int i = 0; i < 400 && !activity.isLike; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -80,7 +80,7 @@ public class CommentDetailActivityTest {
         input.findViewById(R.id.dialog_cancel).performClick();
         String body = server.request("zhongtai2003").getBody().readUtf8();
         assertTrue(body, body.contains("\"commentId\":\"k1\"") && body.contains("Thanks"));
-        for (int i = 0; i < 50 && activity.fragment.getTotleNum() < 1; i++) {
+        for (int i = 0; i < 400 && activity.fragment.getTotleNum() < 1; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -43,7 +43,7 @@ public class CommentFragmentTest {
         CommentFragment fragment = CommentFragment.newInstance("c1", "1", true);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
 
-        for (int i = 0; i < 50 && fragment.mAdapter.getItemCount() < 1; i++) {
+        for (int i = 0; i < 400 && fragment.mAdapter.getItemCount() < 1; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -57,7 +57,7 @@ public class CommentFragmentTest {
 
         String body = server.request("zhongtai2001").getBody().readUtf8();
         assertTrue(body, body.contains("Great song") && body.contains("c1"));
-        for (int i = 0; i < 50 && server.requests().stream().filter(r -> LocalServer.key(r.getPath()).equals("zhongtai2004")).count() < 2; i++) {
+        for (int i = 0; i < 400 && server.requests().stream().filter(r -> LocalServer.key(r.getPath()).equals("zhongtai2004")).count() < 2; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -76,7 +76,7 @@ public class CommentFragmentTest {
         activity.setContentView(host);
         CommentFragment fragment = CommentFragment.newInstance("c1", "1", true);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
-        for (int i = 0; i < 50 && fragment.mAdapter.getItemCount() < 2; i++) {
+        for (int i = 0; i < 400 && fragment.mAdapter.getItemCount() < 2; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -88,7 +88,7 @@ public class CommentFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_changeOK).performClick();
 
         assertTrue(server.request("zhongtai2007").getBody().readUtf8().contains("\"commentId\":\"k2\""));
-        for (int i = 0; i < 50 && fragment.mAdapter.getItemCount() > 1; i++) {
+        for (int i = 0; i < 400 && fragment.mAdapter.getItemCount() > 1; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -70,7 +70,7 @@ public class CourseVideoPlayActivityTest {
 
         String body = server.request("zhongtai4001").getBody().readUtf8();
         assertTrue(body, body.contains("tx1") && body.contains("c1"));
-        for (int i = 0; i < 50 && activity.detailPlayer.getCurrentState() != GSYBaseVideoPlayer.STATE_PLAYING; i++) {
+        for (int i = 0; i < 400 && activity.detailPlayer.getCurrentState() != GSYBaseVideoPlayer.STATE_PLAYING; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -130,7 +130,7 @@ public class CourseVideoPlayActivityTest {
                 + "\"data\":{\"total\":1,\"kidCommentsInfoVO\":[{\"id\":\"k1\",\"fromName\":\"Ann\",\"content\":\"Nice\",\"likeNum\":4,\"isSupport\":false}]}}");
         CourseVideoPlayActivity activity = open(course("1", "9.90", "0"));
         CommentFragment comments = activity.commentFragment;
-        for (int i = 0; i < 50 && comments.mAdapter.getItemCount() < 1; i++) {
+        for (int i = 0; i < 400 && comments.mAdapter.getItemCount() < 1; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

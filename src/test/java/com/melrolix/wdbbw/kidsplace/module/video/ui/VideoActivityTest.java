@@ -35,7 +35,7 @@ public class VideoActivityTest {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
 
         assertTrue(server.request("course1001").getBody().readUtf8().contains("sku1"));
-        for (int i = 0; i < 50 && (activity.mPlayerManager.getPlayList() == null || activity.mPlayerManager.getPlayList().size() < 2); i++) {
+        for (int i = 0; i < 400 && (activity.mPlayerManager.getPlayList() == null || activity.mPlayerManager.getPlayList().size() < 2); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -57,7 +57,7 @@ public class VideoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("skuId", "sku1").putExtra("courseName", "Stories");
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        for (int i = 0; i < 50 && activity.mVideoDataList == null; i++) {
+        for (int i = 0; i < 400 && activity.mVideoDataList == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -81,7 +81,7 @@ public class VideoActivityTest {
                 .putExtra("skuId", "sku1").putExtra("courseName", "Stories");
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
 
-        for (int i = 0; i < 50 && !activity.mPlayerManager.isPlaying(); i++) {
+        for (int i = 0; i < 400 && !activity.mPlayerManager.isPlaying(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

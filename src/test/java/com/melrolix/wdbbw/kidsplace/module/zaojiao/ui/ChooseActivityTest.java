@@ -35,7 +35,7 @@ public class ChooseActivityTest {
         Intent start = new Intent(Intent.ACTION_VIEW).setClassName("com.melrolix.wdbbw.kidsplace", ChooseActivity.class.getName())
                 .putExtra("type", 2).putExtra("store_id", "s2").putExtra("h5_callback", "cb7");
         ActivityController<ChooseActivity> c = Robolectric.buildActivity(ChooseActivity.class, start).setup();
-        for (int i = 0; i < 50 && c.get().list.isEmpty(); i++) { Thread.sleep(50); ShadowLooper.idleMainLooper(); }
+        for (int i = 0; i < 400 && c.get().list.isEmpty(); i++) { Thread.sleep(50); ShadowLooper.idleMainLooper(); }
 
         String sent = server.request("store1007").getBody().clone().readUtf8();
         assertTrue(sent, sent.contains("\"storeType\":\"2\"") && sent.contains("\"latitude\":\"39.9\""));

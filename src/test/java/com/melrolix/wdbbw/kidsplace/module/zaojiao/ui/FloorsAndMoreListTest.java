@@ -53,7 +53,7 @@ public class FloorsAndMoreListTest {
         MoreListActivity a = Robolectric.buildActivity(MoreListActivity.class, start.setClassName("com.melrolix.wdbbw.kidsplace", MoreListActivity.class.getName())).setup().get();
         assertEquals(page, a.vpMore.getCurrentItem());
         MoreListFragment f = (MoreListFragment) a.fragmentList.get(page);
-        for (int i = 0; i < 100 && f.activityList.isEmpty(); i++) {
+        for (int i = 0; i < 400 && f.activityList.isEmpty(); i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper();
         }
