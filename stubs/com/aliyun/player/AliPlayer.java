@@ -32,7 +32,6 @@ public class AliPlayer {
     private IPlayer.OnSeekCompleteListener onSeekCompleteListener;
     private IPlayer.OnErrorListener onErrorListener;
     private IPlayer.OnInfoListener onInfoListener;
-    private IPlayer.OnVideoSizeChangedListener onVideoSizeChangedListener;
     private IPlayer.OnStateChangedListener onStateChangedListener;
     private IPlayer.OnTrackReadyListener onTrackReadyListener;
     private VidSts source;
@@ -86,7 +85,6 @@ public class AliPlayer {
     }
 
     public void setOnVideoSizeChangedListener(IPlayer.OnVideoSizeChangedListener listener) {
-        onVideoSizeChangedListener = listener;
     }
 
     public void setOnStateChangedListener(IPlayer.OnStateChangedListener listener) {

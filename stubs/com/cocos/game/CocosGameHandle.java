@@ -1,7 +1,7 @@
 // Stand-in for the Cocos runtime SDK's CocosGameHandle: the handle of a running game. There is no
 // engine, so the game view is an empty RelativeLayout and the lifecycle calls do nothing. The
-// handle keeps the listeners the host sets; callCustomCommand is the game's side of a custom
-// command (what the game script sends): it goes to the custom command listener, if one is set.
+// handle keeps only the custom command listener (no other event comes); callCustomCommand is the
+// game's side of a custom command (what the game script sends): it goes to that listener, if set.
 package com.cocos.game;
 
 import android.app.Activity;
@@ -81,12 +81,6 @@ public class CocosGameHandle {
 
     private final RelativeLayout gameView;
     private GameCustomCommandListener customCommandListener;
-    private GameModuleErrorNotificationListener errorNotificationListener;
-    private GameUserInfoListener userInfoListener;
-    private GameLoadSubpackageListener loadSubpackageListener;
-    private SkippedFrameWarningListener skippedFrameWarningListener;
-    private GameQueryPermissionDialogListener queryPermissionDialogListener;
-    private GameOpenSysPermTipDialogListener openSysPermTipDialogListener;
 
     CocosGameHandle(Activity activity) {
         gameView = new RelativeLayout(activity);
@@ -108,27 +102,21 @@ public class CocosGameHandle {
     }
 
     public void setGameModuleErrorNotificationListener(GameModuleErrorNotificationListener listener) {
-        errorNotificationListener = listener;
     }
 
     public void setGameUserInfoListener(GameUserInfoListener listener) {
-        userInfoListener = listener;
     }
 
     public void setGameLoadSubpackageListener(GameLoadSubpackageListener listener) {
-        loadSubpackageListener = listener;
     }
 
     public void setSkippedFrameWarningListener(SkippedFrameWarningListener listener) {
-        skippedFrameWarningListener = listener;
     }
 
     public void setGameQueryPermissionDialogListener(GameQueryPermissionDialogListener listener) {
-        queryPermissionDialogListener = listener;
     }
 
     public void setGameOpenSysPermTipDialogListener(GameOpenSysPermTipDialogListener listener) {
-        openSysPermTipDialogListener = listener;
     }
 
     public void onResume() {

@@ -13,7 +13,6 @@ public class VideoItem {
     private final String id = UUID.randomUUID().toString();
     private String url;
     private Map<String, String> headers;
-    private VideoItemListener listener;
 
     private VideoItem(String url, Map<String, String> headers) {
         update(url, headers);
@@ -34,7 +33,6 @@ public class VideoItem {
     }
 
     public void setListener(VideoItemListener listener) {
-        this.listener = listener;
     }
 
     public String getPlayUrl() {

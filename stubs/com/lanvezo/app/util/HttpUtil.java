@@ -1,4 +1,4 @@
-// Stand-in for the video vendor SDK's HttpUtil, on the platform's HttpURLConnection: one request,
+// Stand-in for the video vendor SDK's HttpUtil, on the platform's HttpURLConnection: one GET,
 // and the probe of a play address that follows its redirects hop by hop (the "CDN tracks"). A body
 // is read up to 1 MB (a playlist or a JSON answer, never a whole video).
 package com.lanvezo.app.util;
@@ -6,7 +6,6 @@ package com.lanvezo.app.util;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -23,7 +22,7 @@ public class HttpUtil {
     private HttpUtil() {
     }
 
-    /** Sends one request (GET unless a method or body is given); never throws. */
+    /** Sends one GET (no caller gives a method, body or content type); never throws. */
     public static CdnTrackItem request(String url, String method, Map<String, String> headers, String body,
             boolean followRedirects, String contentType) {
         CdnTrackItem item = new CdnTrackItem();
@@ -38,18 +37,6 @@ public class HttpUtil {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 }
-            }
-            if (body != null) {
-                connection.setRequestMethod(method == null ? "POST" : method);
-                connection.setDoOutput(true);
-                if (contentType != null) {
-                    connection.setRequestProperty("Content-Type", contentType);
-                }
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            } else if (method != null) {
-                connection.setRequestMethod(method);
             }
             item.statusCode = connection.getResponseCode();
             item.location = connection.getHeaderField("Location");

@@ -1,5 +1,7 @@
-// Stand-in for the video vendor SDK's StringUtil (null or empty test).
+// Stand-in for the video vendor SDK's StringUtil: hands on to TextUtils.isEmpty.
 package com.lanvezo.app.util;
+
+import android.text.TextUtils;
 
 public class StringUtil {
 
@@ -7,6 +9,6 @@ public class StringUtil {
     }
 
     public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
+        return TextUtils.isEmpty(s);
     }
 }

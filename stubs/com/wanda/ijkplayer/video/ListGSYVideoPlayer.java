@@ -17,7 +17,7 @@ import java.util.List;
 public abstract class ListGSYVideoPlayer extends GSYBaseVideoPlayer {
     protected List<GSYVideoModel> mUriList = new ArrayList<>();
     protected int mPlayPosition;
-    /** When the player last changed to another entry (System.currentTimeMillis). */
+    /** When the subclass last changed to another entry (System.currentTimeMillis); nothing reads it. */
     protected long mSaveChangeViewTIme;
     private OnPlayNextAesListener onPlayNextAesListener;
 
@@ -59,7 +59,6 @@ public abstract class ListGSYVideoPlayer extends GSYBaseVideoPlayer {
             return false;
         }
         mPlayPosition++;
-        mSaveChangeViewTIme = System.currentTimeMillis();
         GSYVideoModel model = mUriList.get(mPlayPosition);
         onVideoReset();
         setUp(model.getUrl(), false, model.getTitle());

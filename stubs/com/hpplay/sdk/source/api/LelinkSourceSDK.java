@@ -12,7 +12,6 @@ public class LelinkSourceSDK {
     private static final LelinkSourceSDK INSTANCE = new LelinkSourceSDK();
 
     private IBrowseListener browseListener;
-    private ILelinkPlayerListener playListener;
 
     public static LelinkSourceSDK getInstance() {
         return INSTANCE;
@@ -23,7 +22,6 @@ public class LelinkSourceSDK {
     }
 
     public void setPlayListener(ILelinkPlayerListener listener) {
-        playListener = listener;
     }
 
     public void startBrowse() {
@@ -58,6 +56,5 @@ public class LelinkSourceSDK {
 
     public void unBindSdk() {
         browseListener = null;
-        playListener = null;
     }
 }

@@ -6,10 +6,7 @@ package com.lanvezo.app.media.dlna;
 import android.app.Activity;
 
 public class DlnaManager {
-    private DlnaListener listener;
-
     public void setListener(DlnaListener listener) {
-        this.listener = listener;
     }
 
     public void startSearch(Activity activity) {

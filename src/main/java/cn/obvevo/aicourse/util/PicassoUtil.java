@@ -24,22 +24,19 @@ public class PicassoUtil {
     }
 
     public static void loadImage(Context context, ImageView view, String url, int placeholder, Callback callback) {
-        if (view == null) {
-            return;
+        RequestCreator request = view == null ? null : request(context, url, placeholder);
+        if (request != null) {
+            request.into(view, callback);
         }
-        RequestCreator request;
+    }
+
+    /** The url with placeholder as its placeholder and error picture, or placeholder alone; null when neither is given. */
+    private static RequestCreator request(Context context, String url, int placeholder) {
         if (Strings.isNullOrEmpty(url)) {
-            if (placeholder == 0) {
-                return;
-            }
-            request = Picasso.with(context).load(placeholder);
-        } else {
-            request = Picasso.with(context).load(url);
-            if (placeholder != 0) {
-                request.placeholder(placeholder).error(placeholder);
-            }
+            return placeholder == 0 ? null : Picasso.with(context).load(placeholder);
         }
-        request.into(view, callback);
+        RequestCreator request = Picasso.with(context).load(url);
+        return placeholder == 0 ? request : request.placeholder(placeholder).error(placeholder);
     }
 
     public static void loadImage(Context context, ImageView view, int resId) {
@@ -47,19 +44,10 @@ public class PicassoUtil {
     }
 
     public static void loadRoundImage(Context context, ImageView view, String url, int placeholder) {
-        if (view == null) {
-            return;
+        RequestCreator request = view == null ? null : request(context, url, placeholder);
+        if (request != null) {
+            request.transform(new CircleTransform()).into(view);
         }
-        RequestCreator request = Strings.isNullOrEmpty(url)
-                ? (placeholder == 0 ? null : Picasso.with(context).load(placeholder))
-                : Picasso.with(context).load(url);
-        if (request == null) {
-            return;
-        }
-        if (!Strings.isNullOrEmpty(url) && placeholder != 0) {
-            request.placeholder(placeholder).error(placeholder);
-        }
-        request.transform(new CircleTransform()).into(view);
     }
 
     public static void loadRoundImage(Context context, ImageView view, int resId) {

@@ -4,16 +4,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-public class MyPath extends BaseAction {
-    public float startX, startY, stopX, stopY;
-    public int size;
+public class MyPath extends MyLine {
     public Path path = new Path();
 
     public MyPath(float startX, float startY, int size, int color) {
-        super(color);
-        this.startX = this.stopX = startX;
-        this.startY = this.stopY = startY;
-        this.size = size;
+        super(startX, startY, size, color);
         path.moveTo(startX, startY);
         path.lineTo(startX, startY);
     }
@@ -32,8 +27,7 @@ public class MyPath extends BaseAction {
 
     @Override
     public void move(float x, float y) {
-        this.stopX = x;
-        this.stopY = y;
+        super.move(x, y);
         path.lineTo(x, y);
     }
 }

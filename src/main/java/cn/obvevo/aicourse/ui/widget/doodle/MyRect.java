@@ -3,15 +3,10 @@ package cn.obvevo.aicourse.ui.widget.doodle;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class MyRect extends BaseAction {
-    public float startX, startY, stopX, stopY;
-    public int size;
+public class MyRect extends MyLine {
 
     public MyRect(float startX, float startY, int size, int color) {
-        super(color);
-        this.startX = this.stopX = startX;
-        this.startY = this.stopY = startY;
-        this.size = size;
+        super(startX, startY, size, color);
     }
 
     @Override
@@ -27,11 +22,5 @@ public class MyRect extends BaseAction {
     /** The fill style; the filled rectangle paints with FILL. */
     Paint.Style style() {
         return Paint.Style.STROKE;
-    }
-
-    @Override
-    public void move(float x, float y) {
-        this.stopX = x;
-        this.stopY = y;
     }
 }

@@ -605,15 +605,15 @@ public class JzvdStdWithCallback extends JzvdStd {
         super.startVideo();
     }
 
+    public void showTip(String tip) {
+        Toast.makeText(getContext(), tip, Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * The first call only sets trackInited, so the track chosen in onPrepared shows no tip. Later
      * calls show the "switched" tip only while the definition menu is still the current setting,
      * then close it.
      */
-    public void showTip(String tip) {
-        Toast.makeText(getContext(), tip, Toast.LENGTH_SHORT).show();
-    }
-
     public void trackChanged() {
         if (trackInited && currentSetting == SETTING_DEFINITION) {
             showTip(String.format("清晰度已切换至%s", videoDefinition == 0 ? "流畅" : "高清"));

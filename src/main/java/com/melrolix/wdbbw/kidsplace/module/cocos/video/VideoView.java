@@ -53,7 +53,6 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 
     private int mVideoTag;
     private MediaPlayer mPlayer;
-    private String mDataSource;
     private boolean mPrepared;
     private boolean mStartWhenPrepared;
     private boolean mPaused;
@@ -126,7 +125,6 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 
     private void openVideo(String source) {
         release();
-        mDataSource = source;
         if (source == null) {
             return;
         }

@@ -17,10 +17,6 @@ public class CouponEntity {
         this.activity_id = activity_id;
     }
 
-    public String getStoreId() {
-        return storeId;
-    }
-
     public void setStoreId(String storeId) {
         this.storeId = storeId;
     }

@@ -10,16 +10,8 @@ public class TagsEntity implements Serializable {
     public String name;
     public String color;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getColor() {
-        return color;
     }
 
     public void setColor(String color) {

@@ -18,10 +18,6 @@ public class TeacherDetails implements Serializable {
     public List<VideosBean> videos;
     public List<Tag> tagList;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -88,16 +84,8 @@ public class TeacherDetails implements Serializable {
         public String name;
         public String url;
 
-        public String getId() {
-            return id;
-        }
-
         public void setId(String id) {
             this.id = id;
-        }
-
-        public String getName() {
-            return name;
         }
 
         public void setName(String name) {

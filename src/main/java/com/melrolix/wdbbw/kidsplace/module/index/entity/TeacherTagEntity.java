@@ -14,10 +14,6 @@ public class TeacherTagEntity implements Serializable {
     public String createdOn;
     public boolean bChos;
 
-    public int getTagId() {
-        return tagId;
-    }
-
     public void setTagId(int tagId) {
         this.tagId = tagId;
     }
@@ -38,16 +34,8 @@ public class TeacherTagEntity implements Serializable {
         this.tagName = tagName;
     }
 
-    public String getTagCategoryCode() {
-        return tagCategoryCode;
-    }
-
     public void setTagCategoryCode(String tagCategoryCode) {
         this.tagCategoryCode = tagCategoryCode;
-    }
-
-    public String getCreatedOn() {
-        return createdOn;
     }
 
     public void setCreatedOn(String createdOn) {

@@ -54,10 +54,6 @@ public class VajraDesignEntity implements Serializable {
         this.advertisingKey = advertisingKey;
     }
 
-    public String getBusinessId() {
-        return businessId;
-    }
-
     public void setBusinessId(String businessId) {
         this.businessId = businessId;
     }

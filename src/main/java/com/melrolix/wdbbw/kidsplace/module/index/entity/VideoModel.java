@@ -10,10 +10,6 @@ public class VideoModel implements Serializable {
     public String pic;
     public String videoUrl;
 
-    public String getPic() {
-        return pic;
-    }
-
     public void setPic(String pic) {
         this.pic = pic;
     }

@@ -13,16 +13,8 @@ public class CourseOrderEntity {
         return count;
     }
 
-    public void setCount(String count) {
-        this.count = count;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
 
@@ -59,152 +51,76 @@ public class CourseOrderEntity {
             return hdOrderId;
         }
 
-        public void setHdOrderId(String hdOrderId) {
-            this.hdOrderId = hdOrderId;
-        }
-
         public String getOrderId() {
             return orderId;
-        }
-
-        public void setOrderId(String orderId) {
-            this.orderId = orderId;
         }
 
         public String getOrderNo() {
             return orderNo;
         }
 
-        public void setOrderNo(String orderNo) {
-            this.orderNo = orderNo;
-        }
-
         public String getOrderState() {
             return orderState;
-        }
-
-        public void setOrderState(String orderState) {
-            this.orderState = orderState;
         }
 
         public String getOrderType() {
             return orderType;
         }
 
-        public void setOrderType(String orderType) {
-            this.orderType = orderType;
-        }
-
         public String getCourseId() {
             return courseId;
-        }
-
-        public void setCourseId(String courseId) {
-            this.courseId = courseId;
         }
 
         public String getSkuId() {
             return skuId;
         }
 
-        public void setSkuId(String skuId) {
-            this.skuId = skuId;
-        }
-
         public String getSourceType() {
             return sourceType;
-        }
-
-        public void setSourceType(String sourceType) {
-            this.sourceType = sourceType;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getSummary() {
             return summary;
-        }
-
-        public void setSummary(String summary) {
-            this.summary = summary;
         }
 
         public String getSmallImg() {
             return smallImg;
         }
 
-        public void setSmallImg(String smallImg) {
-            this.smallImg = smallImg;
-        }
-
         public String getClassName() {
             return className;
-        }
-
-        public void setClassName(String className) {
-            this.className = className;
         }
 
         public String getCourseState() {
             return courseState;
         }
 
-        public void setCourseState(String courseState) {
-            this.courseState = courseState;
-        }
-
         public String getCourseNum() {
             return courseNum;
-        }
-
-        public void setCourseNum(String courseNum) {
-            this.courseNum = courseNum;
         }
 
         public String getUnitName() {
             return unitName;
         }
 
-        public void setUnitName(String unitName) {
-            this.unitName = unitName;
-        }
-
         public String getGoodsInvalidTime() {
             return goodsInvalidTime;
-        }
-
-        public void setGoodsInvalidTime(String goodsInvalidTime) {
-            this.goodsInvalidTime = goodsInvalidTime;
         }
 
         public String getPrice() {
             return price;
         }
 
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
         public String getLinePrice() {
             return linePrice;
         }
 
-        public void setLinePrice(String linePrice) {
-            this.linePrice = linePrice;
-        }
-
         public String getOriginalPrice() {
             return originalPrice;
-        }
-
-        public void setOriginalPrice(String originalPrice) {
-            this.originalPrice = originalPrice;
         }
 
         public String getPriceUnit2() {
@@ -215,16 +131,8 @@ public class CourseOrderEntity {
             return payType;
         }
 
-        public void setPayType(String payType) {
-            this.payType = payType;
-        }
-
         public String getIsGiveFriends() {
             return isGiveFriends;
-        }
-
-        public void setIsGiveFriends(String isGiveFriends) {
-            this.isGiveFriends = isGiveFriends;
         }
 
         public String getIsHaveGift() {
@@ -235,32 +143,16 @@ public class CourseOrderEntity {
             return courseH5Url;
         }
 
-        public void setCourseH5Url(String courseH5Url) {
-            this.courseH5Url = courseH5Url;
-        }
-
         public CourseResourcesEntity getCourseResources() {
             return courseResources;
-        }
-
-        public void setCourseResources(CourseResourcesEntity courseResources) {
-            this.courseResources = courseResources;
         }
 
         public ExpandExtraEntity getExpandExtra() {
             return expandExtra;
         }
 
-        public void setExpandExtra(ExpandExtraEntity expandExtra) {
-            this.expandExtra = expandExtra;
-        }
-
         public GroupInfoEntity getGroupInfo() {
             return groupInfo;
-        }
-
-        public void setGroupInfo(GroupInfoEntity groupInfo) {
-            this.groupInfo = groupInfo;
         }
     }
 }

@@ -12,23 +12,11 @@ public class ExpandExtraEntity {
         return isHaveCoupon;
     }
 
-    public void setHaveCoupon(boolean isHaveCoupon) {
-        this.isHaveCoupon = isHaveCoupon;
-    }
-
     public String getCouponName() {
         return couponName;
     }
 
-    public void setCouponName(String couponName) {
-        this.couponName = couponName;
-    }
-
     public String getCouponPrice() {
         return couponPrice;
-    }
-
-    public void setCouponPrice(String couponPrice) {
-        this.couponPrice = couponPrice;
     }
 }

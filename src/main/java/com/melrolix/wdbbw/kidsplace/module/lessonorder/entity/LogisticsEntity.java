@@ -27,16 +27,8 @@ public class LogisticsEntity {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getSmallImg() {
         return smallImg;
-    }
-
-    public void setSmallImg(String smallImg) {
-        this.smallImg = smallImg;
     }
 
     public String getCompanyName() {
@@ -47,20 +39,12 @@ public class LogisticsEntity {
         return number;
     }
 
-    public void setNumber(String number) {
-        this.number = number;
-    }
-
     public String getParcelState() {
         return parcelState;
     }
 
     public PlayOrderDetailEntity.Consignee getConsignee() {
         return consignee;
-    }
-
-    public void setConsignee(PlayOrderDetailEntity.Consignee consignee) {
-        this.consignee = consignee;
     }
 
     public List<LogisticsListBean> getLogisticsList() {

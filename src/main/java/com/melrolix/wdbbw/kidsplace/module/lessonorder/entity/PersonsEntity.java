@@ -9,8 +9,4 @@ public class PersonsEntity {
     public String getPhoto() {
         return photo;
     }
-
-    public void setPhoto(String photo) {
-        this.photo = photo;
-    }
 }

@@ -14,10 +14,6 @@ public class PlayCourseEntity {
         public String skuId;
         public boolean isShow;
 
-        public String getId() {
-            return id;
-        }
-
         public void setId(String id) {
             this.id = id;
         }

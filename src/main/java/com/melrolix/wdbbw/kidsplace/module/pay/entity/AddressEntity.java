@@ -1,16 +1,12 @@
 package com.melrolix.wdbbw.kidsplace.module.pay.entity;
 
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.ConsigneeInfo;
+
 /**
  * The user's delivery address (address1001). addressId "-1" and "1" in every field mark "no address".
  */
-public class AddressEntity {
+public class AddressEntity extends ConsigneeInfo {
     public String addressId;
-    public String name;
-    public String mobile;
-    public String province;
-    public String city;
-    public String district;
-    public String street;
     public String address;
     public boolean isDefault;
 
@@ -20,54 +16,6 @@ public class AddressEntity {
 
     public void setAddressId(String addressId) {
         this.addressId = addressId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
-    public String getStreet() {
-        return street;
-    }
-
-    public void setStreet(String street) {
-        this.street = street;
     }
 
     public String getAddress() {

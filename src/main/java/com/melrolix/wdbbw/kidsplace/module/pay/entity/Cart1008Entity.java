@@ -28,10 +28,6 @@ public class Cart1008Entity {
         this.uuid = uuid;
     }
 
-    public String getAmount() {
-        return amount;
-    }
-
     public void setAmount(String amount) {
         this.amount = amount;
     }

@@ -127,10 +127,6 @@ public class CourseListEntity {
         this.usedTimes = usedTimes;
     }
 
-    public String getLeftTimes() {
-        return leftTimes;
-    }
-
     public void setLeftTimes(String leftTimes) {
         this.leftTimes = leftTimes;
     }
@@ -229,16 +225,8 @@ public class CourseListEntity {
         private String qcCode;
         private BabyInfoBean babyInfo;
 
-        public String getBabyId() {
-            return babyId;
-        }
-
         public void setBabyId(String babyId) {
             this.babyId = babyId;
-        }
-
-        public String getAssetId() {
-            return assetId;
         }
 
         public void setAssetId(String assetId) {
@@ -301,29 +289,15 @@ public class CourseListEntity {
 
         }
 
-        /** Who created the binding (read by Gson from a ticket's bindRelation). */
+        /** The type of a ticket's bindRelation.createInfo; nothing reads its content. */
         public static class CreateInfoBean implements Serializable {
-            public OperatorBean operator;
-            public String time;
-
             public static class OperatorBean implements Serializable {
-                public String fullName;
-                public String id;
-                public Object namespace;
-                public String qualifiedId;
             }
         }
 
-        /** Who last changed the binding (read by Gson from a ticket's bindRelation). */
+        /** The type of a ticket's bindRelation.lastModifyInfo; nothing reads its content. */
         public static class LastModifyInfoBean implements Serializable {
-            public OperatorBeanX operator;
-            public String time;
-
             public static class OperatorBeanX implements Serializable {
-                public String fullName;
-                public String id;
-                public Object namespace;
-                public String qualifiedId;
             }
         }
     }

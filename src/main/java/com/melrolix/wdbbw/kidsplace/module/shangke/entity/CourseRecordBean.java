@@ -10,16 +10,8 @@ public class CourseRecordBean {
     private String versionName;
     private List<SaveRecordDataBean> data;
 
-    public int getVersionCode() {
-        return versionCode;
-    }
-
     public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
-    }
-
-    public String getVersionName() {
-        return versionName;
     }
 
     public void setVersionName(String versionName) {

@@ -66,8 +66,7 @@ public class UGCPublishManager implements TXUGCPublishTypeDef.ITXVideoPublishLis
     @Override
     public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
         if (result.retCode != 0) {
-            porgressDialogDissmiss();
-            listener.onPublishComplete(result);
+            complete(result);
             return;
         }
         Map<String, Object> params = new HashMap<>();
@@ -90,16 +89,22 @@ public class UGCPublishManager implements TXUGCPublishTypeDef.ITXVideoPublishLis
                             result.retCode = -1;
                             result.descMsg = responseEntity.getMessage();
                         }
-                        listener.onPublishComplete(result);
+                        complete(result);
                     }, throwable -> {
                         result.retCode = -1;
                         result.descMsg = throwable.getMessage();
-                        listener.onPublishComplete(result);
+                        complete(result);
                     });
         } catch (Exception e) {
             result.retCode = -1;
             result.descMsg = e.getMessage();
-            listener.onPublishComplete(result);
+            complete(result);
         }
+    }
+
+    /** Every result closes the dialog (a failed save too), then goes to the screen. */
+    private void complete(TXUGCPublishTypeDef.TXPublishResult result) {
+        porgressDialogDissmiss();
+        listener.onPublishComplete(result);
     }
 }
