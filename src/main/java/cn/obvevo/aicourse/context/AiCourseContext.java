@@ -17,15 +17,20 @@ import cn.obvevo.aicourse.net.AiRequestType;
 import cn.obvevo.aicourse.util.ChivoxHelper;
 import cn.obvevo.aicourse.util.GsonUtil;
 
+import analytics.tracker.Tracker;
+
 import com.google.common.base.Strings;
 import com.google.gson.reflect.TypeToken;
+import com.melrolix.wdbbw.kidsplace.global.App;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The course module's state: the signed-in learner (handed over by the web page), the module's
@@ -34,8 +39,6 @@ import okhttp3.Response;
 public class AiCourseContext {
     public static final String TAG = "AiCourseContext";
     public static final String SP_NAME = "ai_course";
-    /** The module's WeChat app id (share targets); blank until the build is given one. */
-    public static String WX_APP_ID = "";
 
     public static volatile AiCourseContext instance;
 
@@ -46,7 +49,6 @@ public class AiCourseContext {
     public ChivoxHelper chivoxHelper;
     public CourseInfoManager courseManager = new CourseInfoManager();
     public VodCredential vodCredential;
-    public IWXAPI wxApi;
     public boolean sectionListChanged;
     public boolean needRefreshCourseList;
     public boolean askWLan = true;
@@ -62,9 +64,13 @@ public class AiCourseContext {
         return instance;
     }
 
-    /** The module's analytics hook: one custom event with its type, value and count. */
+    /** The module's analytics hook: one custom event with its type, value and count, sent through the app's tracker. */
     public static void manCustomEvent(String event, String type, String value, int num) {
-        Log.i(TAG, "event " + event + " " + type + "=" + value + " " + num);
+        try {
+            Tracker.getInstance().trackEvent(event, new JSONObject().put(type, value).put("num", num));
+        } catch (JSONException e) {
+            Log.e(TAG, "event " + event + ": " + e);
+        }
     }
 
     public Context getContext() {
@@ -172,12 +178,9 @@ public class AiCourseContext {
         needRefreshCourseList = need;
     }
 
+    /** The app's one WeChat API (SdkInitializer's), for the course's shares. */
     public IWXAPI getWxApi() {
-        if (wxApi == null && !Strings.isNullOrEmpty(WX_APP_ID)) {
-            wxApi = WXAPIFactory.createWXAPI(getContext(), WX_APP_ID, true);
-            wxApi.registerApp(WX_APP_ID);
-        }
-        return wxApi;
+        return App.getWXAPI();
     }
 
     /** True on a metered (non Wi-Fi) network until the learner agreed once. */

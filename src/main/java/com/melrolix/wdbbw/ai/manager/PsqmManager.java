@@ -5,15 +5,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.melrolix.wdbbw.ai.interfac.OnPsqmListener;
+import com.unisound.edu.oraleval.sdk.sep15.IOralEvalSDK;
+import com.unisound.edu.oraleval.sdk.sep15.OralEvalSDKFactory;
+import com.unisound.edu.oraleval.sdk.sep15.SDKError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Pronunciation scoring through Unisound's evaluation service (key "apiKey@secretKey", level
- * 0.6/1.0/1.5). startRecord opens a session and stopRecord ends it. The cloud service is not part
- * of this build: ending a session, or starting one without init, answers onPsqmError with a JSON
- * error on the main thread.
+ * Pronunciation scoring through Unisound's oral evaluation SDK (key "apiKey@secretKey", level
+ * 0.6/1.0/1.5 as the score adjustment). startRecord opens a session and stopRecord ends it; the
+ * SDK's result or error reaches onPsgmResult / onPsqmError (an error as JSON) on the main thread.
  */
 public class PsqmManager {
 
@@ -25,8 +27,20 @@ public class PsqmManager {
     public String level;
     public String text;
     public String lang;
-    public boolean recording;
+    public IOralEvalSDK session;
     public OnPsqmListener onPsqmListener;
+
+    public final IOralEvalSDK.ICallback callback = new IOralEvalSDK.ICallback() {
+        @Override
+        public void onStop(IOralEvalSDK who, String result) {
+            answer(onPsqmListener, result, false);
+        }
+
+        @Override
+        public void onError(IOralEvalSDK who, SDKError error) {
+            answer(onPsqmListener, errorJson(String.valueOf(error)), true);
+        }
+    };
 
     public static synchronized PsqmManager getInstance() {
         if (instance == null) {
@@ -50,27 +64,36 @@ public class PsqmManager {
 
     public void startRecord() {
         if (context == null || text == null || text.isEmpty()) {
-            answerError("no text to evaluate");
+            answer(onPsqmListener, errorJson("no text to evaluate"), true);
             return;
         }
-        recording = true;
+        OralEvalSDKFactory.StartConfig config = new OralEvalSDKFactory.StartConfig(text);
+        config.setAppKey(appKey);
+        config.setScoreAdjuest(Float.parseFloat(level));
+        session = OralEvalSDKFactory.start(context, config, callback);
     }
 
     public void stopRecord() {
-        if (!recording) {
+        if (session == null) {
             return;
         }
-        recording = false;
-        answerError("speech evaluation (" + evalType + ") is not available in this build");
+        IOralEvalSDK ended = session;
+        session = null;
+        ended.stop();
     }
 
-    private void answerError(String msg) {
-        final String error = errorJson(msg);
+    /** Hands an answer to the listener on the main thread; XfPsqmManager answers the same way. */
+    static void answer(final OnPsqmListener listener, final String answer, final boolean error) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (onPsqmListener != null) {
-                    onPsqmListener.onPsqmError(error);
+                if (listener == null) {
+                    return;
+                }
+                if (error) {
+                    listener.onPsqmError(answer);
+                } else {
+                    listener.onPsgmResult(answer);
                 }
             }
         });

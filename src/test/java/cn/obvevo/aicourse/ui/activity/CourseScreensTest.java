@@ -13,7 +13,11 @@ import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.model.common.GoUser;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.global.App;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,11 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The course's other screens: the check-in share card filled from the server, and every list,
- * portfolio and share screen opening on what its caller hands it.
+ * The course's other screens: the check-in share card filled from the server, a drawing shared to
+ * WeChat, and every list, portfolio and share screen opening on what its caller hands it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pl.droidsonroids.gif") // its GIF decoder's native library is not loaded on the JVM
@@ -78,6 +83,22 @@ public class CourseScreensTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(AiWebActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").contains("/report.html"));
+    }
+
+    @Test
+    public void aDrawingShareSyncsTheStarAndReachesWeChat() throws Exception {
+        List<Object> sent = new ArrayList<>();
+        App.sdkManager.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (api, method, args) -> "sendReq".equals(method.getName()) && sent.add(args[0]) ? true : null);
+        Activity activity = Robolectric.buildActivity(CustomDrawShareActivity.class, intent(CustomDrawShareActivity.class)
+                .putExtra("data", STEP).putExtra("sub", "{}")).setup().get();
+
+        activity.findViewById(R.id.draw_share_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_wechat).performClick();
+
+        assertTrue(server.request("/client/app/star/sync").getBody().readUtf8().contains("\"type\":4002"));
+        assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) sent.get(0)).scene);
     }
 
     @Test

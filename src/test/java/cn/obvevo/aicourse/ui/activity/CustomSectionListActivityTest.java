@@ -17,9 +17,18 @@ import cn.obvevo.aicourse.model.CustomSection;
 import cn.obvevo.aicourse.model.common.GoUser;
 import cn.obvevo.aicourse.util.GsonUtil;
 
+import analytics.tracker.Tracker;
+
 import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,7 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The course home: the section list asks the course server for the course's sections and opens
- * an unlocked one; a locked one shows the server's message.
+ * an unlocked one; a locked one shows the server's message. Opening it is a course event for the
+ * app's tracker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomSectionListActivityTest {
@@ -79,5 +89,32 @@ public class CustomSectionListActivityTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomPartListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(11, GsonUtil.fromJson(next.getStringExtra("data"), CustomSection.class).sectionId);
+    }
+
+    @Test
+    public void openingTheCourseSendsItsEventToTheTracker() throws Exception {
+        final List<JSONObject> events = new CopyOnWriteArrayList<>();
+        Tracker.instance().init(RuntimeEnvironment.getApplication(), true);
+        SensorsDataAPI.sharedInstance().addEventListener(new SAEventListener() {
+            @Override public void trackEvent(JSONObject event) { events.add(event); }
+            @Override public void login() {}
+            @Override public void logout() {}
+            @Override public void identify() {}
+            @Override public void resetAnonymousId() {}
+        });
+
+        Robolectric.buildActivity(CustomSectionListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CustomSectionListActivity.class).putExtra("data", "{\"courseId\":5,\"courseTitle\":\"Shapes\"}")).setup();
+
+        for (int i = 0; i < 100; i++) {
+            for (JSONObject event : events) {
+                if ("section_list".equals(event.optString("event"))) {
+                    assertEquals("Shapes", event.getJSONObject("properties").getString("course"));
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no course event, got " + events);
     }
 }

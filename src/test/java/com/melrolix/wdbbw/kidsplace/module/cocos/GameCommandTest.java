@@ -406,7 +406,7 @@ public class GameCommandTest {
     }
 
     @Test
-    public void speechEvaluationNeedsItsTextAndAnswersWhenEnded() throws Exception {
+    public void speechEvaluationNeedsItsTextAndAnswersTheScorersErrorWhenEnded() throws Exception {
         GameActivity activity = startGameWithAi(3);
         Reply noText = new Reply();
         activity.mGameHandle.callCustomCommand(noText, command("startSpeechEval", "{\"lang\":\"en\",\"type\":\"sent\",\"level\":\"easy\"}"));
@@ -419,7 +419,10 @@ public class GameCommandTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(eval.succeeded);
-        assertTrue(String.valueOf(eval.results.get(0)), String.valueOf(eval.results.get(0)).contains("(sentence)"));
+        String answer = String.valueOf(eval.results.get(0));
+        assertTrue(answer, answer.contains("\"code\":\"1\"") && answer.contains("SDKError -1"));
+        String report = server.request("/kidsplace/ai-web/app/api/v1/dataupload1001").getBody().readUtf8();
+        assertTrue(report, report.contains("\"capabilityId\":\"PSQM\"") && report.contains("\"callResult\":\"2\""));
     }
 
     @Test

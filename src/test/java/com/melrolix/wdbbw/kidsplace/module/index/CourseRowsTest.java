@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,8 +14,10 @@ import com.melrolix.wdbbw.kidsplace.global.templateholder.RVAdapter;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemEntity;
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateItemEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.InformationActivity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.InformationEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.VajraDesignEntity;
@@ -77,6 +81,24 @@ public class CourseRowsTest {
         RecyclerView.ViewHolder item = list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().onBindViewHolder(item, 0);
         return item.itemView;
+    }
+
+    /** The header banner rows of the home tab and the course pages draw their pages in the frame sized for the screen. */
+    @Test
+    public void headerBannerRowsDrawTheirPagesInTheSizedFrame() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateEntity banner = new TemplateEntity();
+        banner.setItemList(Arrays.asList(new TemplateItemEntity(), new TemplateItemEntity()));
+        for (String template : new String[]{"App_Home_HeaderBanner", "App_NEW_INDEX_HeaderBanner"}) {
+            RecyclerView list = new RecyclerView(activity);
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            list.setAdapter(new RVAdapter(activity, Arrays.asList(new RVItemEntity(template, banner))));
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            ViewPager pages = list.getChildAt(0).findViewById("App_Home_HeaderBanner".equals(template) ? R.id.viewpager_home_top_banner : R.id.normal_template_fragment_viewpager);
+            assertEquals(template, 4, pages.getAdapter().getCount()); // the two pictures padded into a loop
+            assertTrue(template, pages.getHeight() > 0);
+        }
     }
 
     /** The home diamond grid shows at most five entries; a tap follows the entry's route, one without a link does nothing. */

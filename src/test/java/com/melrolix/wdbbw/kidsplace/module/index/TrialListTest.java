@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.BabyEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.melrolix.wdbbw.kidsplace.module.basic.ui.HomeFragment;
+import com.melrolix.wdbbw.kidsplace.module.basic.ui.MainActivity;
 import com.melrolix.wdbbw.kidsplace.module.index.adapter.IndexYuYueReclAdapter;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.IndexYuYueTEntity;
 
@@ -34,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * DRAFT (p5): lands once module.basic.entity.ThirtyDayEntity exists (LoadMoreActivity, and through it
- * IndexYuYueTiYanFragment and YuYueTiYanVH, wait for it; draft of the class in ../../main).
  * The trial-class block of one category and its "more" list by date.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +59,36 @@ public class TrialListTest {
         return server.requests().stream().anyMatch(request -> key.equals(LocalServer.key(request.getPath())));
     }
 
-    /** The trial tab ("000") of the block lists its first class; "more" opens the trial classes by date. */
+    static final String OK = "{\"meta\":{\"code\":\"200\",\"success\":\"true\",\"message\":\"\",\"time\":\"\"},\"data\":";
+
+    /** The home tab draws the trial block of the growthcourse1013 answer: a trial row shows its course type and teacher. */
+    @Test
+    public void homeTabDrawsTheTrialRowsOfTheAnswer() throws Exception {
+        server.respond("growthcourse1013", OK + "{\"dataList\":[{\"title\":\"Trial\",\"code\":\"000\",\"data\":[{\"cs_name\":\"Swim\",\"cs_id\":\"1\","
+                + "\"projectType\":\"402\",\"projectTypeName\":\"Sport\",\"tc_name\":\"Ann\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"0\"}]}]}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = ((HomeFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.Fragment_Home)).recyclerView;
+        IndexYuYueReclAdapter.ViewHolder[] row = new IndexYuYueReclAdapter.ViewHolder[1];
+        idle(() -> {
+            for (int i = 0; i < home.getChildCount(); i++) {
+                RecyclerView.ViewHolder block = home.getChildViewHolder(home.getChildAt(i));
+                if (block instanceof YuYueTiYanVH && !((YuYueTiYanVH) block).mFs.isEmpty()) {
+                    RecyclerView rows = ((IndexYuYueTiYanFragment) ((YuYueTiYanVH) block).mFs.get(0)).mRecl_index;
+                    row[0] = rows == null ? null : (IndexYuYueReclAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
+                }
+            }
+            return row[0] != null;
+        });
+        assertEquals("Sport", row[0].tv_projectTypeName.getText().toString());
+        assertEquals("Ann", row[0].tv_tcname.getText().toString());
+    }
+
+    /** The trial tab ("000") of the block draws its first class; "more" opens the trial classes by date, drawn from the answer. */
     @Test
     public void trialBlockShowsItsClassAndOpensTheMoreList() throws Exception {
-        IndexYuYueTEntity trial = JSON.parseObject("{\"code\":\"000\",\"title\":\"Trial\",\"data\":[{\"cs_name\":\"Swim\",\"cs_id\":\"1\",\"projectType\":\"401\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"1\",\"storeId\":\"S1\",\"plan_id\":\"P9\"},"
-                + "{\"cs_name\":\"Run\",\"cs_id\":\"2\",\"projectType\":\"401\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"1\",\"storeId\":\"S1\",\"plan_id\":\"P8\"}]}", IndexYuYueTEntity.class);
+        String row = "{\"cs_name\":\"Swim\",\"cs_id\":\"1\",\"projectType\":\"401\",\"projectTypeName\":\"\",\"tc_name\":\"Ann\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"1\",\"storeId\":\"S1\",\"plan_id\":\"P9\"}";
+        IndexYuYueTEntity trial = JSON.parseObject("{\"code\":\"000\",\"title\":\"Trial\",\"data\":[" + row + ","
+                + row.replace("Swim", "Run").replace("P9", "P8") + "]}", IndexYuYueTEntity.class);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FrameLayout host = new FrameLayout(activity);
         host.setId(View.generateViewId());
@@ -74,16 +100,20 @@ public class TrialListTest {
         block.setArguments(arguments);
         activity.getSupportFragmentManager().beginTransaction().add(host.getId(), block).commitNow();
         assertEquals(1, block.adapter.getItemCount());
+        idle(() -> block.mRecl_index.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Ann", ((IndexYuYueReclAdapter.ViewHolder) block.mRecl_index.findViewHolderForAdapterPosition(0)).tv_tcname.getText().toString());
 
         block.rel_more.performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoadMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("000", more.getStringExtra("code"));
 
+        server.respond("growthcourse1016", OK + "{\"lessonList\":[" + row.replace("\"\"", "\"Sport\"") + "]}}");
         LoadMoreActivity page = Robolectric.buildActivity(LoadMoreActivity.class, more).setup().get();
-        idle(() -> got("growthcourse1016"));
+        idle(() -> page.reclMoreYuyue.findViewHolderForAdapterPosition(0) != null);
         assertTrue(server.request("growthcourse1016").getBody().readUtf8().contains("ptdate"));
         assertEquals("Trial", ((TextView) page.findViewById(R.id.tv_home_title)).getText().toString());
+        assertEquals("Sport", ((IndexYuYueReclAdapter.ViewHolder) page.reclMoreYuyue.findViewHolderForAdapterPosition(0)).tv_projectTypeName.getText().toString());
     }
 
     /** The block's buttons book a free class for the chosen baby ("立即预约") and cancel a booked one ("已预约"). */

@@ -10,7 +10,7 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.route.RouterUrlManager;
 
 /**
- * 首页、我的扫一扫：打开扫码页，扫到的内容按路由打开（kidsapp:// 路由或网页）。
+ * 首页、我的扫一扫：打开扫码页，扫到的内容按路由打开（kidsapp:// 路由或网页），其余为扫码登录。
  * Started once the camera permission is granted.
  */
 public class ScanActivity extends AppCompatActivity {
@@ -29,8 +29,13 @@ public class ScanActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK && data != null) {
             String result = data.getStringExtra("scanresult");
-            if (!TextUtils.isEmpty(result)) {
+            // Routes and links as RouterUrlManager tells them (the kidsapp:// scheme, http(s)://);
+            // any other code is a login to confirm.
+            if (!TextUtils.isEmpty(result) && (result.startsWith("kidsapp://")
+                    || result.contains("https://") || result.contains("http://"))) {
                 new RouterUrlManager(this).pushJump(result);
+            } else if (!TextUtils.isEmpty(result)) {
+                startActivity(new Intent(this, GrantLoginActivity.class).putExtra("qrCode", result));
             }
         }
         finish();

@@ -122,8 +122,8 @@ public class UGCPublishActivity extends AppCompatActivity implements View.OnClic
         EventBus.getDefault().register(this);
         mRxPermissions= new RxPermissions(this);
         videoPath = getIntent().getStringExtra(TCConstants.VIDEO_EDITER_PATH);
-        // Falls back to 3000 when the caller passes no duration; the value is only stored with a
-        // draft.
+        // Falls back to 3000 when the caller passes no duration; the value is stored with a draft
+        // and sent with the published video.
         mDuration = getIntent().getLongExtra(TCConstants.VIDEO_DURATION, 3000);
         String content = getIntent().getStringExtra(TCConstants.VIDEO_CONTENT);
         String flagId = getIntent().getStringExtra(TCConstants.VIDEO_THEME);//话题id
@@ -268,6 +268,7 @@ public class UGCPublishActivity extends AppCompatActivity implements View.OnClic
                 UGCVideoEntity ugcVideoEntity = new UGCVideoEntity();
                 ugcVideoEntity.setVideoUrl(videoPath);
                 ugcVideoEntity.setVideoCover(coverPath);
+                ugcVideoEntity.setDuration(mDuration);
                 ugcVideoEntity.setTitle(editText.getText().toString());
                 // The size check keeps flagPosition in range; without a topic list the entity has
                 // no theme.

@@ -109,6 +109,7 @@ public class UGCVideoChoseActivity extends AppCompatActivity {
         }
         Intent videoCutterIntent = new Intent(context, UGCVideoCutterActivity.class);
         videoCutterIntent.putExtra(TCConstants.VIDEO_EDITER_PATH, entity.getFilePath());
+        videoCutterIntent.putExtra(TCConstants.VIDEO_DURATION, entity.getDuration());
         // The cutter's result is forwarded only on RESULT_OK, which also closes this page. Cancel
         // keeps the list open, and errors are ignored.
         new ActivityResultRequest(context).to(videoCutterIntent)

@@ -13,8 +13,9 @@ import com.melrolix.wdbbw.kidsplace.module.ugc.utils.TCConstants;
 
 /**
  * Previews the local video picked in UGCVideoChoseActivity and hands it back for publishing: the
- * result carries the video path (VIDEO_EDITER_PATH) and its length in ms (VIDEO_DURATION). The
- * vendor's trimming editor can't be had, so the whole video is used.
+ * result carries the video path (VIDEO_EDITER_PATH) and its length in ms (VIDEO_DURATION: the one
+ * the list handed on, else read from the file). The vendor's trimming editor can't be had, so the
+ * whole video is used.
  */
 public class UGCVideoCutterActivity extends AppCompatActivity {
     public String videoPath;
@@ -33,7 +34,8 @@ public class UGCVideoCutterActivity extends AppCompatActivity {
         findViewById(R.id.tv_next).setOnClickListener(v -> {
             Intent data = new Intent();
             data.putExtra(TCConstants.VIDEO_EDITER_PATH, videoPath);
-            data.putExtra(TCConstants.VIDEO_DURATION, readDuration(videoPath));
+            long duration = getIntent().getLongExtra(TCConstants.VIDEO_DURATION, 0);
+            data.putExtra(TCConstants.VIDEO_DURATION, duration > 0 ? duration : readDuration(videoPath));
             setResult(Activity.RESULT_OK, data);
             finish();
         });

@@ -106,7 +106,7 @@ public class MiaoShaVH extends RVItemViewHolder {
 
         GlideApp.with(pContext).asGif().load(R.drawable.mss_img).into(imgTitle);
 
-        format = new SimpleDateFormat("", Locale.getDefault());
+        format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
 
         list = new ArrayList<>();
@@ -440,13 +440,13 @@ public class MiaoShaVH extends RVItemViewHolder {
 
         if ("".equals(flag)) {
             tvItemRemind.setText("");
-            tvItemRemind.setTextColor(Color.parseColor(""));
-            tvItemCount.setTextColor(Color.parseColor(""));
+            tvItemRemind.setTextColor(Color.parseColor("#FFFFFF"));
+            tvItemCount.setTextColor(Color.parseColor("#FFFFFF"));
             llItemRemind.setBackgroundResource(R.drawable.rectangle_cccccc);
         } else {
             tvItemRemind.setText("");
-            tvItemRemind.setTextColor(Color.parseColor(""));
-            tvItemCount.setTextColor(Color.parseColor(""));
+            tvItemRemind.setTextColor(Color.parseColor("#19C832"));
+            tvItemCount.setTextColor(Color.parseColor("#19C832"));
             llItemRemind.setBackgroundResource(R.drawable.rectangle_ff9933);
         }
 

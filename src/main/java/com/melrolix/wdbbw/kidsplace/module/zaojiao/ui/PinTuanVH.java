@@ -70,7 +70,7 @@ public class PinTuanVH extends RVItemViewHolder {
                 .load(R.drawable.new_header)
                 .into(imgTitle);
 
-        format = new SimpleDateFormat("", Locale.getDefault());
+        format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         list = new ArrayList<>();
 
         adapter = new PinTuanInnerAdapter();
@@ -133,13 +133,13 @@ public class PinTuanVH extends RVItemViewHolder {
     final void refreshRemindView(int position, LinearLayout ll, TextView tv, TextView count1, String remindMe, String remindCount){
         if("".equals(remindMe)){
             tv.setText("");
-            tv.setTextColor(Color.parseColor(""));
-            count1.setTextColor(Color.parseColor(""));
+            tv.setTextColor(Color.parseColor("#FFFFFF"));
+            count1.setTextColor(Color.parseColor("#FFFFFF"));
             ll.setBackgroundResource(R.drawable.bg_detail_remindme_noremind);
         }else{
             tv.setText("");
-            tv.setTextColor(Color.parseColor(""));
-            count1.setTextColor(Color.parseColor(""));
+            tv.setTextColor(Color.parseColor("#19C832"));
+            count1.setTextColor(Color.parseColor("#19C832"));
             ll.setBackgroundResource(R.drawable.bg_detail_remindme);
         }
 

@@ -168,13 +168,13 @@ public class RechargCardMiaoShaVH extends RecyclerView.Adapter {
     final void refreshRemindView(int position,LinearLayout mContainer, TextView mTvRemind, TextView mTvReminded, String remindMe, String remindCount) {
         if ("0".equals(remindMe)) {
             mTvRemind.setText("");
-            mTvRemind.setTextColor(Color.parseColor(""));
-            mTvReminded.setTextColor(Color.parseColor(""));
+            mTvRemind.setTextColor(Color.parseColor("#FFFFFF"));
+            mTvReminded.setTextColor(Color.parseColor("#FFFFFF"));
             mContainer.setBackgroundResource(R.drawable.custom_radius_14dp_blank_bg);
         } else {
             mTvRemind.setText("");
-            mTvRemind.setTextColor(Color.parseColor(""));
-            mTvReminded.setTextColor(Color.parseColor(""));
+            mTvRemind.setTextColor(Color.parseColor("#19C832"));
+            mTvReminded.setTextColor(Color.parseColor("#19C832"));
             mContainer.setBackgroundResource(R.drawable.custom_radius_14dp_blank_full_bg);
         }
         mTvReminded.setText(remindCount + "");

@@ -174,13 +174,13 @@ public class RechargCardPinTuan extends RecyclerView.Adapter {
     void refreshRemindView(int position, LinearLayout llItemRemind, TextView tvItemRemind, TextView tvItemCount, String remindMeType, String count) {
         if ("0".equals(remindMeType)) {
             tvItemRemind.setText("");
-            tvItemRemind.setTextColor(Color.parseColor(""));
-            tvItemCount.setTextColor(Color.parseColor(""));
+            tvItemRemind.setTextColor(Color.parseColor("#FFFFFF"));
+            tvItemCount.setTextColor(Color.parseColor("#FFFFFF"));
             llItemRemind.setBackgroundResource(R.drawable.icon_item_remind_me);
         } else {
             tvItemRemind.setText("");
-            tvItemRemind.setTextColor(Color.parseColor(""));
-            tvItemCount.setTextColor(Color.parseColor(""));
+            tvItemRemind.setTextColor(Color.parseColor("#19C832"));
+            tvItemCount.setTextColor(Color.parseColor("#19C832"));
             llItemRemind.setBackgroundResource(R.drawable.icon_item_remind_me_yes);
         }
         tvItemCount.setText(count + "");

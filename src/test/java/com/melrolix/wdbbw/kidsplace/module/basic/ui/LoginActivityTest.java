@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** SMS login: code request, device check, login, tokens stored, screen closed. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,15 @@ public class LoginActivityTest {
                 .filter(i -> "com.melrolix.wdbbw.kidsplace.LoginResultManager".equals(i.getAction())).findFirst().get();
         assertEquals("S1", store.getStringExtra("storeId"));
         assertTrue(store.hasExtra("isNeedCut") && store.hasExtra("km"));
+    }
+
+    @Test
+    public void loginWithTheAgreementUntickedAsksForTheAgreement() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.loginButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("agree to the user agreement"));
+        assertTrue(server.requests().stream().noneMatch(r -> r.getPath().contains("/login1002/")));
     }
 
     @Test

@@ -109,6 +109,23 @@ public class MoreOrderJobsTest {
         assertTrue(body, body.contains("h1") && body.contains("生日快乐"));
     }
 
+    /** A course order waiting for its group shows the group's words and an avatar per member, with the open seat. */
+    @Test
+    public void aGroupCourseOrderShowsItsMembers() throws Exception {
+        server.respond("zhongtai3003", ok("{\"orderInfo\":{\"orderNo\":\"o2\",\"orderState\":\"8\",\"orderType\":\"GROUP\",\"price\":\"9.90\","
+                + "\"groupInfo\":{\"words\":\"还差1人成团\",\"persons\":[{\"photo\":\"\"}]}},\"courseInfo\":{\"name\":\"课程\"}}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseOrderDetailActivity.class)
+                .putExtra("orderNo", "o2").putExtra("courseId", "c1");
+        CourseOrderDetailActivity activity = Robolectric.buildActivity(CourseOrderDetailActivity.class, intent).setup().get();
+        settle(() -> activity.orderDetailEntity != null);
+        RecyclerView members = activity.headRecyclerView;
+        members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        members.layout(0, 0, 1080, 200);
+        assertEquals("还差1人成团", activity.tv_pt_number.getText().toString());
+        assertEquals(2, members.getChildCount());
+    }
+
     private static RecyclerView findRecycler(View v) {
         if (v instanceof RecyclerView) {
             return (RecyclerView) v;

@@ -94,6 +94,20 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void theCardPagesFlashSaleAndGroupBuyRowsBeforeTheirPlansOpenShowTheirRemindButtons() throws Exception {
+        String goods = "\"goodList\":[{\"name\":\"小熊课\",\"commodityType\":\"1\",\"remindMe\":\"0\",\"remindCount\":\"3\"}]";
+        server.respond("recharge1002", ok("{\"cardInfos\":[{\"leaguerCode\":\"L1\",\"storeCode\":\"S1\",\"storeName\":\"一号店\",\"status\":\"0\"}]}"))
+              .respond("activitygroupfloor1001", ok("{\"killButton\":\"1\",\"groupButton\":\"1\",\"secKillPlan\":{\"openIng\":false," + goods
+                      + "},\"activityPlan\":{\"openIng\":false," + goods + "}}"));
+        RechargeCardActivity cards = Robolectric.buildActivity(RechargeCardActivity.class).setup().get();
+        for (int list : new int[]{R.id.rcy_miaosha, R.id.rcy_pintuan}) {
+            View row = firstRow(cards.findViewById(list));
+            assertEquals("3", ((TextView) row.findViewById(R.id.tv_item_count)).getText().toString());
+            assertEquals(android.graphics.Color.WHITE, ((TextView) row.findViewById(R.id.tv_item_remind)).getCurrentTextColor());
+        }
+    }
+
+    @Test
     public void aPackageWithTeachingAidsAsksHowToDeliverAndTheSubmitPageShowsStorePickup() throws Exception {
         server.respond("recharge1002", ok("{\"cardInfos\":[{\"leaguerCode\":\"L1\",\"storeCode\":\"S1\",\"storeName\":\"一号店\",\"status\":\"0\"}]}"))
               .respond("recharge1016", ok("{\"hdSlogan\":[],\"data\":[{\"packageId\":\"P2\",\"name\":\"学玩套餐\","

@@ -135,7 +135,7 @@ public class OrderAndPayJobsTest {
         ActivityController<CourseOrderListActivity> c = Robolectric.buildActivity(CourseOrderListActivity.class).setup();
         assertNotNull(server.request("goodsorder1001"));
         // The first tab's list (OrderFragment, R.id of its RecyclerView) gets laid out, then the
-        // row's jump view (2131297235, "tvJump" in OrderFragment) is clicked.
+        // row's details button (2131297235, "tvJump" in OrderFragment) is tapped where it shows.
         android.support.v7.widget.RecyclerView list = findRecycler(c.get().getWindow().getDecorView());
         for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -144,7 +144,14 @@ public class OrderAndPayJobsTest {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).findViewById(2131297235).performClick();
+        android.view.View details = list.getChildAt(0).findViewById(2131297235);
+        assertEquals("查看详情", ((android.widget.TextView) details).getText().toString());
+        int[] at = new int[2], origin = new int[2];
+        details.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + details.getWidth() / 2f, y = at[1] - origin[1] + details.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
         Intent next = nextStarted(c.get());
         assertEquals("o1", next.getStringExtra("orderNo"));
         assertEquals(CourseOrderDetailActivity.class.getName(), next.getComponent().getClassName());

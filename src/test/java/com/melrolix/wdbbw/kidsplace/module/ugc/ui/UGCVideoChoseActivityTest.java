@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Picking a local video: the phone's videos are listed, a tap opens the cutter, and the cutter's
- * clip (path and length; an unreadable length counts as 3 s) is handed back to the recorder.
+ * clip (path and the length the phone's media list gave) is handed back to the recorder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UGCVideoChoseActivityTest {
@@ -77,6 +77,6 @@ public class UGCVideoChoseActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(videoPath, shadowOf(activity).getResultIntent().getStringExtra(TCConstants.VIDEO_EDITER_PATH));
-        assertEquals(3000L, shadowOf(activity).getResultIntent().getLongExtra(TCConstants.VIDEO_DURATION, 0));
+        assertEquals(8000L, shadowOf(activity).getResultIntent().getLongExtra(TCConstants.VIDEO_DURATION, 0));
     }
 }

@@ -6,12 +6,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolderFactory;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.PinTuanEntity;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +49,35 @@ public class FloorsAndMoreListTest {
         for (String[] floor : floors) {
             RVItemViewHolder vh = factory.createViewHolderByViewType(activity, new FrameLayout(activity), factory.getViewTypeByTemplate(floor[0]));
             assertEquals(floor[0], floor[1], vh.getClass().getSimpleName());
+        }
+    }
+
+    /** The playground's flash-sale and group-buy floors, bound as the home tab binds them (one
+     *  activitygroupfloor1001 reply for both), with plans that haven't opened: rows with their remind
+     *  counts, and each floor's countdown to the plan's end running. */
+    @Test
+    public void flashSaleAndGroupBuyFloorsBeforeTheirPlansOpenDrawRowsAndCountDown() {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RVItemViewHolderFactory factory = RVItemViewHolderFactory.getFactory(activity);
+        String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 9000000)); // 2:30 h
+        String goods = "\"goodList\":[{\"name\":\"小熊课\",\"commodityType\":\"0\",\"remindMe\":\"0\",\"remindCount\":\"3\"}]";
+        TemplateEntity data = new TemplateEntity();
+        data.setPinTuanEntityList(Collections.singletonList(new Gson().fromJson(ok("{\"killButton\":\"\",\"groupButton\":\"\","
+                + "\"secKillPlan\":{\"openIng\":false,\"showTime\":\"明天10点开抢\",\"planEndTime\":\"" + end + "\"," + goods + "},"
+                + "\"activityPlan\":{\"openIng\":false,\"showTime\":\"明天10点开团\",\"endTime\":\"" + end + "\"," + goods + "}}"), PinTuanEntity.class)));
+        for (String floor : new String[]{"LEYUAN_Home_MIAOSHA", "LEYUAN_Home_PINTUAN"}) {
+            FrameLayout parent = new FrameLayout(activity);
+            activity.setContentView(parent);
+            RVItemViewHolder vh = factory.createViewHolderByViewType(activity, parent, factory.getViewTypeByTemplate(floor));
+            parent.addView(vh.itemView);
+            vh.bindData(data);
+            parent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            parent.layout(0, 0, 1080, 1920);
+            ShadowLooper.idleMainLooper();
+            boolean flash = vh instanceof MiaoShaVH;
+            assertEquals(floor, "3", ((TextView) vh.itemView.findViewById(flash ? R.id.tv_item_ms_count : R.id.tv_item_count)).getText().toString());
+            assertEquals(floor, flash ? "明天10点开抢" : "明天10点开团", ((TextView) vh.itemView.findViewById(flash ? R.id.text_time : R.id.textTime)).getText().toString());
+            assertEquals(floor, "02", ((TextView) vh.itemView.findViewById(flash ? R.id.me_time : R.id.timeHour)).getText().toString());
         }
     }
 

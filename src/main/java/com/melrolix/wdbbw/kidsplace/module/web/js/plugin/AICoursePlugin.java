@@ -3,10 +3,10 @@ package com.melrolix.wdbbw.kidsplace.module.web.js.plugin;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.util.Log;
 
-import com.melrolix.wdbbw.kidsplace.global.App;
+import com.melrolix.wdbbw.kidsplace.module.details.bean.CourseCocosAi;
+import com.melrolix.wdbbw.kidsplace.module.details.utils.CourseRouter;
 import com.melrolix.wdbbw.kidsplace.module.web.js.BaseWebFragment;
 import com.melrolix.wdbbw.kidsplace.module.web.js.YHXXJSPlugin;
 import com.tencent.smtt.sdk.WebView;
@@ -14,8 +14,8 @@ import com.tencent.smtt.sdk.WebView;
 import org.json.JSONObject;
 
 /**
- * Handles an H5 bridge call for an AI course: parses the JSON config and reads the course fields
- * from its "parameter" object.
+ * Handles an H5 bridge call for an AI course: reads the course fields from the config's "parameter"
+ * object and starts the course game with them, as a course page does.
  */
 public class AICoursePlugin extends YHXXJSPlugin {
     public String action;
@@ -52,11 +52,18 @@ public class AICoursePlugin extends YHXXJSPlugin {
                 String smallImg = parameterJO.optString("smallImg");
 
                 String courseH5Url = parameterJO.optString("courseH5Url");
-                // The cocos_debugger preference is read only when app_id is non-empty; optString
-                // gives "" for a missing key, never null.
-                if(!TextUtils.isEmpty(appid)){
-                    boolean cocos_debugger = App.getSharePreference().getBoolean("cocos_debugger");
-                }
+                // The page gives no pay data. invokeCocosAI starts the game only when app_id is
+                // non-empty, and reads the cocos_debugger preference itself.
+                CourseCocosAi courseCocosAi = new CourseCocosAi();
+                courseCocosAi.setName(name);
+                courseCocosAi.setApp_id(appid);
+                courseCocosAi.setOrientation(orientation);
+                courseCocosAi.setDownload_url(download_url);
+                courseCocosAi.setHash(hash);
+                courseCocosAi.setVersion_code(version_code);
+                courseCocosAi.setSmallImg(smallImg);
+                courseCocosAi.setCourseH5Url(courseH5Url);
+                CourseRouter.invokeCocosAI(activityContext, courseCocosAi);
             }
         } catch (Exception e) {
             e.printStackTrace();

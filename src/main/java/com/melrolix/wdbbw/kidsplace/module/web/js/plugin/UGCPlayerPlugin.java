@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 
 import com.melrolix.wdbbw.kidsplace.global.CustomToastManager;
+import com.melrolix.wdbbw.kidsplace.module.ugc.manager.UGCLikeManager;
 import com.melrolix.wdbbw.kidsplace.module.web.js.BaseWebFragment;
 import com.melrolix.wdbbw.kidsplace.module.web.js.YHXXJSPlugin;
 import com.melrolix.wdbbw.kidsplace.utils.view.CustomePorgressDialog;
@@ -38,20 +39,18 @@ public class UGCPlayerPlugin extends YHXXJSPlugin {
             // optString yields "" when videoId is absent.
             String videoId = para.optString("videoId");
 
-            // A new progress dialog replaces the field on every call.
-            porgressDialog = new CustomePorgressDialog(activityContext,true);
+            // One manager and its progress dialog on every call; the manager dismisses the dialog
+            // on every outcome of its request.
+            UGCLikeManager likeManager = new UGCLikeManager(activityContext);
+            porgressDialog = likeManager.porgressDialog;
             porgressDialog.show();
 
-            getDataLike1007(videoId);
+            likeManager.getDataLike1007(videoId);
 
         } catch (Exception e) {
             e.printStackTrace();
             CustomToastManager.showCenterOnlyTextToast(activityContext,"Native接口层异常：" + e.getMessage());
         }
-    }
-
-    private void getDataLike1007(String videoId) {
-
     }
 
     @Override

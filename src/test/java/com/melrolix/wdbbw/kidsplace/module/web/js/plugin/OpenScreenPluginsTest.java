@@ -1,6 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.web.js.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,16 @@ import app.analytics.util.ClickUtils;
 import cn.obvevo.aicourse.ui.activity.CustomSectionListActivity;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.global.App;
+import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.LoginActivity;
+import com.melrolix.wdbbw.kidsplace.module.cocos.GameActivity;
 import com.melrolix.wdbbw.kidsplace.module.details.ui.activity.DetailsMainActivity;
+import com.melrolix.wdbbw.kidsplace.module.ugc.entity.PlayerEntity;
+import com.melrolix.wdbbw.kidsplace.module.ugc.ui.UGCPlayerActivity;
+import com.melrolix.wdbbw.kidsplace.module.ugc.utils.TCConstants;
 import com.melrolix.wdbbw.kidsplace.module.video.ui.VideoActivity;
 import com.melrolix.wdbbw.kidsplace.module.web.X5WebActivity;
 
@@ -22,9 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The page opens other screens: a new window or route, course details, the audio player, the AI course, login. */
+/** The page opens other screens: a new window or route, course details, the audio player, the AI course, the course game, a short video, login. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenScreenPluginsTest {
     @Rule
@@ -92,6 +101,42 @@ public class OpenScreenPluginsTest {
         Intent sections = shadowOf(page.activity).getNextStartedActivity();
         assertEquals(CustomSectionListActivity.class.getName(), sections.getComponent().getClassName());
         assertTrue(sections.getStringExtra("data"), sections.getStringExtra("data").contains("Words"));
+    }
+
+    @Test
+    public void aiCourseStartsTheCourseGameWithThePagesValues() {
+        App.sdkManager.initSdks();
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
+        LoginManager.saveMemberId("m1");
+        UserEntity user = new UserEntity();
+        user.setMemberId("m1");
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
+        Page page = new Page();
+
+        page.exec("aiCourse", "{\"name\":\"Shapes\",\"app_id\":\"g7\",\"orientation\":1,"
+                + "\"download_url\":\"https://app.company.example/g7.zip\",\"hash\":\"h7\",\"version_code\":\"3\"}");
+
+        Intent game = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("g7", game.getStringExtra("app_id"));
+        assertEquals("https://app.company.example/g7.zip", game.getStringExtra("url"));
+        assertEquals(1, game.getIntExtra("orientation", 0));
+    }
+
+    @Test
+    public void ugcPlayerAsksForTheVideoAndOpensThePlayerOnIt() throws Exception {
+        server.respond("ugc1002", "{\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"},"
+                + "\"data\":{\"array\":[{\"id\":\"v9\",\"title\":\"Swing\",\"videoUrl\":\"https://app.company.example/ugc/9.mp4\"}]}}");
+        Page page = new Page();
+
+        page.exec("ugcPlayer", "{\"videoId\":\"v9\"}");
+
+        Intent player = awaitStarted(page.activity);
+        assertTrue(server.request("ugc1002").getBody().readUtf8().contains("\"videoId\":\"v9\""));
+        assertEquals(UGCPlayerActivity.class.getName(), player.getComponent().getClassName());
+        PlayerEntity videos = player.getParcelableExtra(TCConstants.RECOMMEND_PLAYERENTITY);
+        assertEquals("Swing", videos.getList().get(0).getTitle());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
