@@ -126,6 +126,28 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void theSubmitPagesCouponRowOpensTheCouponPicker() throws Exception {
+        server.respond("recharge1004", ok("{\"uuid\":\"U3\",\"price\":99,\"shopId\":\"S1\",\"coupons\":[{\"code\":\"C1\",\"name\":\"满100减10\"}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity.class)
+                .putExtra(SubmitOrderActivity.KEY_ORDER_TYPE, "basic").putExtra(SubmitOrderActivity.KEY_STORECODE, "S1")
+                .putExtra(SubmitOrderActivity.KEY_PACKAGEID, "P1").putExtra(SubmitOrderActivity.KEY_IS_TEACHER, "N");
+        SubmitOrderActivity page = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
+        settle(() -> page.codeListStr != null);
+        // The coupon row ("选择优惠券") is tapped where it shows on a laid-out page.
+        View root = page.getWindow().getDecorView(), row = page.findViewById(R.id.rl_choose_coupon);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Intent picker = nextStarted(page);
+        assertEquals(RechargeYouhuiquanActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("[\"C1\"]", picker.getStringExtra("codeArray"));
+    }
+
+    @Test
     public void aPickedCouponIsAppliedAndHandedBack() throws Exception {
         server.respond("coupon1008", ok("{\"coupon_codes\":[{\"coupon_code\":\"C1\",\"coupon_name\":\"满100减10\"}]}"))
               .respond("recharge1007", ok("{\"couponAmt\":10,\"remainAmount\":89,\"amount\":99}"));
