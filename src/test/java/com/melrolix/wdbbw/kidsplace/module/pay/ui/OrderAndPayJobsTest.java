@@ -84,6 +84,32 @@ public class OrderAndPayJobsTest {
     }
 
     @Test
+    public void theConfirmationPagesCouponRowOpensTheCouponPicker() throws Exception {
+        server.respond("cart1008", ok("{\"uuid\":\"cart-3\",\"amount\":\"9.90\",\"remainAmount\":\"9.90\",\"coupons\":[{\"code\":\"C1\",\"name\":\"满9减1\"}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPaymentActivity.class)
+                .putExtra(ConfirmPaymentActivity.SKU_PAY_TYPE, "AppWeiXin").putExtra(ConfirmPaymentActivity.SKU_PRICE, "9.90")
+                .putExtra(ConfirmPaymentActivity.SKU_ID, "sku-1").putExtra(ConfirmPaymentActivity.COURSE_ID, "c1");
+        ConfirmPaymentActivity page = Robolectric.buildActivity(ConfirmPaymentActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && page.couponList == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // The coupon row ("选择优惠券") is tapped where it shows on a laid-out page.
+        android.view.View root = page.getWindow().getDecorView(), row = page.findViewById(R.id.ll_coupon);
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.melrolix.wdbbw.kidsplace.module.pay.dialog.CouponBottomDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void anUnpaidStatusQueryShowsTheFailedResult() throws Exception {
         // WeChat can't pay here (no client): back on the page, pay1004 is asked and its answer (not paid) decides.
         server.respond("order1002", ok("{\"createdTime\":\"2099-01-01 00:00:00\"}"))
