@@ -134,14 +134,8 @@ public class OrderJobsTest {
         SubmitOrderActivity page = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
         settle(() -> page.codeListStr != null);
         // The coupon row ("选择优惠券") is tapped where it shows on a laid-out page.
-        View root = page.getWindow().getDecorView(), row = page.findViewById(R.id.rl_choose_coupon);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        com.melrolix.wdbbw.kidsplace.module.pay.ui.OrderAndPayJobsTest.tapWhereItShows(
+                page.getWindow().getDecorView(), page.findViewById(R.id.rl_choose_coupon));
         Intent picker = nextStarted(page);
         assertEquals(RechargeYouhuiquanActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals("[\"C1\"]", picker.getStringExtra("codeArray"));

@@ -95,15 +95,7 @@ public class OrderAndPayJobsTest {
             Thread.sleep(50);
         }
         // The coupon row ("选择优惠券") is tapped where it shows on a laid-out page.
-        android.view.View root = page.getWindow().getDecorView(), row = page.findViewById(R.id.ll_coupon);
-        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        tapWhereItShows(page.getWindow().getDecorView(), page.findViewById(R.id.ll_coupon));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.melrolix.wdbbw.kidsplace.module.pay.dialog.CouponBottomDialog);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
@@ -167,20 +159,30 @@ public class OrderAndPayJobsTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         android.view.View details = list.getChildAt(0).findViewById(2131297235);
         assertEquals("查看详情", ((android.widget.TextView) details).getText().toString());
-        int[] at = new int[2], origin = new int[2];
-        details.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + details.getWidth() / 2f, y = at[1] - origin[1] + details.getHeight() / 2f;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        tapWhereItShows(list, details);
         Intent next = nextStarted(c.get());
         assertEquals("o1", next.getStringExtra("orderNo"));
         assertEquals(CourseOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void layOut(android.view.View root) {
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Lays root out on a 1080x1920 screen and taps the middle of target where it shows (nothing, if it shows nowhere). */
+    public static void tapWhereItShows(android.view.View root, android.view.View target) {
+        layOut(root);
+        int[] at = new int[2], origin = new int[2];
+        target.getLocationInWindow(at);
+        root.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f, y = at[1] - origin[1] + target.getHeight() / 2f;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The pay page for one pay type, its order asked for, the pay button tapped. */
