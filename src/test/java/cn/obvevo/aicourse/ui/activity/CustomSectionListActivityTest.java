@@ -17,14 +17,10 @@ import cn.obvevo.aicourse.model.CustomSection;
 import cn.obvevo.aicourse.model.common.GoUser;
 import cn.obvevo.aicourse.util.GsonUtil;
 
-import analytics.tracker.Tracker;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -93,15 +89,7 @@ public class CustomSectionListActivityTest {
 
     @Test
     public void openingTheCourseSendsItsEventToTheTracker() throws Exception {
-        final List<JSONObject> events = new CopyOnWriteArrayList<>();
-        Tracker.instance().init(RuntimeEnvironment.getApplication(), true);
-        SensorsDataAPI.sharedInstance().addEventListener(new SAEventListener() {
-            @Override public void trackEvent(JSONObject event) { events.add(event); }
-            @Override public void login() {}
-            @Override public void logout() {}
-            @Override public void identify() {}
-            @Override public void resetAnonymousId() {}
-        });
+        final List<JSONObject> events = com.melrolix.wdbbw.kidsplace.module.web.js.plugin.BuriedPointPluginTest.trackedEvents();
 
         Robolectric.buildActivity(CustomSectionListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CustomSectionListActivity.class).putExtra("data", "{\"courseId\":5,\"courseTitle\":\"Shapes\"}")).setup();

@@ -21,7 +21,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import analytics.tracker.Tracker;
 import app.audio.BookRecorder;
 
 import com.cocos.game.CocosGameHandle;
@@ -33,8 +32,6 @@ import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.UserManager;
 import com.melrolix.wdbbw.kidsplace.module.cocos.video.VideoView;
 import com.melrolix.wdbbw.kidsplace.module.pay.ui.ConfirmPaymentActivity;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -42,7 +39,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -313,15 +309,7 @@ public class GameCommandTest {
 
     @Test
     public void playLogsTimeTheLessonAndTrackItsEnd() throws Exception {
-        final List<JSONObject> events = new CopyOnWriteArrayList<>();
-        Tracker.instance().init(RuntimeEnvironment.getApplication(), true);
-        SensorsDataAPI.sharedInstance().addEventListener(new SAEventListener() {
-            @Override public void trackEvent(JSONObject event) { events.add(event); }
-            @Override public void login() {}
-            @Override public void logout() {}
-            @Override public void identify() {}
-            @Override public void resetAnonymousId() {}
-        });
+        final List<JSONObject> events = com.melrolix.wdbbw.kidsplace.module.web.js.plugin.BuriedPointPluginTest.trackedEvents();
         GameActivity activity = startGame(null);
 
         for (String log : new String[]{"playStartLog", "playPauseLog", "playResumeLog"}) {

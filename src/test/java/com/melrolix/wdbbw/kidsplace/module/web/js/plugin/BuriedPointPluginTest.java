@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BuriedPointPluginTest {
 
-    @Test
-    public void widgetClickLogIsTracked() throws Exception {
+    /** The events that the Sensors SDK tracks from now on, with the app's tracker set up. */
+    public static List<JSONObject> trackedEvents() {
         final List<JSONObject> events = new CopyOnWriteArrayList<>();
         Tracker.instance().init(RuntimeEnvironment.getApplication(), true);
         SensorsDataAPI.sharedInstance().addEventListener(new SAEventListener() {
@@ -31,6 +31,12 @@ public class BuriedPointPluginTest {
             @Override public void identify() {}
             @Override public void resetAnonymousId() {}
         });
+        return events;
+    }
+
+    @Test
+    public void widgetClickLogIsTracked() throws Exception {
+        final List<JSONObject> events = trackedEvents();
         Page page = new Page();
 
         page.exec("buriedPoint", "{\"methodName\":\"widgetClickLog\",\"page_id\":\"p_h5\",\"element_id\":\"e_buy\"}");
