@@ -16,11 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
-import com.melrolix.wdbbw.kidsplace.global.App;
-import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.BabyEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.melrolix.wdbbw.kidsplace.SignedIn;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.HomeFragment;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.MainActivity;
 import com.melrolix.wdbbw.kidsplace.module.index.adapter.IndexYuYueReclAdapter;
@@ -119,17 +115,7 @@ public class TrialListTest {
     /** The block's buttons book a free class for the chosen baby ("立即预约") and cancel a booked one ("已预约"). */
     @Test
     public void trialBlockBooksAndCancelsAClass() throws Exception {
-        App.sdkManager.initSdks();
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
-        LoginManager.saveAccessToken("token");
-        LoginManager.saveMemberId("m1");
-        UserEntity user = new UserEntity();
-        user.setMemberId("m1");
-        BabyEntity baby = new BabyEntity();
-        baby.setBabyId("b1");
-        baby.setBabyName("Mia");
-        user.getBabys().add(baby);
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
+        SignedIn.member("Mia");
         IndexYuYueTEntity trial = JSON.parseObject("{\"code\":\"000\",\"title\":\"Trial\",\"data\":["
                 + "{\"cs_name\":\"Swim\",\"cs_id\":\"1\",\"projectType\":\"401\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"0\",\"storeId\":\"S1\",\"plan_id\":\"P9\"},"
                 + "{\"cs_name\":\"Run\",\"cs_id\":\"2\",\"projectType\":\"401\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"1\",\"storeId\":\"S1\",\"plan_id\":\"P8\","

@@ -20,11 +20,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
-import com.melrolix.wdbbw.kidsplace.global.App;
-import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.BabyEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.melrolix.wdbbw.kidsplace.SignedIn;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -59,14 +55,7 @@ public class BabyAddWindowTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        App.sdkManager.initSdks();
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
-        ObjectBox.getBoxStore().boxFor(BabyEntity.class).removeAll();
-        LoginManager.saveAccessToken("token");
-        LoginManager.saveMemberId("m1");
-        UserEntity user = new UserEntity();
-        user.setMemberId("m1");
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
+        SignedIn.member();
         server.respond("user1001", "{\"meta\":" + META + ",\"data\":{\"memberId\":\"m1\",\"mobile\":\"130\","
                 + "\"headImagesUrl\":\"\",\"have_baby\":\"1\",\"babyInfos\":[{\"id\":\"b1\",\"nickName\":\"Mia\","
                 + "\"gender\":\"F\",\"birth\":\"2020/03/05\",\"sequance\":\"1\",\"headImage\":\"\",\"babyAge\":\"5岁\"}]}}");

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
-import com.melrolix.wdbbw.kidsplace.global.App;
-import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.BabyEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.melrolix.wdbbw.kidsplace.SignedIn;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,14 +23,7 @@ public class BabyHomeActivityTest {
     @Before
     public void loggedInWithoutBaby() {
         // the store stays open across tests (background work of a finished screen may still use it)
-        App.sdkManager.initSdks();
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
-        ObjectBox.getBoxStore().boxFor(BabyEntity.class).removeAll();
-        LoginManager.saveAccessToken("token");
-        LoginManager.saveMemberId("m1");
-        UserEntity user = new UserEntity();
-        user.setMemberId("m1");
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
+        SignedIn.member();
     }
 
     @Test

@@ -8,11 +8,7 @@ import android.widget.TextView;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
-import com.melrolix.wdbbw.kidsplace.global.App;
-import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.BabyEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.melrolix.wdbbw.kidsplace.SignedIn;
 import com.melrolix.wdbbw.kidsplace.module.ugc.ui.UGCMainActivity;
 
 import org.junit.Rule;
@@ -30,20 +26,7 @@ public class BabyHomeSwitcherTest {
 
     @Test
     public void switcherPicksAnotherBabyAndTilesOpenTheirScreens() {
-        App.sdkManager.initSdks();
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
-        ObjectBox.getBoxStore().boxFor(BabyEntity.class).removeAll();
-        LoginManager.saveAccessToken("token");
-        LoginManager.saveMemberId("m1");
-        UserEntity user = new UserEntity();
-        user.setMemberId("m1");
-        for (String name : new String[]{"Mia", "Leo"}) {
-            BabyEntity baby = new BabyEntity();
-            baby.setBabyId("id-" + name);
-            baby.setBabyName(name);
-            user.getBabys().add(baby);
-        }
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
+        SignedIn.member("Mia", "Leo");
         BabyHomeActivity20 activity = Robolectric.buildActivity(BabyHomeActivity20.class).setup().get();
         assertEquals("Mia", activity.currentBabyNameText.getText().toString());
 

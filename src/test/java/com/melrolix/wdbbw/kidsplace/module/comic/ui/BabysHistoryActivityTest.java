@@ -7,12 +7,10 @@ import android.content.Intent;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
+import com.melrolix.wdbbw.kidsplace.SignedIn;
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
 import com.melrolix.wdbbw.kidsplace.module.babyplanet.entity.BabyHistoryEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.BabyEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,16 +39,7 @@ public class BabysHistoryActivityTest {
         // the store stays open across tests (background work of a finished screen may still use it)
         App.sdkManager.initSdks();
         ObjectBox.getBoxStore().boxFor(BabyHistoryEntity.class).removeAll();
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
-        ObjectBox.getBoxStore().boxFor(BabyEntity.class).removeAll();
-        LoginManager.saveMemberId("m1");
-        UserEntity user = new UserEntity();
-        user.setMemberId("m1");
-        BabyEntity baby = new BabyEntity();
-        baby.setBabyId("b1");
-        baby.setBabyName("Mia");
-        user.getBabys().add(baby);
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
+        SignedIn.member("Mia");
     }
 
     private BabyListFragment open(int type, int rows) throws InterruptedException {

@@ -9,11 +9,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.SignedIn;
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.BabyEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.LoginActivity;
 import com.melrolix.wdbbw.kidsplace.module.comic.adapter.BabyAdapter;
 import com.melrolix.wdbbw.kidsplace.module.comic.dialog.BabyListPop;
@@ -60,17 +60,7 @@ public class ComicTabHeaderTest {
 
     @Test
     public void headerSwitchesTheBabyAndHistoryOpensItsList() throws Exception {
-        LoginManager.saveAccessToken("token");
-        LoginManager.saveMemberId("m1");
-        UserEntity user = new UserEntity();
-        user.setMemberId("m1");
-        for (String name : new String[]{"Mia", "Leo"}) {
-            BabyEntity baby = new BabyEntity();
-            baby.setBabyId("id-" + name);
-            baby.setBabyName(name);
-            user.getBabys().add(baby);
-        }
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
+        SignedIn.member("Mia", "Leo");
         ComicHomeFragment tab = open();
         for (int i = 0; i < 400 && !"Mia".contentEquals(tab.tv_baby_name.getText()); i++) {
             Thread.sleep(100);

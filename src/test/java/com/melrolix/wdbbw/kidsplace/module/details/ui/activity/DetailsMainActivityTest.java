@@ -15,11 +15,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.SignedIn;
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.R;
-import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.cocos.GameActivity;
 import com.melrolix.wdbbw.kidsplace.module.details.adapter.GroupsBuyListAdapter;
 import com.melrolix.wdbbw.kidsplace.module.details.adapter.SampleAdapter;
@@ -205,12 +203,7 @@ public class DetailsMainActivityTest {
 
     @Test
     public void aBoughtAiCourseStartsItsGameAndReportsProgress() throws Exception {
-        App.sdkManager.initSdks();
-        LoginManager.saveMemberId("m1");
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
-        UserEntity user = new UserEntity();
-        user.setMemberId("m1");
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
+        SignedIn.member();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         server.respond("zhongtai1011", course("1", "N", "\"sourceType\":\"ai\",\"courseJump\":{\"appId\":\"g7\",\"name\":\"Shapes\","

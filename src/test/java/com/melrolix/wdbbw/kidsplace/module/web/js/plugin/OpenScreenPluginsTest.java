@@ -12,9 +12,7 @@ import app.analytics.util.ClickUtils;
 import cn.obvevo.aicourse.ui.activity.CustomSectionListActivity;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
-import com.melrolix.wdbbw.kidsplace.global.App;
-import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
+import com.melrolix.wdbbw.kidsplace.SignedIn;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.LoginActivity;
 import com.melrolix.wdbbw.kidsplace.module.cocos.GameActivity;
@@ -105,12 +103,7 @@ public class OpenScreenPluginsTest {
 
     @Test
     public void aiCourseStartsTheCourseGameWithThePagesValues() {
-        App.sdkManager.initSdks();
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
-        LoginManager.saveMemberId("m1");
-        UserEntity user = new UserEntity();
-        user.setMemberId("m1");
-        ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
+        SignedIn.member();
         Page page = new Page();
 
         page.exec("aiCourse", "{\"name\":\"Shapes\",\"app_id\":\"g7\",\"orientation\":1,"
