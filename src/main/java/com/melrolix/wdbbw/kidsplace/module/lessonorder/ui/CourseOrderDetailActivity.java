@@ -833,7 +833,7 @@ public class CourseOrderDetailActivity extends AppCompatActivity {
                 // Click positions index courseList, the same list given to the adapter.
                 subOrderListAdapter = new SubCourseListAdapter(orderDetailEntity, courseList);
                 subOrderListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-                    if (view.getId() == R.id.tv_right_btn) {
+                    if (view.getId() == R.id.tv_submit) {
                         if (courseList.size() > 0 && null != courseList.get(position)) {
 
                             //统计
@@ -844,7 +844,7 @@ public class CourseOrderDetailActivity extends AppCompatActivity {
 
                             goToCourse(courseList.get(position));
                         }
-                    }else if (view.getId()==R.id.tv_logistics_btn) {
+                    }else if (view.getId()==R.id.tv_modify_address) {
                         if (this.orderDetailEntity != null && this.orderDetailEntity.getOrderInfo() != null) {
                             LogisticsActivity.invoke(CourseOrderDetailActivity.this,
                                     orderDetailEntity.getOrderInfo().getHdOrderId(),

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.module.coupon.ui.CouponActivity;
+import com.melrolix.wdbbw.kidsplace.module.details.ui.activity.DetailsMainActivity;
+import com.melrolix.wdbbw.kidsplace.module.pay.ui.OrderAndPayJobsTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -124,6 +126,31 @@ public class MoreOrderJobsTest {
         members.layout(0, 0, 1080, 200);
         assertEquals("还差1人成团", activity.tv_pt_number.getText().toString());
         assertEquals(2, members.getChildCount());
+    }
+
+    /** A package order's second sub-course: its 去上课 opens that course, its other button that course's logistics. */
+    @Test
+    public void aSubCourseRowOpensItsCourseAndItsLogistics() throws Exception {
+        String row = "{\"courseId\":\"%s\",\"name\":\"%s\",\"orderState\":\"1\",\"courseState\":\"0\","
+                + "\"goodsInvalidTime\":\"2099-01-01 00:00:00\",\"isHasLogistics\":true,\"sourceType\":\"video\"}";
+        server.respond("zhongtai3003", ok("{\"orderInfo\":{\"orderNo\":\"o3\",\"hdOrderId\":\"h3\",\"orderState\":\"1\","
+                + "\"className\":\"8\",\"isGiveFriends\":\"N\",\"price\":\"9.90\"},\"courseInfo\":{\"name\":\"套餐\"},"
+                + "\"courseList\":[" + String.format(row, "c1", "一") + "," + String.format(row, "c2", "二") + "]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseOrderDetailActivity.class)
+                .putExtra("orderNo", "o3").putExtra("courseId", "c1");
+        CourseOrderDetailActivity activity = Robolectric.buildActivity(CourseOrderDetailActivity.class, intent).setup().get();
+        settle(() -> activity.orderDetailEntity != null);
+        View root = activity.getWindow().getDecorView();
+        OrderAndPayJobsTest.tapWhereItShows(root, activity.recyclerView.getChildAt(1).findViewById(R.id.tv_submit));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent course = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailsMainActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("c2", DetailsMainActivity.mCorseId);
+        OrderAndPayJobsTest.tapWhereItShows(root, activity.recyclerView.getChildAt(1).findViewById(R.id.tv_modify_address));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent logistics = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(LogisticsActivity.class.getName(), logistics.getComponent().getClassName());
+        assertEquals("c2", logistics.getStringExtra("courseId"));
     }
 
     private static RecyclerView findRecycler(View v) {
