@@ -46,7 +46,7 @@ public class ResourcesTest {
     @Test
     public void numericIdsResolveByNumber() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        assertEquals("Cancel", activity.getString(2131689618));
+        assertEquals("取消", activity.getString(2131689618));
         assertEquals(0xFF333333, activity.getResources().getColor(2131099816));
         assertTrue(activity.getResources().getDimensionPixelSize(2131165339) > 0);
         assertNotNull(activity.getResources().getDrawable(2131231856));

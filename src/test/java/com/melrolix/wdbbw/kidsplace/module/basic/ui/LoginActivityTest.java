@@ -83,7 +83,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.loginButton).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("agree to the user agreement"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("勾选同意用户协议"));
         assertTrue(server.requests().stream().noneMatch(r -> r.getPath().contains("/login1002/")));
     }
 

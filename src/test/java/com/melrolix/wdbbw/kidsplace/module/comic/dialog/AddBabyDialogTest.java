@@ -115,7 +115,7 @@ public class AddBabyDialogTest {
         assertEquals("M", sent.getString("gender"));
         assertEquals("2019/03/07", sent.getString("birth"));
         assertEquals("2", sent.getString("relation"));
-        assertEquals("Dad", sent.getString("relationName"));
+        assertEquals("爸爸", sent.getString("relationName"));
         assertTrue(sent.getString("headImage").startsWith("data:image/jpeg;base64,"));
         waitFor(() -> "Leo".contentEquals(tab.tv_baby_name.getText()));
         assertEquals("Leo", tab.tv_baby_name.getText().toString());
