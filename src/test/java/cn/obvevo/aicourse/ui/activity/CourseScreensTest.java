@@ -54,6 +54,11 @@ public class CourseScreensTest {
 
     @Before
     public void signIn() {
+        signInTheLearner();
+    }
+
+    /** Signs the course's learner Lily in, as the app hands its member to the course module. */
+    static void signInTheLearner() {
         GoUser user = new GoUser();
         user.ggId = 7;
         user.uName = "Lily";

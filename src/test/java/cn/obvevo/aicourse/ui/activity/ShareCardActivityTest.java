@@ -11,9 +11,7 @@ import android.graphics.Color;
 import android.support.v7.widget.GridLayout;
 
 import cn.obvevo.aicourse.R;
-import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.model.CustomSection;
-import cn.obvevo.aicourse.model.common.GoUser;
 import cn.obvevo.aicourse.util.GsonUtil;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,12 +47,7 @@ public class ShareCardActivityTest {
 
     @Test
     public void theCardSharedToWeChatIsTheCardsPicture() throws Exception {
-        GoUser user = new GoUser();
-        user.ggId = 7;
-        user.uName = "Lily";
-        user.credential = CustomSectionListActivityTest.CREDENTIAL;
-        AiCourseContext.getInstance().init(RuntimeEnvironment.getApplication());
-        AiCourseContext.getInstance().refreshUser(user);
+        CourseScreensTest.signInTheLearner();
         List<SendMessageToWX.Req> sent = new ArrayList<>();
         App.sdkManager.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
                 (api, method, args) -> "sendReq".equals(method.getName()) && sent.add((SendMessageToWX.Req) args[0]) ? true : null);
