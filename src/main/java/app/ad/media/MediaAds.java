@@ -316,6 +316,9 @@ public class MediaAds {
 
         //请求前贴广告，设置前贴广告监听事件
         preMediaLoader.loadAD(ADConstant.PLAY_PRE_MEDIA_AD_ID, "oaid", httpParams, new FSPreMediaADListener() {
+            // The preMediaContainer placeholder and the parent it was found in.
+            private View placeholder;
+            private ViewGroup placeholderParent;
             /**
              * 前贴广告被加载出来时回调
              */
@@ -329,8 +332,9 @@ public class MediaAds {
                     // detached, so the ad layout added next takes its place.
                     view_container.setVisibility(View.VISIBLE);
 
-                    ((ViewGroup) view_container.findViewById(R.id.preMediaContainer).getParent())
-                            .removeView(view_container.findViewById(R.id.preMediaContainer));
+                    placeholder = view_container.findViewById(R.id.preMediaContainer);
+                    placeholderParent = (ViewGroup) placeholder.getParent();
+                    placeholderParent.removeView(placeholder);
 
                     // A null frameLayout still detaches the placeholder and still reports
                     // onAdShow(true).
@@ -388,8 +392,9 @@ public class MediaAds {
                 if (preMediaView != null && preMediaView.getParent() != null) {
                     ((ViewGroup) preMediaView.getParent()).removeAllViews();
                     preMediaView = null;
-                    ((ViewGroup) view_container.findViewById(R.id.preMediaContainer).getParent())
-                            .addView(view_container.findViewById(R.id.preMediaContainer));
+                    if (placeholder != null) {
+                        placeholderParent.addView(placeholder);
+                    }
                 }
             }
 
