@@ -194,7 +194,7 @@ public class SensorsAnalyticsModule implements AnalyticsModule {
                     getListener().onPopupAction(id, 0, focusActionModel.getValue());
                     break;
                 case CUSTOMIZE://个性化点击事件
-                    getListener().onPopupAction(id, 3, focusActionModel.getExtra().toString());
+                    getListener().onPopupAction(id, 3, focusActionModel.getExtra() == null ? "" : focusActionModel.getExtra().toString());
                     break;
             }
         }
