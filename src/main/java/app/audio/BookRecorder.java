@@ -189,7 +189,8 @@ public class BookRecorder {
             public void onResponse(Call call, Response response) throws IOException {
                 Log.v("bridge", "upload m4a onResponse");
                 // On a non-2xx status the listener gets onUploadFailed. On a 2xx status it gets
-                // result.url, which is null when that field is missing.
+                // result.url, which is null when that field is missing, or onUploadFailed when the
+                // body is not JSON or lacks result.
                 if (response.isSuccessful()) {
                     String body = Objects.requireNonNull(response.body()).string();
                     //记录日志
@@ -199,12 +200,20 @@ public class BookRecorder {
                         result = new JSONObject (body);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onUploadFailed();
+                        }
+                        return;
                     }
                     JSONObject file = null;
                     try {
                         file = result.getJSONObject("result");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onUploadFailed();
+                        }
+                        return;
                     }
                     String fileUrl = null;
                     try {
