@@ -26,6 +26,7 @@ public final class AudioRecorder {
     public String state;
     public String filePath;
     public final MessageBridge bridge;
+    private boolean paused;
 
     public AudioRecorder(MessageBridge bridge) {
         new MediaPlayer();
@@ -53,6 +54,7 @@ public final class AudioRecorder {
             if (curId == null || targetState == null) {
                 errorMessage = "未设置录制ID或目标状态";
                 Log.e(TAG, errorMessage);
+                return;
             }
             Log.i(TAG, "ID: " + this.recordId + " to " + curId);
             if (!Objects.equals(curId, this.recordId)) {
@@ -119,8 +121,8 @@ public final class AudioRecorder {
                 switch (state) {
                     case "init": {
                         // The empty cases below fall through on purpose. Starting from init,
-                        // prepare, stop or pauserecord all reach startRecording, and init prepares
-                        // first.
+                        // prepare, stop or pauserecord all reach startRecording, and init and stop
+                        // prepare first.
                         if (!prepareRecorder(msg)) return false;
                         state = "prepare";
                         // 继续开始录音
@@ -128,6 +130,7 @@ public final class AudioRecorder {
                     case "prepare": {
                     }
                     case "stop": {
+                        if (state.equals("stop") && !prepareRecorder(msg)) return false;
                     }
                     case "pauserecord": {
                         if (!startRecording(sendToJs)) return false;
@@ -221,6 +224,7 @@ public final class AudioRecorder {
             // When "file" is absent the name defaults to "audio.mp4" inside the files directory.
             String filename = msg.has("file") ? msg.getString("file") : "audio.mp4";
             recorder.reset(); // 初始状态
+            paused = false;
             recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT); // 初始化状态
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
@@ -255,7 +259,8 @@ public final class AudioRecorder {
     public final boolean startRecording(Consumer<String> sendToJs) {
         try {
             Log.i(TAG, "Recorder startRecord: " + this.filePath);
-            recorder.start(); // 至此进入了record状态
+            if (paused) recorder.resume(); else recorder.start(); // 至此进入了record状态
+            paused = false;
             JSONObject msgContent = new JSONObject();
             // Tells JS the output path as soon as capture starts; the same type is sent again on
             // stop, with a duration added.
@@ -273,6 +278,7 @@ public final class AudioRecorder {
     public final boolean pauseRecording() {
         try {
             recorder.pause();
+            paused = true;
         } catch (Exception e) {
             errorMessage = "暂停录音失败";
             return false;
