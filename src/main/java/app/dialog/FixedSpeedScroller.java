@@ -23,7 +23,7 @@ public class FixedSpeedScroller extends Scroller {
 
     @Override
     public void startScroll(int startX, int startY, int dx, int dy, int duration1) {
-        int bms=Math.max(ClickUtils.getScreenWidth((Activity) context),Math.abs(dx));
+        int bms=Math.max(ClickUtils.getScreenWidth(context),Math.abs(dx));
         // The time scales with the distance against the screen width; e.g. 1200 ms, width 1080, dx
         // 540 gives 600 ms, and a dx wider than the screen gets the full 1200 ms.
         super.startScroll(startX, startY, dx, dy, duration * Math.abs(dx) / bms);
