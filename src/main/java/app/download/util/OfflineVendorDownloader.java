@@ -174,12 +174,14 @@ public class OfflineVendorDownloader {
     	
         // Changes memory only, with no database write and no listener call, for every matching
         // object.
+        synchronized (offlineObjects) {
         for (FsOfflineObject obj : offlineObjects) {
             // 判断Id 是否相同
             if (TextUtils.equals(obj.downloadId, downloadId)) {
             	FSLogcat.d("FsVendorDownloader", "[updateInfo]");
             	obj.status = status;
             }
+        }
         }
     }
 	
@@ -191,12 +193,14 @@ public class OfflineVendorDownloader {
     public FsOfflineObject findByDownloadUrl(String url) {
 
     	if (!TextUtils.isEmpty(url)) {
+            synchronized (offlineObjects) {
             for (FsOfflineObject obj : offlineObjects) {
                 if (obj != null) {
                     if (url.equals(obj.getDownloadUrl())) {
                         return obj;
                     }
                 }
+            }
             }
     	}
         
@@ -292,7 +296,6 @@ public class OfflineVendorDownloader {
 
                 if (pList != null) {
                     if (pList != null && pList.size() > 0) {
-                        objectList.addAll(pList);
                         offlineObjects.addAll(pList);
                     }
                 }
@@ -376,12 +379,14 @@ public class OfflineVendorDownloader {
             loadAllObjects();
         }
 
+        synchronized (offlineObjects) {
         for (FsOfflineObject current : offlineObjects) {
             if (current != null) {
                 if (current.status == 3) {
                 	objectList.add(current);
                 }
             }
+        }
         }
         
         return objectList;
@@ -864,11 +869,13 @@ public class OfflineVendorDownloader {
 	
 	public int countDownloading() {
         int count = 0;
+        synchronized (offlineObjects) {
         for (IOfflineVendor.OfflineObject o : offlineObjects) {
         	// Only status 3 counts. An object that is enqueued but still waiting (2) or starting
         	// (5) does not take a slot here, so slot checks made before doDownload runs see the
         	// old count.
         	count += (o != null && o.status == 3) ? 1 : 0;
+        }
         }
         return count;
     }
@@ -1229,7 +1236,8 @@ public class OfflineVendorDownloader {
 		}
 	
 		// Status 5 is set before the task goes to Transfer. It moves to 3, and progress polling
-		// starts, only when the manage call returns 0; otherwise it stays 5.
+		// starts, only when the manage call returns 0; otherwise error 6 is reported and it is
+		// marked 4.
 		notifyStatusChanged(current, 5);
 		try {
 			FSLogcat.d("FsVendorDownloader", "[p2pDownload] addTask hashId=" + hashId + "----dirPath =" + path);
@@ -1249,6 +1257,8 @@ public class OfflineVendorDownloader {
 			if (code == 0) {
 				notifyStatusChanged(current, 3);
 				handler.scheduleProgressUpdate();
+			} else {
+				notifyError(current, 6);
 			}
 		} catch (Exception e) {
 			// Any exception from Transfer or the manage call reports error 6 and marks the object
