@@ -155,8 +155,8 @@ public class PlayUtils {
                     FSLogcat.d("FSPlayUtils", "isOfflineDownload Method downloadUrl =" + taskUrl);
 
                     long availableSize = Util.getAvailableMemorySize();
-                    // Any result that is not a ResponseTask, including null, ends the task without
-                    // invoking the callback.
+                    // Any result that is not a ResponseTask, including null, reports false through
+                    // the callback.
                     Object msg = OfflineVendorDownloader.addTask(1, taskUrl, mediaName, path, categoryCode, availableSize, false, true);
                     if (msg != null && msg instanceof FSNativeResponse.ResponseTask) {
                         FSNativeResponse.ResponseTask task = (FSNativeResponse.ResponseTask) msg;
@@ -173,9 +173,11 @@ public class PlayUtils {
                             if (status == 0) {
                                 FSLogcat.d("FSPlayUtils", "isOfflineDownload Method isOfflineDownload true");
                                 postResult(true, task.getPlay_url());
+                                return;
                             }
                         }
                     }
+                    postResult(false, "");
 
                 } catch (Exception e) {
                     postResult(false, "");
