@@ -613,7 +613,7 @@ public class VideoPlayHandler {
 							+ decrator.getSelectedDefinition().mDefinition,
 					decrator.getPlayDetail().getFilesize(), -1,
 					decrator.getPlayDetail().getFilename(),
-					new PlayCallbackHandler(decrator.getCeCode(), listener));
+					new PlayCallbackHandler(decrator.getUniqueID(), listener));
 
 			// restart the download task
 			try {
