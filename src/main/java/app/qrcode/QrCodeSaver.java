@@ -82,8 +82,12 @@ public class QrCodeSaver {
                         } finally {
                             //关闭输入输出流
                             try {
-                                fileInputStream.close();
-                                fileOutputStream.close();
+                                if (fileInputStream != null) {
+                                    fileInputStream.close();
+                                }
+                                if (fileOutputStream != null) {
+                                    fileOutputStream.close();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -98,6 +102,11 @@ public class QrCodeSaver {
                     @Override
                     public void accept(File file) throws Exception {
                         Toast.makeText(context, "二维码已成功保存到手机，打开微信扫描此二维码添加客服开启7天学习之旅", Toast.LENGTH_SHORT).show();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Toast.makeText(context, "二维码保存失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeSaverTest {
@@ -62,5 +63,24 @@ public class QrCodeSaverTest {
         assertEquals("WD_BBW", saved.getParentFile().getName());
         assertArrayEquals(qrCode, Files.readAllBytes(saved.toPath()));
         assertEquals("/qr.jpg", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void aFailedDownloadIsToldInsteadOfCrashing() throws Exception {
+        for (int i = 0; i < 5; i++) { // Glide asks again after a failed fetch
+            server.enqueue(new MockResponse().setResponseCode(404));
+        }
+        server.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        QrCodeSaver.saveWithPermission(activity, new RxPermissions(activity), server.url("/qr.jpg").toString());
+        for (int i = 0; i < 500 && !"二维码保存失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+
+        assertEquals("二维码保存失败", ShadowToast.getTextOfLatestToast());
     }
 }
