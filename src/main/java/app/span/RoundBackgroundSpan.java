@@ -47,9 +47,9 @@ public class RoundBackgroundSpan extends ReplacementSpan {
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         int textWidth = (int) paint.measureText(text, start, end);
-        // The reported width is the plain text width, without the 24 px of horizontal padding
+        // The reported width is the text width plus the 24 px of horizontal padding
         // drawn above.
-        return textWidth;
+        return textWidth + 12 * 2;
     }
 
 }
