@@ -31,6 +31,7 @@ import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
 import android.webkit.MimeTypeMap;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -164,7 +165,8 @@ public class MplusBrowserView extends Activity implements DownloadListener {
             }
             if (sdCardExist) {
                 if (fn != null && fn.length() > 0) {
-                    String baseName = lastPathSegment(fn);
+                    String baseName = lastPathSegment(fn.toLowerCase().contains("filename")
+                            ? URLUtil.guessFileName(url, fn, "application/vnd.android.package-archive") : fn);
                     if (baseName.length() > 0) {
                         filename = baseName;
                     }
@@ -1096,29 +1098,31 @@ public class MplusBrowserView extends Activity implements DownloadListener {
                 JSONObject recurrenceJSONObject = null;
                 String recurrence = null;
                 StringBuffer recurrenceBuffer = new StringBuffer();
-                recurrenceJSONObject = jsonObject.getJSONObject("recurrence");
-                String frequency = JsonUtils.getString(recurrenceJSONObject, "frequency");
-                String daysInWeek = JsonUtils.getString(recurrenceJSONObject, "daysInWeek");
-                String daysInMonth = JsonUtils.getString(recurrenceJSONObject, "daysInMonth");
-                String monthsInYear = JsonUtils.getString(recurrenceJSONObject, "monthsInYear");
-                String interval = JsonUtils.getString(recurrenceJSONObject, "interval");
-                if (frequency.toLowerCase().equalsIgnoreCase("daily")) {
-                    recurrenceBuffer.append("FREQ=DAILY;INTERVAL=" + interval + ";");
-                } else if (frequency.toLowerCase().equalsIgnoreCase("weekly")) {
-                    recurrenceBuffer.append("FREQ=WEEKLY;");
-                    // 星期数字转换为RRULE缩写
-                    recurrenceBuffer.append(("BYDAY=" + daysInWeek + ";").replace("1", "MO").replace("2", "TU")
-                            .replace("3", "WE").replace("4", "TH").replace("5", "FR").replace("6", "SA")
-                            .replace("7", "SU"));
-                    recurrenceBuffer.append("INTERVAL=" + interval + ";");
-                } else if (frequency.toLowerCase().equalsIgnoreCase("monthly")) {
-                    recurrenceBuffer.append("FREQ=MONTHLY;");
-                    recurrenceBuffer.append("BYMONTHDAY=" + daysInMonth + ";");
-                    recurrenceBuffer.append("INTERVAL=" + interval + ";");
-                } else if (frequency.toLowerCase().equalsIgnoreCase("yearly")) {
-                    recurrenceBuffer.append("FREQ=YEARLY;");
-                    recurrenceBuffer.append("BYMONTH=" + monthsInYear + ";");
-                    recurrenceBuffer.append("INTERVAL=" + interval + ";");
+                recurrenceJSONObject = jsonObject.optJSONObject("recurrence");
+                if (recurrenceJSONObject != null) {
+                    String frequency = JsonUtils.getString(recurrenceJSONObject, "frequency");
+                    String daysInWeek = JsonUtils.getString(recurrenceJSONObject, "daysInWeek");
+                    String daysInMonth = JsonUtils.getString(recurrenceJSONObject, "daysInMonth");
+                    String monthsInYear = JsonUtils.getString(recurrenceJSONObject, "monthsInYear");
+                    String interval = JsonUtils.getString(recurrenceJSONObject, "interval");
+                    if (frequency.toLowerCase().equalsIgnoreCase("daily")) {
+                        recurrenceBuffer.append("FREQ=DAILY;INTERVAL=" + interval + ";");
+                    } else if (frequency.toLowerCase().equalsIgnoreCase("weekly")) {
+                        recurrenceBuffer.append("FREQ=WEEKLY;");
+                        // 星期数字转换为RRULE缩写
+                        recurrenceBuffer.append(("BYDAY=" + daysInWeek + ";").replace("1", "MO").replace("2", "TU")
+                                .replace("3", "WE").replace("4", "TH").replace("5", "FR").replace("6", "SA")
+                                .replace("7", "SU"));
+                        recurrenceBuffer.append("INTERVAL=" + interval + ";");
+                    } else if (frequency.toLowerCase().equalsIgnoreCase("monthly")) {
+                        recurrenceBuffer.append("FREQ=MONTHLY;");
+                        recurrenceBuffer.append("BYMONTHDAY=" + daysInMonth + ";");
+                        recurrenceBuffer.append("INTERVAL=" + interval + ";");
+                    } else if (frequency.toLowerCase().equalsIgnoreCase("yearly")) {
+                        recurrenceBuffer.append("FREQ=YEARLY;");
+                        recurrenceBuffer.append("BYMONTH=" + monthsInYear + ";");
+                        recurrenceBuffer.append("INTERVAL=" + interval + ";");
+                    }
                 }
                 recurrence = recurrenceBuffer.toString();
 
