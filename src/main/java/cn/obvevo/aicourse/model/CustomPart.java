@@ -19,7 +19,7 @@ public class CustomPart extends BaseModel {
      * as done.
      */
     public boolean isDone() {
-        if (steps == null) return true;
+        if (steps == null || steps.isEmpty()) return true;
         if (steps.get(steps.size() - 1).serverStatus != null && steps.get(steps.size() - 1).serverStatus.status == 2) {
             return true;
         }

@@ -431,10 +431,11 @@ public class StackListActivity extends BaseCustomActivity {
                 for (CustomStack stack : list) {
                     parts.addAll(stack.parts);
                     for (CustomPart part : stack.parts) {
-                        // Flags the first and last step of every part. A part with an empty steps
-                        // list throws here.
-                        part.steps.get(0).isHead = true;
-                        part.steps.get(part.steps.size() - 1).isTail = true;
+                        // Flags the first and last step of every part that has steps.
+                        if (!part.steps.isEmpty()) {
+                            part.steps.get(0).isHead = true;
+                            part.steps.get(part.steps.size() - 1).isTail = true;
+                        }
 
                         for (CustomStep step : part.steps) {
                             // 保存一份服务器状态

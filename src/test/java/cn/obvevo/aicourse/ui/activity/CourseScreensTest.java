@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.GridLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.obvevo.aicourse.R;
@@ -104,6 +105,20 @@ public class CourseScreensTest {
 
         assertTrue(server.request("/client/app/star/sync").getBody().readUtf8().contains("\"type\":4002"));
         assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) sent.get(0)).scene);
+    }
+
+    @Test
+    public void aPartWithNoStepsYetIsListedAsDoneAndUnlocksTheNext() throws Exception {
+        server.respond("/client/app/custom/stack/list", "{\"code\":0,\"data\":[{\"stackType\":1,\"parts\":["
+                + "{\"partName\":\"儿歌\",\"steps\":[]},{\"partName\":\"绘本\",\"steps\":[" + STEP + "]}]}]}");
+        StackListActivity activity = Robolectric.buildActivity(StackListActivity.class,
+                intent(StackListActivity.class).putExtra("data", SECTION)).setup().get();
+        for (int i = 0; i < 400 && activity.partContainer1.getChildCount() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, activity.partContainer1.getChildCount());
+        assertEquals(View.GONE, activity.partContainer1.getChildAt(1).findViewById(R.id.list_item_lock).getVisibility());
     }
 
     @Test
