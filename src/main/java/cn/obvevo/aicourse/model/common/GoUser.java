@@ -31,7 +31,8 @@ public class GoUser {
 
     public String getShowName() {
         if (Strings.isNullOrEmpty(uName)) {
-            return "小学员" + telnum.substring(8);
+            String tel = Strings.nullToEmpty(telnum);
+            return "小学员" + tel.substring(Math.min(8, tel.length()));
         } else {
             return uName;
         }

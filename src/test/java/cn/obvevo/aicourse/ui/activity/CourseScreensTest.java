@@ -92,6 +92,17 @@ public class CourseScreensTest {
     }
 
     @Test
+    public void aLearnerWithNeitherNameNorPhoneIsCalledALearnerOnTheCard() {
+        GoUser user = new GoUser(); // as the course bridge hands over a member who signed in without a phone
+        user.ggId = 7;
+        user.credential = CustomSectionListActivityTest.CREDENTIAL;
+        AiCourseContext.getInstance().refreshUser(user);
+        ShareCardActivity activity = Robolectric.buildActivity(ShareCardActivity.class,
+                intent(ShareCardActivity.class).putExtra("data", SECTION)).setup().get();
+        assertEquals("小学员", activity.cardNameView.getText().toString());
+    }
+
+    @Test
     public void aDrawingShareSyncsTheStarAndReachesWeChat() throws Exception {
         List<Object> sent = new ArrayList<>();
         App.sdkManager.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
