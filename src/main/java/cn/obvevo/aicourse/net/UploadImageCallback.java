@@ -29,7 +29,7 @@ public class UploadImageCallback extends AbsCallback<ResponseModel<List<ImageInf
     @Override
     public void onSuccess(com.lzy.okgo.model.Response<ResponseModel<List<ImageInfo>>> response) {
         ResponseModel<List<ImageInfo>> model = response.body();
-        if (model.code == 0) {
+        if (model != null && model.code == 0) {
             callback.onUploadResult(true, model.data);
         } else {
             callback.onUploadResult(false, null);
