@@ -317,6 +317,7 @@ public class CustomAiActivity extends BaseCustomActivity implements ChivoxHelper
     }
 
     public long coundDownEndTime = 0;
+    private long pausedRemaining = -1;
 
     /**
      * Ticks every 100 ms and shrinks the bar in proportion to the remaining time. For example, a
@@ -363,6 +364,8 @@ public class CustomAiActivity extends BaseCustomActivity implements ChivoxHelper
                 selectLayout.setVisibility(View.INVISIBLE);
                 topicSelectLayout.setVisibility(View.GONE);
                 status.scoreList.get(currentRecordIndex).wrongTime = 99;
+                rightTime = 0;
+                wrongTime = 0;
             } else {
                 recordControlLayout.setVisibility(View.GONE);
                 recordStop();
@@ -524,6 +527,7 @@ public class CustomAiActivity extends BaseCustomActivity implements ChivoxHelper
     public void onPause() {
         super.onPause();
         // Pausing stops the countdown and the scan, and blocks feedback sounds until onResume.
+        pausedRemaining = isRecording ? Math.max(0, coundDownEndTime - System.currentTimeMillis()) : -1;
         stopRecordingCountDown();
         stopAudio();
         isAvaliable = false;
@@ -534,6 +538,16 @@ public class CustomAiActivity extends BaseCustomActivity implements ChivoxHelper
         super.onResume();
         chivoxHelper.activityStart(this);
         isAvaliable = true;
+        handler.removeCallbacks(startRunnable);
+        if (pausedRemaining >= 0) {
+            isRecording = true;
+            coundDownEndTime = System.currentTimeMillis() + pausedRemaining;
+            pausedRemaining = -1;
+            Jzvd.goOnPlayOnPause();
+            handler.post(countDownRunnable);
+        } else {
+            handler.post(startRunnable);
+        }
     }
 
     public void recordStart(RecordInfo record) {
@@ -543,9 +557,9 @@ public class CustomAiActivity extends BaseCustomActivity implements ChivoxHelper
             @Override
             public void onRecordResult(boolean success, int index, StudyRecordStatus.RecordScore recordScore) {
                 if (success) {
-                    // The score entry is looked up by currentRecordIndex when the result arrives.
+                    // The score entry is looked up by the index passed back with the result.
                     StudyAiStatus.AiScore status = CustomAiActivity.this.status.scoreList
-                            .get(currentRecordIndex);
+                            .get(index);
                     status.type = recordScore.type;
                     status.text = recordScore.text;
                     status.fileUrl = recordScore.fileUrl;
@@ -564,10 +578,7 @@ public class CustomAiActivity extends BaseCustomActivity implements ChivoxHelper
     public void recordStop() {
         chivoxHelper.stopRecording();
         isRecording = false;
-        // The index advances but is capped at the last window.
-        if (currentRecordIndex < recordVideo.list.size() - 1) {
-            currentRecordIndex++;
-        }
+        // The index stays on the window just recorded; the scan selects the next one.
         handler.post(startRunnable);
         Jzvd.goOnPlayOnResume();
     }
