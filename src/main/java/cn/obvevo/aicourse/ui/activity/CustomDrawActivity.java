@@ -448,8 +448,7 @@ public class CustomDrawActivity extends BaseCustomActivity {
         AiHttpHelper.uploadFile("image", new IHttpUploadCallback() {
             @Override
             public void onUploadResult(boolean isOk, final List<ImageInfo> images) {
-                if (isOk) {
-                    if (images != null && !images.isEmpty()) {
+                if (isOk && images != null && !images.isEmpty()) {
                         // Status changes, file deletion and navigation all run on the UI thread.
                         runOnUiThread(new Runnable() {
                             @Override
@@ -469,7 +468,15 @@ public class CustomDrawActivity extends BaseCustomActivity {
                                 gotoNextStep(2, 1, buildStudyStatusData(true));
                             }
                         });
-                    }
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoading();
+                            showToast("作品上传失败");
+                            gotoNextStep(2, 1, buildStudyStatusData(true));
+                        }
+                    });
                 }
             }
         }, new File(filePath));
