@@ -436,14 +436,24 @@ public class CustomGameActivity extends BaseCustomActivity implements SwipeRefre
             });
         }
         else if("playSound".equals(action)) {
-            String soundUrl = (String)msgData.get("data");
-            playRemoteAudio(soundUrl);
+            final String soundUrl = (String)msgData.get("data");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    playRemoteAudio(soundUrl);
+                }
+            });
         }
         else if ("syncSound".equals(action)) {
             String dataStr = (String)msgData.get("data");
-            StepDataGame.ChoiceSound sound = GsonUtil.fromJson(dataStr, StepDataGame.ChoiceSound.class);
-            gameList.get(currentIndex).sound = sound;
-            playQuestionAudio(null);
+            final StepDataGame.ChoiceSound sound = GsonUtil.fromJson(dataStr, StepDataGame.ChoiceSound.class);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    gameList.get(currentIndex).sound = sound;
+                    playQuestionAudio(null);
+                }
+            });
         }
         else if ("syncAnswer".equals(action)) {
             //同步答案

@@ -484,8 +484,13 @@ public class NewAiActivity extends BaseCustomActivity implements ChivoxHelper.IC
         } else if ("stopVoice".equals(action)) {
             stopAudio();
         } else if ("playSound".equals(action)) {
-            String url = (String) map.get("data");
-            playRemoteAudio(url);
+            final String url = (String) map.get("data");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    playRemoteAudio(url);
+                }
+            });
         } else if ("nextStep".equals(action)) {
             final int wrongTime = ((Double) map.get("lastWrongTime")).intValue();
             if (wrongTime >= 0) {
