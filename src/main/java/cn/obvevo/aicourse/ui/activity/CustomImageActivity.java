@@ -124,6 +124,7 @@ public class CustomImageActivity extends BaseCustomActivity {
 
     private void startAudio() {
         if (!Strings.isNullOrEmpty(data.audioUrl)) {
+            releaseAudio();
             audioPlayer = MediaPlayerUtil.create(this, 0, data.audioUrl, false, new MediaPlayerUtil.IMediaPlayCallback() {
                 @Override
                 public void onMediaPlayCallback(final MediaPlayer mp, int what, String desc, boolean completed, boolean extra) {
@@ -138,6 +139,19 @@ public class CustomImageActivity extends BaseCustomActivity {
             if (audioPlayer != null) {
                 audioPlayer.start();
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseAudio();
+        super.onDestroy();
+    }
+
+    private void releaseAudio() {
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
         }
     }
 
