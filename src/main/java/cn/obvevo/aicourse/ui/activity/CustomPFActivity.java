@@ -192,6 +192,18 @@ public class CustomPFActivity extends BaseCustomActivity {
         stopAudio();
     }
 
+    @Override
+    public void onDestroy() {
+        if (audioPlayer != null) {
+            try {
+                audioPlayer.release();
+            } catch (Exception e) {
+            }
+            audioPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private void startAudio() {
         if (!Strings.isNullOrEmpty(data.audioUrl)) {
             // Playback events are ignored here.
