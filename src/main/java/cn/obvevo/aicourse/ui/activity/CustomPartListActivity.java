@@ -172,7 +172,7 @@ public class CustomPartListActivity extends BaseCustomActivity {
                         step.data = GsonUtil.toJson(draw);
                     }
                     part.steps.add(step);
-                    step.currnetPartIndex = courseManager.partCount() - 1;
+                    step.currnetPartIndex = parts.size() - 1;
                     step.currentStepIndex = part.steps.size() - 1;
                     lastStep = step;
                 }
@@ -489,6 +489,8 @@ public class CustomPartListActivity extends BaseCustomActivity {
                     syncStatusDone(flag);
                 } else if (AiCourseContext.getInstance().getUserId() == 0) {
                     //离线跳过步骤处理
+                    if (currentStep.status == null)
+                        currentStep.status = new CustomStudyStatus();
                     if (!Strings.isNullOrEmpty(studyData))
                         currentStep.status.data = studyData;
                     currentStep.status.status = 2;

@@ -194,6 +194,9 @@ public class StackListActivity extends BaseCustomActivity {
                 syncStatusDone(status);
             } else if (AiCourseContext.getInstance().getUserId() == 0) {
                 // 未登录时的本地逻辑
+                if (currentStep.status == null) {
+                    currentStep.status = new CustomStudyStatus();
+                }
                 if (!Strings.isNullOrEmpty(stepDataStr)) {
                     currentStep.status.data = stepDataStr;
                 }
@@ -456,7 +459,7 @@ public class StackListActivity extends BaseCustomActivity {
                                 step.data = GsonUtil.toJson(dataDraw);
                             }
 
-                            step.currnetPartIndex = courseManager.partCount() - 1;
+                            step.currnetPartIndex = parts.indexOf(part);
                             step.currentStepIndex = part.steps.size() - 1;
 
                             lastStep = step;

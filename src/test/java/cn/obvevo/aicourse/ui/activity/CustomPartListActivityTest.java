@@ -86,4 +86,27 @@ public class CustomPartListActivityTest {
         String body = sync.getBody().readUtf8();
         assertTrue(body, body.contains("\"stepId\":101") && body.contains("\"status\":2") && body.contains("\"ggId\":7"));
     }
+
+    @Test
+    public void aGuestsFinishedStepOpensTheNextOne() throws Exception {
+        AiCourseContext.getInstance().refreshUser(new GoUser());
+        CustomPartListActivity activity = Robolectric.buildActivity(CustomPartListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomPartListActivity.class)
+                        .putExtra("data", "{\"courseId\":5,\"sectionId\":11,\"seq\":1}")).setup().get();
+        LinearLayout parts = activity.findViewById(R.id.part_list_container);
+        for (int i = 0; i < 400 && parts.getChildCount() < 3; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        parts.getChildAt(0).findViewById(R.id.step_icon_cover).performClick();
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+
+        // The step comes back without a status, as one never studied before.
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("flag", 2).putExtra("tag", 1)
+                .putExtra("STEP", started.intent.getStringExtra("data")));
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(CustomImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(102, GsonUtil.fromJson(next.getStringExtra("data"), CustomStep.class).stepId);
+    }
 }
