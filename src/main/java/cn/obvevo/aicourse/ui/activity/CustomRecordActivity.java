@@ -130,7 +130,11 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
         if (tempRecordResult != null && chivoxHelper.getRecordFile() != null) {
             AiHttpHelper.uploadFile("record", new IHttpUploadCallback() {
                 @Override
-                public void onUploadResult(boolean hasError, List<ImageInfo> uploadedImageList) {
+                public void onUploadResult(boolean isSuccess, List<ImageInfo> uploadedImageList) {
+                    if (!isSuccess || uploadedImageList == null || uploadedImageList.isEmpty()) {
+                        // The submit button stays visible, so the upload can be tried again.
+                        return;
+                    }
                     String url = uploadedImageList.get(0).url;
                     // The upload result is applied on the UI thread because it touches views and
                     // status.scoreList.

@@ -2,6 +2,7 @@ package cn.obvevo.aicourse.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
@@ -12,6 +13,9 @@ import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.util.GsonUtil;
 
+import com.melrolix.wdbbw.kidsplace.LocalServer;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +26,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The read-aloud step: after the demo the microphone is recorded and scored by the speech-scoring
- * SDK, and the score is shown.
+ * SDK, and the score is shown; submitting it uploads the recording and keeps the score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordStepTest {
+    @Rule
+    public LocalServer server = new LocalServer().respond("/client/app/aliyun/sts", "{\"StatusCode\":200,"
+            + "\"AccessKeyId\":\"STS.id\",\"AccessKeySecret\":\"secret\",\"SecurityToken\":\"token\",\"Expiration\":\"2099-01-01T00:00:00Z\"}");
 
     @Test
     public void recordsAndShowsTheScore() throws Exception {
@@ -54,5 +61,12 @@ public class RecordStepTest {
         }
         assertNotNull(activity.tempRecordResult);
         assertEquals(activity.tempRecordResult.overall + "分", score.getText().toString());
+
+        activity.submitView.performClick();
+        for (int i = 0; i < 400 && activity.status.scoreList.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.status.scoreList.get(0).fileUrl.startsWith("https://files.example/app/record/"));
     }
 }
