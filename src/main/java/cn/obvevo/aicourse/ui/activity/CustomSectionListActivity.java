@@ -319,7 +319,7 @@ public class CustomSectionListActivity extends AiBaseActivity {
         // with the unit that holds that day, and the first returned section is used to find
         // currentStudyUnit.
         if(currentStudyUnit<0)
-        builder.add("currentDay", course.dayNum);
+        builder.add("currentDay", currentDayNumber);
         if(AiCourseContext.getInstance().isUnlockWorld()) builder.add("check",1);
         Type type = new TypeToken<ResponseModel<List<CustomSection>>>() {
         }.getType();
@@ -679,7 +679,7 @@ public class CustomSectionListActivity extends AiBaseActivity {
     {
         // This returns to the unit being studied. A day of 0 matches no section, so together with
         // moveToHead the list opens at its start.
-        if(currentUnit==currentStudyUnit) return;
+        if(currentStudyUnit<0||currentUnit==currentStudyUnit) return;
         currentDayNumber = 0;
         currentUnit = currentStudyUnit;
         changeUnit(true);

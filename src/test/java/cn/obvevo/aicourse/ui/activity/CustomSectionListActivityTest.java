@@ -14,16 +14,19 @@ import org.robolectric.RuntimeEnvironment;
 import cn.obvevo.aicourse.R;
 import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.model.CustomSection;
+import cn.obvevo.aicourse.model.common.BusNotify;
 import cn.obvevo.aicourse.model.common.GoUser;
 import cn.obvevo.aicourse.util.GsonUtil;
 
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +89,39 @@ public class CustomSectionListActivityTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomPartListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(11, GsonUtil.fromJson(next.getStringExtra("data"), CustomSection.class).sectionId);
+    }
+
+    @Test
+    public void afterADayIsDoneTheListAsksForTheNextDay() throws Exception {
+        server.respond("/client/app/custom/unit/list", "{\"code\":0,\"data\":[{\"id\":3,\"seq\":1},{\"id\":4,\"seq\":2}]}")
+                .respond("/client/app/custom/section/list", "{\"code\":0,\"data\":[{\"courseId\":5,\"unitId\":3,"
+                        + "\"sectionId\":11,\"dayNum\":1,\"isUnlock\":2}]}");
+        ActivityController<CustomSectionListActivity> controller = Robolectric.buildActivity(CustomSectionListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomSectionListActivity.class)
+                        .putExtra("data", "{\"courseId\":5,\"courseType\":2,\"dayNum\":1,\"sectionCount\":10}")).setup();
+        CustomSectionListActivity activity = controller.get();
+        for (int i = 0; i < 400 && activity.currentStudyUnit < 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        // Day 1 is done; the page number is tapped before the list is loaded again.
+        EventBus.getDefault().post(BusNotify.create(101).setIndex(1));
+        activity.pageNumberView.performClick();
+        controller.pause().resume();
+
+        List<RecordedRequest> lists = new ArrayList<>();
+        for (int i = 0; i < 400 && lists.size() < 2; i++) {
+            Thread.sleep(50);
+            lists.clear();
+            for (RecordedRequest r : server.requests()) {
+                if (r.getPath().startsWith("/client/app/custom/section/list")) {
+                    lists.add(r);
+                }
+            }
+        }
+        String body = lists.get(1).getBody().readUtf8();
+        assertTrue(body, body.contains("\"currentDay\":2") && body.contains("\"unitId\":3"));
     }
 
     @Test
