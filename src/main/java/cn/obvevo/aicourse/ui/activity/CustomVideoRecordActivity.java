@@ -72,6 +72,8 @@ public class CustomVideoRecordActivity extends BaseCustomActivity implements Chi
     public void onResume() {
         super.onResume();
         chivoxHelper.activityStart(this);
+        handler.removeCallbacks(startRunnable);
+        handler.post(startRunnable);
     }
 
     @Override
@@ -97,10 +99,15 @@ public class CustomVideoRecordActivity extends BaseCustomActivity implements Chi
     }
 
     private void stopRecordingCountDown() {
+        if(isRecording) {
+            chivoxHelper.stopRecording();
+            controlView.setVisibility(View.GONE);
+        }
         isRecording = false;
-        // Removing both runnables stops the countdown and the window polling, so neither fires
-        // while the page is paused.
+        // Removing these runnables stops the countdown, the pending stop and the window polling,
+        // so none fires while the page is paused.
         handler.removeCallbacks(countDownRunnable);
+        handler.removeCallbacks(stopRecordRunnable);
         handler.removeCallbacks(startRunnable);
     }
 
@@ -248,6 +255,7 @@ public class CustomVideoRecordActivity extends BaseCustomActivity implements Chi
 
     public void recordStart() {
         RecordInfo info = recordVideo.list.get(currentRecordIndex);
+        final int recordIndex = currentRecordIndex;
         chivoxHelper.activityStart(this);
 
         // Type 1 is passed to the recorder as 3. Every other type passes through unchanged.
@@ -255,7 +263,7 @@ public class CustomVideoRecordActivity extends BaseCustomActivity implements Chi
             @Override
             public void onRecordResult(boolean success, int showType, StudyRecordStatus.RecordScore score) {
                 if(success) {
-                    status.scoreList.set(currentRecordIndex, score);
+                    status.scoreList.set(recordIndex, score);
 
                     showStar(3, CustomRecordActivity.calcStarCount(score.overall), null);
                 }
@@ -272,8 +280,9 @@ public class CustomVideoRecordActivity extends BaseCustomActivity implements Chi
             currentRecordIndex++;
         }
 
-        // Resumes polling so the next window can start recording.
-        handler.post(startRunnable);
+        // Resumes polling after one poll interval, once the position has left the window that
+        // just ended, so the next window can start recording.
+        handler.postDelayed(startRunnable, 500);
     }
 
     @Override
