@@ -77,6 +77,15 @@ public class CustomYoueryuanActivity extends CustomVideoActivity {
                                     }
                                 });
                             }
+                            else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissLoading();
+                                        showToast("上传图片失败");
+                                    }
+                                });
+                            }
                         }
                     }, file);
                 }
