@@ -220,6 +220,8 @@ public class NewAiActivity extends BaseCustomActivity implements ChivoxHelper.IC
         url = String.format(url, AiCourseContext.getInstance().getUserId(), currentStep.courseId, currentStep.sectionId, currentStep.stepId);
         webView.loadUrl(url);
         isAvaliable = true;
+        handler.removeCallbacks(startRunnable);
+        handler.post(startRunnable);
     }
 
     public Runnable startRunnable = new Runnable() {
