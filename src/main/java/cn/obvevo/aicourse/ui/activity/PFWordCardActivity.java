@@ -273,6 +273,8 @@ public class PFWordCardActivity extends BaseCustomActivity {
         //假定一下，只有两种滚动，2表示像右滚动
         public int mSlideDirect = SLIDE_LEFT;
         public float mAnimFactor = 0.25F;
+        //上一次播放音频的卡片位置
+        public int mLastPlayedPosition = -1;
         //把水平滚动的设置放进去
         public GalleryItemDecoration mGalleryItemDecoration;
 
@@ -306,8 +308,12 @@ public class PFWordCardActivity extends BaseCustomActivity {
                     int intRate = (int) rate;
                     startAnimation(manager, intRate, rate - intRate);
 
-                    // Runs on every scroll callback, so the clip for that card is restarted each
-                    // time this fires.
+                    // The clip plays only when the leftmost card changes, so it runs through
+                    // while the same card stays in place.
+                    if (intRate == mLastPlayedPosition) {
+                        return;
+                    }
+                    mLastPlayedPosition = intRate;
                     final int index = intRate % wordCount;
                     PFWordCardActivity.this.runOnUiThread(new Runnable() {
                         @Override
