@@ -637,8 +637,6 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
                     replayStop();
                     progressBar.setProgress(0);
                     isRecording = false;
-                    // The countdown tick is removed only on success. On failure it runs until it
-                    // stops itself past -2000.
                     handler.removeCallbacks(countDownCircleRunnable);
                     tempRecordResult = scoreResult;
                     micView.setVisibility(View.GONE);
@@ -647,6 +645,7 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
                     playLocalAudio(calcSoundRes(scoreResult.overall));
                     replayStart();
                 } else {
+                    handler.removeCallbacks(countDownCircleRunnable);
                     onRecordFailed(null);
                     tempRecordResult = scoreResult;
                     //测评结果失败

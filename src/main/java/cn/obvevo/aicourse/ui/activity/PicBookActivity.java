@@ -439,6 +439,7 @@ public class PicBookActivity extends BaseCustomActivity implements MediaPlayerUt
             @Override
             public void onRecordResult(boolean correct, int index, StudyRecordStatus.RecordScore score) {
                 if (!correct) {
+                    handler.removeCallbacks(countDownCircleRunnable);
                     onRecordFailed(score);
                     return;
                 }
