@@ -165,6 +165,10 @@ public class PicBookShareActivity extends BaseCustomActivity implements MediaPla
 
     private void replayStop() {
         this.currentPlayingIndex = 0;
+        if (this.audioPlayer != null) {
+            this.audioPlayer.release();
+        }
+        this.audioPlayer = null;
         playView.setImageResource(R.mipmap.picbook_share_play);
     }
 
