@@ -66,10 +66,15 @@ public class DoodleView extends SurfaceView implements SurfaceHolder.Callback {
         //设置白色的背景
         Canvas canvas = mSurfaceHolder.lockCanvas();
         canvas.drawColor(Color.WHITE);
-        mSurfaceHolder.unlockCanvasAndPost(canvas);
         // The list exists only after the surface is created; back and reset check for null because
         // of this.
-        mBaseActions = new ArrayList<>();
+        if (mBaseActions == null) {
+            mBaseActions = new ArrayList<>();
+        }
+        for (BaseAction baseAction : mBaseActions) {
+            baseAction.draw(canvas);
+        }
+        mSurfaceHolder.unlockCanvasAndPost(canvas);
     }
 
     @Override
