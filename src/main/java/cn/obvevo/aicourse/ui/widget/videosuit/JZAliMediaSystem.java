@@ -102,9 +102,10 @@ public class JZAliMediaSystem extends JZMediaInterface implements IPlayer.OnPrep
             @Override
             public void run() {
                 Log.e("ALI_PLAYER", "onPrepared:" + Thread.currentThread().getId());
-                if (aliyunVodPlayer != null) {
-                    // Assumes onTrackReady has already stored mediaInfo with at least one track.
-                    // This also runs when onStateChanged reports state 2.
+                if (aliyunVodPlayer != null && mediaInfo != null && mediaInfo.getTrackInfos() != null
+                        && !mediaInfo.getTrackInfos().isEmpty()) {
+                    // Selects the first track once onTrackReady has stored mediaInfo with at least
+                    // one track. This also runs when onStateChanged reports state 2.
                     aliyunVodPlayer.selectTrack(mediaInfo.getTrackInfos().get(0).getIndex());
                 }
                 jzvd.onPrepared();
@@ -247,7 +248,9 @@ public class JZAliMediaSystem extends JZMediaInterface implements IPlayer.OnPrep
     public void prepare() {
         // Tears down any previous player thread before replacing mMediaHandlerThread and
         // mMediaHandler below.
+        SurfaceTexture surfaceTexture = SAVED_SURFACE;
         release();
+        SAVED_SURFACE = surfaceTexture;
         mMediaHandlerThread = new HandlerThread("JZVD");
         mMediaHandlerThread.start();
         mMediaHandler = new Handler(mMediaHandlerThread.getLooper());
@@ -300,16 +303,12 @@ public class JZAliMediaSystem extends JZMediaInterface implements IPlayer.OnPrep
             // prepare() reassigns the fields.
             HandlerThread tmpHandlerThread = mMediaHandlerThread;
             AliPlayer tmpMediaPlayer = aliyunVodPlayer;
+            aliyunVodPlayer = null;
+            prepared = false;
             SAVED_SURFACE = null;
             mMediaHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (aliyunVodPlayer != null) {
-                        prepared = false;
-                        aliyunVodPlayer.setSurface(null);
-                        aliyunVodPlayer.release();
-                        aliyunVodPlayer = null;
-                    }
                     tmpMediaPlayer.setSurface(null);
                     tmpMediaPlayer.release();
                     tmpHandlerThread.quit();
