@@ -85,8 +85,8 @@ public class JzvdStdWithCallback extends JzvdStd {
     public Runnable refreshSubtitleRunnable = new Runnable() {
         @Override
         public void run() {
-            refreshSubtitle();
             handler.postDelayed(refreshSubtitleRunnable, 1000);
+            refreshSubtitle();
         }
     };
 
@@ -344,6 +344,7 @@ public class JzvdStdWithCallback extends JzvdStd {
     @Override
     public void onStateAutoComplete() {
         super.onStateAutoComplete();
+        handler.removeCallbacks(refreshSubtitleRunnable);
         if (screen == 1) {
             Jzvd.backPress();
         }
@@ -363,6 +364,12 @@ public class JzvdStdWithCallback extends JzvdStd {
         }
 
         // The refresh loop stops after the callback has been notified.
+        handler.removeCallbacks(refreshSubtitleRunnable);
+    }
+
+    @Override
+    public void onStateNormal() {
+        super.onStateNormal();
         handler.removeCallbacks(refreshSubtitleRunnable);
     }
 
@@ -441,7 +448,7 @@ public class JzvdStdWithCallback extends JzvdStd {
             }
         } catch (Exception e) {
             // Any failure ends the refresh loop instead of repeating it every second.
-            mediaInterface.handler.removeCallbacks(refreshSubtitleRunnable);
+            handler.removeCallbacks(refreshSubtitleRunnable);
         }
     }
 
