@@ -103,11 +103,11 @@ public class ChivoxHelper {
     }
 
     /**
-     * Does nothing once an engine exists. The context is stored because initAIEngine and initCore
+     * Does nothing once a valid engine exists. The context is stored because initAIEngine and initCore
      * read the field rather than a parameter.
      */
     public void init(Context context) {
-        if(this.engine!=null)
+        if(this.engine!=null && this.engine.isValid())
         {
             return;
         }
