@@ -115,8 +115,7 @@ public class GsonUtil {
      */
     public static <T> ArrayList<T> toList(String data, Class<T> beanCls) {
         Gson gson = create();
-        TypeToken<ArrayList<T>> typeToken = new TypeToken<ArrayList<T>>() {
-        };
+        TypeToken<?> typeToken = TypeToken.getParameterized(ArrayList.class, beanCls);
         return gson.fromJson(data, typeToken.getType());
     }
 
@@ -129,8 +128,7 @@ public class GsonUtil {
      */
     public static <T> Map<String, T> toMap(String data, Class<T> beanCls) {
         Gson gson = create();
-        TypeToken<Map<String, T>> typeToken = new TypeToken<Map<String, T>>() {
-        };
+        TypeToken<?> typeToken = TypeToken.getParameterized(Map.class, String.class, beanCls);
         return gson.fromJson(data, typeToken.getType());
     }
 
@@ -163,14 +161,16 @@ public class GsonUtil {
         if (price.equals("0")) {
             return "0.00";
         }
+        if (price.length() == 1) {
+            return "0.0" + price;
+        }
         return price.substring(0, price.length() - 2) + "." + price.substring(price.length() - 2);
     }
 
 
     public static <T> ResponseModel<T> toResp(String data, Class<T> beanCls) {
         Gson gson = create();
-        TypeToken<ResponseModel<T>> typeToken = new TypeToken<ResponseModel<T>>() {
-        };
+        TypeToken<?> typeToken = TypeToken.getParameterized(ResponseModel.class, beanCls);
 
         return gson.fromJson(data, typeToken.getType());
     }
