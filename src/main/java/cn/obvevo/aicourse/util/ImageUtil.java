@@ -84,7 +84,7 @@ public class ImageUtil {
     // the exact resize below then yields 1024x682.
     if (w > h && w > ww) {
       be = w / ww;
-    } else if (w < h && h > hh) {
+    } else if (w <= h && h > hh) {
       be = h / hh;
     }
     if (be <= 0) {
@@ -95,6 +95,9 @@ public class ImageUtil {
     newOpts.inSampleSize = (int) be;
 
     Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
+    if (bitmap == null) {
+      return;
+    }
     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (w / be), (int) (h / be), true);
 
     FileOutputStream fos = null;
