@@ -60,7 +60,7 @@ public final class ZipUtils {
                 // acquire the entry's canonical path
                 String canonicalPath = new File(targetPath, entryName).getCanonicalPath();
                 // perform the security check
-                if (!canonicalPath.startsWith(samplePath)) {
+                if (!canonicalPath.equals(samplePath) && !canonicalPath.startsWith(samplePath.endsWith(File.separator) ? samplePath : samplePath + File.separator)) {
                     Log.e(TAG, "ZipFile contains illegal path:" + zipFile);
                     return false;
                 }
