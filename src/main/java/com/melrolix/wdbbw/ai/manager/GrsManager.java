@@ -214,9 +214,9 @@ public class GrsManager {
                                 }
                                 dataMap.put("result", resultArray);
                                 returnMap.put("data", dataMap);
-                                // This is HashMap.toString output such as {msg=..., code=0,
-                                // data={...}}, not JSON, and its key order is unspecified.
-                                onGsrListener.onGsrResult(returnMap.toString());
+                                // The map is serialised to JSON with Gson, and its key order is
+                                // unspecified.
+                                onGsrListener.onGsrResult(new Gson().toJson(returnMap));
                             } else {
                                 Gson gson = new Gson();
                                 ErrorResult errorResult = new ErrorResult("1", response.getErrorMsg());
