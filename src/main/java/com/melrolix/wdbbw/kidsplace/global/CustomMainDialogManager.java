@@ -406,7 +406,8 @@ public class CustomMainDialogManager {
                                           if (dyResult!=null){
                                               // 已展示次数为0，或已展示次数小于规则次数时展示广告
                                               if (dyResult.getDisplayRules().equals("0")
-                                                      || Integer.parseInt(dyResult.getDisplayRules()) < Integer.parseInt(result.getDisplayRules())){
+                                                      || (!TextUtils.isEmpty(result.getDisplayRules())
+                                                      && Integer.parseInt(dyResult.getDisplayRules()) < Integer.parseInt(result.getDisplayRules()))){
                                                   break;
                                               }
                                               // 不展示广告
