@@ -74,11 +74,13 @@ public class FSAuthCode implements IAuthCodeGetter {
                     URLEntity url = URLManager.getURL("funshion1001", urlMap);
                     String urlResponse = App.getAsyncHttpClient().syncPost(url.url, url.jsonParams);
                     ResponseEntity responseEntity = ResponseManager.parseResponse(urlResponse);
-                    // A code is emitted only on a success response. A failed response emits
-                    // nothing and just completes.
+                    // A code is emitted on a success response. A failed response emits an
+                    // empty code.
                     if (responseEntity.isSuccess()) {
                         String code = responseEntity.getDataJO().optString("auth_code");
                         e.onNext(code);
+                    } else {
+                        e.onNext("");
                     }
                     LogUtils.logDebugTag("【风行SDK初始化】", "url=====" + url.url);
                     LogUtils.logDebugTag("【风行SDK初始化】", urlResponse);
