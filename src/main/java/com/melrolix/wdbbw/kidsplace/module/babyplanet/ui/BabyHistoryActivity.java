@@ -214,6 +214,7 @@ public class BabyHistoryActivity extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
+        loadingView.setVisibility(View.GONE);
 
     }
 
