@@ -360,6 +360,7 @@ public class BesTvHomeActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         //刷新.
                         getPlayerContainer().removeView(getPlayer());
+                        getPlayer().release();
                         initPlayer();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
