@@ -69,6 +69,7 @@ public class ScalableCardHelper extends PagerSnapHelper {
             float childCenter = (child.getLeft() + child.getRight()) / 2f;
             float offset = Math.min(1f, Math.abs(center - childCenter) / Math.max(1, child.getWidth()));
             float scale = 1f - (1f - SIDE_SCALE) * offset;
+            child.setScaleX(scale);
             child.setScaleY(scale);
         }
     }
