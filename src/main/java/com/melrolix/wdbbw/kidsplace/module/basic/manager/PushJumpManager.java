@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.lang.ref.WeakReference;
+
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.module.comic.ui.ComicPlayerActivity;
 import com.melrolix.wdbbw.kidsplace.module.details.ui.activity.DetailsMainActivity;
@@ -22,9 +24,11 @@ import org.json.JSONObject;
  */
 public class PushJumpManager {
     /**
-     * Last activity and URL passed to pushJump. A later call passing null for either reuses these.
+     * Last URL passed to pushJump; the last activity is held weakly in sActivityRef and is not
+     * kept in the activity field. A later call passing null for either reuses these.
      */
     public static Activity activity;
+    private static WeakReference<Activity> sActivityRef;
     public static String strUrl;
 
     /**
@@ -48,15 +52,16 @@ public class PushJumpManager {
     public static void pushJump(Activity activity, String strUrl, JSONObject jsonObject) {
         //优先当前页面的
         if (activity == null) {
-            if (PushJumpManager.activity != null)
-                activity = PushJumpManager.activity;
+            Activity saved = sActivityRef != null ? sActivityRef.get() : null;
+            if (saved != null && !saved.isFinishing())
+                activity = saved;
         }
         if (strUrl == null) {
             if (PushJumpManager.strUrl != null)
                 strUrl = PushJumpManager.strUrl;
         }
         // Saved after substitution, so these always hold the values actually used, possibly null.
-        PushJumpManager.activity = activity;
+        sActivityRef = activity != null ? new WeakReference<>(activity) : null;
         PushJumpManager.strUrl = strUrl;
         final Activity fActivity = activity;
         String strHeader = "";
