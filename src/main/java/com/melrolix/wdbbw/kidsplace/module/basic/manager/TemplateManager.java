@@ -196,7 +196,7 @@ public class TemplateManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    observer.onError(null);
+                    ee.onError(e);
                     LogUtils.logErrorTag(TAG, "从网络中读取【" + type + "】楼层模版数据错误：" + e.getMessage());
                 }
                 // Reached whether or not either step above failed, since both have their own
