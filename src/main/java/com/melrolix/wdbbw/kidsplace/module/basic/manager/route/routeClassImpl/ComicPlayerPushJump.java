@@ -20,7 +20,7 @@ public class ComicPlayerPushJump extends RouterUrlBaseCLass{
 
         String[] strArray;
         strArray = str.split("&");
-        if (strArray.length>0) {
+        if (strArray.length>0 && strArray[0].contains("=")) {
             String[] comicIdArr = strArray[0].split("=");
             comicId = strArray[0].substring(comicIdArr[0].length() + 1, strArray[0].length());
         }
@@ -33,7 +33,7 @@ public class ComicPlayerPushJump extends RouterUrlBaseCLass{
             playId = strArray[2].substring(playIdArr[0].length() + 1, strArray[2].length());
         }
 
-            if (!TextUtils.equals(comicId, "")) {
+            if (!TextUtils.isEmpty(comicId)) {
                 ComicPlayerActivity.onLauncher(mContext, comicId, albumId, playId, leyuan_order_no, "g_push");
             }
 
