@@ -25,7 +25,7 @@ public class CourseOrderListPushJump extends RouterUrlBaseCLass {
         String[] strArray;
         strArray = str.split("&");
         if (null != strArray && strArray.length > 0) {
-            if (strArray.length == 1) {
+            if (strArray.length == 1 && strArray[0].contains("=")) {
                 indexHeaderArr = strArray[0].split("=");
                 statusName = strArray[0].substring(indexHeaderArr[0].length() + 1, strArray[0].length());
                 Log.e("statusName", statusName);
