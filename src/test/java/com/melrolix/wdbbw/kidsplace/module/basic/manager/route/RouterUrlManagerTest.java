@@ -57,6 +57,12 @@ public class RouterUrlManagerTest {
     }
 
     @Test
+    public void aRouteWithoutItsParametersOpensNothing() {
+        assertNull(route("kidsapp://local-dongman"));
+        assertNull(route("kidsapp://{\"url\":\"LOCAL-OMOORDER\"}"));
+    }
+
+    @Test
     public void unknownHostAsksTheServerForAnUpdate() throws Exception {
         assertNull(RouterUrlPraseFactory.parseConfig(activity, "LOCAL-NO-SUCH-SCREEN"));
         assertEquals("IndexTabJump", RouterUrlPraseFactory.parseConfig(activity, "LOCAL-SYTAB").getClass().getSimpleName());

@@ -27,6 +27,8 @@ public class OmoSubmitJump extends RouterUrlBaseCLass {
         try {
             if (!TextUtils.isEmpty(params)) {
                 paramJO = new JSONObject(params);
+            } else {
+                return;
             }
             SubmitOrderEntity submitOrderEntity = new SubmitOrderEntity();
             submitOrderEntity.setTitle(paramJO.optString("comboName"));// 套餐名称
