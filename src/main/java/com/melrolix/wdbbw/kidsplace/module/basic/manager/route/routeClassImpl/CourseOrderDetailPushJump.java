@@ -26,7 +26,7 @@ public class CourseOrderDetailPushJump extends RouterUrlBaseCLass {
         strArray = str.split("&");
         if (null != strArray && strArray.length > 0) {
 
-            if (strArray.length >= 2) {
+            if (strArray.length >= 2 && strArray[0].contains("=") && strArray[1].contains("=")) {
                 indexHeaderArr = strArray[0].split("=");
                 orderNo = strArray[0].substring(indexHeaderArr[0].length() + 1, strArray[0].length());
                 Log.e("indexHeader", orderNo);

@@ -27,7 +27,8 @@ public class PlayOrderDetailPushJump extends RouterUrlBaseCLass {
         String[] idInfos = params.split("&");
         // Only the first two parts are used, and each must contain "=". With fewer than two parts,
         // the ids keep their previous values.
-        if (idInfos != null && idInfos.length > 0 && idInfos.length >= 2) {
+        if (idInfos != null && idInfos.length > 0 && idInfos.length >= 2
+                && idInfos[0].contains("=") && idInfos[1].contains("=")) {
             String orderIdName = idInfos[0].substring(0,idInfos[0].indexOf("="));
 
             orderId = idInfos[0].substring(orderIdName.length()+1,idInfos[0].length());
