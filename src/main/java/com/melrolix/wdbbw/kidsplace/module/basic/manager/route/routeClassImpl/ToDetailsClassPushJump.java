@@ -47,8 +47,8 @@ public class ToDetailsClassPushJump extends RouterUrlBaseCLass {
         if (params != null && params.length > 0) {
             // Only the first three parts are read, by position: sourcetype, courseid, index. The
             // names before '=' are ignored, so "a=maxen&b=12&c=3" gives maxen, 12, 3.
-            if (params.length >= 3) {
-                // Each part must contain '=', or indexOf returns -1 and substring throws. The
+            if (params.length >= 3 && params[0].contains("=") && params[1].contains("=") && params[2].contains("=")) {
+                // Each part must contain '=', otherwise the parts are not read. The
                 // value is everything after the first '=', so "k=a=b" gives "a=b".
                 String sourcetypeHeader = params[0].substring(0, params[0].indexOf("="));
                 sourcetype = params[0].substring(sourcetypeHeader.length() + 1, params[0].length());
