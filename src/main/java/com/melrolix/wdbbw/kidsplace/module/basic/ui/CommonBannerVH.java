@@ -174,6 +174,7 @@ public class CommonBannerVH extends RVItemViewHolder {
                 //加载完模板后在加载banner
                 if (bannerList != null && bannerList.size() > 0) {
 
+                    bannerLayout.setVisibility(View.VISIBLE);
                     bannerImgUrls.clear();
                     bannerAdvertiseList.clear();
                     bannerAdvertiseList.addAll(bannerList);
