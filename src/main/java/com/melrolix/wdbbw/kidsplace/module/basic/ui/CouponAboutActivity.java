@@ -101,10 +101,12 @@ public class CouponAboutActivity extends AppCompatActivity {
                 }
             }
 
-            // Failures are only logged, so the user sees nothing and the activity stays open.
+            // Failures are logged, the error page is opened and this activity is finished.
             @Override
             public void onError(Throwable e) {
                 Log.d(TAG, "扫码领取：-onError "+e.getMessage() );
+                goErrorTipActivity();
+                finish();
             }
 
             @Override
