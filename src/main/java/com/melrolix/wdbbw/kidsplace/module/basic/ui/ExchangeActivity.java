@@ -69,6 +69,7 @@ public class ExchangeActivity extends AppCompatActivity{
      */
     public int i=0;
     public AddressEntity addressEntity;
+    private Runnable pendingStartClass;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,8 +106,9 @@ public class ExchangeActivity extends AppCompatActivity{
                     // With no address id at all, the redemption stops here with a failure toast
                     // and order1027 is never called.
                     if (currentAdsId!=null){
-                        initSartClass(cardId,courseId,couponCode);
-                        Log.d("TAG", "addressEntity"+ addressEntity.toString());
+                        pendingStartClass = () -> initSartClass(cardId,courseId,couponCode);
+                        getAddress();
+                        Log.d("TAG", "addressEntity"+ addressEntity);
                     }else {
                         CustomToastManager.showCenterOnlyTextToast(ExchangeActivity.this,"兑换失败！");
                     }
@@ -150,16 +152,23 @@ public class ExchangeActivity extends AppCompatActivity{
 
                                @Override
                                public void onNext(AddressEntity addressEntity) {
-                                                // Only stores the address; initSartClass reads this
-                                                // field for teaching-aid redemptions. Errors are
-                                                // ignored, so the field keeps its previous value.
+                                                // Stores the address, which initSartClass reads for
+                                                // teaching-aid redemptions, then runs any redemption
+                                                // waiting for it.
                                                 ExchangeActivity.this.addressEntity = addressEntity;
+                                                if (pendingStartClass != null) {
+                                                    Runnable startClass = pendingStartClass;
+                                                    pendingStartClass = null;
+                                                    startClass.run();
+                                                }
 
                                }
 
                                @Override
                                public void onError(Throwable e) {
-
+                                   pendingStartClass = null;
+                                   Log.e(TAG, "address1001 failed", e);
+                                   CustomToastManager.showCenterOnlyTextToast(ExchangeActivity.this,"兑换失败！");
                                }
 
                                @Override
@@ -218,11 +227,9 @@ public class ExchangeActivity extends AppCompatActivity{
                                     // "Y" sends the user through the address page first; any other
                                     // value opens the course directly.
                                     if (exchangeEntities.get(i).getData().getTeachingAids().equals("Y")){
+                                        // The address is loaded after the page returns, using
+                                        // the picked id.
                                         toAddressChoose(cartId, courseId, code);
-                                        // Fired while the address page is opening; its result
-                                        // fills addressEntity, which initSartClass reads after the
-                                        // page returns.
-                                        getAddress();
                                     }else {
                                         Log.d(TAG, "cardId===" + cartId);
                                         initSartClass(cartId,courseId, code);
@@ -283,6 +290,7 @@ public class ExchangeActivity extends AppCompatActivity{
                             Log.d(TAG, "加载兑换开课.."+s);
                             Gson gson=new Gson();
                             ExchangeClassEntity exchangeClassEntity = gson.fromJson(s, ExchangeClassEntity.class);
+                            classList.clear();
                             classList.add(exchangeClassEntity);
                             Log.d(TAG, "开课"+classList.toString());
                             return classList;
