@@ -400,7 +400,7 @@ public class GrowthCalendarVH extends RVItemViewHolder {
             return;
         }
         // 第一次进应用currentBabyPosition == 0 不触发
-        if (TextUtils.isEmpty(stuId))
+        if (TextUtils.isEmpty(stuId) || currentBabyPosition >= babyCardList.size())
             currentBabyPosition = 0;
         // If this changes the page, onPageSelected sees that the position already matches
         // currentBabyPosition and skips its own fetch. displayBtn below then loads courses exactly
@@ -608,13 +608,9 @@ public class GrowthCalendarVH extends RVItemViewHolder {
                                 maxCalendar = Calendar.getInstance();
                                 maxCalendar.add(Calendar.MONTH, maxMonth);
                                 LogUtils.logDebugTag("GrowthCalendarVH", format(maxCalendar.getTime(), "M月"));
-                                // The upper bound just changed, so the arrow visibility is
-                                // recomputed for the month already on screen.
-                                ivMonthLeft.setVisibility(currentMonth.equals(format(minCalendar.getTime(), "yyyy-MM")) ? View.INVISIBLE : View.VISIBLE);
-                                ivMonthRight.setVisibility(currentMonth.equals(format(maxCalendar.getTime(), "yyyy-MM")) ? View.INVISIBLE : View.VISIBLE);
                             }
                         }
-                        return null;
+                        return "";
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -627,7 +623,10 @@ public class GrowthCalendarVH extends RVItemViewHolder {
 
                     @Override
                     public void onNext(String s) {
-
+                        // The upper bound may have changed, so the arrow visibility is
+                        // recomputed for the month already on screen.
+                        ivMonthLeft.setVisibility(currentMonth.equals(format(minCalendar.getTime(), "yyyy-MM")) ? View.INVISIBLE : View.VISIBLE);
+                        ivMonthRight.setVisibility(currentMonth.equals(format(maxCalendar.getTime(), "yyyy-MM")) ? View.INVISIBLE : View.VISIBLE);
                     }
 
                     @Override
@@ -677,6 +676,7 @@ public class GrowthCalendarVH extends RVItemViewHolder {
             }
             LogUtils.logDebugTag("GrowthCalendarVH",
                     "URL_GROWTH_COURSE_1012：" + url.url + "  参数：" + url.jsonParams);
+            final List<DaysEntity> days = new ArrayList<>(currentCalendar);
             App.getAsyncHttpClient().rxPost(url.url, url.jsonParams)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.schedulers.Schedulers.computation())
@@ -695,7 +695,7 @@ public class GrowthCalendarVH extends RVItemViewHolder {
                             if (map == null) return map1;
                             // Only days in the visible grid are looked up, including the edge days
                             // of the neighbouring months.
-                            for (DaysEntity dayEntity : currentCalendar) {
+                            for (DaysEntity dayEntity : days) {
                                 JSONArray array = map.optJSONArray(format(dayEntity.getDate(), "yyyy-MM-dd"));
                                 if (array != null) {
                                     List<CalendarDialogEntity> list = new ArrayList<>();
@@ -709,12 +709,31 @@ public class GrowthCalendarVH extends RVItemViewHolder {
                                     // then orgId. Entries for different babies or stores therefore
                                     // never collide.
                                     map1.put(format(dayEntity.getDate(), "yyyy-MM-dd")+stuId+orgId,list);
+                                } else if (format(dayEntity.getDate(), "yyyy-MM").equals(currentMonth)) {
+                                    map1.put(format(dayEntity.getDate(), "yyyy-MM-dd")+stuId+orgId, new ArrayList<CalendarDialogEntity>());
                                 }
                             }
+                            return map1;
+                        }
+                    })
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Observer<Map<String, List<CalendarDialogEntity>>>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            // The loading dialog appears only for fetches started by a user click.
+                            // The click handlers set canLoading, and the dismiss listener clears
+                            // it. Fetches from construction, bindData or the dialog refresh run
+                            // without the spinner.
+                            if (canLoading)
+                                loading.show();
+                        }
 
+                        @Override
+                        public void onNext(Map<String, List<CalendarDialogEntity>> map) {
                             // Day counts are rebuilt from the accumulated cache rather than from
                             // this response alone.
-                            cacheCourse.putAll(map1);
+                            cacheCourse.putAll(map);
                             // Both per-type counters are reset before counting, so repeated
                             // refreshes do not add up. Each course with stype "0" counts toward
                             // Kyy, and every other value counts toward Yyy.
@@ -736,24 +755,6 @@ public class GrowthCalendarVH extends RVItemViewHolder {
                                     daysEntity.setCourseCount(0);
                                 }
                             }
-                            return map1;
-                        }
-                    })
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(new Observer<Map<String, List<CalendarDialogEntity>>>() {
-                        @Override
-                        public void onSubscribe(Disposable d) {
-                            // The loading dialog appears only for fetches started by a user click.
-                            // The click handlers set canLoading, and the dismiss listener clears
-                            // it. Fetches from construction, bindData or the dialog refresh run
-                            // without the spinner.
-                            if (canLoading)
-                                loading.show();
-                        }
-
-                        @Override
-                        public void onNext(Map<String, List<CalendarDialogEntity>> map) {
                         }
 
                         @Override
