@@ -66,6 +66,10 @@ public class GrowupClassVH extends RVItemViewHolder {
      * they reuse the bitmaps of the real pages.
      */
     public Map<String, RoundedBitmapDrawable> imageCache = new HashMap<>();
+    /**
+     * Row height in effect before a failed bind collapsed it, or null while the row is not collapsed.
+     */
+    private Integer collapsedFromHeight;
 
 
     public GrowupClassVH(Activity activityContext, View itemView) {
@@ -106,6 +110,7 @@ public class GrowupClassVH extends RVItemViewHolder {
                     bannerAdvertiseList.add(itemList.get(itemList.size() - 1));
                     bannerAdvertiseList.addAll(itemList);
                     bannerAdvertiseList.add(itemList.get(0));
+                    bannerAdvertiseAdapter.notifyDataSetChanged();
                     //设置viewpager的当前位置
                     bannerViewPager.setCurrentItem(1);
                 } else if (itemList.size() == 1) {
@@ -140,12 +145,21 @@ public class GrowupClassVH extends RVItemViewHolder {
             } else {
                 llGrowUp.setVisibility(View.GONE);
             }
+            if (collapsedFromHeight != null) {
+                RecyclerView.LayoutParams rowParams = (RecyclerView.LayoutParams) this.itemView.getLayoutParams();
+                rowParams.height = collapsedFromHeight;
+                this.itemView.setLayoutParams(rowParams);
+                collapsedFromHeight = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, ">>>>>>>>>>【" + TAG + "】bindData过程异常：" + e.getMessage());
             // Any failure, including data that is not a TemplateEntity, collapses the row instead
             // of propagating.
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) this.itemView.getLayoutParams();
+            if (collapsedFromHeight == null) {
+                collapsedFromHeight = params.height;
+            }
             params.height = 0;
             this.itemView.setLayoutParams(params);
         }
@@ -225,7 +239,7 @@ public class GrowupClassVH extends RVItemViewHolder {
 
         @Override
         public int getItemPosition(@NonNull Object object) {
-            return bannerAdvertiseList.indexOf(object);
+            return POSITION_NONE;
         }
 
         @SuppressLint("CheckResult")
@@ -244,6 +258,7 @@ public class GrowupClassVH extends RVItemViewHolder {
                 ivAdvertise.setImageDrawable(imageCache.get(bannerAdvertiseList.get(position).getImgSrc()));
             } else {
                 //glide加载出bitmap转为drawable
+                final String imgSrc = bannerAdvertiseList.get(position).getImgSrc();
                 GlideApp.with(activityContext)
                         .asBitmap()
                         .load(bannerAdvertiseList.get(position).getImgSrc())
@@ -268,9 +283,9 @@ public class GrowupClassVH extends RVItemViewHolder {
                                 // with screen density.
                                 bitmapDrawable.setCornerRadius(20);
                                 bitmapDrawable.setAntiAlias(true);
-                                // The cache key is read from the list when the load finishes, not
-                                // when it started.
-                                imageCache.put(bannerAdvertiseList.get(position).getImgSrc(), bitmapDrawable);
+                                // The cache key is the URL read from the list when the load
+                                // started.
+                                imageCache.put(imgSrc, bitmapDrawable);
                                 ivAdvertise.setImageDrawable(bitmapDrawable);
 
                             }

@@ -43,6 +43,7 @@ import io.reactivex.functions.Consumer;
 public class HomeWaitSignInVH extends RVItemViewHolder {
     public final String TAG = "楼层-" + HomeWaitSignInVH.class.getSimpleName();
     public Object realData;
+    private Integer collapsedFromHeight;// 折叠前的行高，未折叠时为null
     public RelativeLayout bannerLayout;
     public NormalAutoPlayViewPager bannerViewPager;
     public List<TemplateWaitSignIn.DataList> bannerAdvertiseList;
@@ -99,6 +100,12 @@ public class HomeWaitSignInVH extends RVItemViewHolder {
 
             }
             bannerAdvertiseAdapter.notifyDataSetChanged();
+            if (collapsedFromHeight != null) {
+                RecyclerView.LayoutParams rowParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                rowParams.height = collapsedFromHeight;
+                itemView.setLayoutParams(rowParams);
+                collapsedFromHeight = null;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,6 +114,7 @@ public class HomeWaitSignInVH extends RVItemViewHolder {
             // Height 0 hides the floor while keeping its slot in the list. This requires the item
             // to sit directly in a RecyclerView.
             RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            if (collapsedFromHeight == null) collapsedFromHeight = p.height;
             p.height = 0;
             itemView.setLayoutParams(p);
         }

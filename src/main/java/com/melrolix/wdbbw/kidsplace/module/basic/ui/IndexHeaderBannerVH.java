@@ -73,6 +73,7 @@ public class IndexHeaderBannerVH extends RVItemViewHolder {
     public List<TemplateItemEntity> bannerAdvertiseList;
 
     public Object realData;//用于包装数据（头部标题Title和内容Item对象）
+    private Integer collapsedFromHeight;// 折叠前的行高，未折叠时为null
 
     public List<TemplateItemEntity> tempList;
 
@@ -240,6 +241,12 @@ public class IndexHeaderBannerVH extends RVItemViewHolder {
                 if (tempList != null) {
                     //1.1 先重置布局逻辑
                     bannerLayout.setVisibility(View.VISIBLE);
+                    if (collapsedFromHeight != null) {
+                        RecyclerView.LayoutParams rowParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                        rowParams.height = collapsedFromHeight;
+                        itemView.setLayoutParams(rowParams);
+                        collapsedFromHeight = null;
+                    }
 
                     //1.2.1 数据处理 - 广告图
                     bannerAdvertiseList.clear();
@@ -287,12 +294,14 @@ public class IndexHeaderBannerVH extends RVItemViewHolder {
 
                 } else {
                     ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                    if (collapsedFromHeight == null) collapsedFromHeight = layoutParams.height;
                     layoutParams.height = 0;
                     itemView.setLayoutParams(layoutParams);
                 }
 
             } else {
                 ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                if (collapsedFromHeight == null) collapsedFromHeight = layoutParams.height;
                 layoutParams.height = 0;
                 itemView.setLayoutParams(layoutParams);
             }
@@ -302,6 +311,7 @@ public class IndexHeaderBannerVH extends RVItemViewHolder {
             e.printStackTrace();
             Log.e(TAG, "" + TAG + "】bindData过程异常：" + e.getMessage());
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            if (collapsedFromHeight == null) collapsedFromHeight = layoutParams.height;
             layoutParams.height = 0;
             itemView.setLayoutParams(layoutParams);
         }

@@ -159,6 +159,7 @@ public class ShopHomeHeaderBannerVH extends RVItemViewHolder {
             if(bitmapDrawable!=null){
                 iv.setImageDrawable(bitmapDrawable);
             }else {
+                final String imgSrc = bannerAdvertiseList.get(position).getImgSrc();
                 GlideApp.with(activityContext)
                         .asBitmap()
                         .load(bannerAdvertiseList.get(position).getImgSrc())
@@ -178,7 +179,7 @@ public class ShopHomeHeaderBannerVH extends RVItemViewHolder {
                                 Log.i(TAG, "glide bitmap position =" + position);
                                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(activityContext.getResources(), resource);
                                 circularBitmapDrawable.setAntiAlias(true);//是否抗锯齿
-                                imageCache.put(bannerAdvertiseList.get(position).getImgSrc(),circularBitmapDrawable);
+                                imageCache.put(imgSrc,circularBitmapDrawable);
                                 iv.setImageDrawable(circularBitmapDrawable);
                             }
                         });
