@@ -111,7 +111,6 @@ public class HomeEarlyQAVH extends RVItemViewHolder {
                 Log.d(TAG, ">>>>>>>>>>【" + TAG + "】不需要重复刷新内部U，中断");
                 return;
             }
-            this.realData = realData;
             TemplateEntity templateEntity = ((TemplateEntity) realData);
             // qaEntity is assigned before it is used. If getQaEntity returns null, the next line
             // throws, the catch only prints the error, and the field stays null for the click
@@ -132,8 +131,11 @@ public class HomeEarlyQAVH extends RVItemViewHolder {
             // The list is cleared and refilled in place because the adapter reads this same list
             // instance.
             qaEntityList.clear();
-            qaEntityList.addAll(qaEntity.getKidAppQaVOList());
+            if (qaEntity.getKidAppQaVOList() != null) {
+                qaEntityList.addAll(qaEntity.getKidAppQaVOList());
+            }
             adapter.notifyDataSetChanged();
+            this.realData = realData;
         } catch (Exception e) {
             e.printStackTrace();
         }
