@@ -700,6 +700,14 @@ public class HomeFragment extends Fragment{
                             convertDataSource();
                             adapter.notifyDataSetChanged();
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            LogUtils.logErrorTag(TAG,"首页资讯频道错误："+throwable.getMessage());
+                            dataMap.put("INDEX_HOME_INFORMATION",null);
+                            convertDataSource();
+                            adapter.notifyDataSetChanged();
+                        }
                     });
 
         } catch (Exception e) {
@@ -930,9 +938,11 @@ public class HomeFragment extends Fragment{
                 Log.e("HomeFragment", "拉取分类页的推荐课程缓存失败,获取服务器数据");
                 Log.e("HomeFragment", "取分类页的推荐课程" + s);
                 TemplateEntity templateEntity = IndexLxyManager.recommendMealData(s, titleName, page, typePos);
-                templateEntity.setTitile(true);
+                if (templateEntity != null) {
+                    templateEntity.setTitile(true);
+                }
                 // On the first page the teacher page index is reset to 0.
-                if (page == 0) {
+                if (page == 0 && templateEntity != null) {
                     templateEntity.setMingshiPage(0);
                 }
                 if(templateEntity!=null){
@@ -1033,6 +1043,15 @@ public class HomeFragment extends Fragment{
                                 dataMap.put("LEYUAN_Home_MIAOSHA", null);
                                 dataMap.put("LEYUAN_Home_PINTUAN", null);
                             }
+                            convertDataSource();
+                            adapter.notifyDataSetChanged();
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            Log.i("hxq", "火爆拼团rx错误...." + throwable.getMessage());
+                            dataMap.put("LEYUAN_Home_MIAOSHA",null);
+                            dataMap.put("LEYUAN_Home_PINTUAN",null);
                             convertDataSource();
                             adapter.notifyDataSetChanged();
                         }
@@ -1736,6 +1755,9 @@ public class HomeFragment extends Fragment{
                             if (list != null) {
                                 // Cleared on every outcome so one broadcast triggers one reload.
                                 setBroadcast(false);
+                                if (list.isEmpty()) {
+                                    return;
+                                }
                                 String storeType = list.get(0).getCardStoreNum();
                                 String storeId = list.get(0).getId();
                                 String storeName = list.get(0).getName();
