@@ -48,6 +48,7 @@ import io.reactivex.functions.Consumer;
 public class HomeHeaderBannerVH extends RVItemViewHolder {
 
     public Object realData;
+    private Integer collapsedFromHeight;// 折叠前的行高，未折叠时为null
 
     public List<TemplateItemEntity> bannerAdvertiseList;
     public BannerAdvertiseAdapter bannerAdvertiseAdapter;
@@ -119,6 +120,7 @@ public class HomeHeaderBannerVH extends RVItemViewHolder {
                 bannerAdvertiseList.add(dataList.get(dataList.size() - 1));
                 bannerAdvertiseList.addAll(dataList);
                 bannerAdvertiseList.add(dataList.get(0));
+                bannerAdvertiseAdapter.notifyDataSetChanged();
                 bannerViewPager.setCurrentItem(1);
             } else if (dataList.size() == 1) {
                 bannerAdvertiseList.addAll(dataList);
@@ -152,6 +154,12 @@ public class HomeHeaderBannerVH extends RVItemViewHolder {
                 }
 
             }
+            if (collapsedFromHeight != null) {
+                RecyclerView.LayoutParams rowParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                rowParams.height = collapsedFromHeight;
+                itemView.setLayoutParams(rowParams);
+                collapsedFromHeight = null;
+            }
 
 
         } catch (Exception e) {
@@ -160,6 +168,7 @@ public class HomeHeaderBannerVH extends RVItemViewHolder {
 
             //出错时隐藏该楼层
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            if (collapsedFromHeight == null) collapsedFromHeight = layoutParams.height;
             layoutParams.height = 0;
             itemView.setLayoutParams(layoutParams);
 
@@ -265,6 +274,7 @@ public class HomeHeaderBannerVH extends RVItemViewHolder {
                 imageView.setImageDrawable(imageCache.get(bannerAdvertiseList.get(position).getImgSrc()));
 
             } else {
+                final String imgSrc = bannerAdvertiseList.get(position).getImgSrc();
                 GlideApp.with(activityContext)
                         .asBitmap()
                         .load(bannerAdvertiseList.get(position).getImgSrc())
@@ -291,12 +301,9 @@ public class HomeHeaderBannerVH extends RVItemViewHolder {
                                 //抗锯齿
                                 bd.setAntiAlias(true);
 
-                                // The load finishes asynchronously. By then a later bindData may
-                                // have cleared or shrunk the list, so the position is checked
-                                // before it is used as a cache key.
-                                if (bannerAdvertiseList != null && bannerAdvertiseList.size() > 0 && position < bannerAdvertiseList.size()) {
-                                    imageCache.put(bannerAdvertiseList.get(position).getImgSrc(),bd);
-                                }
+                                // The cache key is the URL read from the list when the load
+                                // started.
+                                imageCache.put(imgSrc,bd);
 
                                 imageView.setImageDrawable(bd);
 
@@ -352,7 +359,7 @@ public class HomeHeaderBannerVH extends RVItemViewHolder {
 
         @Override
         public int getItemPosition(Object object) {
-            return bannerAdvertiseList.indexOf(object);
+            return POSITION_NONE;
         }
     }
 

@@ -92,10 +92,12 @@ public class HomeWaitSignInVH extends RVItemViewHolder {
                 bannerAdvertiseList.add(shixiaodongtaiEntityList.get(shixiaodongtaiEntityList.size() - 1));
                 bannerAdvertiseList.addAll(shixiaodongtaiEntityList);
                 bannerAdvertiseList.add(shixiaodongtaiEntityList.get(0));
+                bannerAdvertiseAdapter.notifyDataSetChanged();
                 bannerViewPager.setCurrentItem(1);
 
             } else if (shixiaodongtaiEntityList.size() == 1) {
                 bannerAdvertiseList.addAll(shixiaodongtaiEntityList);
+                bannerAdvertiseAdapter.notifyDataSetChanged();
                 bannerViewPager.setCurrentItem(1);
 
             }
@@ -188,7 +190,7 @@ public class HomeWaitSignInVH extends RVItemViewHolder {
 
         @Override
         public int getItemPosition(@NonNull Object object) {
-            return bannerAdvertiseList.indexOf(object);
+            return POSITION_NONE;
         }
 
         @SuppressLint("CheckResult")

@@ -256,6 +256,7 @@ public class IndexHeaderBannerVH extends RVItemViewHolder {
                         bannerAdvertiseList.addAll(tempList);
                         //底部伪item
                         bannerAdvertiseList.add(tempList.get(0));
+                        bannerAdvertiseAdapter.notifyDataSetChanged();
                         //默认指向第一个真实item
                         bannerViewPager.setCurrentItem(1);
                     } else if (tempList.size() == 1) {
@@ -334,7 +335,7 @@ public class IndexHeaderBannerVH extends RVItemViewHolder {
 
         @Override
         public int getItemPosition(Object object) {
-            return bannerAdvertiseList.indexOf(object);
+            return POSITION_NONE;
         }
 
         //通过该方法，初始化每一个View

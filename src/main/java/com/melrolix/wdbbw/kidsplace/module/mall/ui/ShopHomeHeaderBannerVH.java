@@ -91,6 +91,7 @@ public class ShopHomeHeaderBannerVH extends RVItemViewHolder {
                 bannerAdvertiseList.add(imgList.get(imgList.size() - 1));
                 bannerAdvertiseList.addAll(imgList);
                 bannerAdvertiseList.add(imgList.get(0));
+                bannerAdvertiseAdapter.notifyDataSetChanged();
                 bannerViewPager.setCurrentItem(1);  //默认选中索引1
             } else if (imgList.size() == 1) {
                 bannerAdvertiseList.addAll(imgList);
@@ -139,7 +140,7 @@ public class ShopHomeHeaderBannerVH extends RVItemViewHolder {
 
         @Override
         public int getItemPosition(Object object) {
-            return bannerAdvertiseList.indexOf(object);
+            return POSITION_NONE;
         }
 
         @Override

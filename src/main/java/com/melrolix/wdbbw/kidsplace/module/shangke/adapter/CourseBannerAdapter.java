@@ -70,10 +70,7 @@ public class CourseBannerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // indexOf returns -1 when the object is absent, and PagerAdapter reads -1 as
-        // POSITION_UNCHANGED.
-        int index = bannerAdvertiseList.indexOf(object);
-        return index;
+        return POSITION_NONE;
     }
 
     // 显示position位置的界面
