@@ -417,7 +417,7 @@ public class QrCodeActivity extends AppCompatActivity implements ScalableCardHel
                         @Override
                         public void accept(List<QrCodeCardEntity.DataBean.CardInfosBean> strings) throws Exception {
                             loading_view.hideLoading();
-                            if (strings != null && strings.size() > 0) {
+                            if (strings != null) {
                                 for (int i = 0; i < strings.size(); i++) {
                                     // Only entries with status 0 are kept for display.
                                     if(strings.get(i).getStatus() == 0){
@@ -433,15 +433,18 @@ public class QrCodeActivity extends AppCompatActivity implements ScalableCardHel
                                         }
                                     }
                                 }
+                            }
+                            if (cardList.size() > 0) {
                                 //默认取第一个卡
-                                shopId = cardList.get(0).getStore_code();
+                                shopId = cardList.get(selectPosition).getStore_code();
                                 if(card_id == null || card_id.isEmpty()){
                                     card_id = cardList.get(0).getCard_id();
                                     qrCode = cardList.get(0).getCard_qr_code();
                                 }
                                 Log.d(TAG,card_id );
-                                shopName = cardList.get(0).getStore_name();
+                                shopName = cardList.get(selectPosition).getStore_name();
                                 pagerRvAdapter.notifyDataSetChanged();
+                                codePagerRc.scrollToPosition(selectPosition);
                                 Log.d(TAG,"准备初始化socket");
 
                                 // The socket is opened only after the card fields are filled, so
@@ -482,6 +485,10 @@ public class QrCodeActivity extends AppCompatActivity implements ScalableCardHel
 
     //加载二维码，倒计时结束后重新加载
     private void loadCoinErweima(final String codeEWM, final int selPos, final ImageView ivEwm, final TextView tvTimeDown) {
+        ivEwm.setTag(codeEWM);
+        if (tvTimeDown.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) tvTimeDown.getTag()).cancel();
+        }
         if (TextUtils.isEmpty(codeEWM)) {
             return;
         }
@@ -493,6 +500,9 @@ public class QrCodeActivity extends AppCompatActivity implements ScalableCardHel
 
             @Override
             public void onNext(ErweimaEntity erweimaEntity) {
+                if (!codeEWM.equals(ivEwm.getTag())) {
+                    return;
+                }
                 if (erweimaEntity == null) {
                     CustomToastManager.showCenterOnlyTextToast(QrCodeActivity.this, getResources().getString(R.string.app_exception));
                     return;
@@ -508,7 +518,10 @@ public class QrCodeActivity extends AppCompatActivity implements ScalableCardHel
                 // The countdown length is refreshInterval * 1000 ms with one tick per second. For
                 // example, 30 gives a 30 000 ms timer. onFinish calls this method again with the
                 // same arguments, so each successful load schedules the next one.
-                new CountDownTimer(refreshInterval * 1000, 1000) {
+                if (tvTimeDown.getTag() instanceof CountDownTimer) {
+                    ((CountDownTimer) tvTimeDown.getTag()).cancel();
+                }
+                CountDownTimer countDownTimer = new CountDownTimer(refreshInterval * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Integer division shows whole seconds remaining. For example, 59 400 ms
@@ -518,9 +531,13 @@ public class QrCodeActivity extends AppCompatActivity implements ScalableCardHel
 
                     @Override
                     public void onFinish() {
-                        loadCoinErweima(codeEWM, selPos, ivEwm,tvTimeDown);
+                        if (codeEWM.equals(ivEwm.getTag())) {
+                            loadCoinErweima(codeEWM, selPos, ivEwm,tvTimeDown);
+                        }
                     }
-                }.start();
+                };
+                tvTimeDown.setTag(countDownTimer);
+                countDownTimer.start();
             }
 
             @Override
@@ -741,12 +758,12 @@ public class QrCodeActivity extends AppCompatActivity implements ScalableCardHel
                         && (cardList.get(position).getEasy_coin() + cardList.get(position).getDay_coin())
                         < cardList.get(position).getEqTotalCoinNum()) {
                     CustomDialogManager.show(QrCodeActivity.this, 1,
-                            "温馨提示", "您当前余币不足" + cardList.get(0).getEqTotalCoinNum() + "币，建议及时充值", "",
+                            "温馨提示", "您当前余币不足" + cardList.get(position).getEqTotalCoinNum() + "币，建议及时充值", "",
                             "", "立即充值", new CustomDialogManager.DialogListener() {
                                 @Override
                                 public void ok() {
 
-                                    Tracker.getInstance().trackAction(shopName, "lackofcoin","android", "余币不足{" + cardList.get(0).getEqTotalCoinNum() + "}","");
+                                    Tracker.getInstance().trackAction(shopName, "lackofcoin","android", "余币不足{" + cardList.get(position).getEqTotalCoinNum() + "}","");
                                     if (!isOpenSocket) {
                                         Intent intent = new Intent(QrCodeActivity.this, RechargeCardActivity.class);
                                         intent.putExtra("storeCode", shopId);
