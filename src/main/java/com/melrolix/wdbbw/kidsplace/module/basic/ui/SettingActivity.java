@@ -533,6 +533,9 @@ public class SettingActivity extends AppCompatActivity{
                 public void onError(Throwable e) {
                     pd.dismiss();
                     LoginManager.removeAllLoginInfo();
+                    if (AccessTokenManager.getInstanse().getAccessToken() != null) {
+                        AccessTokenKeeper.clear(SettingActivity.this);
+                    }
                     mCache.clear();
                     PushRegister.unRegisterPUSHService(activityContext);
                     sp.putBoolean("sp_login_logout", false);
@@ -553,6 +556,9 @@ public class SettingActivity extends AppCompatActivity{
             e.printStackTrace();
             pd.dismiss();
             LoginManager.removeAllLoginInfo();
+            if (AccessTokenManager.getInstanse().getAccessToken() != null) {
+                AccessTokenKeeper.clear(SettingActivity.this);
+            }
             mCache.clear();
             PushRegister.unRegisterPUSHService(activityContext);
             sp.putBoolean("sp_login_logout", false);
