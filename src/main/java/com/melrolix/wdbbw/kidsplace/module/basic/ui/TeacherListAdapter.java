@@ -42,9 +42,12 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
         viewHolder.teacherTitleName.setText(list.get(position).getTeacherTitleName());
         viewHolder.specialty.setText(list.get(position).getSpecialty());
         String headUrl = list.get(position).getHeadUrl();
-        // An empty URL or the literal text "null" counts as no avatar, and no image is loaded.
+        // An empty URL or the literal text "null" counts as no avatar, and the default head icon is shown.
         if(!TextUtils.isEmpty(headUrl) && !"null".equals(headUrl)){
             GlideApp.with(context).load(list.get(position).getHeadUrl()).placeholder(R.mipmap.zaojiao_icon_head).into(viewHolder.cIv);
+        } else {
+            GlideApp.with(context).clear(viewHolder.cIv);
+            viewHolder.cIv.setImageResource(R.mipmap.zaojiao_icon_head);
         }
     }
 
