@@ -79,9 +79,9 @@ public class TeacherListView extends FrameLayout {
     }
 
     private void loadTeacherInfo(String id){
-        // The request uses the store id saved under "leyuan_storeId". When that is empty, the view
-        // stays hidden and nothing is requested.
-        String storeId = App.getSharePreference().getString("leyuan_storeId");
+        // The request uses the passed store id, or the one saved under "leyuan_storeId" when none is
+        // passed. When that is empty, the view stays hidden and nothing is requested.
+        String storeId = TextUtils.isEmpty(id) ? App.getSharePreference().getString("leyuan_storeId") : id;
         if(TextUtils.isEmpty(storeId)){
             view.setVisibility(GONE);
             return;
@@ -114,7 +114,7 @@ public class TeacherListView extends FrameLayout {
                         public void onError(Throwable e) {
                             // Errors are only logged, so the list and visibility stay as they
                             // were.
-                            Log.e(TAG,e.getMessage());
+                            Log.e(TAG,String.valueOf(e.getMessage()));
                         }
 
                         @Override
