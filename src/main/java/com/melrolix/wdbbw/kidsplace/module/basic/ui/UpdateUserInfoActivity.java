@@ -105,6 +105,9 @@ public class UpdateUserInfoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_user_info);
         activityContext = this;
+        if (savedInstanceState != null && savedInstanceState.getString("mCurrentPhotoFile") != null) {
+            mCurrentPhotoFile = new File(savedInstanceState.getString("mCurrentPhotoFile"));
+        }
         ClickUtils.setStatusBarTransparent(activityContext, true, true);
         // This directory also receives the crop output in beginCrop, so it is created up front.
         // mkdirs() also creates KidsAlbum if it is missing.
@@ -322,6 +325,14 @@ public class UpdateUserInfoActivity extends AppCompatActivity {
             }
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCurrentPhotoFile != null) {
+            outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getAbsolutePath());
+        }
     }
 
     @Override
