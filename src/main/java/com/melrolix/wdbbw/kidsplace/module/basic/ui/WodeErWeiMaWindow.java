@@ -76,6 +76,7 @@ public class WodeErWeiMaWindow {
      * so closing the dialog disposes only the most recent request.
      */
     public Disposable intervalDisposable;// 二维码刷新请求的订阅
+    private Disposable refreshTimerDisposable;// 二维码定时刷新的订阅
     //初始化内容视图
     private void initContentView(View view){
         // Needs erweimaEntity to be set already. Any exception, including a null entity, is only
@@ -124,7 +125,7 @@ public class WodeErWeiMaWindow {
                 return;
             //定时获取二维码
 
-            Observable.interval(Integer.parseInt(erweimaEntity.getRefreshInterval()), TimeUnit.SECONDS)
+            refreshTimerDisposable = Observable.interval(Integer.parseInt(erweimaEntity.getRefreshInterval()), TimeUnit.SECONDS)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.functions.Consumer<Long>() {
                                    @Override
@@ -198,6 +199,8 @@ public class WodeErWeiMaWindow {
         detailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if(refreshTimerDisposable!=null && !refreshTimerDisposable.isDisposed())
+                    refreshTimerDisposable.dispose();
                 if(intervalDisposable!=null && !intervalDisposable.isDisposed())
                     intervalDisposable.dispose();
             }
