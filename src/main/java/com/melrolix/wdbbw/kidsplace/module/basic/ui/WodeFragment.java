@@ -836,8 +836,8 @@ public class WodeFragment extends Fragment {
     }
 
     /**
-     * Loads the top banner for the saved store id. Request errors reach an empty handler, so the
-     * banner keeps its previous state.
+     * Loads the top banner for the saved store id. Request errors are logged and the banner
+     * keeps its previous state, unless its list was already emptied, in which case it is hidden.
      */
     @SuppressLint("CheckResult") private void loadGrowupBanner() {
 
@@ -896,6 +896,7 @@ public class WodeFragment extends Fragment {
                                 courseBannerListTop.add(kidsBannerBeanList.get(kidsBannerBeanList.size() - 1));
                                 courseBannerListTop.addAll(kidsBannerBeanList);
                                 courseBannerListTop.add(kidsBannerBeanList.get(0));
+                                courseBannerAdapterTop.notifyDataSetChanged();
                                 bannerViewPagerTop.setCurrentItem(1);
                             }else if (kidsBannerBeanList.get(0).getDataList().size() == 1){
                                 courseBannerListTop.addAll(kidsBannerBeanList);
@@ -935,7 +936,11 @@ public class WodeFragment extends Fragment {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
+                    LogUtils.logErrorTag(TAG, "海星成长护照banner解析错误：" + throwable.getMessage());
+                    courseBannerAdapterTop.notifyDataSetChanged();
+                    if (courseBannerListTop.isEmpty()) {
+                        bannerLayoutTop.setVisibility(View.GONE);
+                    }
                 }
             });
 
@@ -945,8 +950,8 @@ public class WodeFragment extends Fragment {
     }
 
     /**
-     * Loads the lower banner for the saved store id. Request errors reach an empty handler, so the
-     * banner keeps its previous state.
+     * Loads the lower banner for the saved store id. Request errors are logged and the banner
+     * keeps its previous state, unless its list was already emptied, in which case it is hidden.
      */
     @SuppressLint("CheckResult")
     private void loadCourseBanner() {
@@ -1007,6 +1012,7 @@ public class WodeFragment extends Fragment {
                                 courseBannerList.add(kidsBannerBeanList.get(kidsBannerBeanList.size() - 1));
                                 courseBannerList.addAll(kidsBannerBeanList);
                                 courseBannerList.add(kidsBannerBeanList.get(0));
+                                courseBannerAdapter.notifyDataSetChanged();
                                 bannerViewPager.setCurrentItem(1);
                             }else if (kidsBannerBeanList.size() == 1){
                                 courseBannerList.addAll(kidsBannerBeanList);
@@ -1047,8 +1053,11 @@ public class WodeFragment extends Fragment {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
-
+                    LogUtils.logErrorTag(TAG, "上课页banner解析错误：" + throwable.getMessage());
+                    courseBannerAdapter.notifyDataSetChanged();
+                    if (courseBannerList.isEmpty()) {
+                        bannerLayout.setVisibility(View.GONE);
+                    }
                 }
             });
         } catch (Exception e) {
