@@ -326,7 +326,7 @@ public class LeyuanFragment extends Fragment {
 
                         @Override
                         public void onNext(ArrayList<StoreEntity> entityList) {
-                            if (entityList != null) {
+                            if (entityList != null && !entityList.isEmpty()) {
                                 if (!TextUtils.isEmpty(entityList.get(0).getName())) {
                                     tvLocation.setText(entityList.get(0).getName());
                                 }

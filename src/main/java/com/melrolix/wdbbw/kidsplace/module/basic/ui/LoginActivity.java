@@ -1396,7 +1396,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         @Override
                         public void onNext(ArrayList<StoreEntity> list) {
-                            if (list != null) {
+                            if (list != null && !list.isEmpty()) {
 
                                 //用户绑卡的数量
                                 String cardStoreNum = list.get(0).getCardStoreNum();

@@ -545,7 +545,7 @@ Manifest.permission.READ_PHONE_STATE,
 
                         @Override
                         public void onNext(ArrayList<StoreEntity> entityArrayList) {
-                            if (entityArrayList != null) {
+                            if (entityArrayList != null && !entityArrayList.isEmpty()) {
                                 loadingView.hideLoading();
                                 if (!TextUtils.isEmpty(entityArrayList.get(0).getName())) {
                                     tvLocation.setText(entityArrayList.get(0).getName());
