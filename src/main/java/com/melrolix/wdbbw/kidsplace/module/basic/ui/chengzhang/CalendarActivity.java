@@ -1486,7 +1486,8 @@ public class CalendarActivity extends AppCompatActivity {
             public void onItemClicked(DaysEntity item, int position) {
                 String dates = CalendarActivity.format(item.getDate(), "yyyy-MM-dd");
                 daysAdapter.setmPosition(position);
-                // getToDayData looks the date up in calendarDataList only, the 28 days from today.
+                // getToDayData looks the date up in the 28 days from today first, then in the
+                // loaded later months.
                 getToDayData(dates);
                 myKechengAdapter.notifyDataSetChanged();
                 myHuoDongAdapter.notifyDataSetChanged();
@@ -1500,10 +1501,14 @@ public class CalendarActivity extends AppCompatActivity {
         // lists.
         courseLists.clear();
         activityLists.clear();
-        for (CalendarData calendarData : calendarDataList) { //可预约不可预约和活动
+        List<CalendarData> allData = new ArrayList<>(calendarDataList);
+        allData.addAll(calendarDataList1);
+        allData.addAll(calendarDataList2);
+        for (CalendarData calendarData : allData) { //可预约不可预约和活动
             if (calendarData.getDate().equals(dates)) {
                 courseLists.addAll(calendarData.getCourseLists());
                 activityLists.addAll(calendarData.getActivityLists());
+                break;
             }
         }
         // The empty-state view shows when the day has neither courses nor activities.
