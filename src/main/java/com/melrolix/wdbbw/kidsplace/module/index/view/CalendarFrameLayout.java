@@ -845,7 +845,7 @@ public class CalendarFrameLayout extends FrameLayout {
         }
         // An empty stuId means no baby was chosen yet, so start at the first card. Otherwise the
         // previous index is kept when initData runs again.
-        if (TextUtils.isEmpty(stuId)) {
+        if (TextUtils.isEmpty(stuId) || currentBabyPosition >= babyCardList.size()) {
             currentBabyPosition = 0;
         }
         vpBabyCard.setCurrentItem(currentBabyPosition);
@@ -1131,6 +1131,7 @@ public class CalendarFrameLayout extends FrameLayout {
                                 }
                             }
                         } else {
+                            calendarBabyEntity2 = new CalendarBabyEntity();
                             jsonObject2 = jsonObject.optJSONObject("meta");
                             if (jsonObject2 != null) {
                                 calendarBabyEntity2.setCode(jsonObject2.getString("code"));

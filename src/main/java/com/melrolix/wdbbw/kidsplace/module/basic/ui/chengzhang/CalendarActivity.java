@@ -879,6 +879,7 @@ public class CalendarActivity extends AppCompatActivity {
                                 }
                             }
                         }else {
+                            bean = new CalendarBabyEntity();
                             JSONObject jsonObject = jo.optJSONObject("meta");
                             if(jsonObject!=null){
                                 bean.setCode(jsonObject.getString("code"));
@@ -1685,7 +1686,7 @@ public class CalendarActivity extends AppCompatActivity {
         }
         // A non-empty stuId keeps the previous card selected across refreshes; only the first load
         // starts at card 0.
-        if (TextUtils.isEmpty(stuId)) {
+        if (TextUtils.isEmpty(stuId) || currentBabyPosition >= babyCardList.size()) {
             currentBabyPosition = 0;
         }
         // displayBtn is called directly because onPageSelected does not fire when the item is

@@ -384,6 +384,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                                 }
                             }
                         } else {
+                            entity = new CalendarBabyEntity();
                             JSONObject meta = jsonObject.optJSONObject("meta");
                             if (meta != null) {
                                 entity.setCode(meta.getString("code"));
@@ -1273,7 +1274,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
         } else {
             // With no baby chosen yet, start at the first card. Once stuId is set,
             // currentBabyPosition is kept, so a refresh stays on the same card index.
-            if (TextUtils.isEmpty(stuId)) {
+            if (TextUtils.isEmpty(stuId) || currentBabyPosition >= babyCardList.size()) {
                 currentBabyPosition = 0;
             }
             // Setting the page already shown fires no onPageSelected, so displayBtn is called

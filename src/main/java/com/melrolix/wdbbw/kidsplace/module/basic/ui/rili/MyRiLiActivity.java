@@ -1519,6 +1519,7 @@ public class MyRiLiActivity extends AppCompatActivity {
                                 }
                             }
                         } else {
+                            calendarBabyEntity = new CalendarBabyEntity();
                             JSONObject metaJO = rootJO.optJSONObject("meta");
                             if (metaJO != null) {
                                 calendarBabyEntity.setCode(metaJO.getString("code"));
