@@ -177,6 +177,7 @@ public class MyKechengAdapter extends RecyclerView.Adapter<MyKechengAdapter.KeCh
                     // subscription from this bind.
                     keChengViewHolder.mBtStype.setText("已上课");
                     keChengViewHolder.mBtStype.setBackground(context.getDrawable(R.mipmap.item_must_kch_yyyy));
+                    keChengViewHolder.mBtStype.setOnClickListener(null);
                 }else if(TextUtils.equals("4",courseList.getStype())){
                     keChengViewHolder.mBtStype.setText("去上课");
                     keChengViewHolder.mBtStype.setBackground(context.getDrawable(R.mipmap.item_must_kch_yyyy));
