@@ -151,6 +151,7 @@ public class MyRiLiActivity extends AppCompatActivity {
     private void onRresh() {
         calendarDayCount = 28;
         smallPos = -1;
+        myRvPosition = 0;
         calendar1 = new ArrayList<>();
         calendarList = new ArrayList<>();
         calendar = Calendar.getInstance();
@@ -225,12 +226,12 @@ public class MyRiLiActivity extends AppCompatActivity {
                 Date monthLastDay = CalendarUtils.getMonthLastDay(calendar.getTime());//当前月的最后一天
                 if (time!=null&&monthLastDay!=null){
                     // Distance from today to the end of the month the grid was showing. The strip
-                    // is lengthened only when this exceeds its current length, so the grid
+                    // is lengthened only when this reaches its current length, so the grid
                     // selection is always reachable in the strip. Example: today is day 10 of a
                     // 31-day month and the grid shows the next, 30-day month. The distance is 51,
                     // so the strip grows to 52 entries, today included.
                     int timeDistance = getTimeDistance(time, monthLastDay);//天
-                    if (timeDistance>calendarDayCount){
+                    if (timeDistance>=calendarDayCount){
                         calendarDayCount = timeDistance;
                         // One more than the distance, because the distance leaves out the starting
                         // day itself.
@@ -678,7 +679,7 @@ public class MyRiLiActivity extends AppCompatActivity {
         }
         // With a stuId already chosen, the earlier position is kept, so returning to the page
         // stays on the same baby.
-        if (TextUtils.isEmpty(stuId)) currentBabyPosition = 0;
+        if (TextUtils.isEmpty(stuId) || currentBabyPosition >= babyCardList.size()) currentBabyPosition = 0;
         vpBabyCard.setCurrentItem(currentBabyPosition);
         // onPageSelected ignores a position equal to currentBabyPosition, so the first load for
         // the shown card is started here.
