@@ -1174,6 +1174,7 @@ public class CalendarActivity extends AppCompatActivity {
                 holder.ivKyy.setVisibility(View.GONE);
                 holder.ivYyy.setVisibility(View.GONE);
                 holder.tvDate.setOnClickListener(null);
+                holder.tvDate.setClickable(false);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -101,6 +101,7 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.MyViewHolder> 
             myViewHolder.ivYyy.setVisibility(View.GONE);
 
             myViewHolder.tvDate.setOnClickListener(null);
+            myViewHolder.tvDate.setClickable(false);
 
         }
 
