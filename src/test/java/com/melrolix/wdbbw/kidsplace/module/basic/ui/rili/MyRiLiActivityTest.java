@@ -1,9 +1,11 @@
 package com.melrolix.wdbbw.kidsplace.module.basic.ui.rili;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+import java.util.concurrent.TimeUnit;
 
 /** Growth calendar: the store's babies are shown and the first one's month is loaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,29 @@ public class MyRiLiActivityTest {
         controller.pause().resume();
         LoginActivityTest.waitFor(() -> lastMonthRequest().contains("\"stuId\":\"B1\""));
         assertTrue(lastMonthRequest().contains("\"stuId\":\"B1\""));
+    }
+
+    @Test
+    public void finishedClassOfTheNextDayBooksNothing() throws Exception {
+        LoginManager.saveAccessToken("AT");
+        App.getSharePreference().putString("leyuan_storeId", "S1");
+        server.respond("growthcourse1001", LoginActivityTest.OK + "{\"code\":\"200\",\"babyList\":[{\"id\":\"B1\",\"name\":\"Mia\"}]}}");
+        server.respond("growthcourse1027", LoginActivityTest.OK + "{\"calendarData\":{"
+                + "\"" + LocalDate.now() + "\":{\"courseList\":[{\"cs_name\":\"Swim\",\"stype\":\"0\",\"projectType\":\"401\"}]},"
+                + "\"" + LocalDate.now().plusDays(1) + "\":{\"courseList\":[{\"cs_name\":\"Art\",\"stype\":\"2\",\"projectType\":\"402\"}]}}}}");
+        MyRiLiActivity activity = Robolectric.buildActivity(MyRiLiActivity.class).setup().get();
+        RecyclerView courses = activity.findViewById(R.id.rlv_chengzhang);
+        RecyclerView strip = activity.findViewById(R.id.rv_calendar);
+        LoginActivityTest.waitFor(() -> courses.getChildCount() == 1 && strip.getChildCount() > 0);
+        strip.scrollToPosition(1);
+        LoginActivityTest.waitFor(() -> strip.findViewHolderForAdapterPosition(1) != null);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TextView button = courses.getChildAt(0).findViewById(R.id.bt_ketype);
+        assertEquals("已上课", button.getText().toString());
+        button.performClick();
+        LoginActivityTest.waitFor(() -> server.requests().stream().anyMatch(r -> r.getBody().clone().readUtf8().contains("\"projectType\":\"401\"")));
+        assertFalse(server.requests().stream().anyMatch(r -> r.getBody().clone().readUtf8().contains("\"projectType\":\"401\"")));
     }
 
     private String lastMonthRequest() {

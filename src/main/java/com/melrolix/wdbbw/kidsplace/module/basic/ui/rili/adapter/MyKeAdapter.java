@@ -183,7 +183,8 @@ public class MyKeAdapter extends RecyclerView.Adapter<MyKeAdapter.MyViewHolder> 
                             }
                         });
             } else if (TextUtils.equals("2", cs.getStype())) {
-                // No click handler is subscribed in this bind for stype "2".
+                // No click handler is subscribed in this bind for stype "2"; any earlier one is cleared.
+                myViewHolder.mBtStype.setOnClickListener(null);
                 myViewHolder.mBtStype.setText("已上课");
                 myViewHolder.mBtStype.setBackground(context.getDrawable(2131231431));
             } else if (TextUtils.equals("4", cs.getStype())) {
