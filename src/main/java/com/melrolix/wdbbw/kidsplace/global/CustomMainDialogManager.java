@@ -38,6 +38,7 @@ import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.route.RouterUrlManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.LoginActivity;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.MainActivity;
+import com.melrolix.wdbbw.kidsplace.module.cocos.CoreDetail;
 import com.melrolix.wdbbw.kidsplace.module.index.IndexFragment;
 import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
 import com.melrolix.wdbbw.kidsplace.module.video.utils.ToolUtil;
@@ -447,9 +448,9 @@ public class CustomMainDialogManager {
         boolean flag2 = !TextUtils.equals("2",version);
 
         // Version "0" always shows and "2" never shows. Any other value shows only when lower <=
-        // "4.5.2" <= upper. The comparison is by String.compareTo, so "4.10.0" sorts before
+        // "4.5.2" <= upper. The parts are compared as numbers, so "4.10.0" sorts after
         // "4.5.2". An empty upper bound compares below "4.5.2", so the ad is hidden.
-        if (flag1||(flag2&&androidVersionLower.compareTo("4.5.2")<= 0&&androidVersionUpper.compareTo("4.5.2")>= 0)){
+        if (flag1||(flag2&&CoreDetail.compareVersion(androidVersionLower, "4.5.2")<= 0&&CoreDetail.compareVersion(androidVersionUpper, "4.5.2")>= 0)){
             return true;
         }
 

@@ -68,13 +68,33 @@ public class CoreDetail implements Serializable {
         if (TextUtils.isEmpty(mSdkMin)) {
             return false;
         }
-        // Both bounds are inclusive and use String.compareTo ordering.
-        boolean minResult = (sdk.compareTo(mSdkMin) >= 0);
+        // Both bounds are inclusive and compare dot-separated parts numerically.
+        boolean minResult = (compareVersion(sdk, mSdkMin) >= 0);
         boolean maxResult = true;
         if (!TextUtils.isEmpty(mSdkMax)) {
-            maxResult = sdk.compareTo(mSdkMax) <= 0;
+            maxResult = compareVersion(sdk, mSdkMax) <= 0;
         }
         return minResult && maxResult;
+    }
+
+    public static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public String getSdkMax() {

@@ -1070,15 +1070,15 @@ public class GameActivity extends FragmentActivity {
                         mGameHandle.setGameQueryPermissionDialogListener(mFirstAuthDlgListener);
                         mGameHandle.setGameOpenSysPermTipDialogListener(mSettingHadDeniedListener);
                         mGameHandle.setGameLoadSubpackageListener(mGameLoadSubpackageListener);
-                        // Versions are compared as strings, character by character: "1.2.2" and
-                        // "1.3.0" sort after "1.2.1", while "1.2.1" itself does not. For a
-                        // non-dynamic core the listener is always set.
-                        if (!mRuntime.isCoreDynamic() || (mRuntime.isCoreDynamic() && mCoreDetail.getCoreVersion().compareTo("1.2.1") > 0)) {
+                        // Versions are compared part by part as numbers: "1.2.2" and "1.10.0"
+                        // sort after "1.2.1", while "1.2.1" itself does not. For a non-dynamic
+                        // core the listener is always set.
+                        if (!mRuntime.isCoreDynamic() || (mRuntime.isCoreDynamic() && CoreDetail.compareVersion(mCoreDetail.getCoreVersion(), "1.2.1") > 0)) {
                             mGameHandle.setSkippedFrameWarningListener(mSkippedFramsListener);
                         }
-                        // Same string comparison, against "1.1.0". Without this listener, custom
+                        // Same comparison, against "1.1.0". Without this listener, custom
                         // commands from the game never reach mCustomCommand.
-                        if (!mRuntime.isCoreDynamic() || (mRuntime.isCoreDynamic() && mCoreDetail.getCoreVersion().compareTo("1.1.0") > 0)) {
+                        if (!mRuntime.isCoreDynamic() || (mRuntime.isCoreDynamic() && CoreDetail.compareVersion(mCoreDetail.getCoreVersion(), "1.1.0") > 0)) {
                             mGameHandle.setCustomCommandListener(mCustomCommand);
                         }
                     }
