@@ -274,10 +274,9 @@ public class GameActivity extends FragmentActivity {
             String gameURL = GameEnv.buildGameSubPackageRequest(mAppID, version, root);
             Bundle subPackageInfo = GameEnv.buildAppOptions(mAppID, version, gameURL, sign);
             subPackageInfo.putString("rt_game_package_subpackage_root", root);
-            // Kept in a field because handleInstallSubpackage reads the listener from there. Each
-            // subpackage load replaces it, so install results go to the handle of the most recent
-            // load.
-            mGameSubpackageInstallListener = new PackageInstallListener() {
+            // Stored in the field just before handleInstallSubpackage, which reads the listener
+            // from there, so install results go to the handle of this load.
+            final PackageInstallListener installListener = new PackageInstallListener() {
                 @Override
                 public void onInstallStart() {
                     Log.d(TAG, "mGameSubpackageInstallListener.onInstallStart");
@@ -319,6 +318,7 @@ public class GameActivity extends FragmentActivity {
                     // This shares mGamePackagePath with the main package flow.
                     // handleInstallSubpackage reads it right after this assignment.
                     mGamePackagePath = path;
+                    mGameSubpackageInstallListener = installListener;
                     mSDKLaucher.handleInstallSubpackage(root);
                 }
 
