@@ -3,6 +3,7 @@ package com.melrolix.wdbbw.kidsplace.module.cocos.video;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.support.annotation.IntDef;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -210,6 +211,10 @@ public class VideoGestureImpl {
 
 		if ( mOriginBrightness < -1 ) {
 			mOriginBrightness = attributes.screenBrightness;
+			if ( mOriginBrightness < 0 ) {
+				mOriginBrightness = Settings.System.getInt(mActivity.getContentResolver(),
+						Settings.System.SCREEN_BRIGHTNESS, 255) / 255F;
+			}
 		}
 
 		// screenBrightness ranges from 0 to 1
