@@ -116,7 +116,7 @@ public class VideoJSCommand {
             receivedPath = file.getCanonicalPath();
             // Canonical paths resolve ".." and links before the prefix test. Any I/O failure
             // denies access.
-            if ( receivedPath.startsWith(rootPath) ) {
+            if ( receivedPath.equals(rootPath) || receivedPath.startsWith(rootPath + File.separator) ) {
                 return true;
             }
             Log.e(_TAG, "not permission to access=" + receivedPath);
