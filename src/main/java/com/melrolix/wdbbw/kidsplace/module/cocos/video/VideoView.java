@@ -133,6 +133,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
             mPrepared = true;
             mVideoWidth = mp.getVideoWidth();
             mVideoHeight = mp.getVideoHeight();
+            fixSize();
             applySettings();
             sendEvent("onReady");
             if (mStartWhenPrepared) {
