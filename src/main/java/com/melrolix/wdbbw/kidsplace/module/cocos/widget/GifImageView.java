@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.melrolix.wdbbw.kidsplace.R;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -47,6 +48,7 @@ public class GifImageView extends AppCompatImageView {
     }
     public GifImageView(Context context) {
         super(context);
+        mContext = context;
     }
 
     /**
@@ -89,6 +91,10 @@ public class GifImageView extends AppCompatImageView {
                 defStyle, 0);
         a.peekValue(R.styleable.GitImageView_gifSrc); // fills the mValue that getIdentifier reads
         int resourceId = getIdentifier(a);
+        if (resourceId == 0) {
+            a.recycle();
+            return;
+        }
         InputStream inputStream = null;
         try {
             inputStream = mContext.getResources().openRawResource(resourceId);
@@ -175,7 +181,9 @@ public class GifImageView extends AppCompatImageView {
         FileInputStream inputStream = null;
         try {
             inputStream = new FileInputStream(imageFile);
-            reset(inputStream);
+            BufferedInputStream bufferedStream = new BufferedInputStream(inputStream);
+            bufferedStream.mark((int) Math.min(imageFile.length() + 1, Integer.MAX_VALUE));
+            reset(bufferedStream);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
