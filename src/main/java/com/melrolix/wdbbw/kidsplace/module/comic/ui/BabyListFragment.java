@@ -126,12 +126,15 @@ public class BabyListFragment extends Fragment {
                     loadFavData(false);
                 }else{
                     loadHistoryData();
+                    refreshLayout.finishLoadMore();
                 }
             }
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if(type ==0){
                     loadFavData(true);
+                }else{
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -215,6 +218,7 @@ public class BabyListFragment extends Fragment {
                                     if(getUserVisibleHint())
                                         ((BabysHistoryActivity)getActivity()).setBackGround(false);
                                 }else{
+                                    mAdapter.replaceAll(new ArrayList<BabyHistoryEntity>());
                                     iv_nodate.setVisibility(View.VISIBLE);
                                     if(getUserVisibleHint())
                                         ((BabysHistoryActivity)getActivity()).setBackGround(true);
