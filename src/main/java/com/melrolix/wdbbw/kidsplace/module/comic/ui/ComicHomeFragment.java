@@ -295,6 +295,7 @@ public class ComicHomeFragment extends Fragment implements View.OnClickListener 
         // When logged out, the header is hidden and the avatar reset. No user lookup happens.
         if (!LoginManager.isLogined()) {
             //未登陆
+            currentBaby = null;
             layout_heard.setVisibility(View.GONE);
             ivAvater.setImageResource(R.drawable.child_ic);
             return UserUnLogin;
@@ -303,15 +304,18 @@ public class ComicHomeFragment extends Fragment implements View.OnClickListener 
         if ((userEntity != null && userEntity.getBabys() != null && !userEntity.getBabys().isEmpty())) {//登陆-有宝宝
             List<BabyEntity> babys = userEntity.getBabys();
 
-            // If no baby in the fresh list has the same id, currentBaby keeps the old object.
+            // If no baby in the fresh list has the same id, the selection is dropped.
             if (currentBaby != null) {
+                BabyEntity matched = null;
                 for (BabyEntity b : babys) {
                     if (b.getBabyId().equals(currentBaby.getBabyId())) {
-                        currentBaby = b;
+                        matched = b;
                         break;
                     }
                 }
-            } else {
+                currentBaby = matched;
+            }
+            if (currentBaby == null) {
                 // With no previous selection, the first baby in the list becomes current.
                 currentBaby = babys.get(0);
             }
@@ -330,6 +334,7 @@ public class ComicHomeFragment extends Fragment implements View.OnClickListener 
 
             return UserMoreBaby;
         } else {//登陆-无宝宝
+            currentBaby = null;
             layout_heard.setVisibility(View.VISIBLE);
             tv_baby_name.setText("添加宝宝");
             iv_baby_set.setVisibility(View.GONE);
