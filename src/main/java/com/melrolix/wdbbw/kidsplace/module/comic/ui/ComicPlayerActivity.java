@@ -561,6 +561,7 @@ public class ComicPlayerActivity extends GSYBaseActivityDetail<BbwIjkPlayerDMCon
             case R.id.btn_control_quit:
                 Log.d(" mmm111111:", "btn_control_quit");
                 isLeboSelect = false;
+                isLeboPause = false;
                 LelinkSourceSDK.getInstance().stopPlay();
                 llLebo.setVisibility(View.GONE);
                 llVideo.setVisibility(View.VISIBLE);

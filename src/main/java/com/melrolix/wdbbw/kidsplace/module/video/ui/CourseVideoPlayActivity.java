@@ -1290,6 +1290,7 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
                 // Casting stops and the local video panel returns. lelinkServiceInfo keeps the
                 // last device.
                 isLeboSelect = false;
+                isLeboPause = false;
                 LelinkSourceSDK.getInstance().stopPlay();
                 llLebo.setVisibility(View.GONE);
                 llVideo.setVisibility(View.VISIBLE);
