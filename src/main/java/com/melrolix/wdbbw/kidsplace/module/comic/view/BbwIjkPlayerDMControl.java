@@ -250,7 +250,7 @@ public class BbwIjkPlayerDMControl extends ListGSYVideoPlayer {
     public void onAutoCompletion() {
         super.onAutoCompletion();
         isPlayerPrepared = false;
-        if (animeVideoModelList!=null&& mPlayPosition<animeVideoModelList.size() && mPlayPosition>0&&animeVideoModelList.get(mPlayPosition)!=null){
+        if (animeVideoModelList!=null&& mPlayPosition<animeVideoModelList.size() && mPlayPosition>=0&&animeVideoModelList.get(mPlayPosition)!=null){
             if(animeVideoModelList != null&&animeVideoModelList.size()>0) {
                 BabyVideoEntity babyVideoEntity=animeVideoModelList.get(mPlayPosition);
                 String name ="";
@@ -309,10 +309,10 @@ public class BbwIjkPlayerDMControl extends ListGSYVideoPlayer {
         }
     }
     public boolean playPosition(int position) {
-        if (animeVideoModelList != null&&animeVideoModelList.size()>0 && position < animeVideoModelList.size()-1) {
-            mPlayPosition = position;
+        if (animeVideoModelList != null&&animeVideoModelList.size()>0 && position < animeVideoModelList.size()) {
             mSaveChangeViewTIme = System.currentTimeMillis();
-            onStartPlayer(animeVideoModelList, mPlayPosition);
+            onStartPlayer(animeVideoModelList, position);
+            mPlayPosition = position;
             return true;
         }
         return false;
