@@ -804,11 +804,13 @@ public class XVideoViewShell extends FrameLayout implements View.OnClickListener
         }
         Activity activity = (Activity) getContext();
         if (!isFullscreen) {
-            ViewGroup.LayoutParams params = getLayoutParams();
-            // Restores the size captured on the first switch to fullscreen.
-            params.width = this.savedWidth;
-            params.height = this.savedHeight;
-            setLayoutParams(params);
+            // Restores the size captured on the first switch to fullscreen, once one has been saved.
+            if (this.savedWidth != 0 || this.savedHeight != 0) {
+                ViewGroup.LayoutParams params = getLayoutParams();
+                params.width = this.savedWidth;
+                params.height = this.savedHeight;
+                setLayoutParams(params);
+            }
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.setRequestedOrientation(orientation);
         } else {
