@@ -201,6 +201,7 @@ public class GroupsBuyListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void setNewDataAndClear(@NonNull List<DetailsGroupFlashBean.DataListBean> mData, String groupNo) {
         this.groupNo = groupNo;
         destroy();
+        mHandler.removeMessages(0);
         mList.clear();
         mList.addAll(mData);
         notifyDataSetChanged();
@@ -346,6 +347,7 @@ public class GroupsBuyListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void run() {
+            synchronized (mList) {
             if (mList.isEmpty()) {
                 return;
             }
@@ -376,6 +378,7 @@ public class GroupsBuyListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
             }
+            }
 
         }
     }
@@ -400,7 +403,9 @@ public class GroupsBuyListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // Removing a row shifts the later rows up. The range change rebinds them
                         // so their click listeners capture the new positions. It is skipped when
                         // the removed row was the last one.
-                        mList.remove(msg.arg1);
+                        synchronized (mList) {
+                            mList.remove(msg.arg1);
+                        }
                         notifyItemRemoved(msg.arg1);
                         if (msg.arg1 != mList.size()) {
                             notifyItemRangeChanged(msg.arg1, getItemCount());
