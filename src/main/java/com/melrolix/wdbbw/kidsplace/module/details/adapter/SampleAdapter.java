@@ -104,7 +104,8 @@ public class SampleAdapter extends BaseExpandableRecyclerViewAdapter<DetailsBean
 
     @Override
     public void onBindGroupViewHolder(GroupVH holder, DetailsBean.ChapterInfoVoListBean chapterInfoVoListBean, boolean expanded) {
-        if (TextUtils.equals("1", mChapterState)) {
+        // A holder created under another state has no chapter views, so it is left unbound.
+        if (TextUtils.equals("1", mChapterState) && holder.nameTv != null) {
             holder.nameTv.setText(chapterInfoVoListBean.getChapterName());
             // Only an empty string counts as "no image"; a null URL is still handed to Glide.
             if(!TextUtils.equals(chapterInfoVoListBean.getChapterUrl(),"")){
