@@ -174,9 +174,6 @@ public class DetailsController {
 
                                     if (datasBean.getChapterInfoVoList().get(i).getResourceInfoVoList().size() > 0) {
 
-                                        if (i != 0) {
-                                            childStartIndex = childStartIndex + datasBean.getChapterInfoVoList().get(i).getResourceInfoVoList().size();
-                                        }
                                         for (int j = 0; j < datasBean.getChapterInfoVoList().get(i).getResourceInfoVoList().size(); j++) {
                                             if (TextUtils.equals(datasBean.getChapterInfoVoList().get(i).getResourceInfoVoList().get(j).getState(), "1")) {
                                                 startIndex = i;
@@ -185,6 +182,7 @@ public class DetailsController {
                                                 break chapterLoop;
                                             }
                                         }
+                                        childStartIndex = childStartIndex + datasBean.getChapterInfoVoList().get(i).getResourceInfoVoList().size();
                                     }
                                 }
                             }
@@ -455,6 +453,8 @@ public class DetailsController {
                                             break;
                                         }
                                     }
+                                } else {
+                                    ValvozaWebActivity.invoke(mContext, datasBean.getCourseJump().getXetUrl());
                                 }
                             } else {
                                 if (TextUtils.equals(datasBean.getSourceType(), "xmly")) {
