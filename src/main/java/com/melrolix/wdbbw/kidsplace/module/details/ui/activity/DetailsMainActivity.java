@@ -1058,8 +1058,8 @@ public class DetailsMainActivity extends AppCompatActivity {
 
     //申请权限后下载AI课程
     private void AIToDownloadCourse(boolean isUpdate) {
-        // The download starts only from the permission callback. The flag set there makes the next
-        // onResume skip its reload. isUpdate is stored for the download analytics (0 when true, 1
+        // The download starts only from the permission callback. The flag set there makes the
+        // onResume after a permission dialog skip its reload. isUpdate is stored for the download analytics (0 when true, 1
         // when false). On Wi-Fi the download starts at once. On mobile data it waits for
         // confirmation, and with no network it only shows a toast. mSDKLaucher must already be set
         // by initCocosAI.
@@ -1144,9 +1144,6 @@ public class DetailsMainActivity extends AppCompatActivity {
                             chapterLoop:
                             for (int i = 0; i < mDetailsBeans.getChapterInfoVoList().size(); i++) {
                                 if (mDetailsBeans.getChapterInfoVoList().get(i).getResourceInfoVoList().size() > 0) {
-                                    if (i != 0) {
-                                        upSitePosition += mDetailsBeans.getChapterInfoVoList().get(i).getResourceInfoVoList().size();
-                                    }
                                     for (int j = 0; j < mDetailsBeans.getChapterInfoVoList().get(i).getResourceInfoVoList().size(); j++) {
                                         if (TextUtils.equals(mDetailsBeans.getChapterInfoVoList().get(i).getResourceInfoVoList().get(j).getState(), "1")) {
                                             upSitePosition += j;
@@ -1155,6 +1152,7 @@ public class DetailsMainActivity extends AppCompatActivity {
                                             break chapterLoop;
                                         }
                                     }
+                                    upSitePosition += mDetailsBeans.getChapterInfoVoList().get(i).getResourceInfoVoList().size();
                                 }
                             }
                         }
@@ -1584,6 +1582,9 @@ public class DetailsMainActivity extends AppCompatActivity {
                         mRuntime = runtime;
                         mSDKLaucher = new SDKLaunchUtil(mSdkRunListener, mIsSdkLaunchTest);
                         Log.d(TAG, "initRuntime onSuccess");
+                        if (TextUtils.equals(mDetailsBeans.getSellType(), "1")) {
+                            initPayView();
+                        }
                     }
                 });
             }
@@ -1662,7 +1663,7 @@ public class DetailsMainActivity extends AppCompatActivity {
             // The ratio is rounded to two places and shown as a whole percent. For example, 512 of
             // 1024 bytes gives 0.50, shown as "下载中(50%)". totalBytes must be above zero, since a
             // zero total gives NaN or infinity, which the BigDecimal constructor rejects. The buy
-            // button stays unclickable until install succeeds or fails.
+            // button stays unclickable until the download fails or the install ends.
             String percent = "下载中(" + (int) (bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100.0) + "%)";
             mLPPro.setVisibility(View.VISIBLE);
             mLPPro.setMaxProgress(totalBytes);
@@ -1691,6 +1692,7 @@ public class DetailsMainActivity extends AppCompatActivity {
                     th);
             _prepareGameError(message);
             paidUIChange("重新下载");
+            mLLDetailsPrice.setClickable(true);
             if(mDetailsBeans != null){
                 AnalyticsUtil.logAiCourseDownloadResult(mDetailsBeans.getName(),mDetailsBeans.getId(),isUpdate ? 0 : 1,false,message);
             }
@@ -2318,7 +2320,7 @@ public class DetailsMainActivity extends AppCompatActivity {
             public void onNext(DetailsBean detailsBean) {
                 mDetailsBeans = detailsBean;
                 if (mDetailsBeans != null) {
-                    if (!TextUtils.isEmpty(mDetailsBeans.getName()) && !TextUtils.isEmpty(mDetailsBeans.getPrice())){
+                    if (!TextUtils.isEmpty(mDetailsBeans.getName()) && !TextUtils.isEmpty(mDetailsBeans.getPrice()) && !"null".equals(mDetailsBeans.getPrice())){
                         double price = Double.parseDouble(mDetailsBeans.getPrice());
                         AnalyticsUtil.logDetailView("课程详情首页进入埋点",
                                 "course",
@@ -2496,8 +2498,8 @@ public class DetailsMainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // A permission result also triggers a resume. The permission callbacks set
-        // isPermissionAgree, so exactly one resume after them skips the reload and only resets the
-        // flag.
+        // isPermissionAgree, so the resume after a permission dialog skips the reload and only
+        // resets the flag. onPause clears the flag, so other resumes reload.
         if(!isPermissionAgree){
             mFLPlayer.setmContext(DetailsMainActivity.this);
             vPlayerMini.setmContext(DetailsMainActivity.this);
@@ -2531,6 +2533,12 @@ public class DetailsMainActivity extends AppCompatActivity {
 
 
     @Override
+    public void onPause() {
+        super.onPause();
+        isPermissionAgree = false;
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         FloatLayout.saveAudioList(null);
@@ -2548,6 +2556,7 @@ public class DetailsMainActivity extends AppCompatActivity {
             if (FloatLayout.getSpPlayList() != null){
                 mFLPlayer.showNotClose();
                 mFLPlayer.refreshState();
+                mHandler.removeCallbacks(mProgressCallback);
                 mHandler.post(mProgressCallback);
             }else {
                 mFLPlayer.hideNotClose();
@@ -2565,6 +2574,7 @@ public class DetailsMainActivity extends AppCompatActivity {
         // This pairs with the call on this in onCreate. The countdown is cancelled so its finish
         // callback cannot reload a destroyed page.
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacks(mProgressCallback);
         if (countDownTimer != null){
             countDownTimer.cancel();
         }

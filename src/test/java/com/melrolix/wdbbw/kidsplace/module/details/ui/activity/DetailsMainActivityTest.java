@@ -202,6 +202,29 @@ public class DetailsMainActivityTest {
     }
 
     @Test
+    public void aTrialLessonInALaterChapterIsPlayedAtItsPlaceInTheWholeList() throws Exception {
+        server.respond("zhongtai1011", course("0", "Y", "\"sourceType\":\"zhongtai\",\"chapterState\":\"1\",\"chapterInfoVoList\":["
+                + "{\"id\":\"c1\",\"resourceInfoVoList\":[{\"id\":\"r1\",\"totalTime\":\"60\",\"resourcesType\":\"1\",\"state\":\"0\"},"
+                + "{\"id\":\"r2\",\"totalTime\":\"60\",\"resourcesType\":\"1\",\"state\":\"0\"}]},"
+                + "{\"id\":\"c2\",\"resourceInfoVoList\":[{\"id\":\"r3\",\"totalTime\":\"60\",\"resourcesType\":\"1\",\"state\":\"1\"}]}]", "")
+                .replace("\"chapterState\":\"2\",", ""));
+        DetailsMainActivity details = open();
+
+        details.mTVFreePlay.performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(AudioActivity.class.getName(), next.getComponent().getClassName());
+        PlayList list = (PlayList) next.getSerializableExtra("resource");
+        assertEquals("r3", list.getSongs().get(list.getPlayingIndex()).getId());
+    }
+
+    @Test
+    public void aCourseWhosePriceIsNullIsStillShown() throws Exception {
+        server.respond("zhongtai1011", course("N", "").replace("\"price\":\"9.90\"", "\"price\":\"null\""));
+        DetailsMainActivity details = open();
+        assertEquals("立即购买", details.mTVDetailsBuy.getText().toString());
+    }
+
+    @Test
     public void aBoughtAiCourseStartsItsGameAndReportsProgress() throws Exception {
         SignedIn.member();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
