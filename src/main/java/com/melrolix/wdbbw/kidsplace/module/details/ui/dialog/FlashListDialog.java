@@ -189,7 +189,7 @@ public class FlashListDialog extends DialogFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mListSearch.finishLoadMore(false);
                     }
 
                     @Override
