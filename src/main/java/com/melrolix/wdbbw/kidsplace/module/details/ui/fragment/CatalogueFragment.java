@@ -825,6 +825,8 @@ public class CatalogueFragment extends Fragment {
                                             return;
                                         }
                                     }
+                                } else {
+                                    ValvozaWebActivity.invoke(getActivity(), mDetailsBean.getCourseJump().getXetUrl());
                                 }
                             } else if (TextUtils.equals(mDetailsBean.getSourceType(), "xmly")) {
                                 LogUtils.e(TAG, "跳转xmly播放页");
