@@ -426,15 +426,15 @@ public class CourseRouter {
             mPlayList.setIsTeachingAids(mDetailsBeans.getIsTeachingAids());
             mPlayList.setIsDrow(mDetailsBeans.getIsDrow());
         if (TextUtils.equals(mDetailsBeans.getChapterState(),"1")){
-            // A non-empty upSite ("chapter_resource") picks the resource whose type decides audio
-            // or video. The playing index stays currPostion either way.
+            // The requested resource decides audio or video, whether or not upSite
+            // ("chapter_resource") is set. The playing index stays currPostion either way.
             if (!TextUtils.equals("null",mDetailsBeans.getUpSite())&&
                     !TextUtils.equals("",mDetailsBeans.getUpSite())&&
                     mDetailsBeans.getChapterInfoVoList()!=null&&
                     mDetailsBeans.getChapterInfoVoList().size()>0){
                 String[] siteIndexs = mDetailsBeans.getUpSite().split("_");
                 goToVideoOrAudio(mContext,mPlayList,
-                        mDetailsBeans.getChapterInfoVoList().get(Integer.valueOf(siteIndexs[0])).getResourceInfoVoList().get(Integer.valueOf(siteIndexs[1])).getResourcesType());
+                        mDetailsBeans.getChapterInfoVoList().get(left).getResourceInfoVoList().get(right).getResourcesType());
             } else {
                 if (mDetailsBeans.getChapterInfoVoList()!=null&&
                         mDetailsBeans.getChapterInfoVoList().size()>0){
@@ -448,9 +448,9 @@ public class CourseRouter {
                     mDetailsBeans.getResourceInfoVoList()!=null&&
                     mDetailsBeans.getResourceInfoVoList().size()>0){
                 String[] siteIndexs = mDetailsBeans.getUpSite().split("_");
-                // In a flat list only the second part of upSite is used as the resource index.
+                // In a flat list the computed position is used as the resource index.
                 goToVideoOrAudio(mContext,mPlayList,
-                        mDetailsBeans.getResourceInfoVoList().get(Integer.valueOf(siteIndexs[1])).getResourcesType());
+                        mDetailsBeans.getResourceInfoVoList().get(currPostion).getResourcesType());
             }else{
                 if (mDetailsBeans.getResourceInfoVoList()!=null&&
                         mDetailsBeans.getResourceInfoVoList().size()>0){

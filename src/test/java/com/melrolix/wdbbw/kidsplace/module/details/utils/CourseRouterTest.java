@@ -41,8 +41,12 @@ public class CourseRouterTest {
     }
 
     private Intent goToClass(String price, String index) throws Exception {
+        return goToClass(price, index, "");
+    }
+
+    private Intent goToClass(String price, String index, String upSite) throws Exception {
         server.respond("zhongtai1011", "{" + META + ",\"data\":{\"kidCourseMiddleGround\":{\"id\":\"42\",\"isPay\":\"0\","
-                + "\"price\":\"" + price + "\",\"isDraw\":\"N\",\"name\":\"Piano\",\"sourceType\":\"zhongtai\",\"chapterState\":\"2\",\"upSite\":\"\","
+                + "\"price\":\"" + price + "\",\"isDraw\":\"N\",\"name\":\"Piano\",\"sourceType\":\"zhongtai\",\"chapterState\":\"2\",\"upSite\":\"" + upSite + "\","
                 + "\"resourceInfoVoList\":[{\"id\":\"r1\",\"resourcesType\":\"1\",\"state\":\"1\"},{\"id\":\"r2\",\"resourcesType\":\"2\",\"state\":\"0\"}]},"
                 + "\"commodityActivityInfo\":{}}}");
         new RouterUrlManager(activity).pushJump("kidsapp://local-gotoclass?sourcetype=zhongtai&courseid=42&index=" + index);
@@ -63,6 +67,13 @@ public class CourseRouterTest {
         PlayList list = (PlayList) next.getSerializableExtra("video_data");
         assertEquals(1, list.getPlayingIndex());
         assertEquals("1", list.getSellType());
+    }
+
+    @Test
+    public void theRequestedLessonNotTheSavedPlaceChoosesThePlayer() throws Exception {
+        Intent next = goToClass("0.00", "0_1", "0_0");
+        assertEquals(CourseVideoPlayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, ((PlayList) next.getSerializableExtra("video_data")).getPlayingIndex());
     }
 
     @Test
