@@ -151,6 +151,7 @@ public class ClassTabVH extends RVItemViewHolder {
                 // results replace the old ones instead of being appended.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 switch (checkedId) {
                     case R.id.rbtn_recommend:
                         // Each tab only loads when the server sent at least that many tab entries.
@@ -215,11 +216,13 @@ public class ClassTabVH extends RVItemViewHolder {
 
             @Override
             public void onNext(String s) {
+                if (tab_Pos != tabPos) return;
                 Log.e(TAG, "拉取首页推荐tab的三个tab课程缓存失败,获取服务器数据"+tab_Pos);
                 List<ClassTabEntity> list = ClassTabManager.analysisClassTabData(s);
+                boolean firstPage = page == 1;
                 refreshClassTabData(list);
                 //首页缓存保存 //首页对应的三个页面(只有在第一页时候缓存)
-                if (mCache!=null && page == 1){
+                if (mCache!=null && firstPage){
                     mCache.put(urlIndex+tab_Pos, s,30);
                 }
             }
