@@ -93,6 +93,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
     public String stRecommendUrl = "growthstamina1003";//推荐课程  新接口
     public String stRecommendUrlXx = "growthstamina1004";//推荐课程  新接口
     public TemplateEntity templateEntityBanner;//新接口banner和4个图标
+    private Thread refreshGuardThread;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -160,6 +161,14 @@ public class GrowUpLessonActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (refreshGuardThread != null) {
+            refreshGuardThread.interrupt();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 刷新配置
      */
@@ -210,7 +219,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
             }
         });
         //刷新安全保障机制
-        new Thread(new Runnable() {
+        refreshGuardThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // This loop wakes every 8 seconds and posts its work to the UI thread through the
@@ -229,7 +238,8 @@ public class GrowUpLessonActivity extends AppCompatActivity {
                     }
                 }
             }
-        }).start();
+        });
+        refreshGuardThread.start();
     }
 
     private void loadData() {
@@ -556,7 +566,9 @@ public class GrowUpLessonActivity extends AppCompatActivity {
                     List<IndexTabEntity> list = loadTopTabManager.analysisTopTabData(t);
                     // The tab list is cleared and refilled in place rather than replaced.
                     tabList.clear();
-                    tabList.addAll(list);
+                    if (list != null) {
+                        tabList.addAll(list);
+                    }
                     loadData();
                     //保存到缓存
                     if (mCache != null) {
