@@ -331,8 +331,10 @@ public class HealthClassActivity extends AppCompatActivity {
                 public void onNext(String s) {
                     Log.e(TAG, "拉取首页顶部tab分类缓存失败,获取服务器数据");
                     List<IndexTabEntity> topTabs = loadTopTabManager.analysisTopTabData(s);
-                    tabList.clear();
-                    tabList.addAll(topTabs);
+                    if (topTabs != null) {
+                        tabList.clear();
+                        tabList.addAll(topTabs);
+                    }
                     loadData();
                     if (mCache != null) {
                         mCache.put("course1003" + typePos, s, 30);
@@ -517,9 +519,9 @@ public class HealthClassActivity extends AppCompatActivity {
         if (cacheZs != null && page == 0 && CacheControlImpl.isOpenCache) {
 
             TemplateEntity healthTypeEntityList = HealthManager.getZsClassData(cacheZs, titleCode, page, typePos);
-            healthTypeEntityList.setMaiIdiantitle("首页_");
 
             if (healthTypeEntityList != null) {
+                healthTypeEntityList.setMaiIdiantitle("首页_");
                 dataMap.put("Formalofficial_LESSON",
                         new RVItemEntity("Formalofficial_LESSON", healthTypeEntityList));
                 convertDataSource();
@@ -541,7 +543,7 @@ public class HealthClassActivity extends AppCompatActivity {
                         healthTypeEntityList.setMaiIdiantitle("首页_");
                     }
                     // A first-page load starts the paging counter of the teacher list at 0.
-                    if (page == 0) {
+                    if (page == 0 && healthTypeEntityList != null) {
                         healthTypeEntityList.setMingshiPage(0);
                     }
                     dataMap.put("Formalofficial_LESSON",
@@ -586,9 +588,9 @@ public class HealthClassActivity extends AppCompatActivity {
         //拉取缓存
         if (cache != null && CacheControlImpl.isOpenCache) {
             TemplateEntity index3Data = LoadBannerManager.parseIndex3Data("index_new", cache);
-            index3Data.setTypePos(typePos);
             templateEntityBanner = index3Data;
             if (index3Data != null) {
+                index3Data.setTypePos(typePos);
                 dataMap.put("App_Banner_COMMON2", new RVItemEntity("App_Banner_COMMON2", index3Data));
                 convertDataSource();
                 adapter.notifyDataSetChanged();
@@ -611,7 +613,7 @@ public class HealthClassActivity extends AppCompatActivity {
                     ptr_frame.refreshComplete();
                     // The banner row is shown only when the template has at least one item.
                     // Otherwise its slot holds null.
-                    if (index3Data.getItemList() != null && index3Data.getItemList().size() > 0) {//有数据才显示布局
+                    if (index3Data != null && index3Data.getItemList() != null && index3Data.getItemList().size() > 0) {//有数据才显示布局
                         dataMap.put("App_Banner_COMMON2", new RVItemEntity("App_Banner_COMMON2", index3Data));
                     } else {
                         dataMap.put("App_Banner_COMMON2", null);
