@@ -98,6 +98,7 @@ public class IndexChildClassifyChangeFragment extends Fragment{
     public int firstIndex = -1, lastIndex = -1;
     public boolean first = true;
     public String teacherTypeName;
+    private Thread refreshCompleteThread;
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -238,6 +239,14 @@ public class IndexChildClassifyChangeFragment extends Fragment{
     public void onPause() {
         super.onPause();
         FragmentTrackHelper.trackFragmentPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(refreshCompleteThread!=null){
+            refreshCompleteThread.interrupt();
+        }
     }
 
     @Override
@@ -394,6 +403,9 @@ public class IndexChildClassifyChangeFragment extends Fragment{
                 public void onNext(String s) {
                     Log.e(TAG,"拉取分类页的推荐课程缓存失败,获取服务器数据");
                     TemplateEntity templateEntity = LoadTeacherClassManager.analysisTeacherClassData(s,moduleName,pageIndex,typePos);
+                    if(templateEntity==null){
+                        return;
+                    }
                     // Same accumulation as the cached path.
                     if(tabInfoListJp!=null&&tabInfoListJp.getMingshiEntities()!=null){
                         tabInfoListJp.getMingshiEntities().addAll(templateEntity.getMingshiEntities());
@@ -440,8 +452,8 @@ public class IndexChildClassifyChangeFragment extends Fragment{
         String cacheData=mCache.getAsString("nav1001"+typePos);
         if(cacheData!=null && CacheControlImpl.isOpenCache){
             TemplateEntity templateEntity = LoadBannerManager.parseIndex3Data("index_new", cacheData);
-            templateEntity.setMaiIdiantitle(typeName);
             if(templateEntity!=null){
+                templateEntity.setMaiIdiantitle(typeName);
                 templateEntity.setTypePos(typePos);
             }
             if(templateEntity!=null){
@@ -463,15 +475,15 @@ public class IndexChildClassifyChangeFragment extends Fragment{
                 public void onNext(String s) {
                     TemplateEntity templateEntity = LoadBannerManager.parseIndex3Data("index_new", s);
                     templateEntityBanner=templateEntity;
-                    templateEntity.setMaiIdiantitle(typeName);
                     if(templateEntity!=null){
+                        templateEntity.setMaiIdiantitle(typeName);
                         templateEntity.setTypePos(typePos);
                     }
 
                     ptr_frame.refreshComplete();
                     // A missing or empty item list resets the banner slot to null, the value it
                     // was seeded with.
-                    if (templateEntity.getItemList() != null && templateEntity.getItemList().size() > 0) {
+                    if (templateEntity != null && templateEntity.getItemList() != null && templateEntity.getItemList().size() > 0) {
                         dataMap.put("App_Banner_COMMON2", new RVItemEntity("App_Banner_COMMON2", templateEntity));
                     }else{
                         dataMap.put("App_Banner_COMMON2", null);
@@ -516,7 +528,6 @@ public class IndexChildClassifyChangeFragment extends Fragment{
             @Override
             public void onNext(String s) {
                 TemplateEntity templateEntity = LoadBannerManager.parseIndex3Data("index_new", s);
-                templateEntityBanner=templateEntity;
                 if(templateEntity!=null){
                     templateEntity.setTypePos(typePos);
                 }
@@ -524,9 +535,6 @@ public class IndexChildClassifyChangeFragment extends Fragment{
                 dataMap.put("App_HEAR", new RVItemEntity("App_HEAR", templateEntity));
                 convertDataSource();
                 adapter.notifyDataSetChanged();
-                if(mCache!=null){
-                    mCache.put("nav1001"+typePos, s,30);
-                }
 
             }
 
@@ -630,7 +638,7 @@ public class IndexChildClassifyChangeFragment extends Fragment{
 
         // Every 8000 ms this posts to the refresh layout, so the call runs on the main thread,
         // where views may be touched. The loop exits only when sleep or post throws.
-        new Thread(new Runnable() {
+        refreshCompleteThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -647,7 +655,8 @@ public class IndexChildClassifyChangeFragment extends Fragment{
 
                 }
             }
-        }).start();
+        });
+        refreshCompleteThread.start();
     }
     /**
      * Tracks the scroll direction of the last frame and requests the next premium-course page when

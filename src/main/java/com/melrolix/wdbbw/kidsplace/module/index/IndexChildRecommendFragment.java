@@ -669,8 +669,8 @@ public class IndexChildRecommendFragment extends Fragment {
         String cacheJson = mCache.getAsString("nav1001" + typePos);
         if (cacheJson != null&& CacheControlImpl.isOpenCache) {
             TemplateEntity entity = LoadBannerManager.parseIndex3Data("index_new", cacheJson);
-            entity.setTypePos(typePos);
             if (entity != null) {
+                entity.setTypePos(typePos);
                 dataMap.put("App_NEW_INDEX_HeaderBanner", new RVItemEntity("App_NEW_INDEX_HeaderBanner", entity));
                 convertDataSource();
                 adapter.notifyDataSetChanged();
@@ -688,7 +688,9 @@ public class IndexChildRecommendFragment extends Fragment {
                 public void onNext(String s) {
                     refreshLayout.finishRefresh();
                     templateEntity = LoadBannerManager.parseIndex3Data("index_new", s);
-                    templateEntity.setTypePos(typePos);
+                    if (templateEntity != null) {
+                        templateEntity.setTypePos(typePos);
+                    }
                     dataMap.put("App_NEW_INDEX_HeaderBanner", new RVItemEntity("App_NEW_INDEX_HeaderBanner", templateEntity));
                     convertDataSource();
                     adapter.notifyDataSetChanged();
