@@ -590,6 +590,8 @@ public class IndexChildClassifyChangeFragment extends Fragment{
             dataMap.put("INDEX_RECOMMEND_CLASS_CHANGE", new RVItemEntity("INDEX_RECOMMEND_CLASS_CHANGE", new Object()));
             dataMap.put("INDEX_RECOMMEND_TEACHER_CHANGE", new RVItemEntity("INDEX_RECOMMEND_TEACHER_CHANGE", new Object()));
             dataMap.put("INDEX_CLASS_EMPTY_COURSE", new RVItemEntity("INDEX_CLASS_EMPTY_COURSE", true));
+            convertDataSource();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -278,6 +278,8 @@ public class IndexChildClassifyFragment extends Fragment{
             // typePos must be a valid index into tabEntityList. With a null or empty list the
             // banner is not loaded at all.
             loadTemplateData(tabEntityList.get(typePos).getAdvertisingKey());
+        } else {
+            ptr_frame.refreshComplete();
         }
         loadInnerTabInfo();
 
@@ -482,8 +484,8 @@ public class IndexChildClassifyFragment extends Fragment{
                 convertDataSource();
                 adapter.notifyDataSetChanged();
                 Log.e(TAG, "拉取加载banner模版数据缓存成功");
-                ptr_frame.refreshComplete();
             }
+            ptr_frame.refreshComplete();
         } else {
             //先取服务端数据
             LoadBannerManager.loadClassTabData(activityContext, "index_new", advertisingKey, new Observer<String>() {
@@ -527,9 +529,9 @@ public class IndexChildClassifyFragment extends Fragment{
      * 内部切换刷新
      */
     private void refreshInnerTab(List<RecommendTabInfo> serviceInnerTabInfos) {
-        // Entry 0 feeds the recommended-class row and entry 1 the teacher-class row. Placeholders
-        // put here reach the screen only at the next convertDataSource call, made by whichever
-        // load finishes next.
+        // Entry 0 feeds the recommended-class row and entry 1 the teacher-class row. A teacher
+        // placeholder put for a single entry reaches the screen only at the next
+        // convertDataSource call, made by whichever load finishes next.
         if (serviceInnerTabInfos != null && serviceInnerTabInfos.size() > 0) {
             // The first tab, position 0, never loads inner sections here, even when tab info
             // exists.
@@ -556,6 +558,8 @@ public class IndexChildClassifyFragment extends Fragment{
             dataMap.put("INDEX_RECOMMEND_CLASS", new RVItemEntity("INDEX_RECOMMEND_CLASS",new Object()));
             dataMap.put("INDEX_RECOMMEND_TEACHER", new RVItemEntity("INDEX_RECOMMEND_TEACHER",new Object()));
             dataMap.put("INDEX_CLASS_EMPTY_COURSE", new RVItemEntity("INDEX_CLASS_EMPTY_COURSE",true));
+            convertDataSource();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -194,6 +194,17 @@ public class CoursePagesTest {
         assertTrue(server.request("zhongtai1202").getBody().readUtf8().contains("\"storeId\":\"s9\""));
     }
 
+    /** A category page whose server has no inner tabs shows the empty-course row. */
+    @Test
+    public void categoryPageWithoutInnerTabsShowsTheEmptyCourseRow() throws Exception {
+        server.respond("zhongtai1202", OK + "{\"list\":[]}}");
+        IndexChildClassifyFragment page = new IndexChildClassifyFragment("5", null, 1, "Art");
+        show(page);
+        idle(() -> got("zhongtai1202") && page.dataSource.contains(page.dataMap.get("INDEX_CLASS_EMPTY_COURSE")));
+        assertTrue(page.dataSource.contains(page.dataMap.get("INDEX_CLASS_EMPTY_COURSE")));
+        assertEquals(true, page.dataMap.get("INDEX_CLASS_EMPTY_COURSE").realData);
+    }
+
     /** The old home tab (nothing creates it now) builds a page per server tab, and its buttons open the course pages. */
     @Test
     public void oldHomeTabBuildsItsTabsAndOpensTheMealPage() throws Exception {
