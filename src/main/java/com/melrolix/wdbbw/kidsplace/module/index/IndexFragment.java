@@ -467,6 +467,7 @@ public class IndexFragment extends Fragment {
 
         String pageId = switchTab(tabMDString);
         EventBus.getDefault().unregister(this);
+        LocationManager.stopLocaiton();
         AnalyticsUtil.logPageLeave("首页离开埋点",pageId);
     }
 
@@ -888,8 +889,10 @@ public class IndexFragment extends Fragment {
                         PUBLIC_STORE_ID = "";
                         //防止多次定位 导致多次弹窗
                         loadStoreInfo(String.valueOf(lat), String.valueOf(longitude));
-                    } else if (errorCode == 62) {
+                    } else if (errorCode == 62 && !isLocation) {
                         //这是用户提前拒绝了定位权限,没有获取到地理位置。
+                        LocationManager.stopLocaiton();
+                        isLocation = true;
                         changeBusinessDialog(dialogBool);
                     }
                 }

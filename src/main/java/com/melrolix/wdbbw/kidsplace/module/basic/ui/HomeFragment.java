@@ -374,6 +374,7 @@ public class HomeFragment extends Fragment{
                         loadStoreInfo(String.valueOf(latitude), String.valueOf(longitude));
                     } else if (errorCode == 62) {
                         //操作ERROR错误定位失败
+                        LocationManager.stopLocaiton();
                         loadStoreInfo("", "");
                     }
                 }
@@ -1330,6 +1331,7 @@ public class HomeFragment extends Fragment{
         super.onDestroy();
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        LocationManager.stopLocaiton();
 
     }
 
