@@ -102,6 +102,8 @@ public class IndexHealthClassFragment extends Fragment {
 
     public List<IndexTabEntity> tabEntityList;
 
+    private Thread refreshResetThread;
+
 
     public IndexHealthClassFragment() {
     }
@@ -184,7 +186,7 @@ public class IndexHealthClassFragment extends Fragment {
             }
         });
         // 每隔8秒结束一次刷新状态
-        new Thread(new Runnable() {
+        refreshResetThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -202,7 +204,8 @@ public class IndexHealthClassFragment extends Fragment {
 
                 }
             }
-        }).start();
+        });
+        refreshResetThread.start();
     }
 
     /**
@@ -355,7 +358,7 @@ public class IndexHealthClassFragment extends Fragment {
                 public void onNext(String response) {
                     Log.e(TAG, "拉取分类页课程缓存失败,获取服务器数据");
                     TemplateEntity templateEntity = HealthManager.getZsClassData(response, tabTitleName, page, typePos);
-                    if (page == 0) {
+                    if (page == 0 && templateEntity != null) {
                         templateEntity.setMingshiPage(0);
                     }
                     dataMap.put("Formalofficial_LESSON", new RVItemEntity("Formalofficial_LESSON", templateEntity));
@@ -460,7 +463,7 @@ public class IndexHealthClassFragment extends Fragment {
 
     /**
      * Always requests with an empty ad code. It fills the App_HEAR row, yet it also sets
-     * templateEntityBanner and writes the "nav1001" + typePos cache key, as loadTemplateData does.
+     * templateEntityBanner, as loadTemplateData does.
      * Whichever response arrives last decides templateEntityBanner.
      */
     private void loadTemplateData2(String adCode) {
@@ -484,9 +487,6 @@ public class IndexHealthClassFragment extends Fragment {
                 dataMap.put("App_HEAR", new RVItemEntity("App_HEAR", templateEntity));
                 convertDataSource();
                 adapter.notifyDataSetChanged();
-                if (mCache != null) {
-                    mCache.put("nav1001" + typePos, response, 30);
-                }
 
             }
 
@@ -924,6 +924,15 @@ public class IndexHealthClassFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (refreshResetThread != null) {
+            refreshResetThread.interrupt();
+            refreshResetThread = null;
+        }
+        super.onDestroy();
     }
 
     @SensorsDataInstrumented
