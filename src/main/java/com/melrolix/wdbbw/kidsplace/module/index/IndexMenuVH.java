@@ -42,8 +42,8 @@ public class IndexMenuVH extends RVItemViewHolder {
         menuAdapter.setOnItemClickListener(new IndexMenuAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The position indexes itemEntityList, which holds one item per group, in group
-                // order.
+                // The position indexes itemEntityList, which holds one item per non-empty group, in
+                // group order.
                 String linkUrl = itemEntityList.get(position).getLinkUrl();
                 WebIntentManager.routeURL(context,linkUrl);
 
@@ -68,8 +68,11 @@ public class IndexMenuVH extends RVItemViewHolder {
                 if(entity.getGroupList()!=null&&entity.getGroupList().size()>0){
                     List<TemplateGroupEntity> groupList = entity.getGroupList();
                     for (int i = 0; i < groupList.size(); i++) {
-                        // Only the first item of each group is shown. For example, three groups
-                        // give three menu cells.
+                        // Only the first item of each non-empty group is shown. For example, three
+                        // non-empty groups give three menu cells.
+                        if (groupList.get(i).getItemList().isEmpty()) {
+                            continue;
+                        }
                         itemEntityList.add(groupList.get(i).getItemList().get(0));
                     }
 
