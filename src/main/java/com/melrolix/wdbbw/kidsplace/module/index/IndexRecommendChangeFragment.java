@@ -576,7 +576,7 @@ public class IndexRecommendChangeFragment extends Fragment {
                 public void onNext(String s) {
                     Log.e(TAG, "拉取分类页的推荐课程缓存失败,获取服务器数据");
                     TemplateEntity templateEntity = LoadTeacherClassManager.analysisTeacherClassData(s, headerTitle, page, typePos);
-                    if (page == 1) {
+                    if (page == 1 && templateEntity != null) {
                         // A freshly loaded page 1 resets the entity's mingshi page to 0.
                         templateEntity.setMingshiPage(0);
                     }
