@@ -119,6 +119,8 @@ public class RecommendMealActivity extends AppCompatActivity {
                     Log.e(TAG, "拉取分类页的推荐课程缓存失败,获取服务器数据");
                     Log.e(TAG, "取分类页的推荐课程" + onlineData);
                     TemplateEntity recommendContent = IndexLxyManager.recommendMealData(onlineData, newTeacherTypeName, newPageIndex, typePos);
+                    if (recommendContent == null)
+                        return;
                     recommendContent.setTitile(false);
                     if (newPageIndex == 0)
                         recommendContent.setMingshiPage(0);
