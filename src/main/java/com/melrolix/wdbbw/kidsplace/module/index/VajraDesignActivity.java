@@ -355,7 +355,7 @@ public class VajraDesignActivity extends AppCompatActivity {
                                 }
                                 //活动类型
                                 JSONObject commodityActivityInfo = classJO.optJSONObject("commodityActivityInfo");
-                                String activityType = commodityActivityInfo.optString("activityType");
+                                String activityType = null != commodityActivityInfo ? commodityActivityInfo.optString("activityType") : "";
                                 RecommendClassEntity tmp = new RecommendClassEntity();
                                 tmp.setId(id);
                                 tmp.setName(name);
@@ -473,7 +473,7 @@ public class VajraDesignActivity extends AppCompatActivity {
 
                                 //活动类型
                                 JSONObject commodityActivityInfo = classJO.optJSONObject("commodityActivityInfo");
-                                String activityType = commodityActivityInfo.optString("activityType");
+                                String activityType = null != commodityActivityInfo ? commodityActivityInfo.optString("activityType") : "";
 
                                 MingshiEntity tmp = new MingshiEntity();
                                 tmp.setId(id);

@@ -194,6 +194,17 @@ public class CoursePagesTest {
         assertTrue(server.request("zhongtai1202").getBody().readUtf8().contains("\"storeId\":\"s9\""));
     }
 
+    /** The store page lists the courses of its first inner tab, a course sold without an activity too. */
+    @Test
+    public void storePageListsTheCoursesOfItsFirstInnerTab() throws Exception {
+        server.respond("zhongtai1202", OK + "{\"list\":[{\"id\":\"t1\",\"titleName\":\"Art\"}]}}");
+        server.respond("zhongtai1203", OK + "{\"list\":[{\"id\":\"c1\",\"name\":\"Drawing\",\"sourceType\":\"2\"}]}}");
+        VajraDesignActivity page = Robolectric.buildActivity(VajraDesignActivity.class,
+                new Intent(main, VajraDesignActivity.class).putExtra("id", "s9")).setup().get();
+        RecommendClassVH courses = (RecommendClassVH) row(page.recyclerView, page.dataSource, page.dataMap, "INDEX_RECOMMEND_CLASS");
+        assertEquals("Drawing", courses.mList.get(0).getName());
+    }
+
     /** A category page whose server has no inner tabs shows the empty-course row. */
     @Test
     public void categoryPageWithoutInnerTabsShowsTheEmptyCourseRow() throws Exception {
