@@ -79,6 +79,20 @@ public class TrialListTest {
         assertEquals("Ann", row[0].tv_tcname.getText().toString());
     }
 
+    /** Shows the trial block for the given answer in the activity, as the home tab hosts it. */
+    private static IndexYuYueTiYanFragment showBlock(AppCompatActivity activity, IndexYuYueTEntity trial, boolean flag) {
+        FrameLayout host = new FrameLayout(activity);
+        host.setId(View.generateViewId());
+        activity.setContentView(host);
+        IndexYuYueTiYanFragment block = new IndexYuYueTiYanFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("data", trial);
+        arguments.putBoolean("flag", flag);
+        block.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), block).commitNow();
+        return block;
+    }
+
     /** The trial tab ("000") of the block draws its first class; "more" opens the trial classes by date, drawn from the answer. */
     @Test
     public void trialBlockShowsItsClassAndOpensTheMoreList() throws Exception {
@@ -86,15 +100,7 @@ public class TrialListTest {
         IndexYuYueTEntity trial = JSON.parseObject("{\"code\":\"000\",\"title\":\"Trial\",\"data\":[" + row + ","
                 + row.replace("Swim", "Run").replace("P9", "P8") + "]}", IndexYuYueTEntity.class);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout host = new FrameLayout(activity);
-        host.setId(View.generateViewId());
-        activity.setContentView(host);
-        IndexYuYueTiYanFragment block = new IndexYuYueTiYanFragment();
-        Bundle arguments = new Bundle();
-        arguments.putSerializable("data", trial);
-        arguments.putBoolean("flag", false);
-        block.setArguments(arguments);
-        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), block).commitNow();
+        IndexYuYueTiYanFragment block = showBlock(activity, trial, false);
         assertEquals(1, block.adapter.getItemCount());
         idle(() -> block.mRecl_index.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Ann", ((IndexYuYueReclAdapter.ViewHolder) block.mRecl_index.findViewHolderForAdapterPosition(0)).tv_tcname.getText().toString());
@@ -112,6 +118,21 @@ public class TrialListTest {
         assertEquals("Sport", ((IndexYuYueReclAdapter.ViewHolder) page.reclMoreYuyue.findViewHolderForAdapterPosition(0)).tv_projectTypeName.getText().toString());
     }
 
+    /** A class row shows the babies booked for that class only, also when its row is reused for another class. */
+    @Test
+    public void reusedClassRowShowsOnlyItsOwnBabies() throws Exception {
+        String row = "{\"cs_name\":\"Swim\",\"cs_id\":\"1\",\"projectType\":\"401\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"1\",\"babyList\":[BABIES]}";
+        IndexYuYueTEntity trial = JSON.parseObject("{\"code\":\"000\",\"title\":\"Trial\",\"data\":["
+                + row.replace("BABIES", "{\"id\":\"b1\"},{\"id\":\"b2\"}") + "," + row.replace("BABIES", "{\"id\":\"b3\"}") + "]}", IndexYuYueTEntity.class);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        IndexYuYueTiYanFragment block = showBlock(activity, trial, true);
+        idle(() -> block.mRecl_index.findViewHolderForAdapterPosition(0) != null);
+        IndexYuYueReclAdapter.ViewHolder holder = (IndexYuYueReclAdapter.ViewHolder) block.mRecl_index.findViewHolderForAdapterPosition(0);
+        assertEquals(2, holder.ll_baby_image.getChildCount());
+        block.adapter.onBindViewHolder(holder, 1); // the row scrolled out and reused for the second class
+        assertEquals(1, holder.ll_baby_image.getChildCount());
+    }
+
     /** The block's buttons book a free class for the chosen baby ("立即预约") and cancel a booked one ("已预约"). */
     @Test
     public void trialBlockBooksAndCancelsAClass() throws Exception {
@@ -121,15 +142,7 @@ public class TrialListTest {
                 + "{\"cs_name\":\"Run\",\"cs_id\":\"2\",\"projectType\":\"401\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"1\",\"storeId\":\"S1\",\"plan_id\":\"P8\","
                 + "\"babyList\":[{\"id\":\"b1\",\"courseAppointId\":\"A7\"}]}]}", IndexYuYueTEntity.class);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout host = new FrameLayout(activity);
-        host.setId(View.generateViewId());
-        activity.setContentView(host);
-        IndexYuYueTiYanFragment block = new IndexYuYueTiYanFragment();
-        Bundle arguments = new Bundle();
-        arguments.putSerializable("data", trial);
-        arguments.putBoolean("flag", true);
-        block.setArguments(arguments);
-        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), block).commitNow();
+        IndexYuYueTiYanFragment block = showBlock(activity, trial, true);
         idle(() -> block.mRecl_index.findViewHolderForAdapterPosition(1) != null); // both rows laid out
 
         IndexYuYueReclAdapter.ViewHolder book = (IndexYuYueReclAdapter.ViewHolder) block.mRecl_index.findViewHolderForAdapterPosition(0);

@@ -146,6 +146,8 @@ public class IndexYuYueReclAdapter extends RecyclerView.Adapter<IndexYuYueReclAd
             // getProjectType must be non-null. The value "401" hides the age row.
             if (mDatas.get(position).getProjectType().equals("401")) {
                 holder.ll_age.setVisibility(View.GONE);
+            } else {
+                holder.ll_age.setVisibility(View.VISIBLE);
             }
             holder.cs_name.setText(mDatas.get(holder.getAdapterPosition()).getCs_name());
             holder.tv_time.setText(mDatas.get(holder.getAdapterPosition()).getPtdate()+ " " +
@@ -209,6 +211,7 @@ public class IndexYuYueReclAdapter extends RecyclerView.Adapter<IndexYuYueReclAd
 
             // Appends one avatar ImageView per baby to ll_baby_image. All of them share one
             // LayoutParams instance.
+            holder.ll_baby_image.removeAllViews();
             if (mDatas.get(position).getBabyList() != null) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 for (int i = 0; i < mDatas.get(position).getBabyList().size(); i++) {
@@ -246,6 +249,7 @@ public class IndexYuYueReclAdapter extends RecyclerView.Adapter<IndexYuYueReclAd
             // in the layout.
             if (mDatas.get(position).getUserExtendInfo() != null&&!TextUtils.isEmpty(mDatas.get(position).getUserExtendInfo().getProfiles())&&!"null".equals(mDatas.get(position).getUserExtendInfo().getProfiles())) {
                 holder.tv_profiles.setText(mDatas.get(position).getUserExtendInfo().getProfiles());
+                holder.tv_profiles.setVisibility(View.VISIBLE);
             }else {
                 holder.tv_profiles.setVisibility(View.INVISIBLE);
             }
@@ -282,6 +286,8 @@ public class IndexYuYueReclAdapter extends RecyclerView.Adapter<IndexYuYueReclAd
                 }
 
                 holder.ll_projectTypes.setAdapter(tagAdapter);
+            } else {
+                holder.ll_projectTypes.removeAllViews();
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
