@@ -99,8 +99,8 @@ public class ClassTabManager {
                         }
                     }
                     JSONObject commObj = jsonObject.optJSONObject("commodityActivityInfo");
-                    String activityType = commObj.optString("activityType");
-                    String planId = commObj.optString("planId");
+                    String activityType = commObj != null ? commObj.optString("activityType") : "";
+                    String planId = commObj != null ? commObj.optString("planId") : "";
                     ItemShowInfo itemShowInfo = new ItemShowInfo();
                     JSONObject showObj = jsonObject.optJSONObject("itemShowInfo");
                     // The whole itemShowInfo object is kept as sensor parameters, and item_id and
