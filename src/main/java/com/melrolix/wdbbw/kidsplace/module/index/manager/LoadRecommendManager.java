@@ -130,7 +130,7 @@ public class LoadRecommendManager
                         }
                     }
                     JSONObject commodityActivityInfo = object.optJSONObject("commodityActivityInfo");
-                    String activityType = commodityActivityInfo.optString("activityType");
+                    String activityType = commodityActivityInfo != null ? commodityActivityInfo.optString("activityType") : "";
 
                     JSONObject itemShowInfoObject = object.optJSONObject("itemShowInfo");
                     ItemShowInfo itemShowInfo = new ItemShowInfo();
