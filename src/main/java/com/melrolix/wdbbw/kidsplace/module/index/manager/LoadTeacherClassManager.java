@@ -141,6 +141,9 @@ public class LoadTeacherClassManager {
                         itemShowInfo.setItemType(itemShowInfoObject.optString("item_type"));
                     }
                     JSONObject commodityActivityInfo = object.optJSONObject("commodityActivityInfo");
+                    if (commodityActivityInfo == null) {
+                        commodityActivityInfo = new JSONObject();
+                    }
                     String activityType = commodityActivityInfo.optString("activityType");
                     String planId = commodityActivityInfo.optString("planId");
 
