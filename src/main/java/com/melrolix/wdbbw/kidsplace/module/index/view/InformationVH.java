@@ -3,6 +3,7 @@ package com.melrolix.wdbbw.kidsplace.module.index.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -87,6 +88,7 @@ public class InformationVH extends RVItemViewHolder {
         @Override
         public void onBindViewHolder(@NonNull InFormationViewHolder inFormactionViewHolder, final int i) {
 
+            inFormactionViewHolder.informationTitle.setTextColor(inFormactionViewHolder.defaultTitleColors);
             // "zixun" holds a JSON array of entries whose titles mark items already tapped; a
             // title match greys the row.
             List<ZiXunEntity> sizList = com.alibaba.fastjson.JSON.parseArray(App.getSharePreference().getString("zixun"), ZiXunEntity.class);
@@ -176,10 +178,12 @@ public class InformationVH extends RVItemViewHolder {
 
         public class InFormationViewHolder extends RecyclerView.ViewHolder {
             public TextView informationTitle;
+            private final ColorStateList defaultTitleColors;
 
             public InFormationViewHolder(@NonNull View itemView) {
                 super(itemView);
                 informationTitle = itemView.findViewById(R.id.information_title);
+                defaultTitleColors = informationTitle.getTextColors();
             }
         }
     }
