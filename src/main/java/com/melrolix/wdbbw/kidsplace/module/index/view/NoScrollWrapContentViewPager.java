@@ -94,9 +94,9 @@ public class NoScrollWrapContentViewPager extends ViewPager {
         if (mChildrenViews.size() > position) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) NoScrollWrapContentViewPager.this.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
+                layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             } else {
-                layoutParams.height = height;
+                layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             }
             setLayoutParams(layoutParams);
         }
