@@ -51,6 +51,8 @@ public class ImageEndViewAdapter extends BaseQuickAdapter<PersonsEntity, BaseVie
 
         // Applies only when num is above 2, and only to the last position. For example, num 5
         // shows "+4".
+        holder.setGone(2131296781, false);
+        holder.setGone(2131298112, false);
         if (num > 2) {
             if (holder.getAdapterPosition() == data.size() - 1) {//最后一个是有自定义布局的
                 holder.setGone(2131296781, true);
