@@ -34,6 +34,8 @@ public class PlayOrderListAdapter extends BaseQuickAdapter<PlayOrderEntity.Order
             helper.setGone(R.id.rl_order_list_real_order_mark, false);
             helper.setGone(R.id.tv_order_operate, false);
             helper.setGone(R.id.tv_order_list_one_more, false);
+            helper.setGone(R.id.rl_order_minipro_show, false);
+            helper.setGone(R.id.ll_play_order_item, true);
             if (item != null) {
                 //            订单时间
                 String orderTime = item.getCreated();
