@@ -41,8 +41,8 @@ public class SubCourseListAdapter extends BaseQuickAdapter<CourseOrderDetailEnti
         // space.
         helper.setText(R.id.tv_cnt, "共 " + item.getCourseNum() + courseOrderDetailEntity.getUnitName());
 
-        // Submit and modify-address are worked out only for order state "1". Otherwise
-        // modify-address is hidden.
+        // Submit and modify-address are worked out only for order state "1". Otherwise both
+        // are hidden.
         if ("1".equals(item.getOrderState())) {
             if (!TextUtils.isEmpty(item.getGoodsInvalidTime())) {
                 // Defaults to now. If parsing fails, the later current time is never before it, so
@@ -85,6 +85,7 @@ public class SubCourseListAdapter extends BaseQuickAdapter<CourseOrderDetailEnti
                 helper.setGone(R.id.tv_modify_address, false);
             }
         } else {
+            helper.setGone(R.id.tv_submit, false);
             helper.setGone(R.id.tv_modify_address, false);
         }
         // Both clicks are registered even when their views are hidden.
