@@ -725,7 +725,7 @@ public class CourseOrderDetailActivity extends AppCompatActivity {
                     tv_pt_number.setText(tv_number);
                     // Group orders count down from the group's own countdown, with the same
                     // seconds-to-milliseconds rule as the payment countdown.
-                    endTime = orderDetailEntity.getOrderInfo().getGroupInfo().getCountdown() * 1000L;
+                    endTime = null != groupInfoEntity ? groupInfoEntity.getCountdown() * 1000L : 0;
                     if (endTime > 0) {
                         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
                         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));

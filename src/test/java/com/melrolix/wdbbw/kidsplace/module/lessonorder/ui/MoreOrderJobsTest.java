@@ -128,6 +128,19 @@ public class MoreOrderJobsTest {
         assertEquals(2, members.getChildCount());
     }
 
+    /** A course order waiting for its group still shows its content when the reply carries no group info. */
+    @Test
+    public void aGroupCourseOrderWithoutGroupInfoShowsItsContent() throws Exception {
+        server.respond("zhongtai3003", ok("{\"orderInfo\":{\"orderNo\":\"o4\",\"orderState\":\"8\",\"orderType\":\"GROUP\",\"price\":\"9.90\"},"
+                + "\"courseInfo\":{\"name\":\"课程\"}}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseOrderDetailActivity.class)
+                .putExtra("orderNo", "o4").putExtra("courseId", "c1");
+        CourseOrderDetailActivity activity = Robolectric.buildActivity(CourseOrderDetailActivity.class, intent).setup().get();
+        settle(() -> activity.orderDetailEntity != null);
+        assertEquals("已支付，待成团", activity.tvState.getText().toString());
+        assertEquals(View.VISIBLE, activity.rlContent.getVisibility());
+    }
+
     /** A package order's second sub-course: its 去上课 opens that course, its other button that course's logistics. */
     @Test
     public void aSubCourseRowOpensItsCourseAndItsLogistics() throws Exception {
