@@ -856,6 +856,13 @@ public class PlayOrderDetailActivity extends AppCompatActivity {
         getOrderDetail("status");
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        mHandler.removeMessages(1);
+        super.onDestroy();
+    }
+
     private void countDownTime() {
         // Posts one tick one second from now. Callers rely on updateView removing the previous one
         // so that only one is ever pending.
