@@ -447,11 +447,13 @@ public class ChatFragment extends Fragment {
 
                 } else {
                     Log.d("CourseOrderListActivity", "goodsorder1 解析错误:" + responseEntity.getMessage());
+                    throw new Exception(responseEntity.getMessage());
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d(TAG, "goodsorder1 错误:" + e.getMessage());
+                throw e;
             }
 
             return bufferList;

@@ -848,10 +848,12 @@ public class OrderFragment extends Fragment {
                     courseOrderList.addAll(lessonOrderEntity.getList());
                 } else {
                     Log.d(TAG, "goodsorder1001 解析错误:" + responseEntity.getMessage());
+                    throw new Exception(responseEntity.getMessage());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d(TAG, "goodsorder1001 错误:" + e.getMessage());
+                throw e;
 
             }
             return courseOrderList;
