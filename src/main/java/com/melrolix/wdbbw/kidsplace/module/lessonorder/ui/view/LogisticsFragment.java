@@ -57,6 +57,7 @@ public class LogisticsFragment extends Fragment {
     public int pageNum;
     public List<LogisticsEntity.LogisticsListBean> mList;
     public LogisticsAdapter mAdapter;
+    private Disposable logisticsDisposable;
 
     /**
      * Binds the views, wires the list to the adapter, then sends the request. It runs from
@@ -127,7 +128,7 @@ public class LogisticsFragment extends Fragment {
                     .subscribe(new Observer<LogisticsEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            logisticsDisposable = d;
                         }
 
                         @Override
@@ -224,6 +225,15 @@ public class LogisticsFragment extends Fragment {
         initView(contentView);
 
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (logisticsDisposable != null) {
+            logisticsDisposable.dispose();
+            logisticsDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     /**
