@@ -162,6 +162,7 @@ public class OrderFragment extends Fragment {
                         @Override
                         public void onError(Throwable e) {
                             Log.d(TAG, "order1011onError:" + e.getMessage());
+                            isRefresh = true;
                             if (loadingView != null) {
                                 loadingView.hideLoading();
                             }
@@ -263,6 +264,7 @@ public class OrderFragment extends Fragment {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            isRefresh = true;
             Log.d(TAG, "goodsorder1001URL 获取错误：" + e.getMessage());
             if (loadingView != null) {
                 loadingView.hideLoading();
