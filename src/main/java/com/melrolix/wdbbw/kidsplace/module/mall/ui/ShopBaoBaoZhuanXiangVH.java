@@ -44,6 +44,9 @@ public class ShopBaoBaoZhuanXiangVH extends RVItemViewHolder {
      */
     public Object realData;
 
+    /** Height the floor had before it was collapsed, restored on the next valid bind. */
+    private int shownHeight;
+
     public class InnerAdapter extends RecyclerView.Adapter<InnerViewHolder> {
 
         @Override
@@ -119,10 +122,17 @@ public class ShopBaoBaoZhuanXiangVH extends RVItemViewHolder {
                         }
                     });
                 }
+
+                ViewGroup.LayoutParams shownParams = holder.itemView.getLayoutParams();
+                if (shownParams != null && shownParams.height == 0 && holder.shownHeight != 0) {
+                    shownParams.height = holder.shownHeight;
+                    holder.itemView.setLayoutParams(shownParams);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 // hide the row when its data is incomplete
                 RecyclerView.LayoutParams itemViewParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+                if (itemViewParams.height != 0) holder.shownHeight = itemViewParams.height;
                 itemViewParams.height = 0;
                 holder.itemView.setLayoutParams(itemViewParams);
             }
@@ -138,6 +148,7 @@ public class ShopBaoBaoZhuanXiangVH extends RVItemViewHolder {
     public class InnerViewHolder extends RecyclerView.ViewHolder {
         public ImageView bannerImage;
         public LinearLayout subItemContainer;
+        private int shownHeight;
 
         public InnerViewHolder(View itemView) {
             super(itemView);
@@ -186,10 +197,17 @@ public class ShopBaoBaoZhuanXiangVH extends RVItemViewHolder {
             // An empty title or slogan leaves the text already in the view.
             if (!TextUtils.isEmpty(templateEntity.getTitle())) titleText.setText("" + templateEntity.getTitle());
             if (!TextUtils.isEmpty(templateEntity.getSlogan())) subTitleText.setText("" + templateEntity.getSlogan());
+
+            ViewGroup.LayoutParams shownParams = itemView.getLayoutParams();
+            if (shownParams != null && shownParams.height == 0 && shownHeight != 0) {
+                shownParams.height = shownHeight;
+                itemView.setLayoutParams(shownParams);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             // hide the whole floor when its data is invalid
             RecyclerView.LayoutParams itemViewParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            if (itemViewParams.height != 0) shownHeight = itemViewParams.height;
             itemViewParams.height = 0;
             itemView.setLayoutParams(itemViewParams);
         }
