@@ -40,6 +40,8 @@ public class ShopHomeFavVH extends RVItemViewHolder {
 
     public Object realData;
 
+    private Integer savedFloorHeight;
+
     public class InnerAdapter extends RecyclerView.Adapter<InnerViewHolder> {
 
         @Override
@@ -51,6 +53,12 @@ public class ShopHomeFavVH extends RVItemViewHolder {
         @Override
         public void onBindViewHolder(InnerViewHolder holder, int position) {
             try {
+                if (holder.savedHeight != null) {
+                    RecyclerView.LayoutParams restoreParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+                    restoreParams.height = holder.savedHeight;
+                    holder.itemView.setLayoutParams(restoreParams);
+                    holder.savedHeight = null;
+                }
                 // Only the first item of each group is used. A group with an empty item list
                 // throws, and the catch collapses the cell.
                 TemplateItemEntity itemEntity = groupList.get(position).getItemList().get(0);
@@ -81,11 +89,15 @@ public class ShopHomeFavVH extends RVItemViewHolder {
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     });
+                } else {
+                    holder.goodsLayout.setVisibility(View.GONE);
+                    holder.itemView.setOnClickListener(null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 // hide the item when its data is invalid
                 RecyclerView.LayoutParams itemViewParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+                if (holder.savedHeight == null) holder.savedHeight = itemViewParams.height;
                 // Height 0 hides the cell without removing it from the adapter.
                 itemViewParams.height = 0;
                 holder.itemView.setLayoutParams(itemViewParams);
@@ -104,6 +116,8 @@ public class ShopHomeFavVH extends RVItemViewHolder {
         public TextView goodsNameText;
         public TextView goodsDescText;
         public TextView goodsPriceText;
+
+        private Integer savedHeight;
 
         public InnerViewHolder(View itemView) {
             super(itemView);
@@ -145,6 +159,13 @@ public class ShopHomeFavVH extends RVItemViewHolder {
             }
             this.realData = realData;
 
+            if (savedFloorHeight != null) {
+                RecyclerView.LayoutParams restoreParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                restoreParams.height = savedFloorHeight;
+                itemView.setLayoutParams(restoreParams);
+                savedFloorHeight = null;
+            }
+
             TemplateEntity templateEntity = (TemplateEntity) realData;
 
             // groupList must be replaced before notifyDataSetChanged, because getItemCount reads
@@ -159,6 +180,7 @@ public class ShopHomeFavVH extends RVItemViewHolder {
             e.printStackTrace();
             // hide the whole floor when its data is invalid
             RecyclerView.LayoutParams itemViewParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            if (savedFloorHeight == null) savedFloorHeight = itemViewParams.height;
             itemViewParams.height = 0;
             itemView.setLayoutParams(itemViewParams);
         }

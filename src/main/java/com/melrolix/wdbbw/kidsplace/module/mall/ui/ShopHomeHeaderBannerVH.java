@@ -49,6 +49,7 @@ public class ShopHomeHeaderBannerVH extends RVItemViewHolder {
     public LinearLayout indicatorLayout;
     public MyOnPageChaneListener onPageChangeListener;
     public Object realData;
+    private Integer savedFloorHeight;
     public Map<String, RoundedBitmapDrawable> imageCache=new HashMap<>();//圆角位图缓存
 
 
@@ -82,6 +83,12 @@ public class ShopHomeHeaderBannerVH extends RVItemViewHolder {
                 return;
             }
             this.realData=realData;
+            if(savedFloorHeight!=null){
+                RecyclerView.LayoutParams restoreParams=(RecyclerView.LayoutParams)itemView.getLayoutParams();
+                restoreParams.height=savedFloorHeight;
+                itemView.setLayoutParams(restoreParams);
+                savedFloorHeight=null;
+            }
             //然后获取最新的滚动视图集合
             TemplateEntity rootEntity = (TemplateEntity) realData;
             List<TemplateItemEntity> imgList = rootEntity.getItemList();
@@ -122,6 +129,7 @@ public class ShopHomeHeaderBannerVH extends RVItemViewHolder {
             e.printStackTrace();
             Log.e(TAG,""+TAG+"】bindData过程异常："+e.getMessage());
             RecyclerView.LayoutParams layoutParams=(RecyclerView.LayoutParams)itemView.getLayoutParams();
+            if(savedFloorHeight==null) savedFloorHeight=layoutParams.height;
             layoutParams.height=0;
             itemView.setLayoutParams(layoutParams);
         }

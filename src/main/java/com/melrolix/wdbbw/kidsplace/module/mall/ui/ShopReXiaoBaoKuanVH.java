@@ -40,6 +40,8 @@ public class ShopReXiaoBaoKuanVH extends RVItemViewHolder {
 
     public Object realData;
 
+    private Integer savedFloorHeight;
+
     public ShopReXiaoBaoKuanVH(Activity activity, View itemView) {
         super(activity, itemView);
         Log.d(TAG, TAG + "】执行构造函数");
@@ -70,6 +72,13 @@ public class ShopReXiaoBaoKuanVH extends RVItemViewHolder {
 
             realData = obj;
 
+            if (savedFloorHeight != null) {
+                RecyclerView.LayoutParams restoreParams = (RecyclerView.LayoutParams) this.itemView.getLayoutParams();
+                restoreParams.height = savedFloorHeight;
+                this.itemView.setLayoutParams(restoreParams);
+                savedFloorHeight = null;
+            }
+
             TemplateEntity templateEntity = (TemplateEntity) obj;
 
             groupList = templateEntity.getGroupList();
@@ -89,6 +98,7 @@ public class ShopReXiaoBaoKuanVH extends RVItemViewHolder {
 
             //异常时候，高度置为0，
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) this.itemView.getLayoutParams();
+            if (savedFloorHeight == null) savedFloorHeight = layoutParams.height;
             layoutParams.height = 0;
             this.itemView.setLayoutParams(layoutParams);
         }
@@ -110,6 +120,12 @@ public class ShopReXiaoBaoKuanVH extends RVItemViewHolder {
         public void onBindViewHolder(InnerViewHolder viewHolder, int position) {
 
             try {
+                if (viewHolder.savedHeight != null) {
+                    RecyclerView.LayoutParams restoreParams = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
+                    restoreParams.height = viewHolder.savedHeight;
+                    viewHolder.itemView.setLayoutParams(restoreParams);
+                    viewHolder.savedHeight = null;
+                }
 
                 TemplateGroupEntity groupEntity = groupList.get(position);
 
@@ -140,6 +156,7 @@ public class ShopReXiaoBaoKuanVH extends RVItemViewHolder {
             } catch (Exception e) {
                 e.printStackTrace();
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
+                if (viewHolder.savedHeight == null) viewHolder.savedHeight = layoutParams.height;
                 layoutParams.height = 0;
                 viewHolder.itemView.setLayoutParams(layoutParams);
             }
@@ -157,6 +174,8 @@ public class ShopReXiaoBaoKuanVH extends RVItemViewHolder {
         public TextView titleText;
         public ImageView iconImage;
         public TextView newPriceText;
+
+        private Integer savedHeight;
 
         public InnerViewHolder(View itemView) {
             super(itemView);
