@@ -169,6 +169,7 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.ViewHolder
             salePrice = suggestGoods.get(position).getSalePrice();
             holder.mLLExchangeBg.setBackgroundResource(R.drawable.bg_exchange_buy_h);
             holder.mTVButton.setBackgroundResource(R.drawable.icon_get_gift);
+            holder.mLLExchangeBg.setOnClickListener(null);
         }
         // 名称前留出图标位置
         SpannableString spannableString = new SpannableString("  " + name);
