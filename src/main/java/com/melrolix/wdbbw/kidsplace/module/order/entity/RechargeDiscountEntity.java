@@ -3,6 +3,7 @@ package com.melrolix.wdbbw.kidsplace.module.order.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -130,6 +131,16 @@ public class RechargeDiscountEntity implements Parcelable {
         dest.writeString(this.remainAmount);
         dest.writeString(this.couponAmt);
         dest.writeString(this.favAmount);
+        dest.writeString(this.payType);
+        if (this.gifts == null) {
+            dest.writeInt(-1);
+        } else {
+            dest.writeInt(this.gifts.size());
+            for (Gift gift : this.gifts) {
+                dest.writeString(gift.name);
+                dest.writeInt(gift.count);
+            }
+        }
     }
 
     public RechargeDiscountEntity() {
@@ -137,7 +148,7 @@ public class RechargeDiscountEntity implements Parcelable {
 
     /**
      * Reads in the same order writeToParcel writes: code, name, amount, remainAmount, couponAmt,
-     * then favAmount.
+     * favAmount, payType, then gifts.
      */
     public RechargeDiscountEntity(Parcel in) {
         this.code = in.readString();
@@ -146,6 +157,17 @@ public class RechargeDiscountEntity implements Parcelable {
         this.remainAmount = in.readString();
         this.couponAmt = in.readString();
         this.favAmount = in.readString();
+        this.payType = in.readString();
+        int giftCount = in.readInt();
+        if (giftCount >= 0) {
+            this.gifts = new ArrayList<>(giftCount);
+            for (int i = 0; i < giftCount; i++) {
+                Gift gift = new Gift();
+                gift.name = in.readString();
+                gift.count = in.readInt();
+                this.gifts.add(gift);
+            }
+        }
     }
 
     @Override
