@@ -38,6 +38,9 @@ public class ActiveOrderFunction implements Function<String, ArrayList<ActiveOrd
                         // Every field is read from the nested activity object, not from the list
                         // entry itself. Missing strings become empty text.
                         JSONObject activity = activityObj.optJSONObject("activity");
+                        if (null == activity) {
+                            continue;
+                        }
 
                         ActiveOrderEntity activeOrderEnd = new ActiveOrderEntity();
                         activeOrderEnd.setBusinessType(activity.optString("businessType"));
