@@ -98,8 +98,8 @@ public class ActiveOrderActivity extends AppCompatActivity implements RadioGroup
     /**
      * isClearList decides whether the next response replaces mList or is appended to it.
      * isClearLoading decides whether the full-screen loading view is shown. Both are set to false
-     * before a load-more or pull-to-refresh request, and onNext sets them back to true after each
-     * successful response.
+     * before a load-more or pull-to-refresh request, and onNext and onError set them back to true
+     * after each response.
      */
     public boolean isClearList = true, isClearLoading = true;
 
@@ -580,6 +580,8 @@ public class ActiveOrderActivity extends AppCompatActivity implements RadioGroup
                             // does not leave it spinning. The error placeholder appears only when
                             // there are no rows; rows already shown are kept.
                             ptr_frame.refreshComplete();//下拉结束
+                            isClearLoading=true;
+                            isClearList=true;
                             Log.e(TAG, "activity1008 onError:" + e.getMessage());
                             if(mList.size()<=0) {
                                 loadingView.showImageWithText(R.mipmap.icon_home_loading_error, "网络飞到外星球，请稍后再试吧！");
