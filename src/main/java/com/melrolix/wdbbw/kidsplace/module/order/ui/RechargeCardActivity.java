@@ -476,9 +476,9 @@ public class RechargeCardActivity extends AppCompatActivity{
                                     myAdapter.update(list);
                                 }
 
-                                // setReduceData and setReduceNoneData write into the last row. A
-                                // coupon row (group type 2) is therefore appended when the server
-                                // list doesn't already end with one. Its store code is what the
+                                // setReduceData writes into the last row. A coupon row (group
+                                // type 2) is therefore appended when the server list doesn't
+                                // already end with one. Its store code is what the
                                 // coupon picker later receives.
                                 if (list.get(list.size()-1).getGroupType()!=2){
                                     RechargeRecylerEntity entityNone = new RechargeRecylerEntity();
@@ -948,6 +948,8 @@ public class RechargeCardActivity extends AppCompatActivity{
 
             }else {
                 rlCoinPayLayout.setVisibility(View.GONE);
+                isPayClick = true;
+                rechargeShopCard.setBackgroundResource(R.drawable.btn_xbanyuan_bu);
                 totalPriceText.setText(entity.getRemainAmount());
                 reducePriceText.setText("已优惠" + entity.getCouponAmt() + "元");
                 rechargeShopCard.setText("确认支付");
@@ -1288,6 +1290,8 @@ public class RechargeCardActivity extends AppCompatActivity{
         // Remaining time is the end time minus the device clock. Example: end 10:00:00 and now
         // 09:58:30 give 90,000 ms. Nothing starts when the end has passed or the text doesn't
         // parse.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         try {
             Date date = format.parse(endTime);
             long endTime1 = date.getTime();
@@ -1327,6 +1331,8 @@ public class RechargeCardActivity extends AppCompatActivity{
      */
     private void startCountDown1(String startTime, String endTime) {
         // Same as startCountDown, for the group-buy timer, with its own formatter and timer field.
+        if (countDownTimer1 != null)
+            countDownTimer1.cancel();
         try {
             Date date = format1.parse(endTime);
             long endTime1 = date.getTime();
@@ -1566,12 +1572,15 @@ public class RechargeCardActivity extends AppCompatActivity{
          */
          public void setReduceNoneData(String noneText) {
             if (list != null) {
-                RechargeRecylerEntity entity = list.get(list.size() - 1);
-                if (entity != null) {
-                    entity.setName(noneText);
-                    entity.setCodeListStr("");
-                    entity.setClick(false);
-                    notifyDataSetChanged();
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    RechargeRecylerEntity entity = list.get(i);
+                    if (entity != null && entity.getGroupType() == 2) {
+                        entity.setName(noneText);
+                        entity.setCodeListStr("");
+                        entity.setClick(false);
+                        notifyDataSetChanged();
+                        break;
+                    }
                 }
             }
         }

@@ -93,6 +93,26 @@ public class OrderJobsTest {
         assertTrue(server.request("recharge1005").getBody().readUtf8().contains("\"uuid\":\"U1\""));
     }
 
+    /** A coin-paid package the balance can't cover can't be bought; a normal package picked next can. */
+    @Test
+    public void aNormalPackagePickedAfterAnUnaffordableCoinPackageCanBeBought() throws Exception {
+        String pack = "{\"packageId\":\"%s\",\"name\":\"%s\",\"serviceType\":\"basic\",\"price\":99,\"isTeachingAids\":\"N\"}";
+        server.respond("recharge1002", ok("{\"cardInfos\":[{\"leaguerCode\":\"L1\",\"storeCode\":\"S1\",\"storeName\":\"一号店\",\"status\":\"0\"}]}"))
+              .respond("recharge1016", ok("{\"hdSlogan\":[],\"data\":[" + String.format(pack, "P1", "长期币套餐") + "," + String.format(pack, "P2", "畅玩10次") + "]}"))
+              .respond("recharge1004", ok("{\"uuid\":\"U5\",\"price\":99,\"shopId\":\"S1\",\"coupons\":[{\"code\":\"C1\",\"name\":\"满100减10\"}]}"))
+              .respond("recharge1007", ok("{\"payType\":\"BbwCoin\",\"remainAmount\":100,\"amount\":99}"));
+        RechargeCardActivity cards = Robolectric.buildActivity(RechargeCardActivity.class).setup().get();
+        settle(() -> "100币".equals(cards.totalPriceText.getText().toString()));
+        server.respond("recharge1007", ok("{\"couponAmt\":10,\"remainAmount\":89,\"amount\":99}"));
+        RecyclerView packages = cards.findViewById(R.id.rechargeRecycler);
+        firstRow(packages);
+        packages.getChildAt(2).performClick();
+        settle(() -> "89".equals(cards.totalPriceText.getText().toString()));
+        assertEquals("P2", cards.selEntity.getId());
+        cards.findViewById(R.id.rechargeShopCard).performClick();
+        assertEquals(SubmitOrderActivity.class.getName(), nextStarted(cards).getComponent().getClassName());
+    }
+
     @Test
     public void theCardPagesFlashSaleAndGroupBuyRowsBeforeTheirPlansOpenShowTheirRemindButtons() throws Exception {
         String goods = "\"goodList\":[{\"name\":\"小熊课\",\"commodityType\":\"1\",\"remindMe\":\"0\",\"remindCount\":\"3\"}]";
