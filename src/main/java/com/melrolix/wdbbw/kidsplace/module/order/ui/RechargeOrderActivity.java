@@ -133,10 +133,10 @@ public class RechargeOrderActivity extends AppCompatActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 try {
-                    // Only the loading view is suppressed here. isClearList is left as it is, and
-                    // onNext resets both flags to true after each success, so a refresh replaces
-                    // the list.
+                    // The loading view is suppressed here, and isClearList is set to true so a
+                    // refresh replaces the list even after a failed load-more left it false.
                     isClearLoading = false;
+                    isClearList = true;
                     currentIndex = 0;
                     getData(currentIndex);
                 } catch (Exception e) {
