@@ -71,6 +71,8 @@ public class RechargeYouhuiquanActivity extends AppCompatActivity {
      */
     public int sllectPosition = -1;
 
+    private int previousPosition = -1;
+
     public List<RechargeYouhuiquanEntity> mList;
 
     public CustomLoadingView loadingView;
@@ -173,12 +175,16 @@ public class RechargeYouhuiquanActivity extends AppCompatActivity {
                         context.finish();
                     }, e -> {
                         LogUtils.logDebug(e.getMessage());
+                        sllectPosition = previousPosition;
+                        myAdapter.notifyDataSetChanged();
                         porgressDialog.dismiss();
                         CustomToastManager.showCenterOnlyTextToast(context, "\u4f7f\u7528\u4f18\u60e0\u5238\u5931\u8d25"+e.getMessage());
                     });
 
         } catch (Exception e) {
             e.printStackTrace();
+            sllectPosition = previousPosition;
+            myAdapter.notifyDataSetChanged();
             porgressDialog.dismiss();
             CustomToastManager.showCenterOnlyTextToast(context, "\u4f7f\u7528\u4f18\u60e0\u5238\u5931\u8d25"+e.getMessage());
         }
@@ -360,6 +366,7 @@ public class RechargeYouhuiquanActivity extends AppCompatActivity {
             //再次点击已选中的优惠券则撤回使用
             holder.rechargeLing.setOnClickListener(v->{
               int p =  (int) holder.rechargeLing.getTag();
+              previousPosition = sllectPosition;
               if(sllectPosition == p){
                   sllectPosition = -1;
                   // The selection is updated and redrawn before the request; on success the screen
