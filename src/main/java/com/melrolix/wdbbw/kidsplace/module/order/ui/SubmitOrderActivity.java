@@ -597,8 +597,8 @@ public class SubmitOrderActivity extends AppCompatActivity {
                                         omoSb.toString(),
                                         packageId,
                                         omoTitle,
-                                        Double.parseDouble(md_order_amount),
-                                        Double.parseDouble(md_order_actual_amount),
+                                        params.orderAmount,
+                                        params.orderActualAmount,
                                         "",
                                         0L);
                                 Intent intent = new Intent(context, X5WebActivity.class);

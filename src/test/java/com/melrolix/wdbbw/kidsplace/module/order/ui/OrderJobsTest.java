@@ -161,6 +161,24 @@ public class OrderJobsTest {
         assertEquals("[\"C1\"]", picker.getStringExtra("codeArray"));
     }
 
+    /** The coupon pricing (recharge1007) failed, so no amounts are known: submitting still opens the payment page. */
+    @Test
+    public void aPackageWhoseCouponPricingFailedIsStillSubmittedToItsPaymentPage() throws Exception {
+        server.respond("recharge1004", ok("{\"uuid\":\"U4\",\"price\":99,\"shopId\":\"S1\",\"coupons\":[{\"code\":\"C1\",\"name\":\"满100减10\"}]}"))
+              .respond("recharge1007", "{\"meta\":{\"code\":\"500\",\"message\":\"忙\",\"time\":\"\",\"success\":\"false\"},\"data\":{}}")
+              .respond("recharge1005", ok("{\"jump_url\":\"https://app.company.example/pay?o=U4\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity.class)
+                .putExtra(SubmitOrderActivity.KEY_ORDER_TYPE, "basic").putExtra(SubmitOrderActivity.KEY_STORECODE, "S1")
+                .putExtra(SubmitOrderActivity.KEY_PACKAGEID, "P1").putExtra(SubmitOrderActivity.KEY_IS_TEACHER, "N")
+                .putExtra(SubmitOrderActivity.KEY_OMO_ENTITY, new java.util.ArrayList<>());
+        SubmitOrderActivity page = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
+        settle(() -> page.uuid != null);
+        assertNotNull(server.request("recharge1007"));
+        page.findViewById(R.id.tv_submit_order).performClick();
+        Intent pay = nextStarted(page);
+        assertEquals(X5WebActivity.class.getName(), pay.getComponent().getClassName());
+    }
+
     @Test
     public void aPickedCouponIsAppliedAndHandedBack() throws Exception {
         server.respond("coupon1008", ok("{\"coupon_codes\":[{\"coupon_code\":\"C1\",\"coupon_name\":\"满100减10\"}]}"))
