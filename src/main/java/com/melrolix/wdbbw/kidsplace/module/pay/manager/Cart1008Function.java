@@ -38,7 +38,7 @@ public class Cart1008Function implements Function<String, Cart1008Entity> {
                 cart1008Entity.setRemainAmount(jsonObject.optString("remainAmount"));
                 JSONArray couponsArr = jsonObject.optJSONArray("coupons");
                 List<Cart1008Entity.CouponEntity> coupons = new ArrayList<>();
-                for (int i = 0; i < couponsArr.length(); i++) {
+                for (int i = 0; couponsArr != null && i < couponsArr.length(); i++) {
                     Cart1008Entity.CouponEntity coupon = new Cart1008Entity.CouponEntity();
                     coupon.setCode(couponsArr.optJSONObject(i).optString("code"));
                     coupon.setName(couponsArr.optJSONObject(i).optString("name"));
