@@ -587,6 +587,7 @@ public class NativePayActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        loadingView.hideLoading();
                         llQrLayout.setVisibility(View.GONE);
                     }
 
