@@ -745,11 +745,14 @@ public class PayActivity extends AppCompatActivity {
                                     });
                                 } else {
                                     setCountDown(order1002Entity.getCreated());
-                                    // This is the only place totalPrice is set. setSubmitBtn and
-                                    // the analytics properties depend on it, so both expect
-                                    // order1002 to have succeeded first.
+                                    // This is the only place totalPrice is set. The analytics
+                                    // properties expect order1002 to have succeeded first;
+                                    // setSubmitBtn compares the balance only once it is set.
                                     remainAmount = ConfirmPaymentActivity.priceFormat(order1002Entity.getRealAmount());
                                     totalPrice = ConfirmPaymentActivity.priceFormat(order1002Entity.getRealAmount());
+                                    if (list != null) {
+                                        setSubmitBtn();
+                                    }
                                 }
                             } catch (ParseException e) {
                             }
@@ -1065,7 +1068,7 @@ public class PayActivity extends AppCompatActivity {
                 balance = payTypeEntity.getBalance();
             }
         }
-        if (TextUtils.isEmpty(balance)) {
+        if (TextUtils.isEmpty(balance) || TextUtils.isEmpty(totalPrice)) {
             btnSubmit.setText("去支付");
         } else {
             // BigDecimal compareTo ignores scale, so "30" and "30.00" count as equal. Example: a

@@ -211,6 +211,23 @@ public class OrderAndPayJobsTest {
     }
 
     @Test
+    public void aBalanceThatComesBeforeTheOrdersPriceLeavesThePayButton() throws Exception {
+        // The order's price is not known yet (order1002 has not succeeded) when the balance comes.
+        server.respond("order1002", "{\"meta\":{\"code\":\"500\",\"message\":\"稍后再试\",\"time\":\"\",\"success\":\"false\"},\"data\":{}}")
+              .respond("user1008", ok("{\"balanceNum\":\"5\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra(PayActivity.PAY_UUID, "order-1").putExtra(PayActivity.PAY_PAYTYPE, "BabyCoinPay").putExtra(PayActivity.PAY_COURSEID, "c1")
+                .putExtra(PayActivity.AMOUNT, "9.90").putExtra(PayActivity.REMAIN_AMOUNT, "9.90").putExtra(PayActivity.COUPON_AMT, "0");
+        ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        assertNotNull(server.request("user1008"));
+        for (int i = 0; i < 20; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("去支付", ((android.widget.TextView) c.get().findViewById(R.id.btn_pay_submit)).getText().toString());
+    }
+
+    @Test
     public void alipayThatCannotPayShowsTheFailedResultWithoutAStatusQuery() throws Exception {
         server.respond("order1002", ok("{\"createdTime\":\"2099-01-01 00:00:00\"}"))
               .respond("pay1001", ok("{\"tranId\":\"t1\",\"payInfo\":\"{\\\"orderInfo\\\":\\\"a=1\\\"}\"}"));
