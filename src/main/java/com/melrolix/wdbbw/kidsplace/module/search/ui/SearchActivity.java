@@ -690,7 +690,9 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onComplete() {
-                clickEnterToSearchFinish();
+                if (TextUtils.equals(str, mSearchText.getText().toString())) {
+                    clickEnterToSearchFinish();
+                }
             }
         });
     }
