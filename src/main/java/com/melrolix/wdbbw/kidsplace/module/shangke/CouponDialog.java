@@ -40,6 +40,9 @@ public class CouponDialog extends DialogFragment {
     public String typeText = "2";
     public CouponDialog.OnCommentDisMissListener onCommentDisMissListener;
     public btHowToDo btHowToDo;
+    public CouponDialog() {
+    }
+
     /**
      * The button callback is handed in here rather than through fragment arguments, so only this
      * instance holds it. Null is allowed, and every click checks for it.

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A claimed coupon's popup: the server's message, and "view" opens the coupon page and closes the screen. */
@@ -47,5 +48,19 @@ public class CouponDialogTest {
         assertEquals(X5WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://app.company.example/coupons.html", next.getStringExtra("entranceURL"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theShownPopupComesBackAfterARotation() throws Exception {
+        server.respond("smlq1001", "{\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"},\"data\":"
+                + "{\"couponUrl\":\"https://app.company.example/coupons.html\",\"code\":\"200\",\"message\":\"Coupon claimed\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponAboutActivity.class).putExtra("type", "ac7");
+        ActivityController<CouponAboutActivity> c = Robolectric.buildActivity(CouponAboutActivity.class, intent).setup();
+        for (int i = 0; i < 200 && c.get().getSupportFragmentManager().findFragmentByTag("couponDialog") == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        c.recreate();
+        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("couponDialog") instanceof CouponDialog);
     }
 }

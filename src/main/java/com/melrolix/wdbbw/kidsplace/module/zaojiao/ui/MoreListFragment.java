@@ -84,9 +84,28 @@ public class MoreListFragment extends Fragment {
 
     public View fragmentCacheView;
 
+    public MoreListFragment() {
+    }
+
     public MoreListFragment(int fragmentType, String storeId) {
         this.fragmentType = fragmentType;
         this.storeId = storeId;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fragmentType = savedInstanceState.getInt("fragmentType", fragmentType);
+            storeId = savedInstanceState.getString("storeId", storeId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("fragmentType", fragmentType);
+        outState.putString("storeId", storeId);
     }
 
     public String getStoreId() {
