@@ -284,6 +284,8 @@ public class CourseFragment extends Fragment implements View.OnClickListener {
             isReCreateView=true;
         }else {
             tabEntityList.clear();
+            fragmentList.clear();
+            indexViewpagerAdapter.setFragments(fragmentList);
             tabLayout.removeAllViews();
             tabLayout.setVisibility(View.GONE);
         }
