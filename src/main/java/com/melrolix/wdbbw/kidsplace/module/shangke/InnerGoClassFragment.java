@@ -97,9 +97,9 @@ public class InnerGoClassFragment extends Fragment {
 
 
     /**
-     * The framework recreates fragments through the no-argument constructor, so after recreation
-     * fragmentType is back at its default of 1; the lint check for this is suppressed on the
-     * class.
+     * The framework recreates fragments through the no-argument constructor, so fragmentType is
+     * kept in the saved instance state and restored in onCreate; the lint check for this is
+     * suppressed on the class.
      */
     public InnerGoClassFragment(int fragmentType) {
         this.fragmentType = fragmentType;
@@ -109,9 +109,19 @@ public class InnerGoClassFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fragmentType = savedInstanceState.getInt("fragmentType", fragmentType);
+        }
         // Set once per instance: the full-screen loader is shown only for the first list load, not
         // for later pages or reloads.
         isRefresh = true;
+    }
+
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("fragmentType", fragmentType);
     }
 
 
@@ -325,6 +335,7 @@ public class InnerGoClassFragment extends Fragment {
                 // Only a successful bind reloads the list, so the bound baby shows on the row.
                 if (isBindSuccess) {
                     Log.d("lzh", "弹框消失走了没");
+                    pageIndex = 0;
                     loadData();
                 }
             }
