@@ -163,6 +163,8 @@ public class IndexYuYueReclAdapter extends RecyclerView.Adapter<IndexYuYueReclAd
             //教师
             if (!TextUtils.isEmpty(mDatas.get(holder.getAdapterPosition()).getTc_name())) {
                 holder.tv_tcname.setText(mDatas.get(holder.getAdapterPosition()).getTc_name());
+            } else {
+                holder.tv_tcname.setText("");
             }
             //stype为当前上课状态；usablePreviewNum为可预约数量；
             //stype："0"为立即预约，"1"为已预约，"2"为已上课，"4"为去上课；

@@ -78,6 +78,8 @@ public class AssetsCourseAdapter extends RecyclerView.Adapter<AssetsCourseAdapte
         // project type 401 hides the age row
         if (courseList.get(i).getProjectType().equals("401")) {
             viewHolder.ll_age.setVisibility(View.GONE);
+        } else {
+            viewHolder.ll_age.setVisibility(View.VISIBLE);
         }
         viewHolder.cs_name.setText(courseList.get(i).getCs_name());
         // The date is followed by the time range, e.g. start "09:00" and end "10:00" append "
@@ -95,6 +97,8 @@ public class AssetsCourseAdapter extends RecyclerView.Adapter<AssetsCourseAdapte
         //有些老师名没带回来，此处需处理
         if (!TextUtils.isEmpty(courseList.get(i).getTc_name())){
             viewHolder.tv_tcname.setText(courseList.get(i).getTc_name());
+        } else {
+            viewHolder.tv_tcname.setText("");
         }
 
         if (courseList.get(i).getWaitNum() > 0) {
