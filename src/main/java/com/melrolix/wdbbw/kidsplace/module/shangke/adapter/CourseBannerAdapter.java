@@ -88,14 +88,18 @@ public class CourseBannerAdapter extends PagerAdapter {
         // have at least one image, or get(0) below throws.
         List<CourseBannerEntity.DataBean.MsgBean.KidsBannerBean.DataListBean> dataList = bannerAdvertiseList.get(0).getDataList();
         images = new ArrayList<>();
+        final int index = position < dataList.size() ? position : 0;
 
-        // Every item's image is requested into this same view, so whichever load finishes last
-        // decides what the page shows.
+        // Every item's image is collected, but only the item at this position (the first item on
+        // a page past the last one) has its image requested into this view.
         for (int i = 0; i < dataList.size(); i++) {
             CourseBannerEntity.DataBean.MsgBean.KidsBannerBean.DataListBean bannerInner =
                     dataList.get(i);
             final CourseBannerEntity.DataBean.MsgBean.KidsBannerBean.DataListBean.ImagesBean imagesInner = bannerInner.getImages().get(0);
             images.add(imagesInner);
+            if (i != index) {
+                continue;
+            }
 
             if (imageCache.get(imagesInner) != null){
                 bannerImageView.setImageDrawable(imageCache.get(imagesInner.getImgSrc()));
@@ -141,16 +145,15 @@ public class CourseBannerAdapter extends PagerAdapter {
         }
 
 
-        // position indexes images, which has one entry per data item. position must be below
-        // dataList.size(), or get throws.
+        // A click opens the item whose image this page shows.
         bannerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                String id = images.get(position).getId();
-                String title = images.get(position).getTitle();
-                String pointCode = images.get(position).getPointCode();
-                ItemShowInfo itemShowInfo = images.get(position).getItemShowInfo();
+                String id = images.get(index).getId();
+                String title = images.get(index).getTitle();
+                String pointCode = images.get(index).getPointCode();
+                ItemShowInfo itemShowInfo = images.get(index).getItemShowInfo();
                 if (itemShowInfo != null) {
                     String title1 = "";
                     // pointType picks the event title. Any value other than 1, 2 or 3 logs an
@@ -170,7 +173,7 @@ public class CourseBannerAdapter extends PagerAdapter {
                 Log.d("TAG123", id + title);
                 Log.d("itemShowInfo...", "banner埋点点击事件" + position);
                 RouterUrlManager routerUrlManager = new RouterUrlManager(activityContext);
-                routerUrlManager.pushJump(images.get(position).getLinkUrl());
+                routerUrlManager.pushJump(images.get(index).getLinkUrl());
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
