@@ -146,12 +146,13 @@ public class InnerCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 ((LeyuanHolder) viewHolder).cIvHead.setImageResource(2131231548);
 
-                // With no bound baby, only the watermark changes here. The confirm button keeps
-                // the visibility it last had.
+                // With no bound baby, a valid course also shows the confirm button. Other statuses
+                // leave the confirm button with the visibility it last had.
                 if ("ASSET_NOT_YET_VALID".equals(list.get(position).getStatus()) || "ASSET_INVALID".equals(list.get(position).getStatus())){//未生效or失效
                     ((LeyuanHolder) viewHolder).ivShuiyin.setImageResource(2131231572);
                 }else if ("ASSET_VALID".equals(list.get(position).getStatus())){//生效
                     ((LeyuanHolder) viewHolder).ivShuiyin.setImageResource(2131231573);
+                    ((LeyuanHolder) viewHolder).tvConfirm.setVisibility(View.VISIBLE);
                 }
 
             }
