@@ -26,7 +26,9 @@ public class StoreActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.active_store);
 		storeType = getIntent().getStringExtra("store_type");
-		storeType = "乐园";
+		if (storeType == null) {
+			storeType = "乐园";
+		}
 		ClickUtils.initWindow(this, true, true);
 	}
 }

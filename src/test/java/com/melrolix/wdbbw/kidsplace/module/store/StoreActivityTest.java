@@ -56,4 +56,13 @@ public class StoreActivityTest {
         String second = waitFor(2);
         assertTrue(second, second.contains("\"cityEq\":\"杭州\"") && second.contains("\"mark\":\"2\""));
     }
+
+    @Test
+    public void theStoreTypeTheCallerAsksForIsListed() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class).putExtra("store_type", "早教");
+        Robolectric.buildActivity(StoreActivity.class, intent).setup();
+        String first = waitFor(1);
+        assertTrue(first, first.contains("\"businessEq\":\"早教\""));
+    }
 }
