@@ -100,6 +100,8 @@ public class StoreContractHolder extends RecyclerView.Adapter<RecyclerView.ViewH
                 GlideApp.with(mContext).load(2131232125).into(myHolder.mImageTop);
             } else if (mList.get(position).getBusiness().equals("早教")) {
                 GlideApp.with(mContext).load(2131232130).into(myHolder.mImageTop);
+            } else {
+                myHolder.mImageTop.setVisibility(View.GONE);
             }
             // The listener is set on every bind, so a recycled row reports the position it was
             // last bound to.
