@@ -120,6 +120,8 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
     public String currentIndex = "0";
     public String latestMember = "-1";
     public int remove = 0;
+    private boolean isLoading1003 = false;
+    private boolean isLocating = false;
 
     private void amusementRecyclerView(final ArrayList<StoreEntity> storeEntities) {
         mAmusementRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -172,7 +174,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
             public void onScrollListener() {
                 // Pages load only once coordinates are known. Without a location fix, the list
                 // stays at its first page.
-                if (!TextUtils.isEmpty(latitude)&&!TextUtils.isEmpty(longitude)){
+                if (!isLoading1003 && !TextUtils.isEmpty(latitude)&&!TextUtils.isEmpty(longitude)){
                     // Both flags are reset to true after the response arrives, so only this one
                     // request appends to the list and skips the full-screen loading view.
                     isClearList = false;
@@ -301,6 +303,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
                         // on the activity passes. Otherwise the stores load with the default city
                         // and empty coordinates.
                         if (granted && GpsUtil.isLocationEnabled(activityContext)) {
+                            isLocating = true;
                             LocationManager.startLocation(activityContext, new BDAbstractLocationListener() {
                                 @Override
                                 public void onReceiveLocation(BDLocation bdLocation) {
@@ -313,15 +316,19 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
                                         // failure. The list still loads, using the current city
                                         // and no coordinates.
                                         if (errorCode != 61 && errorCode != 161) {
-                                            CustomToastManager.showCenterOnlyTextToast(activityContext,"定位失败");
-                                            getData1003(businessEq,cityEq,currentIndex,mark);
+                                            if (isFirstLoc) {
+                                                isFirstLoc = false;
+                                                stopLocating();
+                                                CustomToastManager.showCenterOnlyTextToast(activityContext,"定位失败");
+                                                getData1003(businessEq,cityEq,currentIndex,mark);
+                                            }
                                         } else {
                                             // Only the first successful fix is used. Location is
                                             // stopped right away so later callbacks cannot start
                                             // another reload or change the city.
                                             if (isFirstLoc) {
                                                 isFirstLoc = false;
-                                                LocationManager.stopLocaiton();
+                                                stopLocating();
 
                                                 Log.d(TAG,"定位经纬度：" + bdLocation.getLatitude() + "," + bdLocation.getLongitude());
 
@@ -335,7 +342,9 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
                                                 getData1003(businessEq,cityEq,currentIndex,mark);
                                             }
                                         }
-                                    } else {
+                                    } else if (isFirstLoc) {
+                                        isFirstLoc = false;
+                                        stopLocating();
                                         CustomToastManager.showCenterOnlyTextToast(activityContext,"定位失败");
                                         getData1003(businessEq,cityEq,currentIndex,mark);
                                     }
@@ -537,6 +546,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
                             loadingView.hideLoading();
                             mHome.setVisibility(View.GONE);
 
+                            isLoading1003 = false;
                             Log.e(TAG,"store1003 onError:" + e.getMessage());
                         }
 
@@ -546,6 +556,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
                             // loading view stays hidden, because isClearLoading was turned off
                             // first.
                             accomplishData1003 = false;
+                            isLoading1003 = true;
                             if (isClearLoading){
                                 loadingView.showLoading();
                             }
@@ -554,6 +565,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
                         @Override
                         public void onNext(ArrayList<StoreEntity> storeEntities) {
                             Log.d(TAG,"store1003 onNext:" + storeEntities.size());
+                            isLoading1003 = false;
 
                             mHome.setVisibility(View.VISIBLE);
                             accomplishData1003 = true;
@@ -805,6 +817,19 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
         // Recorded after the check so the next resume compares against the member shown now.
         latestMember = LoginManager.getMemberId();
         FragmentTrackHelper.trackFragmentResume(this);
+    }
+
+    private void stopLocating() {
+        if (isLocating) {
+            isLocating = false;
+            LocationManager.stopLocaiton();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopLocating();
+        super.onDestroy();
     }
 
     @Override
