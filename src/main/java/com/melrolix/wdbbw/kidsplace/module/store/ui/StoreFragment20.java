@@ -191,7 +191,7 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
                                 }
                             }
                             storeEntities1003.addAll(storeEntities);
-                            if (count == 1)
+                            if (count == 1 && !storeEntities1003.isEmpty())
                             {
                                 storeEntities1003.get(0).setViewType(0);
                             }
@@ -405,6 +405,9 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
                                             Log.d("dev", "定位经纬度：" + location.getLatitude() + "," + location.getLongitude());
                                             latitude = App.getSharePreference().getString("SP_Latitude");
                                             longitude = App.getSharePreference().getString("SP_Longitude");
+                                            currentIndex = "0";
+                                            isClearList = true;
+                                            count = 0;
                                             getData1003(businessEq, cityEq, currentIndex, mark);
                                         }
                                         else
@@ -420,6 +423,9 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
                                                 longitude = String.valueOf(location.getLongitude());
                                                 cityEq = location.getCity();
                                                 mPlace.setText(cityEq);
+                                                currentIndex = "0";
+                                                isClearList = true;
+                                                count = 0;
                                                 getData1003(businessEq, cityEq, currentIndex, mark);
                                             }
                                         }
