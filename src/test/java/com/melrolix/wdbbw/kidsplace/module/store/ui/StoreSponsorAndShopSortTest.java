@@ -91,6 +91,29 @@ public class StoreSponsorAndShopSortTest {
     }
 
     @Test
+    public void anotherProvincePickedAfterACityAsksForTheCityAgain() throws Exception {
+        LoginManager.saveAccessToken("token");
+        server.respond("store1006", ok("{\"addressInfo\":[{\"level\":1,\"name\":\"浙江省\",\"uuid\":\"zj\",\"isLastevelL\":\"2\"},"
+                + "{\"level\":1,\"name\":\"江苏省\",\"uuid\":\"js\",\"isLastevelL\":\"2\"}]}"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StoreSponsorPopWindow sponsor = new StoreSponsorPopWindow(host);
+        await(() -> sponsor.addressBeans1.size() == 2);
+        clickFirstRow(sponsor.mRecyclerView1, 2131297956);
+        await(() -> sponsor.addressBeans2.size() == 2);
+        clickFirstRow(sponsor.mRecyclerView2, 2131297956);
+        // Back on the first tab, the other province: the city picked for the first one no longer counts.
+        sponsor.mViewpager.setCurrentItem(0);
+        layOut(sponsor.mRecyclerView1);
+        sponsor.mRecyclerView1.findViewHolderForAdapterPosition(1).itemView.findViewById(2131297956).performClick();
+        sponsor.mInitiate.performClick();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        for (okhttp3.mockwebserver.RecordedRequest request : server.requests()) {
+            assertTrue(request.getPath(), !"store10010".equals(LocalServer.key(request.getPath())));
+        }
+    }
+
+    @Test
     public void sortShowsTheFirstCategorysChildrenAndOpensOne() throws Exception {
         server.respond("store10020", ok("{\"typeResultList\":[{\"typeId\":\"t1\",\"typeName\":\"玩具\",\"levle\":\"1\"},{\"typeId\":\"t2\",\"typeName\":\"图书\",\"levle\":\"1\"}]}"));
         server.respond("store10021", ok("{\"baseUrl\":\"https://app.company.example/h5/goods.html\",\"typeResultList\":[{\"typeId\":\"s1\",\"typeName\":\"积木\"}]}"));

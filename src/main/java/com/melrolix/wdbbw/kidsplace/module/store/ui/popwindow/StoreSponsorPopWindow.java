@@ -658,6 +658,9 @@ public class StoreSponsorPopWindow extends PopupWindow implements View.OnClickLi
                             mViewpager.setCurrentItem(1);
                         }
                         province = list.get(position).getName();
+                        city = "";
+                        district = "";
+                        street = "";
                     }else if (tabIndex==1){
                         lecelEq = 3;
                         getData1006(lecelEq,list.get(position).getUuid());
