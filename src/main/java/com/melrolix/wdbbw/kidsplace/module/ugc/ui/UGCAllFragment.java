@@ -43,7 +43,7 @@ public class UGCAllFragment extends Fragment {
             // The adapter wraps fragmentList itself, so the in-place changes that updatePager
             // makes are what the pager shows. The list must already exist, which onCreate
             // guarantees.
-            fmPagerAdapter = new FmPagerAdapter(fragmentList, getFragmentManager());
+            fmPagerAdapter = new FmPagerAdapter(fragmentList, getChildFragmentManager());
             viewPager.setAdapter(fmPagerAdapter);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
