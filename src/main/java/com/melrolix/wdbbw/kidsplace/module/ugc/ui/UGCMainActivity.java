@@ -133,19 +133,27 @@ public class UGCMainActivity extends AppCompatActivity implements View.OnClickLi
         recommendText.setTextColor(0xffffffff);
         themeText.setTextColor(0x88ffffff);
         allText.setTextColor(0x88ffffff);
+        recommendFragment = (UGCVideoListFragment) getSupportFragmentManager().findFragmentByTag("ugc_recommend");
+        themeFragment = (UGCThemeFragment) getSupportFragmentManager().findFragmentByTag("ugc_theme");
+        allFragment = (UGCAllFragment) getSupportFragmentManager().findFragmentByTag("ugc_all");
+        if (recommendFragment != null && themeFragment != null && allFragment != null) {
+            // Fragments restored from saved state are reused and reset to the recommend tab.
+            getSupportFragmentManager().beginTransaction().hide(themeFragment).hide(allFragment).show(recommendFragment).commit();
+        } else {
         recommendFragment = UGCVideoListFragment.newInstance();
         themeFragment = UGCThemeFragment.newInstance();
         allFragment = UGCAllFragment.newInstance();
         // All three fragments stay attached to one container. Later tab clicks only hide and show
         // them, so each keeps its state. Recommend is added last and is the only one shown.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.ugc_main_activity_support_fragment, themeFragment)
+                .add(R.id.ugc_main_activity_support_fragment, themeFragment, "ugc_theme")
                 .hide(themeFragment)
-                .add(R.id.ugc_main_activity_support_fragment, allFragment)
+                .add(R.id.ugc_main_activity_support_fragment, allFragment, "ugc_all")
                 .hide(allFragment)
-                .add(R.id.ugc_main_activity_support_fragment, recommendFragment)
+                .add(R.id.ugc_main_activity_support_fragment, recommendFragment, "ugc_recommend")
                 .show(recommendFragment)
                 .commit();
+        }
         mBackImage.setOnClickListener(this);
         recommendText.setOnClickListener(this);
         themeText.setOnClickListener(this);

@@ -1,11 +1,13 @@
 package com.melrolix.wdbbw.kidsplace.module.ugc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
@@ -55,6 +57,19 @@ public class UGCHomeTest {
         assertNotNull(server.request("ugc1003"));
         assertNotNull("no categories were passed on", event);
         assertEquals("Songs", event.getList().get(0).getThemeName());
+    }
+
+    @Test
+    public void afterTurningThePhoneTheThemeTabStillHidesTheVideoFeed() {
+        App.sdkManager.initSdks();
+        UGCMainActivity home = Robolectric.buildActivity(UGCMainActivity.class).setup().recreate().get();
+
+        home.findViewById(R.id.ugc_main_activity_theme).performClick();
+        ShadowLooper.idleMainLooper();
+
+        for (Fragment shown : home.getSupportFragmentManager().getFragments()) {
+            assertFalse(shown instanceof UGCVideoListFragment && shown.isVisible());
+        }
     }
 
     /** A frame of the screen: what the main thread has to do, then measure and layout (the pagers make their pages). */
