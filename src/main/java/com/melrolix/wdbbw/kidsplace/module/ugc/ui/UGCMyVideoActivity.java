@@ -121,8 +121,9 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		mFrome = intent.getStringExtra(TCConstants.FROME);
-		// Only reloads the draft list into the adapter. The checked tab is not changed here.
+		// Switches to the drafts tab and reloads the draft list into the adapter.
 		if (TCConstants.MYVIDO_DRAFBOX.equals(mFrome)) {
+			ugcMyvideoRadiogroup.check(R.id.ugc_myvideo_radiobutton_drafbox);
 			ArrayList<UGCVideoEntity> entityArrayList = getObjectListToTVlist();
 			myVideoAdapter.update(entityArrayList);
 		}
@@ -349,10 +350,9 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 			public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
 				try {
-					StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
+					GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 					if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-						int[] positions = new int[layoutManager.getSpanCount()];
-						layoutManager.findLastVisibleItemPositions(positions);
+						int[] positions = new int[]{layoutManager.findLastVisibleItemPosition()};
 						int lastitem = getMaxElem(positions);
 						// True only when the last item of the list is visible.
 						if (lastitem == layoutManager.getItemCount() - 1) {
@@ -550,10 +550,10 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 					.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(context, Lifecycle.Event.ON_DESTROY)))
 					.subscribe(list -> {
 						isLoadingMore = false;
-						// The reply is applied only for a first load or a refresh, and only while
-						// the published tab is still checked.
-						if (ugcMyvideoRadioPub.isChecked() && (isLoading || isRefresh)) {
-							if (list.size() > 0) {
+						// The reply is applied only while the published tab is still checked. The
+						// old list is cleared only for a first load or a refresh.
+						if (ugcMyvideoRadioPub.isChecked()) {
+							if ((isLoading || isRefresh) && list.size() > 0) {
 								mList.clear();
 							}
 							mList.addAll(list);
