@@ -49,9 +49,13 @@ public class UGCPlayerActivity extends AppCompatActivity implements View.OnClick
         ugcPlayerBack.setOnClickListener(this);
         // Keeps the back button below the status bar, since the content is drawn under it.
         ugcPlayerTitleLayout.setPadding(0, ClickUtils.getStatusBarHeight(context), 0, 0);
-        recommendFragment = UGCVideoListFragment.newInstance(entity);
-        // The fragment is added without a hide/show step, because this screen has only one page.
-        getSupportFragmentManager().beginTransaction().add(R.id.ugc_player_activity_support_fragment, recommendFragment).commit();
+        if (savedInstanceState == null) {
+            recommendFragment = UGCVideoListFragment.newInstance(entity);
+            // The fragment is added without a hide/show step, because this screen has only one page.
+            getSupportFragmentManager().beginTransaction().add(R.id.ugc_player_activity_support_fragment, recommendFragment).commit();
+        } else {
+            recommendFragment = (UGCVideoListFragment) getSupportFragmentManager().findFragmentById(R.id.ugc_player_activity_support_fragment);
+        }
     }
 
 

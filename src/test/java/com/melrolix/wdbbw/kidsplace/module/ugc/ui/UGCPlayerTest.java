@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.module.ugc.LiteAVShadows;
 import com.melrolix.wdbbw.kidsplace.module.ugc.LiteAVShadows.MediaEngine;
@@ -81,6 +83,15 @@ public class UGCPlayerTest {
 
         assertEquals(1, MediaEngine.playing.size());
         assertTrue(MediaEngine.playing.get(0), MediaEngine.playing.get(0).endsWith("https://app.company.example/ugc/c.mp4"));
+    }
+
+    @Test
+    public void afterTurningThePhoneOneVideoListShows() {
+        Intent toThePlayer = openPlayerAtTheSecondOfThreeVideos().getActivity().getIntent();
+
+        UGCPlayerActivity player = Robolectric.buildActivity(UGCPlayerActivity.class, toThePlayer).setup().recreate().get();
+
+        assertEquals(1, ((ViewGroup) player.findViewById(R.id.ugc_player_activity_support_fragment)).getChildCount());
     }
 
     @Test
