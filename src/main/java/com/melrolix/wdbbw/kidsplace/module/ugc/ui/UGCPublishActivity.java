@@ -318,9 +318,9 @@ public class UGCPublishActivity extends AppCompatActivity implements View.OnClic
                 // a single draft.
                 QueryBuilder<DraftEntity> builder = boxStore.query();
                 builder.equal(DraftEntity_.videoUrl, videoPath);
-                boxStore.remove(builder
+                List<DraftEntity> oldDrafts = builder
                         .build()
-                        .find());
+                        .find();
                 DraftEntity draftEntity = new DraftEntity();
                 draftEntity.setShowAddress(checkBox.isChecked() ? "1" : "0");
                 draftEntity.setTitle(editText.getText().toString());
@@ -345,6 +345,7 @@ public class UGCPublishActivity extends AppCompatActivity implements View.OnClic
                                     @Override
                                     public void onActivityResult(int resultCode, Intent data) {
                                         if(LoginManager.isLogined()){
+                                            UGCPublishActivity.this.boxStore.remove(oldDrafts);
                                             UGCPublishActivity.this.boxStore.put(draftEntity);
                                             Intent intent = new Intent(context, UGCMyVideoActivity.class);
                                             // Tells the video list to open on the draft box rather
@@ -357,6 +358,7 @@ public class UGCPublishActivity extends AppCompatActivity implements View.OnClic
                                 });
                             } else if (result == 1) {
                                 if(LoginManager.isLogined()){
+                                    UGCPublishActivity.this.boxStore.remove(oldDrafts);
                                     UGCPublishActivity.this.boxStore.put(draftEntity);
                                     Intent intent = new Intent(context, UGCMyVideoActivity.class);
                                     intent.putExtra(TCConstants.FROME, TCConstants.MYVIDO_DRAFBOX);
@@ -367,6 +369,7 @@ public class UGCPublishActivity extends AppCompatActivity implements View.OnClic
                         }
                     });
                 }else{
+                    UGCPublishActivity.this.boxStore.remove(oldDrafts);
                     UGCPublishActivity.this.boxStore.put(draftEntity);
                     Intent intent = new Intent(context, UGCMyVideoActivity.class);
                     intent.putExtra(TCConstants.FROME, TCConstants.MYVIDO_DRAFBOX);

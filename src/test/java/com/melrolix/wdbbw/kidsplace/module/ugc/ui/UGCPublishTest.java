@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
@@ -12,6 +13,7 @@ import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.melrolix.wdbbw.kidsplace.module.basic.ui.LoginActivity;
 import com.melrolix.wdbbw.kidsplace.module.ugc.entity.DraftEntity;
 import com.melrolix.wdbbw.kidsplace.module.ugc.utils.TCConstants;
 
@@ -70,6 +72,22 @@ public class UGCPublishTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UGCMyVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TCConstants.MYVIDO_DRAFBOX, next.getStringExtra(TCConstants.FROME));
+    }
+
+    @Test
+    public void aDraftStaysWhenTheLoginToSaveItAgainIsCancelled() {
+        publishScreen("/sdcard/swing.mp4").findViewById(R.id.tv_save).performClick();
+        LoginManager.saveAccessToken("");
+        UGCPublishActivity activity = publishScreen("/sdcard/swing.mp4");
+
+        activity.findViewById(R.id.tv_save).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
+
+        assertTrue(ObjectBox.getBoxStore().boxFor(DraftEntity.class).getAll().stream()
+                .anyMatch(draft -> "/sdcard/swing.mp4".equals(draft.getVideoUrl())));
     }
 
     @Test
