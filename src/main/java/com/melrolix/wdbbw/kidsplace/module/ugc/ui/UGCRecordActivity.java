@@ -115,7 +115,12 @@ public class UGCRecordActivity extends AppCompatActivity implements
         mComposeRecordBtn.setOnRecordButtonListener(new ComposeRecordBtn.IRecordButtonListener() {
             @Override
             public void onRecordStart() {
-                startRecord();
+                if (mRecording && mPause && mTXCameraRecord != null && mTXCameraRecord.resumeRecord() == 0) {
+                    requestAudioFocus();
+                    mPause = false;
+                } else {
+                    startRecord();
+                }
             }
 
             @Override
@@ -392,6 +397,7 @@ public class UGCRecordActivity extends AppCompatActivity implements
 
         if (mTXCameraRecord != null) {
             mTXCameraRecord.pauseBGM();
+            mTXCameraRecord.setVideoRecordListener(this);
             mTXCameraRecord.stopRecord();
         }
 
