@@ -41,7 +41,7 @@ public class UGCThemeFragment extends Fragment {
         // which already holds them.
         if (!isCreated) {
             isCreated = true;
-            fmPagerAdapter = new FmPagerAdapter(fragmentList,getFragmentManager());
+            fmPagerAdapter = new FmPagerAdapter(fragmentList,getChildFragmentManager());
             viewPager.setAdapter(fmPagerAdapter);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
