@@ -248,6 +248,9 @@ public class UGCVideoListFragment extends Fragment implements ITXVodPlayListener
                         PlayerInfo firstPlayer = mPagerAdapter.findPlayerInfo(mCurrentPosition);
                         if (firstPlayer != null) {
                             mTXVodPlayer = firstPlayer.txVodPlayer;
+                            if (mPhoneListener instanceof TXPhoneStateListener) {
+                                ((TXPhoneStateListener) mPhoneListener).mPlayer = new WeakReference<TXVodPlayer>(mTXVodPlayer);
+                            }
                             txVodPlayResume();
                         }
                         playLayout.setOnClickListener(new View.OnClickListener() {
@@ -516,8 +519,8 @@ public class UGCVideoListFragment extends Fragment implements ITXVodPlayListener
     //手机来电监听
     private void initPhoneListener() {
         if (mPhoneListener == null) {
-            // The listener keeps the player passed here, which may still be null at this point. It
-            // does not follow later changes of mTXVodPlayer.
+            // The listener keeps the player passed here, which may still be null at this point.
+            // transformPage points it at each new current player.
             mPhoneListener = new TXPhoneStateListener(mTXVodPlayer);
         }
         TelephonyManager tm = (TelephonyManager) activityContext.getApplicationContext().getSystemService(Service.TELEPHONY_SERVICE);
