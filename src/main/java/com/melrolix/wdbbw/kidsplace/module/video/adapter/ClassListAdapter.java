@@ -15,7 +15,7 @@ import com.melrolix.wdbbw.kidsplace.module.video.utils.BaseRecyclerViewAdapter;
  */
 public class ClassListAdapter extends BaseRecyclerViewAdapter<Object, ClassListAdapter.ViewHolder> {
    /**
-    * Held on the adapter rather than the holder, so every row shares this one expand state.
+    * Held on the adapter; records whether the last row tapped was expanded or collapsed.
     */
    public  boolean isExpand;
     @Override
@@ -44,6 +44,7 @@ public class ClassListAdapter extends BaseRecyclerViewAdapter<Object, ClassListA
        public ImageView iv_expand;
         public RecyclerView mChildRecycler;
         public ClassChildAdapter mAdapter;
+        private boolean mExpanded;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -58,13 +59,15 @@ public class ClassListAdapter extends BaseRecyclerViewAdapter<Object, ClassListA
             iv_expand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The shared flag decides whether this tap collapses or expands this row's
+                    // This holder's own flag decides whether this tap collapses or expands this row's
                     // child view.
-                    if(isExpand){
+                    if(mExpanded){
                         AnimUtil.collapse(mChildView);
+                        mExpanded = false;
                         isExpand = false;
                     }else {
                         AnimUtil.expand(mChildView);
+                        mExpanded = true;
                         isExpand=true;
                     }
 
