@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ public class AudioActivityTest {
     @After
     public void releasePlayer() {
         Player.getInstance().releasePlayer();
+        AudioActivity.isPush = false;
     }
 
     private static PlayList course(String sellType, String price) {
@@ -103,5 +106,28 @@ public class AudioActivityTest {
             speed.performClick();
         }
         assertEquals(0.75f, Player.getInstance().getSpeed(), 0f);
+    }
+
+    @Test
+    public void leavingALessonOpenedFromAPushWhileOfflineStillStopsIt() throws Exception {
+        server.respond("zhongtai4001", "{\"meta\":{\"code\":\"200\",\"success\":\"true\",\"message\":\"\",\"time\":\"\"},"
+                + "\"data\":{\"cloudUrl\":\"https://cdn.example/song1.mp3\"}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioActivity.launcher(from, course("1", "9.90"), 100, true);
+        AudioActivity activity = Robolectric.buildActivity(AudioActivity.class, Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        Player player = Player.getInstance();
+        for (int i = 0; i < 400 && !player.isPlaying(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(player.isPlaying());
+
+        server.stop();
+        activity.findViewById(R.id.activity_back).performClick();
+        for (int i = 0; i < 200 && player.isPlaying(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(player.isPlaying());
     }
 }

@@ -175,7 +175,7 @@ public class FloatWindowControl implements View.OnClickListener, MusicPlayerCont
         } else if (v.getId() == R.id.float_close) {
             hide(true);
             // hide has just unregistered this callback. With no listeners left, the presenter
-            // uploads progress and releases the player on success; otherwise playback is only
+            // uploads progress and releases the player; otherwise playback is only
             // paused.
             if (mPlayback.getCallbacks().size() == 0) {
                 mPresenter.unsubscribe(true);

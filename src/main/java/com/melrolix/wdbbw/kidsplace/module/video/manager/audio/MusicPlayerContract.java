@@ -11,7 +11,7 @@ public interface MusicPlayerContract {
         void unbindPlaybackService();
 
         /**
-         * When the last flag is true, a successful upload releases the player and clears the view.
+         * When the last flag is true, the upload releases the player and clears the view when it ends.
          */
         void upWeek(DetailsBean.ChapterInfoVoListBean.ResourceInfoVoListBean currentSong, String courseId, String sourceType, long nowProgress, boolean isPlayNext);
     }

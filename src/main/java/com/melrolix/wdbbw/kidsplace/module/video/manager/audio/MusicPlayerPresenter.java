@@ -45,7 +45,7 @@ public class MusicPlayerPresenter implements MusicPlayerContract.Presenter {
     @Override
     public void unbindPlaybackService() {
         if ((mPlayer != null) && (mPlayer.getPlayList() != null) && (mPlayer.getPlayList().getPlayingIndex() != -1)) {
-            // Sent with the finish flag, so a successful upload also releases the player.
+            // Sent with the finish flag, so the upload also releases the player when it ends.
             upWeek(mPlayer.getPlayingSong(), mPlayer.getPlayList().getCourseId(), mPlayer.getPlayList().getSourceType(), mPlayer.getProgress(), true);
         }
     }
@@ -107,10 +107,14 @@ public class MusicPlayerPresenter implements MusicPlayerContract.Presenter {
                             }
                         }
                     }, new Consumer<Throwable>() {
-                        // Request failures are ignored, so the player is not released when the
-                        // upload fails.
+                        // A failed finishing upload still releases the player and clears the
+                        // view.
                         @Override
                         public void accept(Throwable localThrowable) throws Exception {
+                            if (isFinish) {
+                                mPlayer.releasePlayer();
+                                mView = null;
+                            }
                         }
                     });
         } catch (Exception localException) {
