@@ -14,6 +14,8 @@ import com.melrolix.wdbbw.kidsplace.module.details.bean.DetailsBean;
 import com.melrolix.wdbbw.kidsplace.module.video.manager.audio.PlayList;
 import com.melrolix.wdbbw.kidsplace.module.video.manager.audio.Player;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -129,5 +132,36 @@ public class AudioActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aLateAddressForTheLessonLeftDoesNotReplaceTheLessonNowPlaying() throws Exception {
+        server.respond("zhongtai4001", "{\"meta\":{\"code\":\"200\",\"success\":\"true\",\"message\":\"\",\"time\":\"\"},"
+                + "\"data\":{\"cloudUrl\":\"https://cdn.example/song1.mp3\"}}");
+        PlayList list = course("1", "9.90");
+        DetailsBean.ChapterInfoVoListBean.ResourceInfoVoListBean second = new DetailsBean.ChapterInfoVoListBean.ResourceInfoVoListBean();
+        second.setId("r2");
+        second.setResourseName("Song 2");
+        second.setResourcesUrl("https://cdn.example/song2.mp3");
+        second.setSign(true);
+        list.getSongs().add(second);
+        list.setPlayingIndex(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioActivity.class).putExtra("resource", list);
+        AudioActivity activity = Robolectric.buildActivity(AudioActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.video_control_to_pre).performClick();
+        activity.findViewById(R.id.video_control_to_next).performClick();
+        DetailsBean.ChapterInfoVoListBean.ResourceInfoVoListBean first = Player.getInstance().getPlayList().getSongs().get(0);
+        for (int i = 0; i < 400 && !first.isSign(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(first.isSign());
+        assertEquals("r2", Player.getInstance().getPlayingSong().getId());
+        Field source = IjkMediaPlayer.class.getDeclaredField("dataSource");
+        source.setAccessible(true);
+        assertEquals("https://cdn.example/song2.mp3", source.get(Player.getInstance().mPlayer));
     }
 }

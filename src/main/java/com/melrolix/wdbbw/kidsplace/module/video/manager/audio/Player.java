@@ -503,6 +503,9 @@ public class Player  implements IPlayback, IMediaPlayer.OnCompletionListener, IM
                                 // request.
                                 song.setResourcesUrl(cloudUrl);
                                 song.setSign(true);
+                                if (mPlayList == null || song != mPlayList.getCurrentSong()) {
+                                    return;
+                                }
                                 // reset returns the player to idle, which setDataSource needs
                                 // before a new source is set.
                                 mPlayer.reset();
@@ -515,7 +518,7 @@ public class Player  implements IPlayback, IMediaPlayer.OnCompletionListener, IM
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            notifyError("网络飞到外星球，请稍后再试吧！", throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
                         }
                     });
         } catch (Exception e) {
