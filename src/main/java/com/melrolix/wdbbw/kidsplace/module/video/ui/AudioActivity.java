@@ -62,10 +62,12 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
     public CardView card_is_bug;
 
     /**
-     * Clears isHomeCom only. isPush and comeContext keep whatever an earlier launch set.
+     * Clears isHomeCom and isPush, and records the launching Activity in comeContext.
      */
     public static void launcher(Activity activity, PlayList fileResource, int requestCode) {
         isHomeCom = "";
+        isPush = false;
+        comeContext = activity;
         Intent intent = new Intent(activity, AudioActivity.class);
         intent.putExtra("resource", fileResource);
         activity.startActivityForResult(intent, requestCode);
@@ -87,6 +89,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
     public static void launcher(Activity activity, PlayList fileResource, int requestCode, String isCom) {
         isHomeCom = "";
         isHomeCom = isCom;
+        isPush = false;
         comeContext = activity;
         Intent intent = new Intent(activity, AudioActivity.class);
         intent.putExtra("resource", fileResource);
