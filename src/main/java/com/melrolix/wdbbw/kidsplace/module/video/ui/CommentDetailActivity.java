@@ -186,6 +186,7 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
                             Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }, throwable -> {
+                        Toast.makeText(this, "发送回复失败！", Toast.LENGTH_SHORT).show();
                     });
         } catch (Exception e) {
             e.printStackTrace();
@@ -367,7 +368,7 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
                         if (responseEntity.isSuccess()) {
                             Intent intent = new Intent();
                             setResult(Activity.RESULT_OK, intent);
-                            finish();
+                            super.finish();
                             Toast.makeText(this, "删除评论成功！", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(this, responseEntity.getMessage(), Toast.LENGTH_SHORT).show();

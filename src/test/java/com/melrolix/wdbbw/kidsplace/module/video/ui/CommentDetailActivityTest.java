@@ -3,6 +3,7 @@ package com.melrolix.wdbbw.kidsplace.module.video.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.dialog.InputDialog;
@@ -87,5 +88,31 @@ public class CommentDetailActivityTest {
 
         activity.findViewById(R.id.iv_back).performClick();
         assertEquals(1, Shadows.shadowOf(activity).getResultIntent().getIntExtra("replayCount", 0));
+    }
+
+    @Test
+    public void ownCommentDeletedIsReportedToTheListOnClosing() throws Exception {
+        server.respond("zhongtai2005", OK + "{\"total\":0,\"kidCommentsInfoVO\":[]}}");
+        server.respond("zhongtai2007", OK + "{}}");
+        LoginManager.saveAccessToken("token");
+        LoginManager.saveMemberId("m1");
+        Comment comment = new Comment();
+        comment.setId("k1");
+        comment.setFromId("m1");
+        comment.setContent("Nice");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class)
+                .putExtra("comment", comment).putExtra("isComment", true);
+        CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.iv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_changeOK).performClick();
+        assertTrue(server.request("zhongtai2007").getBody().readUtf8().contains("\"commentId\":\"k1\""));
+        for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
     }
 }
