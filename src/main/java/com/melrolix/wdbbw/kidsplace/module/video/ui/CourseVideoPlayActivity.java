@@ -483,12 +483,12 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
             LelinkSourceSDK.getInstance().resume();
             return;
         }
-        // Nothing is cast until at least one URL has been fetched. Only the first fetched URL is
-        // sent.
+        // Nothing is cast until at least one URL has been fetched. The most recently fetched URL,
+        // which belongs to the current lesson, is sent.
         if (urls == null || urls.size() < 1) {
             return;
         }
-        String url = urls.get(0).getUrl();
+        String url = urls.get(urls.size() - 1).getUrl();
 
         Log.i("CourseVideoPlayActivity", "start play url:" + url + " type:NetVideo");
 
@@ -1383,9 +1383,9 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
             DetailsMainActivity.start(this, playList.getCourseId(), playList.getSourceType(), false, "");
         }
 
-        // isHomeCom must be non-null here. Each invokePlayActivity overload assigns it before
-        // starting the activity.
-        if (isHomeCom.equals("yes")) {
+        // isHomeCom may be null here when the activity was restored without an invokePlayActivity
+        // call.
+        if ("yes".equals(isHomeCom)) {
             //直接跳转到详情
             DetailsMainActivity.start(this, playList.getCourseId(), playList.getSourceType(), false, "");
         }

@@ -147,4 +147,14 @@ public class CourseVideoPlayActivityTest {
         comments.mAdapter.onBindViewHolder(row, 0);
         assertEquals("5", row.tv_like_num.getText().toString());
     }
+
+    @Test
+    public void leavingAPlayerRestoredFromItsIntentClosesIt() {
+        CourseVideoPlayActivity.isHomeCom = null; // a restored process holds no launcher's flag
+        CourseVideoPlayActivity activity = open(course("0", "9.90", "0"));
+
+        activity.detailPlayer.getBackButton().performClick();
+
+        assertTrue(activity.isFinishing());
+    }
 }
