@@ -164,36 +164,35 @@ public class SearchScreenActivity extends AppCompatActivity {
                         public void run() {
                         }
                     });
-                    if (i1 == 211027) {
-                        text = "投屏码模式不支持抢占";
-                    }
-                } else if (what == 210010) {
-                    if (i1 == 210012) {
-                        text = "播放无响应";
-                    } else if (i1 == 211026) {
-                        text = "请输入投屏码";
-                        mUiHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                            }
-                        });
-                    } else if (i1 == 22100) {
-                        text = "老乐联不支持数据透传,请升级接收端的版本！";
-                    } else if (i1 == 211027) {
-                        text = "投屏码模式不支持抢占";
-                    }
-                } else if (what == 210030) {
-                    if (i1 == 210012) {
-                        text = "退出 播放无响应";
-                    }
-                } else if (what == 210020) {
-                    if (i1 == 210012) {
-                        text = "暂停无响应";
-                    }
-                } else if (what == 210040) {
-                    if (i1 == 210012) {
-                        text = "恢复无响应";
-                    }
+                } else if (i1 == 211027) {
+                    text = "投屏码模式不支持抢占";
+                }
+            } else if (what == 210010) {
+                if (i1 == 210012) {
+                    text = "播放无响应";
+                } else if (i1 == 211026) {
+                    text = "请输入投屏码";
+                    mUiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                        }
+                    });
+                } else if (i1 == 22100) {
+                    text = "老乐联不支持数据透传,请升级接收端的版本！";
+                } else if (i1 == 211027) {
+                    text = "投屏码模式不支持抢占";
+                }
+            } else if (what == 210030) {
+                if (i1 == 210012) {
+                    text = "退出 播放无响应";
+                }
+            } else if (what == 210020) {
+                if (i1 == 210012) {
+                    text = "暂停无响应";
+                }
+            } else if (what == 210040) {
+                if (i1 == 210012) {
+                    text = "恢复无响应";
                 }
             } else if (what == 211005) {
                 if (i1 == 211031) {//接收端断开
