@@ -489,17 +489,18 @@ public class VideoActivity extends AppCompatActivity {
                         mVideoDataList = value;
                     }
 
-                    // This runs before any reversing, so currentPlayerIndex and the logged lesson
-                    // name follow the order the loader returned. getSaleType may also open the pay
+                    // This runs before any reversing, so in reversed mode currentPlayerIndex is
+                    // mapped back to the order the loader returned. getSaleType may also open the pay
                     // dialog here, and its OK button closes the screen.
-                    if (mVideoDataList != null && mVideoDataList.size() > 0 && mVideoDataList.get(currentPlayerIndex) != null) {
+                    int enterIndex = isInversion ? mVideoDataList.size() - currentPlayerIndex - 1 : currentPlayerIndex;
+                    if (mVideoDataList != null && mVideoDataList.size() > 0 && mVideoDataList.get(enterIndex) != null) {
                         Map<String, Object> map = new HashMap<>();
                         map.put("course_id",skuId);
                         map.put("course_name",courseName);
-                        map.put("type", getSaleType(currentPlayerIndex));
+                        map.put("type", getSaleType(enterIndex));
                         map.put("course_source","xmly");
                         map.put("course_class_index",currentPlayerIndex);
-                        map.put("course_class_name",mVideoDataList.get(currentPlayerIndex).getTrack().getTrackTitle());
+                        map.put("course_class_name",mVideoDataList.get(enterIndex).getTrack().getTrackTitle());
                         AnalyticsUtil.logPageEnterWithParams("进入喜马拉雅埋点:", "p_play_xq_audio", AnalyticsUtil.mapToJsonObject(map));
                     }
 
