@@ -365,7 +365,9 @@ public class WebIntentManager {
                 });
             }else if ("LOCAL-ValvoZaTech".equals(entranceURL)) {
                 //小鹅通
-                ValvozaWebActivity.invoke(activity, jsonObject.optString("xetUrl"));
+                if (jsonObject != null) {
+                    ValvozaWebActivity.invoke(activity, jsonObject.optString("xetUrl"));
+                }
             }else if ("LOCAL-CourseOrder".equals(entranceURL)){
                 //课程订单
                 Intent intent = new Intent(activity, CourseOrderListActivity.class);
@@ -406,8 +408,11 @@ public class WebIntentManager {
                 activity.startActivity(intent);
             }else if ("LOCAL-OMOORDER".equals(entranceURL)){
                 //OMO混合商品套餐订单提交页
+                if (jsonObject == null) {
+                    return;
+                }
                 SubmitOrderEntity submitOrderEntity = new SubmitOrderEntity();
-                // This route requires a non-null jsonObject. It reads the coupon from the
+                // This route reads the coupon from the
                 // all-lowercase key "counponcode", unlike the recharge routes, which use
                 // "counponCode".
                 submitOrderEntity.setTitle(jsonObject.optString("comboName"));

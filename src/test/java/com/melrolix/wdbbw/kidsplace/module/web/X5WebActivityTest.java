@@ -1,6 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,15 @@ public class X5WebActivityTest {
         assertEquals(X5WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://app.company.example/h5/a.html?x=1&id=7", page.getStringExtra("entranceURL"));
         assertEquals("A", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void aLinkOfTheShortFormToAScreenThatNeedsParametersOpensNothing() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        WebIntentManager.routeURL(host, "LOCAL-ValvoZaTech");
+        WebIntentManager.routeURL(host, "LOCAL-OMOORDER");
+
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
