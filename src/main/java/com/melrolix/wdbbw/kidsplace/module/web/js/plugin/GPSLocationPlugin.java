@@ -37,12 +37,12 @@ public class GPSLocationPlugin extends YHXXJSPlugin {
             originConfigJO = new JSONObject(config);
             action = originConfigJO.getString("action");
             isLocation = false;
-            new RxPermissions(activityContext).requestEach(Manifest.permission.ACCESS_COARSE_LOCATION,
+            new RxPermissions(activityContext).request(Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION)
-                    .subscribe(new Consumer<Permission>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Permission permission) throws Exception {
-                            if (permission.granted) {//申请成功
+                        public void accept(Boolean granted) throws Exception {
+                            if (granted) {//申请成功
                                 LocationManager.startLocation(activityContext, new BDAbstractLocationListener() {
                                     @Override
                                     public void onReceiveLocation(BDLocation location) {
