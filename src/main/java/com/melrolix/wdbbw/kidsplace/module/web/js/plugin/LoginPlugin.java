@@ -37,6 +37,7 @@ public class LoginPlugin extends YHXXJSPlugin {
             this.originConfigJO = new JSONObject(config);
             this.action = this.originConfigJO.getString("action");
             JSONObject jsonParameter = originConfigJO.optJSONObject("parameter");
+            if (jsonParameter == null) jsonParameter = new JSONObject();
             inviteChannelId = jsonParameter.optString("inviteChannelId");
             inviteActivityId = jsonParameter.optString("inviteActivityId");
             if(isFastDoubleClick()){
