@@ -1,6 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.web.js.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,18 @@ public class CameraAndScanPluginsTest {
         String reply = page.reply();
         assertTrue(reply, reply.contains("\"actionCallBackId\":\"cb1\"") && reply.contains("R0lGODlh")
                 && reply.contains("\"imageType\":\"gif\""));
+    }
+
+    @Test
+    public void aPhotoRequestOpensTheGalleryOnce() {
+        Page page = new Page();
+        shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        page.exec("camera", "{\"source\":\"library\"}");
+
+        assertEquals(Intent.ACTION_PICK, shadowOf(page.activity).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(page.activity).getNextStartedActivityForResult());
     }
 
     @Test

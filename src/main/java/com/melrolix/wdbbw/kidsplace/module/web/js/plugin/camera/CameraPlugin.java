@@ -92,14 +92,14 @@ public class CameraPlugin extends YHXXJSPlugin {
             choiceMode = para.optString("source");
 
             RxPermissions requester = new RxPermissions(activityContext);
-            requester.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA)
-                    .subscribe(new Consumer<Permission>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Permission permissionResult) throws Exception {
-                            // The picker opens only when permissionResult.granted is true; otherwise
+                        public void accept(Boolean granted) throws Exception {
+                            // The picker opens only when all permissions are granted; otherwise
                             // nothing is shown.
-                            if (permissionResult.granted) {
+                            if (granted) {
                                 hanleGetPic();
                             }
                         }
