@@ -127,10 +127,11 @@ public class ChooseStoreAdapter extends RecyclerView.Adapter<ChooseStoreAdapter.
         viewHolder.tvStoreAds.setText(list.get(position).getLocation().getAddress());
         viewHolder.tvStoreTime.setText(list.get(position).getBusinessHour());
         viewHolder.tvStoreTel.setText(list.get(position).getPhoneNumber());
-        // When the distance is empty, this view keeps whatever text the recycled holder showed
-        // before.
+        // When the distance is empty, this view is cleared.
         if (!TextUtils.isEmpty(list.get(position).getDistance())) {
             viewHolder.tvStoreJuli.setText("距" + list.get(position).getDistance() + "km");
+        } else {
+            viewHolder.tvStoreJuli.setText("");
         }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
