@@ -46,6 +46,7 @@ public class ActivityGoods1001Function implements Function<String, List<Activity
             Gson gson = new Gson();
             List<ActivityGoods1001Entity> goodList = gson.fromJson(goodListStr, new TypeToken<List<ActivityGoods1001Entity>>() {
             }.getType());
+            if (goodList == null) return activityGoods1001Entities;
             // The openIng chosen by the caller replaces whatever the server sent for each item.
             for (int i = 0; i < goodList.size(); i++) {
                 ActivityGoods1001Entity activityGoods1001Entity = goodList.get(i);
