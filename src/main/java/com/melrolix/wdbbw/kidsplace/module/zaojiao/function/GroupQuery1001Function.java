@@ -41,6 +41,7 @@ public class GroupQuery1001Function implements Function<String, List<GroupQuery1
             Gson gson = new Gson();
             List<GroupQuery1001Entity> parsedList = gson.fromJson(list, new TypeToken<List<GroupQuery1001Entity>>() {
             }.getType());
+            if (parsedList == null || parsedList.isEmpty()) return groupQuery1001Entities;
             // The first entry starts selected so one tab is active after loading.
             parsedList.get(0).setSel(true);
             groupQuery1001Entities.addAll(parsedList);

@@ -122,4 +122,18 @@ public class FloorsAndMoreListTest {
         assertEquals(1, f.queryList.size());
         assertEquals("亲子拼团课", f.activityList.get(0).getName());
     }
+
+    @Test
+    public void groupBuyListOfAStoreWithNoGroupsSaysSo() throws Exception {
+        server.respond("sharegroupquery1001", ok("{\"list\":[]}"));
+        Intent start = new Intent().putExtra("activityType", 0).putExtra("storeId", "s9").putExtra("storeName", "九号店");
+        MoreListActivity a = Robolectric.buildActivity(MoreListActivity.class, start.setClassName("com.melrolix.wdbbw.kidsplace", MoreListActivity.class.getName())).setup().get();
+        MoreListFragment f = (MoreListFragment) a.fragmentList.get(1);
+        server.request("sharegroupquery1001");
+        for (int i = 0; i < 400 && f.tvEmpty.getText().length() == 0; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("暂无拼团活动", f.tvEmpty.getText().toString());
+    }
 }
