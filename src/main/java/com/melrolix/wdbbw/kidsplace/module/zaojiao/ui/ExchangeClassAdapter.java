@@ -69,7 +69,7 @@ public class ExchangeClassAdapter extends RecyclerView.Adapter {
 
             // When this guard fails, the row keeps whatever text, image and click listener its
             // recycled holder last had.
-            if (list.get(position).getData() != null && list.get(position).getData().getGoodsCourseList() != null && list.get(position).getData().getGoodsCourseList().size() > 0){
+            if (list.get(0).getData() != null && list.get(0).getData().getGoodsCourseList() != null && list.get(0).getData().getGoodsCourseList().size() > position){
 
                 exchangeHolder.itemTitle.setText(list.get(0).getData().getGoodsCourseList().get(position).getName());//兑换的课程
                 // The raw price gets a "¥" prefix, so 30 shows as "¥30".
@@ -93,7 +93,7 @@ public class ExchangeClassAdapter extends RecyclerView.Adapter {
 
         } else if (type == 1) {
 
-            if (list.get(position).getData() != null && list.get(0).getData().getGoodsPackageList() != null && list.get(position).getData().getGoodsPackageList().size() > 0){
+            if (list.get(0).getData() != null && list.get(0).getData().getGoodsPackageList() != null && list.get(0).getData().getGoodsPackageList().size() > position){
 
 
 
