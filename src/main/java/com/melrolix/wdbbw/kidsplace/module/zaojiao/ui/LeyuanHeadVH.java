@@ -287,7 +287,7 @@ public class LeyuanHeadVH extends RVItemViewHolder {
                         if (!TextUtils.isEmpty(cardId) && !TextUtils.isEmpty(storeName)) {
                             // Scan entry opens only when state is exactly the string "true". Any
                             // other value shows the "not yet open" dialog.
-                            if (state.equals("true")) {
+                            if ("true".equals(state)) {
                                 CoinCodeActivity.invoke(activityContext, cardId, storeName, 1);
                             } else {
                                 CustomDialogManager.show(activityContext, 0, "提示", "当前门店暂未开通扫码入园功能，敬请期待！", "", "", "好的", null);
