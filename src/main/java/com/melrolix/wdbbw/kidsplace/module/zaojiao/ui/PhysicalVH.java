@@ -244,7 +244,7 @@ public class PhysicalVH extends RVItemViewHolder {
         public int getItemCount() {
             // At most one package is shown: 0 rows when the list is empty, otherwise 1. A list of
             // 5 shows only entry 0.
-            return (groupList.size() < 1) ? groupList.size() : 1;
+            return (groupList == null || groupList.size() < 1) ? 0 : 1;
         }
     }
 
