@@ -205,7 +205,7 @@ public class ShouYePinTuanVH extends RVItemViewHolder {
                                 // The request carries the wanted state, the opposite of the stored
                                 // one: "0" sends "1" to set a reminder, anything else sends "0" to
                                 // cancel it.
-                                String s = remindMe.equals("0") ? "1" : "0";
+                                String s = "0".equals(remindMe) ? "1" : "0";
                                 // mContext must be an AppCompatActivity, or this cast throws
                                 // ClassCastException.
                                 DetailsRemindMeManager.RemindMeData((AppCompatActivity) mContext, bean.getName(), bean.getCourseId(), bean.getSourceType(),
@@ -222,17 +222,17 @@ public class ShouYePinTuanVH extends RVItemViewHolder {
                                                 // switched on, so the success toast matches the
                                                 // request sent above.
                                                 String remindMe = list.get(0).getData().getActivityPlan().getGoodList().get(position).getRemindMe();
-                                                if (remindMe.equals("0")) {
+                                                if ("0".equals(remindMe)) {
                                                     CustomToastManager.showCenterOnlyTextToast(activityContext,
                                                             list.get(0).getData().getActivityPlan().getGoodList().get(position).getName() + "的开团提醒设置成功,将在活动开始10分钟前给你发送通知.");
-                                                } else if (remindMe.equals("1")) {
+                                                } else if ("1".equals(remindMe)) {
                                                     CustomToastManager.showCenterOnlyTextToast(activityContext, "您已取消活动提醒，活动开始前将不再给您推送通知~");
                                                 }
                                                 // The local state is flipped only on success.
                                                 // onError is empty, so a failed request leaves the
                                                 // button as it was. The count shown comes from the
                                                 // response value o.
-                                                String newRemindMe = remindMe.equals("0") ? "1" : "0";
+                                                String newRemindMe = "0".equals(remindMe) ? "1" : "0";
                                                 list.get(0).getData().getActivityPlan().getGoodList().get(position).setRemindMe(newRemindMe);
                                                 refreshRemindView(position, holder.llItemRemind, holder.tvItemRemind, holder.tvItemCount, newRemindMe, o);
                                             }
@@ -293,8 +293,9 @@ public class ShouYePinTuanVH extends RVItemViewHolder {
 
         @Override
         public int getItemCount() {
-            // The row count is the goods list of the first entry only. list must therefore hold at
-            // least one entry with an activity plan whenever the adapter is laid out.
+            // The row count is the goods list of the first entry only. With no entry there are no
+            // rows.
+            if (list.isEmpty()) return 0;
             return list.get(0).getData().getActivityPlan().getGoodList().size();
         }
     }
@@ -369,6 +370,8 @@ public class ShouYePinTuanVH extends RVItemViewHolder {
             pinTuanInnerAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            list = new ArrayList<>();
+            pinTuanInnerAdapter.notifyDataSetChanged();
         }
     }
 
