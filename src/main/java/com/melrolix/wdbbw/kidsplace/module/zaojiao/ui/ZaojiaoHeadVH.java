@@ -257,9 +257,9 @@ public class ZaojiaoHeadVH extends RVItemViewHolder {
                         isHaveBaby=true;
                         // The switch arrow and the popup list are filled only when there is more
                         // than one contract. The header itself always shows the first contract.
+                        babyList.clear();
                         if (headEntity.getContract().size()>1){
                             ivBabyNameArrow.setVisibility(View.VISIBLE);
-                            babyList.clear();
                             // One map per contract, using the keys read back in onSelectBaby.
                             for (int i=0;i<headEntity.getContract().size();i++){
                                 HashMap<String,String> babySingleMap=new HashMap<>();
@@ -270,6 +270,8 @@ public class ZaojiaoHeadVH extends RVItemViewHolder {
                                 babyList.add(babySingleMap);
                             }
 
+                        }else{
+                            ivBabyNameArrow.setVisibility(View.GONE);
                         }
                         GlideApp.with(activityContext).load(photoUrl).into(cIv);
                         // Index 0 exists because of the non-empty check above.
