@@ -31,6 +31,17 @@ public class AdViewPager extends ViewPager {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         setAdapter(getAdapter());
+        if (autoScrollExecutor.isShutdown()) {
+            autoScrollExecutor = Executors.newSingleThreadExecutor();
+            autoScrollExecutor.execute(autoScrollTask);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        autoScrollExecutor.shutdownNow();
+        autoScrollHandler.removeMessages(1001);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -49,6 +60,7 @@ public class AdViewPager extends ViewPager {
                     Thread.sleep(4000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                     if (getAdapter() != null && getAdapter().getCount()>0)
