@@ -21,6 +21,7 @@ public class CircleProgressBarAndImageView extends RelativeLayout {
 
     public CircleProgressBarAndImageView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public CircleProgressBarAndImageView(Context context, AttributeSet attrs) {
