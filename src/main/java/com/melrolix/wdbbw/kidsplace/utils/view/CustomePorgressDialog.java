@@ -45,7 +45,7 @@ public class CustomePorgressDialog extends ProgressDialog {
     @Override
     public void setMessage(CharSequence message) {
         super.setMessage(message);
-        this.message=(String)message;
+        this.message=message==null?null:message.toString();
         if(messageTextView!=null) {
             messageTextView.setText(message);
         }
