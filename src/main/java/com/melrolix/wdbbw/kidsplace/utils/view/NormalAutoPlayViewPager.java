@@ -135,6 +135,7 @@ public class NormalAutoPlayViewPager extends ViewPager {
                     Thread.sleep(getSleepTime());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // Nothing is posted while there is no adapter or it has no pages, so handleMessage
                 // only runs after pages existed at send time.
@@ -158,6 +159,10 @@ public class NormalAutoPlayViewPager extends ViewPager {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+            executor.execute(autoPlayTask);
+        }
         // Re-sets the same adapter on every attach, then jumps to item 1. With a single page,
         // ViewPager clamps that to 0.
         setAdapter(getAdapter());
@@ -170,6 +175,8 @@ public class NormalAutoPlayViewPager extends ViewPager {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        executor.shutdownNow();
+        handler.removeMessages(0x3e9);
     }
 
     public class DefaultTransformer implements ViewPager.PageTransformer {
