@@ -344,7 +344,7 @@ public class ShopEventLogger extends TrackerBase implements ServiceEventSink {
             log("paradiseRechargeResultLog params are empty!");
             return;
         }
-        JSONObject data = new JSONObject();
+        JSONObject data = params.toJson();
         try {
             data.put("pay_type", payType);
             data.put("dead_line", DateFormatUtil.formatTimestamp(deadLine));

@@ -52,4 +52,24 @@ public class BuriedPointPluginTest {
         }
         throw new AssertionError("no WidgetClick event, got " + events);
     }
+
+    @Test
+    public void rechargeResultCarriesTheOrder() throws Exception {
+        final List<JSONObject> events = trackedEvents();
+        Page page = new Page();
+
+        page.exec("buriedPoint", "{\"methodName\":\"ParadiseRechargeResult\",\"params\":"
+                + "{\"order_id\":\"o1\",\"pay_type\":\"wx\",\"is_success\":true}}");
+
+        for (int i = 0; i < 100; i++) {
+            for (JSONObject event : events) {
+                if ("ParadiseRechargeResult".equals(event.optString("event"))) {
+                    assertEquals("o1", event.getJSONObject("properties").optString("order_id"));
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no ParadiseRechargeResult event, got " + events);
+    }
 }
