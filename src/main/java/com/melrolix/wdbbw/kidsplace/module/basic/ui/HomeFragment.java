@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment{
         dataMap = new LinkedHashMap<>();
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         mCache = CacheManager.get(getActivity());
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         // Both cut-store keys are cleared at creation so a selection left from an earlier run is
         // not applied by onResume.
         App.getSharePreference().putString("pre_h5_cut_store_config", "");
