@@ -412,6 +412,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
                             Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }, (Consumer<Throwable>) throwable -> {
+                        Toast.makeText(getActivity(), "发送评论失败！", Toast.LENGTH_SHORT).show();
                     });
         }catch (Exception e){e.printStackTrace();}
     }
