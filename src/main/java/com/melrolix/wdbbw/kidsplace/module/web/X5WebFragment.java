@@ -438,7 +438,7 @@ public class X5WebFragment extends BaseWebFragment {
             entranceURL = TextUtils.isEmpty(getArguments().getString("entranceURL")) ? "" : getArguments().getString("entranceURL");
             title = TextUtils.isEmpty(getArguments().getString("title")) ? "" : getArguments().getString("title");
             from = TextUtils.isEmpty(getArguments().getString("from")) ? "" : getArguments().getString("from");
-            refreshCode = (getArguments().getInt("refreshCode") == -1) ? getArguments().getInt("refreshCode") : -1;
+            refreshCode = (getArguments().getInt("refreshCode") != -1) ? getArguments().getInt("refreshCode") : -1;
 
         }
 
@@ -458,7 +458,7 @@ public class X5WebFragment extends BaseWebFragment {
 
 
         if (Build.VERSION.SDK_INT >= 21) {
-            x5WebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            x5WebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         x5WebView.getSettings().setUserAgentString(x5WebView.getSettings().getUserAgentString() + " KIDSAPP " + URLManager.getClientVersion());
@@ -768,7 +768,7 @@ public class X5WebFragment extends BaseWebFragment {
 
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
-            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, videoOrImage + "/*");
+            intent.setDataAndType("video".equals(videoOrImage) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, videoOrImage + "/*");
             startActivityForResult(intent, 1719);
         } catch (Exception e) {
             e.printStackTrace();
@@ -880,7 +880,7 @@ public class X5WebFragment extends BaseWebFragment {
                 e.printStackTrace();
                 Toast.makeText(activityContext, "录像程序错误[" + e.getMessage() + "]", Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 3130) {// 扫码返回
+        } else if (requestCode == 3130 && resultCode == Activity.RESULT_OK && data != null) {// 扫码返回
             String sysCode = data.getStringExtra("scanresult");
             String actionCallBackId = data.getStringExtra("actionCallBackId");
             Log.i("lln", "sysCode==" + sysCode);

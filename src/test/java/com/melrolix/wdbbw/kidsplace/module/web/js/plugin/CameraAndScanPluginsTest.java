@@ -1,6 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.web.js.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,5 +87,17 @@ public class CameraAndScanPluginsTest {
         shadowOf(page.activity).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra("scanresult", "ST-1").putExtra("actionCallBackId", "cb1"));
         assertTrue(page.reply(), page.reply().contains("\"data\":{\"result\":\"ST-1\"}"));
+    }
+
+    @Test
+    public void cancellingTheScannerLeavesThePageOpen() {
+        Page page = new Page();
+        shadowOf(page.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        page.exec("sysH5", "{}");
+        ShadowActivity.IntentForResult scan = shadowOf(page.activity).getNextStartedActivityForResult();
+
+        shadowOf(page.activity).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
+
+        assertFalse(page.activity.isFinishing());
     }
 }
