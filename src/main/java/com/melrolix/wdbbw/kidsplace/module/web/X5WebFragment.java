@@ -956,7 +956,8 @@ public class X5WebFragment extends BaseWebFragment {
     private static String toJsStringContent(String value) {
         return value.replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\n", "\\n").replace("\r", "\\r")
-                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
+                .replace("%", "\\u0025");
     }
 
     /**
