@@ -87,8 +87,7 @@ public class CameraPlugin extends YHXXJSPlugin {
 
             // 解析参数
             JSONObject para = originConfigJO.optJSONObject("parameter");
-            // If "parameter" is absent, para is null and the exception this causes lands in the
-            // catch, so no picker opens.
+            if (para == null) para = new JSONObject();
             choiceMode = para.optString("source");
 
             RxPermissions requester = new RxPermissions(activityContext);
