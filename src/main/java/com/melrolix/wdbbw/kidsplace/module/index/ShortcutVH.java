@@ -72,7 +72,7 @@ public class ShortcutVH extends RVItemViewHolder {
                         if (TextUtils.isEmpty(cardId)  || TextUtils.isEmpty(storeName)) {
                             return;
                         }
-                        if (state.equals("true")) {
+                        if ("true".equals(state)) {
                             CoinCodeActivity.invoke(context, cardId,storeName,1);
                         } else {
                             CustomDialogManager.show(context, 0, "", "当前门店暂未开通扫码入园功能，敬请期待！", "", "", "", null);
