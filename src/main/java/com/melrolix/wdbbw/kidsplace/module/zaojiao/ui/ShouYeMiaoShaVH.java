@@ -188,6 +188,8 @@ public class ShouYeMiaoShaVH extends RVItemViewHolder {
             }
         }catch (Exception e){
             e.printStackTrace();
+            list = new ArrayList<>();
+            miaoShaInnerAdapter.notifyDataSetChanged();
         }
 
     }
@@ -355,7 +357,7 @@ public class ShouYeMiaoShaVH extends RVItemViewHolder {
                                 String tempStatus = goodListBean.getRemindMe();
 
                                 //更新状态
-                                String status = tempStatus.equals("0")?"1":"0";
+                                String status = "0".equals(tempStatus)?"1":"0";
                                 // mContext is cast here, so the Activity given to the constructor
                                 // must be an AppCompatActivity for reminders to work.
                                 DetailsRemindMeManager.RemindMeData((AppCompatActivity) mContext, rightName, courseId, sourceKey,noticeTime,planId,activityType, inputCode, status, new Observer<String>() {
@@ -367,14 +369,14 @@ public class ShouYeMiaoShaVH extends RVItemViewHolder {
                                         //提醒我状态
                                         String beforStatus = list.get(0).getData().getSecKillPlan().getGoodList().get(position).getRemindMe();
                                         //提醒我或者取消提醒文本提示
-                                        if(beforStatus.equals("0")){
+                                        if("0".equals(beforStatus)){
                                             CustomToastManager.showCenterOnlyTextToast(activityContext,list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName() +"的秒杀提醒设置成功,将在活动开始10分钟前给你发送通知.");
-                                        }else if(beforStatus.equals("1")) {
+                                        }else if("1".equals(beforStatus)) {
                                             CustomToastManager.showCenterOnlyTextToast(activityContext,"您已取消活动提醒，活动开始前将不再给您推送通知~");
                                         }
 
                                         //更新数据源
-                                        String afterStatus = beforStatus.equals("0")?"1":"0";
+                                        String afterStatus = "0".equals(beforStatus)?"1":"0";
                                         list.get(0).getData().getSecKillPlan().getGoodList().get(position).setRemindMe(afterStatus);
 
                                         //刷新局部控件
@@ -418,8 +420,8 @@ public class ShouYeMiaoShaVH extends RVItemViewHolder {
 
         @Override
         public int getItemCount() {
-            // The row count is the goodList size of element 0, so list must hold at least one
-            // entity with a non-null goodList.
+            // The row count is the goodList size of element 0. With no entry there are no rows.
+            if (list.isEmpty()) return 0;
             return list.get(0).getData().getSecKillPlan().getGoodList().size();
         }
     }
