@@ -260,7 +260,7 @@ public class PinTuanVH extends RVItemViewHolder {
                             PinTuanEntity.DataBean.ActivityPlanBean activityPlan = list.get(0).getData().getActivityPlan();
                             PinTuanEntity.DataBean.ActivityPlanBean.GoodListBean goodListBean = list.get(0).getData().getActivityPlan().getGoodList().get(position);
                             String remindMe = "";
-                            if(list.get(0).getData().getActivityPlan().getGoodList().get(position).getRemindMe().equals("0")){
+                            if("0".equals(list.get(0).getData().getActivityPlan().getGoodList().get(position).getRemindMe())){
                                 remindMe = "1";
                             }else{
                                 remindMe = "0";
@@ -277,9 +277,9 @@ public class PinTuanVH extends RVItemViewHolder {
                                 public void onNext(String s) {
 
                                     String remindMe = list.get(0).getData().getActivityPlan().getGoodList().get(position).getRemindMe();
-                                    if(remindMe.equals("0")){
+                                    if("0".equals(remindMe)){
                                         CustomToastManager.showCenterOnlyTextToast(activityContext, list.get(0).getData().getActivityPlan().getGoodList().get(position).getName()+"的拼团提醒设置成功,将在活动开始10分钟前给你发送通知.");
-                                    }else if(remindMe.equals("1")){
+                                    }else if("1".equals(remindMe)){
                                         CustomToastManager.showCenterOnlyTextToast(activityContext, "您已取消活动提醒，活动开始前将不再给您推送通知~");
                                     }
 
@@ -298,7 +298,7 @@ public class PinTuanVH extends RVItemViewHolder {
                                             list.get(0).getData().getActivityPlan().getGoodList().get(position).getName(),
                                             mdPrice, salesPrice);
 
-                                    if(remindMe.equals("0")){
+                                    if("0".equals(remindMe)){
                                         remindMe = "1";
                                     }else{
                                         remindMe = "0";
