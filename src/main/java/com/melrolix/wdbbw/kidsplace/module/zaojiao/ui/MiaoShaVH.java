@@ -315,7 +315,7 @@ public class MiaoShaVH extends RVItemViewHolder {
                                 String flag = list.get(0).getData().getSecKillPlan().getGoodList().get(position).getRemindMe();
                                 Log.d(TAG, "12345" + list.get(0).getData().getSecKillPlan().getGoodList().get(position).getRemindMe());
 
-                                if (flag.equals("0")) {
+                                if ("0".equals(flag)) {
                                     flag = "1"; //开启提醒
                                 } else {
                                     flag = "0"; //关闭提醒
@@ -338,9 +338,9 @@ public class MiaoShaVH extends RVItemViewHolder {
                                             @Override
                                             public void onNext(String isRemindCount) {
                                                 String flag = list.get(0).getData().getSecKillPlan().getGoodList().get(position).getRemindMe();
-                                                if (flag.equals("0")) {
+                                                if ("0".equals(flag)) {
                                                     CustomToastManager.showCenterOnlyTextToast(activityContext, list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName() + "的秒杀提醒设置成功,将在活动开始10分钟前给你发送通知.");
-                                                } else if (flag.equals("1")) {
+                                                } else if ("1".equals(flag)) {
                                                     CustomToastManager.showCenterOnlyTextToast(activityContext, "您已取消活动提醒，活动开始前将不再给您推送通知~");
                                                 }
 
@@ -355,7 +355,7 @@ public class MiaoShaVH extends RVItemViewHolder {
 
                                                 AnalyticsUtil.logRechargeActivityRemind("", "", list.get(0).getData().getSecKillPlan().getActivityName(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSkuId(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName(), sPrice, list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSalePrice());
 
-                                                if (flag.equals("0")) {
+                                                if ("0".equals(flag)) {
                                                     flag = "1"; //开启提醒
                                                 } else {
                                                     flag = "0"; //关闭提醒
