@@ -111,7 +111,7 @@ public class RechargCardPinTuan extends RecyclerView.Adapter {
 
                 String nextRemindMe;
                 String currentRemindMe = list.get(0).getData().getActivityPlan().getGoodList().get(position).getRemindMe();
-                if (currentRemindMe.equals("0")) {
+                if ("0".equals(currentRemindMe)) {
                     nextRemindMe = "1";
                 } else {
                     nextRemindMe = "0";
@@ -125,9 +125,9 @@ public class RechargCardPinTuan extends RecyclerView.Adapter {
                     @Override
                     public void onNext(String o) {
                         String remindMe = list.get(0).getData().getActivityPlan().getGoodList().get(position).getRemindMe();
-                        if (remindMe.equals("0")) {
+                        if ("0".equals(remindMe)) {
                             CustomToastManager.showCenterOnlyTextToast(context, list.get(0).getData().getActivityPlan().getGoodList().get(position).getName() + "的拼团提醒设置成功,将在活动开始10分钟前给你发送通知.");
-                        } else if (remindMe.equals("1")) {
+                        } else if ("1".equals(remindMe)) {
                             CustomToastManager.showCenterOnlyTextToast(context, "您已取消活动提醒，活动开始前将不再给您推送通知~");
                         }
                         String sOldPrice = list.get(0).getData().getActivityPlan().getGoodList().get(position).getSalePrice();
@@ -139,7 +139,7 @@ public class RechargCardPinTuan extends RecyclerView.Adapter {
                         AnalyticsUtil.logRechargeActivityRemind("", "", list.get(0).getData().getActivityPlan().getActivityName(), list.get(0).getData().getActivityPlan().getGoodList().get(position).getSkuId(), list.get(0).getData().getActivityPlan().getGoodList().get(position).getName(), oldPrice, now);
                         String nextRemindMe;
 
-                        if (remindMe.equals("0")) {
+                        if ("0".equals(remindMe)) {
                             nextRemindMe = "1";
                         } else {
                             nextRemindMe = "0";
