@@ -112,7 +112,7 @@ public class RechargCardMiaoShaVH extends RecyclerView.Adapter {
                     PinTuanEntity.DataBean.SecKillPlanBean.GoodListBean bean = list.get(0).getData().getSecKillPlan().getGoodList().get(position);
                     String remind = list.get(0).getData().getSecKillPlan().getGoodList().get(position).getRemindMe();
                     String setRemind = "";
-                    if (remind.equals("0")) {
+                    if ("0".equals(remind)) {
                         setRemind = "1";
                     } else {
                         setRemind = "0";
@@ -126,12 +126,12 @@ public class RechargCardMiaoShaVH extends RecyclerView.Adapter {
                         @Override
                         public void onNext(String value) {
                             String remind = list.get(0).getData().getSecKillPlan().getGoodList().get(position).getRemindMe();
-                            if (remind.equals("0")){
+                            if ("0".equals(remind)){
 
                                 CustomToastManager.showCenterOnlyTextToast(context,list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName()+"的秒杀提醒设置成功,将在活动开始10分钟前给你发送通知.");
 
                             }else {
-                                if (remind.equals("1")){
+                                if ("1".equals(remind)){
                                     CustomToastManager.showCenterOnlyTextToast(context,"您已取消活动提醒，活动开始前将不再给您推送通知~");
                                 }
                             }
@@ -144,8 +144,8 @@ public class RechargCardMiaoShaVH extends RecyclerView.Adapter {
                                     list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSkuId(), list.get(0).getData().getSecKillPlan().getGoodList().get(position).getName(),
                                     iActivityGoodsEntityOKPrice,
                                     list.get(0).getData().getSecKillPlan().getGoodList().get(position).getSalePrice());
-                            refreshRemindView(position,pinTuanViewHolder.llItemRemind, pinTuanViewHolder.tvItemRemind, pinTuanViewHolder.tvItemCount, remind.equals("0") ? "1" : "0", value);
-                            list.get(0).getData().getSecKillPlan().getGoodList().get(position).setRemindMe(remind.equals("0") ? "1" : "0");
+                            refreshRemindView(position,pinTuanViewHolder.llItemRemind, pinTuanViewHolder.tvItemRemind, pinTuanViewHolder.tvItemCount, "0".equals(remind) ? "1" : "0", value);
+                            list.get(0).getData().getSecKillPlan().getGoodList().get(position).setRemindMe("0".equals(remind) ? "1" : "0");
                         }
 
                         @Override
