@@ -120,8 +120,11 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
         } else {
             view_edit.setVisibility(View.GONE);
         }
-        fragment = CommentFragment.newInstance(comment.getId(), "2", true, isComment);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
+        fragment = (CommentFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (fragment == null) {
+            fragment = CommentFragment.newInstance(comment.getId(), "2", true, isComment);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
+        }
 
         findViewById(R.id.iv_back).setOnClickListener(this);
     }
