@@ -1376,8 +1376,6 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
             EventBus.getDefault().post(vpMiniEvent);
         }
 
-        // isPush is assigned only by the boolean overload of invokePlayActivity, so other launches
-        // keep whatever value it last had.
         if (isPush) {
             //跳转到详情
             DetailsMainActivity.start(this, playList.getCourseId(), playList.getSourceType(), false, "");
@@ -1457,6 +1455,7 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
         // All launchers reset isHomeCom, so only the String overload can cause a return to the
         // details page.
         isHomeCom = "";
+        isPush = false;
         Intent intent = new Intent(activity, CourseVideoPlayActivity.class);
         intent.putExtra("video_data", playList);
         activity.startActivity(intent);
@@ -1488,6 +1487,7 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
     public static void invokePlayActivity(Activity activity, PlayList playList, String homeCom) {
         isHomeCom = "";
         isHomeCom = homeCom;
+        isPush = false;
         Intent intent = new Intent(activity, CourseVideoPlayActivity.class);
         intent.putExtra("video_data", playList);
         activity.startActivity(intent);
