@@ -195,19 +195,9 @@ public class BookRecorder {
                     String body = Objects.requireNonNull(response.body()).string();
                     //记录日志
                     Log.v("bridge", body);
-                    JSONObject result = null;
-                    try {
-                        result = new JSONObject (body);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        if (listener != null) {
-                            listener.onUploadFailed();
-                        }
-                        return;
-                    }
                     JSONObject file = null;
                     try {
-                        file = result.getJSONObject("result");
+                        file = new JSONObject (body).getJSONObject("result");
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (listener != null) {

@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;

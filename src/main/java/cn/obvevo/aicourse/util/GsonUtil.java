@@ -158,9 +158,6 @@ public class GsonUtil {
         if (price == null) {
             return "";
         }
-        if (price.equals("0")) {
-            return "0.00";
-        }
         if (price.length() == 1) {
             return "0.0" + price;
         }

@@ -385,7 +385,7 @@ public class CustomGameActivity extends BaseCustomActivity implements SwipeRefre
     }
 
     /**转义后放入JS单引号字符串*/
-    private static String escapeJs(String text) {
+    static String escapeJs(String text) {
         if (text == null) {
             return null;
         }

@@ -630,6 +630,7 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
             @Override
             public void onRecordResult(boolean success, int index, StudyRecordStatus.RecordScore scoreResult) {
                 submitView.setVisibility(View.VISIBLE);
+                handler.removeCallbacks(countDownCircleRunnable);
                 if (success) {
                     // On success, any replay is stopped, a feedback sound is played and the new
                     // recording is replayed. The result stays in tempRecordResult until commit
@@ -637,7 +638,6 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
                     replayStop();
                     progressBar.setProgress(0);
                     isRecording = false;
-                    handler.removeCallbacks(countDownCircleRunnable);
                     tempRecordResult = scoreResult;
                     micView.setVisibility(View.GONE);
                     scoreView.setVisibility(View.VISIBLE);
@@ -645,7 +645,6 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
                     playLocalAudio(calcSoundRes(scoreResult.overall));
                     replayStart();
                 } else {
-                    handler.removeCallbacks(countDownCircleRunnable);
                     onRecordFailed(null);
                     tempRecordResult = scoreResult;
                     //测评结果失败

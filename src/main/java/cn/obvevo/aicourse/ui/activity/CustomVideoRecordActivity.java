@@ -255,15 +255,14 @@ public class CustomVideoRecordActivity extends BaseCustomActivity implements Chi
 
     public void recordStart() {
         RecordInfo info = recordVideo.list.get(currentRecordIndex);
-        final int recordIndex = currentRecordIndex;
         chivoxHelper.activityStart(this);
 
         // Type 1 is passed to the recorder as 3. Every other type passes through unchanged.
         chivoxHelper.startRecording(currentRecordIndex, info.type == 1 ? 3 : info.type, info.infoStr, new ChivoxHelper.IChivoxRecordListener() {
             @Override
-            public void onRecordResult(boolean success, int showType, StudyRecordStatus.RecordScore score) {
+            public void onRecordResult(boolean success, int index, StudyRecordStatus.RecordScore score) {
                 if(success) {
-                    status.scoreList.set(recordIndex, score);
+                    status.scoreList.set(index, score);
 
                     showStar(3, CustomRecordActivity.calcStarCount(score.overall), null);
                 }

@@ -397,7 +397,7 @@ public class NewAiActivity extends BaseCustomActivity implements ChivoxHelper.IC
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String str = "javascript:window.platform.insertData('[" + GsonUtil.toJson(game).replace("%", "\\u0025") + "]')";
+                String str = "javascript:window.platform.insertData('[" + CustomGameActivity.escapeJs(GsonUtil.toJson(game)) + "]')";
                 webView.loadUrl(str);
             }
         });
@@ -574,7 +574,7 @@ public class NewAiActivity extends BaseCustomActivity implements ChivoxHelper.IC
             audioPlayer.start();
         } else {
             stopAudio();
-            String str = "javascript:window.platform.voicePlayEnd('" + String.valueOf(path).replace("%", "\\u0025") + "')";
+            String str = "javascript:window.platform.voicePlayEnd('" + CustomGameActivity.escapeJs(String.valueOf(path)) + "')";
             webView.loadUrl(str);
         }
     }

@@ -438,15 +438,14 @@ public class PicBookActivity extends BaseCustomActivity implements MediaPlayerUt
         chivoxHelper.startRecording(currentIndex, 2, recordTextView.getText().toString(), new ChivoxHelper.IChivoxRecordListener() {
             @Override
             public void onRecordResult(boolean correct, int index, StudyRecordStatus.RecordScore score) {
+                handler.removeCallbacks(countDownCircleRunnable);
                 if (!correct) {
-                    handler.removeCallbacks(countDownCircleRunnable);
                     onRecordFailed(score);
                     return;
                 }
                 micView.setVisibility(View.VISIBLE);
                 recordGif.setVisibility(View.INVISIBLE);
                 stopAudio();
-                handler.removeCallbacks(countDownCircleRunnable);
                 // The result is handled on the UI thread because it changes views, flags and
                 // scoreList.
                 AiHttpHelper.uploadFile("record", new IHttpUploadCallback() {

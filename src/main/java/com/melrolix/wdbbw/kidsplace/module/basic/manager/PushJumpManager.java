@@ -24,10 +24,9 @@ import org.json.JSONObject;
  */
 public class PushJumpManager {
     /**
-     * Last URL passed to pushJump; the last activity is held weakly in sActivityRef and is not
-     * kept in the activity field. A later call passing null for either reuses these.
+     * Last activity (held weakly) and URL passed to pushJump. A later call passing null for either
+     * reuses these.
      */
-    public static Activity activity;
     private static WeakReference<Activity> sActivityRef;
     public static String strUrl;
 

@@ -69,7 +69,6 @@ public class ExchangeActivity extends AppCompatActivity{
      */
     public int i=0;
     public AddressEntity addressEntity;
-    private Runnable pendingStartClass;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,8 +105,7 @@ public class ExchangeActivity extends AppCompatActivity{
                     // With no address id at all, the redemption stops here with a failure toast
                     // and order1027 is never called.
                     if (currentAdsId!=null){
-                        pendingStartClass = () -> initSartClass(cardId,courseId,couponCode);
-                        getAddress();
+                        getAddress(cardId,courseId,couponCode);
                         Log.d("TAG", "addressEntity"+ addressEntity);
                     }else {
                         CustomToastManager.showCenterOnlyTextToast(ExchangeActivity.this,"兑换失败！");
@@ -118,7 +116,7 @@ public class ExchangeActivity extends AppCompatActivity{
     /**
      * 获取默认地址
      */
-    private void getAddress() {
+    private void getAddress(String cardId, String courseId, String couponCode) {
         Map<String, Object> map = new HashMap<>();
         map.put("currentIndex", 0);
         // An empty id, the text "null" and "-1" all count as no choice, so the request then goes
@@ -153,20 +151,15 @@ public class ExchangeActivity extends AppCompatActivity{
                                @Override
                                public void onNext(AddressEntity addressEntity) {
                                                 // Stores the address, which initSartClass reads for
-                                                // teaching-aid redemptions, then runs any redemption
+                                                // teaching-aid redemptions, then runs the redemption
                                                 // waiting for it.
                                                 ExchangeActivity.this.addressEntity = addressEntity;
-                                                if (pendingStartClass != null) {
-                                                    Runnable startClass = pendingStartClass;
-                                                    pendingStartClass = null;
-                                                    startClass.run();
-                                                }
+                                                initSartClass(cardId,courseId,couponCode);
 
                                }
 
                                @Override
                                public void onError(Throwable e) {
-                                   pendingStartClass = null;
                                    Log.e(TAG, "address1001 failed", e);
                                    CustomToastManager.showCenterOnlyTextToast(ExchangeActivity.this,"兑换失败！");
                                }
