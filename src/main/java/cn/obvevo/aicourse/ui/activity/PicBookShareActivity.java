@@ -218,8 +218,7 @@ public class PicBookShareActivity extends BaseCustomActivity implements MediaPla
                 if (Strings.isNullOrEmpty(url2)) {
                     // Pages count from 1, so a missing file at index 2 is reported as page 3.
                     showToast(String.format("第%d页的录音走丢了，重新练习一下吧~", currentPlayingIndex + 1));
-                    playView.setImageResource(R.mipmap.picbook_share_play);
-                    currentPlayingIndex = 0;
+                    replayStop();
                 } else {
                     this.audioPlayer = MediaPlayerUtil.create(this, 0, url2, false, this);
                     if (this.audioPlayer != null) {
