@@ -24,11 +24,11 @@ public class ComicPlayerPushJump extends RouterUrlBaseCLass{
             String[] comicIdArr = strArray[0].split("=");
             comicId = strArray[0].substring(comicIdArr[0].length() + 1, strArray[0].length());
         }
-        if (strArray.length>1) {
+        if (strArray.length>1 && strArray[1].contains("=")) {
             String[] albumIdArr = strArray[1].split("=");
             albumId = strArray[1].substring(albumIdArr[0].length() + 1, strArray[1].length());
         }
-        if (strArray.length>2) {
+        if (strArray.length>2 && strArray[2].contains("=")) {
             String[] playIdArr = strArray[2].split("=");
             playId = strArray[2].substring(playIdArr[0].length() + 1, strArray[2].length());
         }
