@@ -261,7 +261,7 @@ public class GrowupClassVH extends RVItemViewHolder {
                 final String imgSrc = bannerAdvertiseList.get(position).getImgSrc();
                 GlideApp.with(activityContext)
                         .asBitmap()
-                        .load(bannerAdvertiseList.get(position).getImgSrc())
+                        .load(imgSrc)
                         .placeholder(R.drawable.ic_home_content_image_placeholder)
                         .error(R.drawable.ic_home_content_image_placeholder)
                         .into(new SimpleTarget<Bitmap>() {

@@ -939,14 +939,12 @@ public class HomeFragment extends Fragment{
                 Log.e("HomeFragment", "拉取分类页的推荐课程缓存失败,获取服务器数据");
                 Log.e("HomeFragment", "取分类页的推荐课程" + s);
                 TemplateEntity templateEntity = IndexLxyManager.recommendMealData(s, titleName, page, typePos);
-                if (templateEntity != null) {
-                    templateEntity.setTitile(true);
-                }
-                // On the first page the teacher page index is reset to 0.
-                if (page == 0 && templateEntity != null) {
-                    templateEntity.setMingshiPage(0);
-                }
                 if(templateEntity!=null){
+                    templateEntity.setTitile(true);
+                    // On the first page the teacher page index is reset to 0.
+                    if (page == 0) {
+                        templateEntity.setMingshiPage(0);
+                    }
                     dataMap.put("Recommend_Meal_LESSON", new RVItemEntity("Recommend_Meal_LESSON", templateEntity));
                 }else{
                     dataMap.put("Recommend_Meal_LESSON", null);

@@ -277,7 +277,7 @@ public class HomeHeaderBannerVH extends RVItemViewHolder {
                 final String imgSrc = bannerAdvertiseList.get(position).getImgSrc();
                 GlideApp.with(activityContext)
                         .asBitmap()
-                        .load(bannerAdvertiseList.get(position).getImgSrc())
+                        .load(imgSrc)
                         .placeholder(R.drawable.default_background)
                         .error(R.drawable.default_background)
                         .into(new SimpleTarget<Bitmap>() {

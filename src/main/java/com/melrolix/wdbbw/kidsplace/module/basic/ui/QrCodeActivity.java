@@ -531,9 +531,7 @@ public class QrCodeActivity extends AppCompatActivity implements ScalableCardHel
 
                     @Override
                     public void onFinish() {
-                        if (codeEWM.equals(ivEwm.getTag())) {
-                            loadCoinErweima(codeEWM, selPos, ivEwm,tvTimeDown);
-                        }
+                        loadCoinErweima(codeEWM, selPos, ivEwm,tvTimeDown);
                     }
                 };
                 tvTimeDown.setTag(countDownTimer);

@@ -316,7 +316,8 @@ public class ComicHomeFragment extends Fragment implements View.OnClickListener 
                 currentBaby = matched;
             }
             if (currentBaby == null) {
-                // With no previous selection, the first baby in the list becomes current.
+                // With no previous selection, or one no longer in the list, the first baby in the
+                // list becomes current.
                 currentBaby = babys.get(0);
             }
 

@@ -312,7 +312,6 @@ public class BbwIjkPlayerDMControl extends ListGSYVideoPlayer {
         if (animeVideoModelList != null&&animeVideoModelList.size()>0 && position < animeVideoModelList.size()) {
             mSaveChangeViewTIme = System.currentTimeMillis();
             onStartPlayer(animeVideoModelList, position);
-            mPlayPosition = position;
             return true;
         }
         return false;

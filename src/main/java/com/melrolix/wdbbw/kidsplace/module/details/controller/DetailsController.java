@@ -167,8 +167,9 @@ public class DetailsController {
                             if (datasBean.getChapterInfoVoList() != null && datasBean.getChapterInfoVoList().size() > 0) {
                                 // Scans chapters in order for the first resource whose state is
                                 // "1", and breaks out of both loops at the first match. If none
-                                // matches, every index stays 0. Each chapter's resource list must
-                                // be non-null here, since its size is read without a check.
+                                // matches, startIndex and resourceIndex stay 0 and childStartIndex
+                                // ends at the total resource count. Each chapter's resource list
+                                // must be non-null here, since its size is read without a check.
                                 chapterLoop:
                                 for (int i = 0; i < datasBean.getChapterInfoVoList().size(); i++) {
 

@@ -428,36 +428,17 @@ public class CourseRouter {
         if (TextUtils.equals(mDetailsBeans.getChapterState(),"1")){
             // The requested resource decides audio or video, whether or not upSite
             // ("chapter_resource") is set. The playing index stays currPostion either way.
-            if (!TextUtils.equals("null",mDetailsBeans.getUpSite())&&
-                    !TextUtils.equals("",mDetailsBeans.getUpSite())&&
-                    mDetailsBeans.getChapterInfoVoList()!=null&&
+            if (mDetailsBeans.getChapterInfoVoList()!=null&&
                     mDetailsBeans.getChapterInfoVoList().size()>0){
-                String[] siteIndexs = mDetailsBeans.getUpSite().split("_");
                 goToVideoOrAudio(mContext,mPlayList,
                         mDetailsBeans.getChapterInfoVoList().get(left).getResourceInfoVoList().get(right).getResourcesType());
-            } else {
-                if (mDetailsBeans.getChapterInfoVoList()!=null&&
-                        mDetailsBeans.getChapterInfoVoList().size()>0){
-                    goToVideoOrAudio(mContext,mPlayList,
-                            mDetailsBeans.getChapterInfoVoList().get(left).getResourceInfoVoList().get(right).getResourcesType());
-                }
             }
         }else  if (TextUtils.equals(mDetailsBeans.getChapterState(),"2")){
-            if (!TextUtils.equals("null",mDetailsBeans.getUpSite())&&
-                    !TextUtils.equals("",mDetailsBeans.getUpSite())&&
-                    mDetailsBeans.getResourceInfoVoList()!=null&&
+            if (mDetailsBeans.getResourceInfoVoList()!=null&&
                     mDetailsBeans.getResourceInfoVoList().size()>0){
-                String[] siteIndexs = mDetailsBeans.getUpSite().split("_");
                 // In a flat list the computed position is used as the resource index.
                 goToVideoOrAudio(mContext,mPlayList,
                         mDetailsBeans.getResourceInfoVoList().get(currPostion).getResourcesType());
-            }else{
-                if (mDetailsBeans.getResourceInfoVoList()!=null&&
-                        mDetailsBeans.getResourceInfoVoList().size()>0){
-                    // In a flat list the computed position is used directly as the resource index.
-                    goToVideoOrAudio(mContext,mPlayList,
-                            mDetailsBeans.getResourceInfoVoList().get(currPostion).getResourcesType());
-                }
             }
         }
     }

@@ -171,7 +171,7 @@ public class ShopHomeHeaderBannerVH extends RVItemViewHolder {
                 final String imgSrc = bannerAdvertiseList.get(position).getImgSrc();
                 GlideApp.with(activityContext)
                         .asBitmap()
-                        .load(bannerAdvertiseList.get(position).getImgSrc())
+                        .load(imgSrc)
                         .placeholder(R.drawable.default_loading_bk)
                         .error(R.drawable.default_loading_bk)
                         .into(new SimpleTarget<Bitmap>() {
