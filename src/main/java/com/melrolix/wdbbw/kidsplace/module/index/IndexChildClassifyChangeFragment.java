@@ -455,9 +455,6 @@ public class IndexChildClassifyChangeFragment extends Fragment{
             if(templateEntity!=null){
                 templateEntity.setMaiIdiantitle(typeName);
                 templateEntity.setTypePos(typePos);
-            }
-            if(templateEntity!=null){
-                templateEntity.setTypePos(typePos);
                 templateEntityBanner=templateEntity;
                 dataMap.put("App_Banner_COMMON2", new RVItemEntity("App_Banner_COMMON2", templateEntity));
                 convertDataSource();

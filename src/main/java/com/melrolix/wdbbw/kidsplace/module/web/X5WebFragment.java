@@ -438,7 +438,7 @@ public class X5WebFragment extends BaseWebFragment {
             entranceURL = TextUtils.isEmpty(getArguments().getString("entranceURL")) ? "" : getArguments().getString("entranceURL");
             title = TextUtils.isEmpty(getArguments().getString("title")) ? "" : getArguments().getString("title");
             from = TextUtils.isEmpty(getArguments().getString("from")) ? "" : getArguments().getString("from");
-            refreshCode = (getArguments().getInt("refreshCode") != -1) ? getArguments().getInt("refreshCode") : -1;
+            refreshCode = getArguments().getInt("refreshCode");
 
         }
 

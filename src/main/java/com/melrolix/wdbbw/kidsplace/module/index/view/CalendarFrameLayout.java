@@ -844,7 +844,7 @@ public class CalendarFrameLayout extends FrameLayout {
             return;
         }
         // An empty stuId means no baby was chosen yet, so start at the first card. Otherwise the
-        // previous index is kept when initData runs again.
+        // previous index is kept when initData runs again, unless it is past the end of the list.
         if (TextUtils.isEmpty(stuId) || currentBabyPosition >= babyCardList.size()) {
             currentBabyPosition = 0;
         }
@@ -1099,9 +1099,8 @@ public class CalendarFrameLayout extends FrameLayout {
                         LogUtils.logDebugTag("GrowthCalendarVH", "URL_GROWTH_COURSE_1001 报文=>" + result);
                         JSONObject jsonObject = new JSONObject(result);
                         JSONObject jsonObject2 = jsonObject.optJSONObject("data");
-                        CalendarBabyEntity calendarBabyEntity2 = null;
+                        CalendarBabyEntity calendarBabyEntity2 = new CalendarBabyEntity();
                         if (jsonObject2 != null) {
-                            calendarBabyEntity2 = new CalendarBabyEntity();
                             calendarBabyEntity2.setCode(jsonObject2.optString("code"));
                             if ("403".equals(jsonObject2.optString("code"))) {
                                 calendarBabyEntity2.setMsg(jsonObject2.optString("msg"));
@@ -1131,7 +1130,6 @@ public class CalendarFrameLayout extends FrameLayout {
                                 }
                             }
                         } else {
-                            calendarBabyEntity2 = new CalendarBabyEntity();
                             jsonObject2 = jsonObject.optJSONObject("meta");
                             if (jsonObject2 != null) {
                                 calendarBabyEntity2.setCode(jsonObject2.getString("code"));

@@ -858,8 +858,7 @@ public class PlayOrderDetailActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        mHandler.removeCallbacks(mRunnable);
-        mHandler.removeMessages(1);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -12,7 +12,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextPaint;
 import android.view.View;
 import android.widget.ImageView;
@@ -352,8 +351,7 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 				try {
 					GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 					if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-						int[] positions = new int[]{layoutManager.findLastVisibleItemPosition()};
-						int lastitem = getMaxElem(positions);
+						int lastitem = layoutManager.findLastVisibleItemPosition();
 						// True only when the last item of the list is visible.
 						if (lastitem == layoutManager.getItemCount() - 1) {
 							//加载更多数据
@@ -417,21 +415,6 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 		if (!TCConstants.MYVIDO_DRAFBOX.equals(mFrome)) {
 			getVideoList(true, true);
 		}
-	}
-
-	/**
-	 * description: 获取瀑布流的最大一个元素
-	 */
-	private int getMaxElem(int[] arr) {
-		int size = arr.length;
-		// Starting from Integer.MIN_VALUE lets any position, even -1, replace it. An empty array
-		// returns Integer.MIN_VALUE.
-		int maxVal = Integer.MIN_VALUE;//有符号的  Integer最小值
-		for (int i = 0; i < size; i++) {
-			if (arr[i] > maxVal)
-				maxVal = arr[i];
-		}
-		return maxVal;
 	}
 
 	/**

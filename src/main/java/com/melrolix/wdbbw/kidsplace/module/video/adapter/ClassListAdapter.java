@@ -14,10 +14,6 @@ import com.melrolix.wdbbw.kidsplace.module.video.utils.BaseRecyclerViewAdapter;
  * Fixed list of 5 expandable rows whose child lists are bound once per holder.
  */
 public class ClassListAdapter extends BaseRecyclerViewAdapter<Object, ClassListAdapter.ViewHolder> {
-   /**
-    * Held on the adapter; records whether the last row tapped was expanded or collapsed.
-    */
-   public  boolean isExpand;
     @Override
     public ViewHolder createViewHolder(View view) {
         return new ViewHolder(view);
@@ -64,11 +60,9 @@ public class ClassListAdapter extends BaseRecyclerViewAdapter<Object, ClassListA
                     if(mExpanded){
                         AnimUtil.collapse(mChildView);
                         mExpanded = false;
-                        isExpand = false;
                     }else {
                         AnimUtil.expand(mChildView);
                         mExpanded = true;
-                        isExpand=true;
                     }
 
                 }

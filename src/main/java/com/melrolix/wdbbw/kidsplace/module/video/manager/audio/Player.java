@@ -518,7 +518,7 @@ public class Player  implements IPlayback, IMediaPlayer.OnCompletionListener, IM
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            notifyError("网络飞到外星球，请稍后再试吧！", throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
+                            notifyError("网络飞到外星球，请稍后再试吧！", null);
                         }
                     });
         } catch (Exception e) {

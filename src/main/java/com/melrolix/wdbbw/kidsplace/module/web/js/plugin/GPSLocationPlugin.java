@@ -12,7 +12,6 @@ import com.melrolix.wdbbw.kidsplace.module.web.js.BaseWebFragment;
 import com.melrolix.wdbbw.kidsplace.module.web.js.YHXXJSPlugin;
 import com.tencent.smtt.sdk.WebView;
 
-import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;

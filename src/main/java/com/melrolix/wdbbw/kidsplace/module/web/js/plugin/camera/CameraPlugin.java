@@ -29,7 +29,6 @@ import com.melrolix.wdbbw.kidsplace.module.web.js.plugin.utils.ImageUtils;
 import com.tencent.smtt.sdk.WebView;
 
 import app.analytics.util.ClickUtils;
-import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import java.io.File;
 import java.io.FileInputStream;
