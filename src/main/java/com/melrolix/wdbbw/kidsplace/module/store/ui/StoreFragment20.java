@@ -435,6 +435,9 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
                                         latitude = App.getSharePreference().getString("SP_Latitude");
                                         longitude = App.getSharePreference().getString("SP_Longitude");
                                         CustomToastManager.showCenterOnlyTextToast(activityContext, "定位失败");
+                                        currentIndex = "0";
+                                        isClearList = true;
+                                        count = 0;
                                         getData1003(businessEq, cityEq, currentIndex, mark);
                                     }
                                 }
