@@ -177,7 +177,7 @@ public class CourseOrderDetailActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        mHandler.removeCallbacks(mRunnable);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         //统计
         Map<String, String> param = new HashMap<String, String>();
