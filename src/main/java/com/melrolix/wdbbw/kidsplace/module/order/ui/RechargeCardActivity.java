@@ -476,9 +476,9 @@ public class RechargeCardActivity extends AppCompatActivity{
                                     myAdapter.update(list);
                                 }
 
-                                // setReduceData writes into the last row. A coupon row (group
-                                // type 2) is therefore appended when the server list doesn't
-                                // already end with one. Its store code is what the
+                                // setReduceData and setReduceNoneData write into the last coupon
+                                // row (group type 2), so one is appended when the server list
+                                // doesn't already end with one. Its store code is what the
                                 // coupon picker later receives.
                                 if (list.get(list.size()-1).getGroupType()!=2){
                                     RechargeRecylerEntity entityNone = new RechargeRecylerEntity();
@@ -1553,13 +1553,14 @@ public class RechargeCardActivity extends AppCompatActivity{
          */
         public void setReduceData(String youhui, String codeListStr,boolean isClick) {
             if (list != null && list.size() > 0) {
-                if (list.get(list.size() - 1).getGroupType() == 2) {
-                    RechargeRecylerEntity entity = list.get(list.size() - 1);
-                    if (entity != null) {
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    RechargeRecylerEntity entity = list.get(i);
+                    if (entity != null && entity.getGroupType() == 2) {
                         entity.setName(youhui);
                         entity.setCodeListStr(codeListStr);
                         entity.setClick(isClick);
                         notifyDataSetChanged();
+                        break;
                     }
                 }
             }
