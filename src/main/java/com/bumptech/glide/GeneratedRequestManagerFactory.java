@@ -1,4 +1,4 @@
-package i.e.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -14,7 +14,7 @@ import com.melrolix.wdbbw.kidsplace.global.GlideRequests;
  * Passes every argument straight to GlideRequests, so Glide hands out that subclass instead of a
  * plain RequestManager.
  */
-public final class c_2 implements RequestManagerRetriever.RequestManagerFactory {
+public final class GeneratedRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
     @NonNull
     @Override
     public RequestManager build(

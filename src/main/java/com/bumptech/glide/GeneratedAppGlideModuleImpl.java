@@ -1,4 +1,4 @@
-package i.e.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -13,14 +13,14 @@ import com.melrolix.wdbbw.kidsplace.global.CustomAppGlideModule;
 import java.util.Collections;
 import java.util.Set;
 
-public final class b extends a_2 {
-    public final CustomAppGlideModule a;
+public final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
+    public final CustomAppGlideModule appGlideModule;
 
     /**
      * All options and components are delegated to this CustomAppGlideModule.
      */
-    public b() {
-        this.a = new CustomAppGlideModule();
+    public GeneratedAppGlideModuleImpl() {
+        this.appGlideModule = new CustomAppGlideModule();
         if (Log.isLoggable("Glide", Log.DEBUG)) {
             Log.d("Glide", "Discovered AppGlideModule from annotation: com.melrolix.wdbbw.kidsplace.global.CustomAppGlideModule");
             Log.d(
@@ -31,30 +31,30 @@ public final class b extends a_2 {
 
     @NonNull
     @Override
-    public Set<Class<?>> a() {
+    public Set<Class<?>> getExcludedModuleClasses() {
         return Collections.emptySet();
     }
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
-        a.applyOptions(context, builder);
+        appGlideModule.applyOptions(context, builder);
     }
 
     @Override
     public boolean isManifestParsingEnabled() {
-        return a.isManifestParsingEnabled();
+        return appGlideModule.isManifestParsingEnabled();
     }
 
     @Override
     public void registerComponents(
             @NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         (new OkHttpLibraryGlideModule()).registerComponents(context, glide, registry);
-        a.registerComponents(context, glide, registry);
+        appGlideModule.registerComponents(context, glide, registry);
     }
 
     @NonNull
     @Override
-    public c_2 b() {
-        return new c_2();
+    public GeneratedRequestManagerFactory getRequestManagerFactory() {
+        return new GeneratedRequestManagerFactory();
     }
 }
