@@ -243,7 +243,7 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
 
     @Override
     public void stopCoursePlay() {
-        stopTimer("APPElCoursePlay");
+        resumeTimer("APPElCoursePlay");
     }
 
     @Override

@@ -89,11 +89,11 @@ public class TrackerBase extends DeprecatedEventStub {
     }
 
     /**
-     * 停止记录事件时间
+     * 恢复记录事件时间
      *
      * @param event event
      */
-    public void stopTimer(String event) {
+    public void resumeTimer(String event) {
         sdk.resumeTimer(event);
     }
 
