@@ -179,7 +179,7 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
         }
         log("coursePlay params:" + properties.toString());
         // This ends the "APPElCoursePlay" timer and sends the event. release, pauseCoursePlay and
-        // stopCoursePlay use the same event name for their timer calls, so all of these names must
+        // resumeCoursePlay use the same event name for their timer calls, so all of these names must
         // stay identical.
         trackEventOnce("APPElCoursePlay", properties);
     }
@@ -242,7 +242,7 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
     }
 
     @Override
-    public void stopCoursePlay() {
+    public void resumeCoursePlay() {
         resumeTimer("APPElCoursePlay");
     }
 

@@ -58,7 +58,7 @@ public class Tracker extends EventTracker {
     }
 
     public void coursePlayResume() {
-        stopCoursePlay();
+        resumeCoursePlay();
     }
 
     public void pageEnter(String pageId) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * name.
  */
 public interface ShopEventService {
-    void stopCoursePlay();
+    void resumeCoursePlay();
     void logMessageClick(int unreadNum);
     void logItemShow(ItemParams itemParams);
     void logPayClick(BaseOrderParams params);
