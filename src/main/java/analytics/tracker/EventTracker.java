@@ -75,7 +75,7 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
     }
 
     @Override
-    public void release() {
+    public void startCoursePlay() {
         startTimer("APPElCoursePlay");
     }
 
@@ -178,7 +178,7 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
         } catch (Exception ignored) {
         }
         log("coursePlay params:" + properties.toString());
-        // This ends the "APPElCoursePlay" timer and sends the event. release, pauseCoursePlay and
+        // This ends the "APPElCoursePlay" timer and sends the event. startCoursePlay, pauseCoursePlay and
         // resumeCoursePlay use the same event name for their timer calls, so all of these names must
         // stay identical.
         trackEventOnce("APPElCoursePlay", properties);

@@ -50,7 +50,7 @@ public class Tracker extends EventTracker {
      * Starts the course play timer that logCoursePlay ends.
      */
     public void flush() {
-        release();
+        startCoursePlay();
     }
 
     public void coursePlayPause() {

@@ -27,6 +27,6 @@ public interface ShopEventService {
     void logCoursePlay(String title, String itemType, String itemId, String courseClassIndex, String courseClassName, String courseClassDuration);
     void logBannerShow(String name, String analyticsId, String itemId, String itemName, JSONObject properties);
     void pauseCoursePlay();
-    void release();
+    void startCoursePlay();
     void setScreen(String s);
 }
