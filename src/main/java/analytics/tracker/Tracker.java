@@ -46,13 +46,6 @@ public class Tracker extends EventTracker {
         return getActivityTracker();
     }
 
-    /**
-     * Starts the course play timer that logCoursePlay ends.
-     */
-    public void flush() {
-        startCoursePlay();
-    }
-
     public void coursePlayPause() {
         pauseCoursePlay();
     }

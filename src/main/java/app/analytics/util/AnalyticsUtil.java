@@ -153,7 +153,7 @@ public class AnalyticsUtil {
      */
     public static void logCoursePlayStart(String simpleName) {
         Log.d("MDUtil", "##########" + simpleName + "-【调用埋点coursePlayStartTraceLog方法成功】");
-        Tracker.getInstance().flush();
+        Tracker.getInstance().startCoursePlay();
     }
 
     /**
