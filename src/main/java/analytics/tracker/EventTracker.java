@@ -270,7 +270,7 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
 
     @Override
     public void setSource(String source) {
-        setPushId(source);
+        login(source);
     }
 
     // 事件：商品展示

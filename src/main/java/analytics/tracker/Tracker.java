@@ -93,7 +93,7 @@ public class Tracker extends EventTracker {
     }
 
     public void loginSuccess(String loginId) {
-        setPushId(loginId);
+        login(loginId);
     }
 
     public void registerSuccess(String loginId) {

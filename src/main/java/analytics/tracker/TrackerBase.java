@@ -69,14 +69,12 @@ public class TrackerBase extends DeprecatedEventStub {
     }
 
     /**
-     * 设置push id
+     * 用户登录
      *
-     * @param pushId 推送消息属性
+     * @param loginId 登录id
      */
-    public void setPushId(String pushId) {
-        // This single-argument overload logs the user in under the given id; the two-argument
-        // overload below sets a named value.
-        sdk.login(pushId);
+    public void login(String loginId) {
+        sdk.login(loginId);
     }
 
     /**
