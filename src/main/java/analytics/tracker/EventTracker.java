@@ -287,18 +287,17 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
     }
 
     @Override
-    public void logDetailView(String title, String id, String name, double price) {
-        // A price of zero is accepted and only a negative price is rejected. The title argument is
-        // sent as item_type and name is sent as title.
-        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(id) || TextUtils.isEmpty(name) || price < 0) {
+    public void logDetailView(String itemType, String itemId, String title, double price) {
+        // A price of zero is accepted and only a negative price is rejected.
+        if (TextUtils.isEmpty(itemType) || TextUtils.isEmpty(itemId) || TextUtils.isEmpty(title) || price < 0) {
             log("detailView event paras is invalid!");
             return;
         }
         JSONObject properties = new JSONObject();
         try {
-            properties.put("item_type", title);//item_type
-            properties.put("item_id", id);//item_id
-            properties.put("title", name);//title
+            properties.put("item_type", itemType);//item_type
+            properties.put("item_id", itemId);//item_id
+            properties.put("title", title);//title
             properties.put("item_price", price);//item_price
         } catch (Exception ignored) {
         }
@@ -361,16 +360,16 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
     }
 
     @Override
-    public void logQuickBuyClick(String title, String id, String name, double price) {
-        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(title) || TextUtils.isEmpty(name) || price < 0) {
+    public void logQuickBuyClick(String itemType, String itemId, String title, double price) {
+        if (TextUtils.isEmpty(itemId) || TextUtils.isEmpty(itemType) || TextUtils.isEmpty(title) || price < 0) {
             log("quickBuyClick event paras is invalid!");
             return;
         }
         JSONObject properties = new JSONObject();
         try {
-            properties.put("item_type", title);//item_type
-            properties.put("item_id", id);//item_id
-            properties.put("title", name);//title
+            properties.put("item_type", itemType);//item_type
+            properties.put("item_id", itemId);//item_id
+            properties.put("title", title);//title
             properties.put("item_price", price);//item_price
         } catch (Exception ignored) {
         }
