@@ -435,7 +435,7 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
     }
 
     @Override
-    public void setChannel(String pushId) {
+    public void setPushId(String pushId) {
         log("pushId:" + pushId);
         if (TextUtils.isEmpty(pushId)) {
             log("profilePushId pushId is empty!");

@@ -259,7 +259,7 @@ public class AnalyticsUtil {
         // A null registration id is never sent to setPushId.
         if (!isNull(registrationID)) {
             Log.d("MDUtil", "##########【调用上传极光埋点方法成功】【jiguang_id:" + registrationID + "】");
-            Tracker.getInstance().setChannel(registrationID);
+            Tracker.getInstance().setPushId(registrationID);
         } else {
             Log.d("MDUtil", "##########调用上传极光埋点方法失败】");
 

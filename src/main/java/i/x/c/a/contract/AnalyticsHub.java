@@ -32,6 +32,6 @@ public interface AnalyticsHub extends
      */
     void logEvent(String section, String type, int value, String code, String modulekey);
 
-    void setChannel(String channel);
+    void setPushId(String pushId);
     void registerUser(String userId);
 }
