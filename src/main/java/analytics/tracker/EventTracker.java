@@ -92,8 +92,8 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
     }
 
     @Override
-    public void logClassClick(String courseId, String courseName, String courseType, String analyticsId, String content, String url) {
-        dataSink.logClassClick(courseId, courseName, courseType, analyticsId, content, url);
+    public void logClassClick(String className, String classId, String classType, String shopId, String shopName, String entryName) {
+        dataSink.logClassClick(className, classId, classType, shopId, shopName, entryName);
     }
 
     @Override
