@@ -191,8 +191,8 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
     }
 
     @Override
-    public void logParadiseRecharge(String uid, String carId, String escort, String couponInfo, String itemName, String itemId) {
-        dataSink.logParadiseRecharge(uid, carId, escort, couponInfo, itemName, itemId);
+    public void logParadiseRecharge(String pageTitle, String clickPosition, String buttonName, String shopId, String shopName, String shopArea) {
+        dataSink.logParadiseRecharge(pageTitle, clickPosition, buttonName, shopId, shopName, shopArea);
     }
 
     //页签页面展示
@@ -466,13 +466,13 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
     }
 
     @Override
-    public void logScanQrPark(String tagName, String huabeiMallId, String couponInfo) {
-        dataSink.logScanQrPark(tagName, huabeiMallId, couponInfo);
+    public void logScanQrPark(String shopId, String shopName, String parkingLot) {
+        dataSink.logScanQrPark(shopId, shopName, parkingLot);
     }
 
     @Override
-    public void logAppointClick(String tagName, String huabeiMallId, String sourceHuabeiMallId, String form, long classDate, String classNo, String couponInfo, String itemNum) {
-        dataSink.logAppointClick(tagName, huabeiMallId, sourceHuabeiMallId, form, classDate, classNo, couponInfo, itemNum);
+    public void logAppointClick(String classType, String classId, String className, String entryName, long appointmentTime, String shopId, String shopName, String optType) {
+        dataSink.logAppointClick(classType, classId, className, entryName, appointmentTime, shopId, shopName, optType);
     }
 
     @Override
@@ -496,23 +496,23 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
     }
 
     @Override
-    public void logChooseShop(String pageName, String couponInfo, String subsidyType, String subsidyNumber, double subsidyTotalAmount) {
-        dataSink.logChooseShop(pageName, couponInfo, subsidyType, subsidyNumber, subsidyTotalAmount);
+    public void logChooseShop(String shopId, String shopName, String shopArea, String shopLabel, double shopDistance) {
+        dataSink.logChooseShop(shopId, shopName, shopArea, shopLabel, shopDistance);
     }
 
     @Override
-    public void logChooseReceive(String itemNum, String couponInfo, double subsidyTotalAmount, long days) {
-        dataSink.logChooseReceive(itemNum, couponInfo, subsidyTotalAmount, days);
+    public void logChooseReceive(String name, String type, double dollar, long dateline) {
+        dataSink.logChooseReceive(name, type, dollar, dateline);
     }
 
     @Override
-    public void logRechargeSelect(String couponInfo, String subsidyType, String orderTitleInfoStr, String orderStatusStr, String orderGoodStatusStr, String orderDateStr) {
-        dataSink.logRechargeSelect(couponInfo, subsidyType, orderTitleInfoStr, orderStatusStr, orderGoodStatusStr, orderDateStr);
+    public void logRechargeSelect(String packageType, String packageName, String packagePrice, String shopId, String shopName, String shopArea) {
+        dataSink.logRechargeSelect(packageType, packageName, packagePrice, shopId, shopName, shopArea);
     }
 
     @Override
-    public void logRechargeSubmit(ParkRechargeParams pp) {
-        dataSink.logRechargeSubmit(pp);
+    public void logRechargeSubmit(ParkRechargeParams params) {
+        dataSink.logRechargeSubmit(params);
     }
 
     @Override
@@ -534,18 +534,18 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
     }
 
     @Override
-    public void logRechargeSubmitDetail(String parkId, String huabeiId, String ticketId, String ticketNumber, double ticketPrice, double ticketCount, String amountInfo, long operation) {
-        dataSink.logRechargeSubmitDetail(parkId, huabeiId, ticketId, ticketNumber, ticketPrice, ticketCount, amountInfo, operation);
+    public void logRechargeSubmitDetail(String orderId, String type, String itemId, String title, double itemPrice, double presentPrice, String category, long deadLine) {
+        dataSink.logRechargeSubmitDetail(orderId, type, itemId, title, itemPrice, presentPrice, category, deadLine);
     }
 
     @Override
-    public void logRechargeConfirm(String lastTime, ParkRechargeParams pp) {
-        dataSink.logRechargeConfirm(lastTime, pp);
+    public void logRechargeConfirm(String payType, ParkRechargeParams params) {
+        dataSink.logRechargeConfirm(payType, params);
     }
 
     @Override
-    public void logRechargeResult(String lastTime, long failureCount, boolean result, String message, ParkRechargeParams pp) {
-        dataSink.logRechargeResult(lastTime, failureCount, result, message, pp);
+    public void logRechargeResult(String payType, long deadLine, boolean isSuccess, String failReason, ParkRechargeParams params) {
+        dataSink.logRechargeResult(payType, deadLine, isSuccess, failReason, params);
     }
 
     @Override
@@ -622,32 +622,32 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
     }
 
     @Override
-    public void logActivityNotice(String pageName, String activityType, String amountInfo, String tokenInfo,
-                                  String phoneNumber, double paramA, double paramB) {
-        dataSink.logActivityNotice(pageName, activityType, amountInfo, tokenInfo, phoneNumber, paramA, paramB);
+    public void logActivityNotice(String operationType, String activityType, String activityName, String itemId,
+                                  String title, double itemPrice, double presentPrice) {
+        dataSink.logActivityNotice(operationType, activityType, activityName, itemId, title, itemPrice, presentPrice);
     }
 
     @Override
-    public void logActivityView(String activityType, String link, String jumpMethod, String label,
-                                double paramA, double paramB) {
-        dataSink.logActivityView(activityType, link, jumpMethod, label, paramA, paramB);
+    public void logActivityView(String activityType, String activityName, String itemId, String title,
+                                double itemPrice, double presentPrice) {
+        dataSink.logActivityView(activityType, activityName, itemId, title, itemPrice, presentPrice);
     }
 
     @Override
-    public void logActivityBuyClick(String amountInfo, String phoneNumber, double paramA,
-                                    double discount, String remark) {
-        dataSink.logActivityBuyClick(amountInfo, phoneNumber, paramA, discount, remark);
+    public void logActivityBuyClick(String activityType, String activityName, double itemPrice,
+                                    double presentPrice, String buyType) {
+        dataSink.logActivityBuyClick(activityType, activityName, itemPrice, presentPrice, buyType);
     }
 
     @Override
-    public void logActivitySelect(String activityType, String pageName, double paramA) {
-        dataSink.logActivitySelect(activityType, pageName, paramA);
+    public void logActivitySelect(String id, String name, double remainAmount) {
+        dataSink.logActivitySelect(id, name, remainAmount);
     }
 
     @Override
-    public void logAppointConfirm(String tagName, String huabeiMallId, String sourceHuabeiMallId, String form,
-                                  long classDate, String classNo, String couponInfo, String itemNum) {
-        dataSink.logAppointConfirm(tagName, huabeiMallId, sourceHuabeiMallId, form, classDate, classNo, couponInfo, itemNum);
+    public void logAppointConfirm(String classType, String classId, String className, String entryName,
+                                  long appointmentTime, String shopId, String shopName, String optType) {
+        dataSink.logAppointConfirm(classType, classId, className, entryName, appointmentTime, shopId, shopName, optType);
     }
 
     @Override
