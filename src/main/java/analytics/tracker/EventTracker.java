@@ -97,7 +97,7 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
     }
 
     @Override
-    public void setScreen(String title) {
+    public void logAggregationView(String title) {
         // A null or empty title drops the whole event, rather than sending it without $title.
         if (TextUtils.isEmpty(title)) {
             log("aggregationView event param of the title is empty!");
@@ -197,7 +197,7 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
 
     //页签页面展示
     @Override
-    public void logRechargeTag(String tag) {
+    public void logTabPageShow(String tag) {
         // A null or empty tag sends nothing.
         if (TextUtils.isEmpty(tag)) {
             log("tabPageShowLog params are empty!");

@@ -101,31 +101,31 @@ public class Tracker extends EventTracker {
     }
 
     public void secondaryPageExposure(String tabName) {
-        logRechargeTag(tabName);
+        logTabPageShow(tabName);
     }
 
     public void trackPageShow(String pageName) {
-        logRechargeTag(pageName);
+        logTabPageShow(pageName);
     }
 
     public void trackPageView(String pageName) {
-        logRechargeTag(pageName);
+        logTabPageShow(pageName);
     }
 
     public void logPage(String pageName) {
-        logRechargeTag(pageName);
+        logTabPageShow(pageName);
     }
 
     public void logTag(String pageName) {
-        logRechargeTag(pageName);
+        logTabPageShow(pageName);
     }
 
     public void logDateClick(String pageName) {
-        logRechargeTag(pageName);
+        logTabPageShow(pageName);
     }
 
     public void aggregationView(String title) {
-        setScreen(title);
+        logAggregationView(title);
     }
 
     public void detailView(String itemType, String itemId, String title, double price) {

@@ -6,5 +6,5 @@ package i.x.c.a.contract;
 public interface RechargeEventSink {
     void logCourseCardClick(String pageName, String title, String resourceId, String itemType);
     void logPushClick(String extra, String title, String content);
-    void logRechargeTag(String channel);
+    void logTabPageShow(String pageName);
 }

@@ -28,5 +28,5 @@ public interface ShopEventService {
     void logBannerShow(String name, String analyticsId, String itemId, String itemName, JSONObject properties);
     void pauseCoursePlay();
     void startCoursePlay();
-    void setScreen(String s);
+    void logAggregationView(String title);
 }

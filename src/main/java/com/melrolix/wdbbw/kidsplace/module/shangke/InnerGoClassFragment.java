@@ -172,7 +172,7 @@ public class InnerGoClassFragment extends Fragment {
         }
 
         // Logged once per instance, because the cached view means initView does not run again.
-        Tracker.getInstance().logRechargeTag(page_name);
+        Tracker.getInstance().logTabPageShow(page_name);
 
         recommendList = new ArrayList<>();
         courseList = new ArrayList<>();
