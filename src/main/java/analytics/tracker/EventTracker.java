@@ -197,15 +197,15 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
 
     //页签页面展示
     @Override
-    public void logTabPageShow(String tag) {
-        // A null or empty tag sends nothing.
-        if (TextUtils.isEmpty(tag)) {
+    public void logTabPageShow(String pageName) {
+        // A null or empty pageName sends nothing.
+        if (TextUtils.isEmpty(pageName)) {
             log("tabPageShowLog params are empty!");
             return;
         }
         JSONObject properties = new JSONObject();
         try {
-            properties.put("page_name", tag);
+            properties.put("page_name", pageName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -670,11 +670,11 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
     }
 
     @Override
-    public void logMessageClick(int i) {
+    public void logMessageClick(int unreadNum) {
         // The unread count is sent as given, including zero or negative values.
         JSONObject properties = new JSONObject();
         try {
-            properties.put("unread_num", i);
+            properties.put("unread_num", unreadNum);
         } catch (JSONException e) {
             e.printStackTrace();
         }

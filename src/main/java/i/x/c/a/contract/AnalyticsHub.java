@@ -28,9 +28,10 @@ public interface AnalyticsHub extends
     void logLoginResult(String businessType, String loginMethod, boolean isSuccess, String errorMsg);
 
     /**
-     * Combines section, type, value, code and module key in one call.
+     * Sends a resource click (ResourceStateClick) with its name, market type and location and the
+     * resource id and title in one call.
      */
-    void logEvent(String section, String type, int value, String code, String modulekey);
+    void logEvent(String name, String mktType, int mktLocation, String resourceId, String resourceTitle);
 
     void setPushId(String pushId);
     void registerUser(String userId);
