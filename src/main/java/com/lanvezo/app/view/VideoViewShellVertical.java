@@ -1579,7 +1579,7 @@ public class VideoViewShellVertical extends RelativeLayout {
 
     public static String getCurProcessName(final Context context) {
         final int myPid = android.os.Process.myPid();
-        for (final ActivityManager.RunningAppProcessInfo info : ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses()) {
+        for (final ActivityManager.RunningAppProcessInfo info : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
             if (info.pid == myPid) {
                 return info.processName;
             }
@@ -1728,7 +1728,7 @@ public class VideoViewShellVertical extends RelativeLayout {
     }
 
     private void resizeAdView() {
-        final Display defaultDisplay = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
+        final Display defaultDisplay = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final int width = defaultDisplay.getWidth();
         defaultDisplay.getHeight();
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.adView.getLayoutParams();
