@@ -1366,7 +1366,7 @@ public class VideoViewShellVertical extends RelativeLayout {
                 for (final String s : params.keySet()) {
                     final String encode2 = URLEncoder.encode(params.get(s).toString(), "UTF-8");
                     if (b || (!s.equals("headers") && !s.equals("final_headers"))) {
-                        jsonObject.put(s, (Object) encode2);
+                        jsonObject.put(s, encode2);
                     }
                 }
                 encode = URLEncoder.encode(jsonObject.toString(), "UTF-8");

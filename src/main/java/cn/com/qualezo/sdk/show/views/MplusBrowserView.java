@@ -688,8 +688,7 @@ public class MplusBrowserView extends Activity implements DownloadListener {
     public class BrowserChromeClient extends WebChromeClient {
         @Override
         public Bitmap getDefaultVideoPoster() {
-            Bitmap result = super.getDefaultVideoPoster();
-            return result;
+            return super.getDefaultVideoPoster();
         }
 
         @Override
