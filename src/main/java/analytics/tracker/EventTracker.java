@@ -131,7 +131,7 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
                 .toString();
         log("serverUrl:" + serverUrl);
         // The main-process check is passed as isMainProcess. A null context makes it false.
-        init(context, serverUrl, URL_PRODUCT, KEY_PRODUCT_NAME, "示例App", isAppForeground(context));
+        init(context, serverUrl, URL_PRODUCT, KEY_PRODUCT_NAME, "示例App", isMainProcess(context));
     }
 
     @Override
@@ -703,7 +703,7 @@ public abstract class EventTracker extends TrackerBase implements AnalyticsHub {
     /**
      * 判断当前进程是否为主进程（进程名为空或出错时视为主进程）
      */
-    public final boolean isAppForeground(Context context) {
+    public final boolean isMainProcess(Context context) {
         // A null context counts as not being the main process, but an empty process name or any
         // exception counts as the main process.
         if (context == null) {
