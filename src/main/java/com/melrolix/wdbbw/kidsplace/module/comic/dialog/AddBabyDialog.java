@@ -111,7 +111,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
     public Button btn_add_avater;
     public View mDecorView;
     /**
-     * These request codes must differ from 6709, the crop result code handled in onActivityResult.
+     * These request codes must differ from Crop.REQUEST_CROP, the crop request code handled in onActivityResult.
      */
     public final int CAMERA_WITH_DATA    = 100;
     public final int XIANGCE_WITH_DATA   = 102;
@@ -361,7 +361,7 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
         }
     }
     /**
-     * Writes the crop output to cropSmallFile, which the 6709 branch of onActivityResult reads. A
+     * Writes the crop output to cropSmallFile, which the Crop.REQUEST_CROP branch of onActivityResult reads. A
      * new timestamped name is made on each call.
      */
     private void beginCrop(Uri source) {
@@ -387,8 +387,8 @@ public class AddBabyDialog extends DialogFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 6709: result of the crop screen started in beginCrop
-        if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
+        // Crop.REQUEST_CROP: result of the crop screen started in beginCrop
+        if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             try {
                 // If the cropper wrote no file, the result is ignored without a message.
                 if (cropSmallFile.exists()) {
