@@ -527,7 +527,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 10000 pairs with the detail screen. RESULT_OK removes curComment and lowers
-        // the count. 10001 returns updated like and reply figures, and each missing extra keeps
+        // the count. ACTIVITY_BACK returns updated like and reply figures, and each missing extra keeps
         // the current value.
         if(requestCode==10000&&resultCode==Activity.RESULT_OK){
             if(curComment!=null){
@@ -539,7 +539,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
                     tv_title.setText("全部评论");
                 }
             }
-        }else if(requestCode==10000&&resultCode==10001){
+        }else if(requestCode==10000&&resultCode==CommentDetailActivity.ACTIVITY_BACK){
             if(curComment!=null){
                 if(data!=null){
                     boolean islike=data.getBooleanExtra("isLike",curComment.isLikestate());
