@@ -103,7 +103,7 @@ public class VideoControlBarImpl {
         layoutParams.leftMargin = (int) moveX;
         mIvProgressbarPoint.setLayoutParams(layoutParams);
 
-        float progress = (float) moveX / mIvProgressbarBg.getWidth();
+        float progress = moveX / mIvProgressbarBg.getWidth();
         // Clamped to 0..1 so the reported seek never goes past either end of the video.
         if (progress > 1) {
             progress = 1;

@@ -704,12 +704,12 @@ public class UGCVideoListFragment extends Fragment implements ITXVodPlayListener
                 videoaddress.setText(entity.getVideoAddress());
                 videoaddressLayout.setVisibility(View.VISIBLE);
             }
-            GlideApp.with(((Activity)activityContext)).load(entity.getVideoCover())
+            GlideApp.with(activityContext).load(entity.getVideoCover())
                     .error(R.drawable.header_error).into(mCover);
             if(TextUtils.isEmpty(entity.getMemberImg())){
-                GlideApp.with(((Activity)activityContext)).load(entity.getMemberImg()).placeholder(R.drawable.default_avatar_66).error(R.drawable.default_avatar_66).into(memberimg);
+                GlideApp.with(activityContext).load(entity.getMemberImg()).placeholder(R.drawable.default_avatar_66).error(R.drawable.default_avatar_66).into(memberimg);
             }else{
-                GlideApp.with(((Activity)activityContext)).load(entity.getMemberImg()).placeholder(R.drawable.shareicon_codeerror).error(R.drawable.shareicon_codeerror).into(memberimg);
+                GlideApp.with(activityContext).load(entity.getMemberImg()).placeholder(R.drawable.shareicon_codeerror).error(R.drawable.shareicon_codeerror).into(memberimg);
             }
             // A non-empty favId means the video is collected.
             if(!TextUtils.isEmpty(entity.getFavId())){
