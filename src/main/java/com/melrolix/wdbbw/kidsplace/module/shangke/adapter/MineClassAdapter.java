@@ -116,8 +116,7 @@ public class MineClassAdapter extends RecyclerView.Adapter<MineClassAdapter.View
         // attachToRoot is false because RecyclerView adds the view itself. The parent is passed
         // only to give layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_class, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

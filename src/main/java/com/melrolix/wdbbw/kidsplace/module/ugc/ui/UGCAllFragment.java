@@ -29,8 +29,7 @@ public class UGCAllFragment extends Fragment {
     public List<Fragment> fragmentList;
 
     public static UGCAllFragment newInstance() {
-        UGCAllFragment fragment = new UGCAllFragment();
-        return fragment;
+        return new UGCAllFragment();
     }
 
     @Override

@@ -202,8 +202,7 @@ public class FloatLayout extends FrameLayout implements MusicPlayerContract.View
    * 取得存在本地的播放列表json
    * */
     public static String getSpAudioListString() {
-        String audioList = App.getSharePreference().getString("sp_mini_audio_list");
-        return audioList;
+        return App.getSharePreference().getString("sp_mini_audio_list");
     }
 
     /*
