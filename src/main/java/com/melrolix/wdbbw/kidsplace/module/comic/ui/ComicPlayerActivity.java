@@ -245,7 +245,7 @@ public class ComicPlayerActivity extends GSYBaseActivityDetail<BbwIjkPlayerDMCon
             }
 
             @Override
-            public void onPositionUpdate(long l, long l1) {
+            public void onPositionUpdate(long duration, long position) {
                 Log.d(" mmm:", "onPositionUpdate l l1");
                 // Position updates are posted through mUiHandler, which was created on the main
                 // thread in initLeboUI, so the seek bar and time labels are only touched there.
@@ -253,8 +253,8 @@ public class ComicPlayerActivity extends GSYBaseActivityDetail<BbwIjkPlayerDMCon
                 if (mUiHandler != null) {
                     Message msg = new Message();
                     msg.what = MSG_UPDATE_PROGRESS;
-                    msg.arg1 = (int) l;
-                    msg.arg2 = (int) l1;
+                    msg.arg1 = (int) duration;
+                    msg.arg2 = (int) position;
                     mUiHandler.sendMessage(msg);
                 }
             }

@@ -126,87 +126,87 @@ public class SearchScreenActivity extends AppCompatActivity {
          * 播放器错误回调
          */
         @Override
-        public void onError(int what, int i1) {
-            Log.d(TAG, "onError what:" + what + " extra:" + i1);
-            // what is the error group and i1 the detail. A detail not listed leaves text
+        public void onError(int what, int extra) {
+            Log.d(TAG, "onError what:" + what + " extra:" + extra);
+            // what is the error group and extra the detail. A detail not listed leaves text
             // unchanged, so the previous message, or null, is shown again.
             if (what == 210000) {
-                if (i1 == 210001) {//文件不存在
+                if (extra == 210001) {//文件不存在
                     text = "文件不存在";
-                } else if (i1 == 210004) {//IM TV不在线
+                } else if (extra == 210004) {//IM TV不在线
                     text = "IM TV不在线";
-                } else if (i1 == 210002) {
+                } else if (extra == 210002) {
 
-                } else if (i1 == 210003) {//IM 不支持的媒体类型
+                } else if (extra == 210003) {//IM 不支持的媒体类型
                     text = "IM不支持的媒体类型";
                 } else {
                     text = "未知";
                 }
             } else if (what == 211000) {
-                if (i1 == 211001) {//不支持镜像
+                if (extra == 211001) {//不支持镜像
                     text = "不支持镜像";
-                } else if (i1 == 211002) {//镜像权限拒绝
+                } else if (extra == 211002) {//镜像权限拒绝
                     text = "镜像权限拒绝";
-                } else if (i1 == 211004) {//设备不支持镜像
+                } else if (extra == 211004) {//设备不支持镜像
                     text = "设备不支持镜像";
-                } else if (i1 == 211026) {
+                } else if (extra == 211026) {
                     text = "请输入投屏码";
                 }
             } else if (what == 211010) {
-                if (i1 == 211012) {//获取镜像信息出错
+                if (extra == 211012) {//获取镜像信息出错
                     text = "获取镜像信息出错";
-                } else if (i1 == 211011) {//获取镜像端口出错
+                } else if (extra == 211011) {//获取镜像端口出错
                     text = "获取镜像端口出错";
-                } else if (i1 == 211026) {
+                } else if (extra == 211026) {
                     text = "请输入投屏码";
                     mUiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                         }
                     });
-                } else if (i1 == 211027) {
+                } else if (extra == 211027) {
                     text = "投屏码模式不支持抢占";
                 }
             } else if (what == 210010) {
-                if (i1 == 210012) {
+                if (extra == 210012) {
                     text = "播放无响应";
-                } else if (i1 == 211026) {
+                } else if (extra == 211026) {
                     text = "请输入投屏码";
                     mUiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                         }
                     });
-                } else if (i1 == 22100) {
+                } else if (extra == 22100) {
                     text = "老乐联不支持数据透传,请升级接收端的版本！";
-                } else if (i1 == 211027) {
+                } else if (extra == 211027) {
                     text = "投屏码模式不支持抢占";
                 }
             } else if (what == 210030) {
-                if (i1 == 210012) {
+                if (extra == 210012) {
                     text = "退出 播放无响应";
                 }
             } else if (what == 210020) {
-                if (i1 == 210012) {
+                if (extra == 210012) {
                     text = "暂停无响应";
                 }
             } else if (what == 210040) {
-                if (i1 == 210012) {
+                if (extra == 210012) {
                     text = "恢复无响应";
                 }
             } else if (what == 211005) {
-                if (i1 == 211031) {//接收端断开
+                if (extra == 211031) {//接收端断开
                     text = "接收端断开";
-                } else if (i1 == 211030) {//镜像被抢占
+                } else if (extra == 211030) {//镜像被抢占
                     text = "镜像被抢占";
                 }
             } else if (what == 211020) {
-                if (i1 == 211036) {//镜像网络断开
+                if (extra == 211036) {//镜像网络断开
                     text = "镜像网络断开";
                 }
             } else if (what == -1) {//授权失败
                 text = "授权失败";
-                if (i1 == -2) {
+                if (extra == -2) {
                     text = "授权失败，授权次数超限";
                 }
             }

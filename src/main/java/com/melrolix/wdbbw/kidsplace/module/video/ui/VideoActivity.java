@@ -786,8 +786,8 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onError(int i, int i1) {
-            LogUtils.logDebugTag(TAG,"onError what:" + i + ", extra:" + i1);
+        public void onError(int what, int extra) {
+            LogUtils.logDebugTag(TAG,"onError what:" + what + ", extra:" + extra);
         }
     };
 
