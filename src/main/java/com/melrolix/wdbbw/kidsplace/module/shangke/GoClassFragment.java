@@ -414,13 +414,13 @@ public class GoClassFragment extends Fragment {
             @Override
 
             public void OnBannerClick(int position) {
-                // A logged-out user is sent to one-key login instead of the link. Result code 0
+                // A logged-out user is sent to one-key login instead of the link. SWITCH_LOGIN
                 // opens LoginActivity.
                 if (!LoginManager.isLogined()) {
                     OneKeyLoginManager.getInstance().oneKeyLogin(getActivity(), new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int code) {
-                            if (code == 0) {
+                            if (code == SWITCH_LOGIN) {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 getActivity().startActivity(intent);
                             }

@@ -318,8 +318,8 @@ public class InnerGoClassFragment extends Fragment {
                     OneKeyLoginManager.getInstance().oneKeyLogin(getActivity(), new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int resultCode) {
-                            // Result code 0 falls back to the regular login screen.
-                            if (resultCode == 0) {
+                            // SWITCH_LOGIN falls back to the regular login screen.
+                            if (resultCode == SWITCH_LOGIN) {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 getActivity().startActivity(intent);
                             }

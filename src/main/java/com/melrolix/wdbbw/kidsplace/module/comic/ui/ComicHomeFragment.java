@@ -376,12 +376,12 @@ public class ComicHomeFragment extends Fragment implements View.OnClickListener 
                     OneKeyLoginManager.getInstance().oneKeyLogin(getActivity(), new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int result) {
-                            // 0 opens the full LoginActivity and 1 reloads member info so the
+                            // SWITCH_LOGIN opens the full LoginActivity and LOGIN_SUCCESS reloads member info so the
                             // header updates. Any other value does nothing.
-                            if (result == 0) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
-                            } else if (result == 1) {
+                            } else if (result == LOGIN_SUCCESS) {
                                 onLoadUserInfo();
                             }
                         }
@@ -402,8 +402,8 @@ public class ComicHomeFragment extends Fragment implements View.OnClickListener 
                     OneKeyLoginManager.getInstance().oneKeyLogin(getActivity(), new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int result) {
-                            // Only result 0 is handled here. Other values do nothing.
-                            if (result == 0) {
+                            // Only SWITCH_LOGIN is handled here. Other values do nothing.
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
                             }
@@ -420,7 +420,7 @@ public class ComicHomeFragment extends Fragment implements View.OnClickListener 
                     OneKeyLoginManager.getInstance().oneKeyLogin(getActivity(), new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int result) {
-                            if (result == 0) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
                             }

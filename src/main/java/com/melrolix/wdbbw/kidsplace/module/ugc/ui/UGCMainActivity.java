@@ -377,10 +377,10 @@ public class UGCMainActivity extends AppCompatActivity implements View.OnClickLi
                 OneKeyLoginManager.getInstance().oneKeyLogin(context, new OneKeyLoginManager.OnOneKeyLoginResult() {
                     @Override
                     public void onResult(int resultCode) {
-                        // Result code 0 goes through the login screen and opens my videos only if
-                        // the user is logged in afterwards. Code 1 also opens only when logged in.
+                        // SWITCH_LOGIN goes through the login screen and opens my videos only if
+                        // the user is logged in afterwards. LOGIN_SUCCESS also opens only when logged in.
                         // Any other code does nothing.
-                        if (resultCode == 0) {
+                        if (resultCode == SWITCH_LOGIN) {
                             //跳转到登录界面
                             new ActivityResultHelper(context).start(LoginActivity.class, (requestCode, data) -> {
                                 if (LoginManager.isLogined()) {
@@ -388,7 +388,7 @@ public class UGCMainActivity extends AppCompatActivity implements View.OnClickLi
                                     startActivity(i);
                                 }
                             });
-                        } else if (resultCode == 1) {
+                        } else if (resultCode == LOGIN_SUCCESS) {
                             if (LoginManager.isLogined()) {
                                 //跳转到我的视频界面
                                 Intent i = new Intent(context, UGCMyVideoActivity.class);

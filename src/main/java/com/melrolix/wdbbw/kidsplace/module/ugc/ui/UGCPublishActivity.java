@@ -281,14 +281,14 @@ public class UGCPublishActivity extends AppCompatActivity implements View.OnClic
                 // choice separately.
                 ugcVideoEntity.setVideoAddress(addressText.getText().toString());//定位位置
                 ugcVideoEntity.setShowAddress(checkBox.isChecked() ? "1" : "0");
-                // With no login, the one-key flow runs first. Result 0 opens the full login
-                // screen, and result 1 means the one-key login finished. Any other result drops
+                // With no login, the one-key flow runs first. SWITCH_LOGIN opens the full login
+                // screen, and LOGIN_SUCCESS means the one-key login finished. Any other result drops
                 // the upload. Both paths check the login again before uploading.
                 if(!LoginManager.isLogined()){
                     OneKeyLoginManager.getInstance().oneKeyLogin(context, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int result) {
-                            if (result == 0) {
+                            if (result == SWITCH_LOGIN) {
                                 new ActivityResultHelper(context).startForResult(LoginActivity.class, new ActivityResultHelper.Callback() {
                                     @Override
                                     public void onActivityResult(int resultCode, Intent data) {
@@ -297,7 +297,7 @@ public class UGCPublishActivity extends AppCompatActivity implements View.OnClic
                                         }
                                     }
                                 });
-                            } else if (result == 1) {
+                            } else if (result == LOGIN_SUCCESS) {
                                 if(LoginManager.isLogined()){
                                     publishManager.startUpload(ugcVideoEntity);
                                 }
@@ -340,7 +340,7 @@ public class UGCPublishActivity extends AppCompatActivity implements View.OnClic
                     OneKeyLoginManager.getInstance().oneKeyLogin(context, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int result) {
-                            if (result == 0) {
+                            if (result == SWITCH_LOGIN) {
                                 new ActivityResultHelper(context).startForResult(LoginActivity.class, new ActivityResultHelper.Callback() {
                                     @Override
                                     public void onActivityResult(int resultCode, Intent data) {
@@ -356,7 +356,7 @@ public class UGCPublishActivity extends AppCompatActivity implements View.OnClic
                                         }
                                     }
                                 });
-                            } else if (result == 1) {
+                            } else if (result == LOGIN_SUCCESS) {
                                 if(LoginManager.isLogined()){
                                     UGCPublishActivity.this.boxStore.remove(oldDrafts);
                                     UGCPublishActivity.this.boxStore.put(draftEntity);

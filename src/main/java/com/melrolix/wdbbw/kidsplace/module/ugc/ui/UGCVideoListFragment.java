@@ -749,10 +749,10 @@ public class UGCVideoListFragment extends Fragment implements ITXVodPlayListener
                                 OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                     @Override
                                     public void onResult(int type) {
-                                        // Type 0 opens the full login screen and retries after it
-                                        // returns. Type 1 retries at once. Both retry only if the
+                                        // SWITCH_LOGIN opens the full login screen and retries after it
+                                        // returns. LOGIN_SUCCESS retries at once. Both retry only if the
                                         // user is now logged in.
-                                        if(type==0){
+                                        if(type==SWITCH_LOGIN){
                                             new ActivityResultHelper(activityContext).start(LoginActivity.class,(result, data) -> {
                                                 if(LoginManager.isLogined()){
                                                     getCollect(entity);
@@ -763,7 +763,7 @@ public class UGCVideoListFragment extends Fragment implements ITXVodPlayListener
                                                     }
                                                 }
                                             });
-                                        }else if(type==1){
+                                        }else if(type==LOGIN_SUCCESS){
                                             if(LoginManager.isLogined()){
                                                 getCollect(entity);
                                                 if(!TextUtils.isEmpty(entity.getFavId())){

@@ -446,7 +446,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
            OneKeyLoginManager.getInstance().oneKeyLogin(getActivity(), new OneKeyLoginManager.OnOneKeyLoginResult() {
                @Override
                public void onResult(int state) {
-                   if (state == 0) {//跳转账号密码登录页
+                   if (state == SWITCH_LOGIN) {//跳转账号密码登录页
                        Intent intent = new Intent(getActivity(), LoginActivity.class);
                        CommentFragment.this.startActivity(intent);
                    }
@@ -471,7 +471,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
             OneKeyLoginManager.getInstance().oneKeyLogin(getActivity(), new OneKeyLoginManager.OnOneKeyLoginResult() {
                 @Override
                 public void onResult(int state) {
-                    if (state == 0) {//跳转账号密码登录页
+                    if (state == SWITCH_LOGIN) {//跳转账号密码登录页
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         CommentFragment.this.startActivity(intent);
                     }
@@ -503,7 +503,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
                 OneKeyLoginManager.getInstance().oneKeyLogin(getActivity(), new OneKeyLoginManager.OnOneKeyLoginResult() {
                     @Override
                     public void onResult(int state) {
-                        if (state == 0) {//跳转账号密码登录页
+                        if (state == SWITCH_LOGIN) {//跳转账号密码登录页
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             CommentFragment.this.startActivity(intent);
                         }
