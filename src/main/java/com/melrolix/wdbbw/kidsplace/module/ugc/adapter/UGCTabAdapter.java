@@ -46,11 +46,11 @@ public class UGCTabAdapter extends RecyclerView.Adapter<UGCTabAdapter.TextViewHo
     }
 
     /**
-     * -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns for an unbound holder, so
-     * it leaves the selection unchanged. Any other value rebinds every tab to move the highlight.
+     * RecyclerView.NO_POSITION, which getAdapterPosition returns for an unbound holder, leaves the
+     * selection unchanged. Any other value rebinds every tab to move the highlight.
      */
     public void upddate(int currentPosition){
-        if (currentPosition==-1){
+        if (currentPosition==RecyclerView.NO_POSITION){
             return;
         }
         this.currentPosition=currentPosition;

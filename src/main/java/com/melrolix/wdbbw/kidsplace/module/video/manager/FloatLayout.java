@@ -213,7 +213,7 @@ public class FloatLayout extends FrameLayout implements MusicPlayerContract.View
         try{
             if (mPlayback != null){
                 PlayList playList = mPlayback.getPlayList();
-                if(playList == null || playList.getPlayingIndex() == -1) {
+                if(playList == null || playList.getPlayingIndex() == PlayList.NO_POSITION) {
                     return false;
                 }
 
@@ -259,7 +259,7 @@ public class FloatLayout extends FrameLayout implements MusicPlayerContract.View
 
             // A playing index of -1 is treated as "no list". The same rule is applied when reading
             // back in getSpPlayList.
-            if(playList == null || playList.getPlayingIndex() == -1) {
+            if(playList == null || playList.getPlayingIndex() == PlayList.NO_POSITION) {
                 return ;
             }
 
@@ -308,7 +308,7 @@ public class FloatLayout extends FrameLayout implements MusicPlayerContract.View
    * */
     public static void saveAudioListPlayList(PlayList playList) {
         // This writes the given list as is, without the player progress that saveAudioList adds.
-        if(playList == null || playList.getPlayingIndex() == -1) {
+        if(playList == null || playList.getPlayingIndex() == PlayList.NO_POSITION) {
             return ;
         }
         List<DetailsBean.ChapterInfoVoListBean.ResourceInfoVoListBean> songs = playList.getSongs();

@@ -272,7 +272,7 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
      */
     private void baseParams() {
         // A playing index of -1 means no lesson was chosen, so playback starts at the first one.
-        playPos = (playList.getPlayingIndex() == -1) ? 0 : playList.getPlayingIndex();
+        playPos = (playList.getPlayingIndex() == PlayList.NO_POSITION) ? 0 : playList.getPlayingIndex();
         // This compares exact strings, unlike equalsPrice, so only the text "0.00" counts as free
         // here. sellType, price and isAudition must be non-null at this point.
         if (playList.getSellType().equals("1") || playList.getPrice().equals("0.00")) {//VIP观看或免费观看--》是否可以完整观看
