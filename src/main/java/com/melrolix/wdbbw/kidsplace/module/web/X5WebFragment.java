@@ -788,7 +788,7 @@ public class X5WebFragment extends BaseWebFragment {
                     return;
                 }
 
-                if (data != null && resultCode == -1) {
+                if (data != null && resultCode == Activity.RESULT_OK) {
                     Uri pickPictureUri = data.getData();
 
                 }
@@ -859,7 +859,7 @@ public class X5WebFragment extends BaseWebFragment {
                 }
 
                 Uri result = null;
-                if (data != null && resultCode == -1) {
+                if (data != null && resultCode == Activity.RESULT_OK) {
                     // 尝试从Data中获取
                     result = data.getData();
 
