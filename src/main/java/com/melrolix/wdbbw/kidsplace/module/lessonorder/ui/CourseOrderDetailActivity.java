@@ -191,11 +191,11 @@ public class CourseOrderDetailActivity extends AppCompatActivity {
         layout = findViewById(R.id.rl_title);
         ivBack.setOnClickListener(v -> {
             Intent intent = new Intent();
-            // This result must match the one sent from onKeyDown. -1 is Activity.RESULT_OK, and
-            // the two flags tell the caller whether the order was cancelled or needs reloading.
+            // This result must match the one sent from onKeyDown. The two flags tell the caller
+            // whether the order was cancelled or needs reloading.
             intent.putExtra("isCancel", isCancel);
             intent.putExtra("isRef", isRef);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         });
 
@@ -1053,7 +1053,7 @@ public class CourseOrderDetailActivity extends AppCompatActivity {
             Intent intent = new Intent();
             intent.putExtra("isCancel", isCancel);
             intent.putExtra("isRef", isRef);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return false;
         } else {
