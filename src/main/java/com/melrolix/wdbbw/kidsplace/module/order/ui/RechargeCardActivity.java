@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.CoordinatorLayout;
@@ -1222,7 +1223,7 @@ public class RechargeCardActivity extends AppCompatActivity{
 
             if (pinTuanEntities.get(0).getData().getSecKillPlan().getGoodList() != null) {
 
-                tvoldtPric.getPaint().setFlags(16);
+                tvoldtPric.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 tvTitle.setText(pinTuanEntities.get(0).getData().getSecKillPlan().getGoodList().get(i).getName());
                 tvPric.setText("\u00a5" + pinTuanEntities.get(0).getData().getSecKillPlan().getGoodList().get(i).getSecKillPrice());
                 tvoldtPric.setText("\u00a5" + pinTuanEntities.get(0).getData().getSecKillPlan().getGoodList().get(i).getSalePrice());
@@ -1255,7 +1256,7 @@ public class RechargeCardActivity extends AppCompatActivity{
             TextView tvoldtPric1 = inflate1.findViewById(R.id.tv_old_Price);
             TextView tvthink1 = inflate1.findViewById(R.id.tv_think);
 
-            tvoldtPric1.getPaint().setFlags(16);
+            tvoldtPric1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             tvTitle1.setText(pinTuanEntities.get(0).getData().getActivityPlan().getGoodList().get(i).getName());
             tvSubtitle1.setText(pinTuanEntities.get(0).getData().getActivityPlan().getGoodList().get(i).getGroupPersonQty() + "人团");
             tvPric1.setText("\u00a5" + pinTuanEntities.get(0).getData().getActivityPlan().getGoodList().get(i).getGroupPrice());
