@@ -167,13 +167,13 @@ public class WebIntentManager {
                 intent.putExtra("targetTab", "LOCAL-WDTAB");
                 activity.startActivity(intent);
             }else if ("LOCAL-YLCZ".equals(entranceURL)){
-                // Not logged in: try one-key login and stop here. Only result type 0 falls back to
+                // Not logged in: try one-key login and stop here. Only SWITCH_LOGIN falls back to
                 // the login screen, and this route is not run again afterwards.
                 if (!LoginManager.isLogined()){
                     OneKeyLoginManager.getInstance().oneKeyLogin(activity, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int type) {
-                            if (type == 0){
+                            if (type == SWITCH_LOGIN){
                                 Intent intent = new Intent(activity, LoginActivity.class);
                                 activity.startActivity(intent);
                             }

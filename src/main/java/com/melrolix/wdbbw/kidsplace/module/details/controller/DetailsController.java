@@ -125,12 +125,12 @@ public class DetailsController {
             }
 
         } else {
-            // Without login, only the login flow starts. State 0 opens LoginActivity, and other
-            // states do nothing here. No navigation to the course follows in this method.
+            // Without login, only the login flow starts. SWITCH_LOGIN opens LoginActivity, and
+            // other states do nothing here. No navigation to the course follows in this method.
             OneKeyLoginManager.getInstance().oneKeyLogin(mContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                 @Override
                 public void onResult(int state) {
-                    if (state == 0) {
+                    if (state == SWITCH_LOGIN) {
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         mContext.startActivity(intent);
                     }
@@ -486,7 +486,7 @@ public class DetailsController {
             OneKeyLoginManager.getInstance().oneKeyLogin(mContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                 @Override
                 public void onResult(int state) {
-                    if (state == 0) {
+                    if (state == SWITCH_LOGIN) {
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         mContext.startActivity(intent);
                     }

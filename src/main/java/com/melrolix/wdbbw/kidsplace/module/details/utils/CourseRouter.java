@@ -467,13 +467,13 @@ public class CourseRouter {
                         if (LoginManager.isLogined()) {
                             goToZhongTaiCourse(mContext,index);
                         }else{
-                            // Without a login the navigation is not retried. Result code 0 only
+                            // Without a login the navigation is not retried. Only SWITCH_LOGIN
                             // opens LoginActivity with isPush set.
                             OneKeyLoginManager.getInstance().
                                     oneKeyLogin(mContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                 @Override
                                 public void onResult(int resultCode) {
-                                    if (resultCode == 0){
+                                    if (resultCode == SWITCH_LOGIN){
                                         Intent intent = new Intent(mContext, LoginActivity.class);
                                         intent.putExtra("isPush", true);
                                         mContext.startActivity(intent);

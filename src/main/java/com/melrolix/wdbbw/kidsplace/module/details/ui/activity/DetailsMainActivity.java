@@ -1047,7 +1047,7 @@ public class DetailsMainActivity extends AppCompatActivity {
             OneKeyLoginManager.getInstance().oneKeyLogin(this, new OneKeyLoginManager.OnOneKeyLoginResult() {
                 @Override
                 public void onResult(int requestCode) {
-                    if (requestCode == 0) {
+                    if (requestCode == SWITCH_LOGIN) {
                         Intent intent = new Intent(DetailsMainActivity.this, LoginActivity.class);
                         startActivity(intent);
                     }
@@ -1111,7 +1111,7 @@ public class DetailsMainActivity extends AppCompatActivity {
                 OneKeyLoginManager.getInstance().oneKeyLogin(this, new OneKeyLoginManager.OnOneKeyLoginResult() {
                     @Override
                     public void onResult(int requestCode) {
-                        if (requestCode == 0) {
+                        if (requestCode == SWITCH_LOGIN) {
                             Intent intent = new Intent(DetailsMainActivity.this, LoginActivity.class);
                             startActivity(intent);
                         }
@@ -1273,7 +1273,7 @@ public class DetailsMainActivity extends AppCompatActivity {
                 OneKeyLoginManager.getInstance().oneKeyLogin(this, new OneKeyLoginManager.OnOneKeyLoginResult() {
                     @Override
                     public void onResult(int requestCode) {
-                        if (requestCode == 0) {
+                        if (requestCode == SWITCH_LOGIN) {
                             Intent intent = new Intent(DetailsMainActivity.this, LoginActivity.class);
                             startActivity(intent);
                         }

@@ -525,9 +525,9 @@ public class CatalogueFragment extends Fragment {
                         .oneKeyLogin(getActivity(), new OneKeyLoginManager.OnOneKeyLoginResult() {
                             @Override
                             public void onResult(int what) {
-                                // A result of 0 from one-key login falls back to the regular login
-                                // screen.
-                                if (what == 0) {
+                                // A SWITCH_LOGIN result from one-key login falls back to the regular
+                                // login screen.
+                                if (what == SWITCH_LOGIN) {
                                     Intent i = new Intent(getActivity(), LoginActivity.class);
                                     startActivity(i);
                                 }
@@ -932,7 +932,7 @@ public class CatalogueFragment extends Fragment {
                     .oneKeyLogin(getActivity(), new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int what) {
-                            if (what == 0) {
+                            if (what == SWITCH_LOGIN) {
                                 Intent i = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(i);
                             }

@@ -46,12 +46,12 @@ public class LoginPlugin extends YHXXJSPlugin {
             OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                 @Override
                 public void onResult(int code) {
-                    if (code == 0){
+                    if (code == SWITCH_LOGIN){
                         Intent intent = new Intent(activityContext, LoginActivity.class);
                         intent.putExtra("inviteChannelId",inviteChannelId);
                         intent.putExtra("inviteActivityId",inviteActivityId);
                         activityContext.startActivityForResult(intent, requestCode);
-                    }else if (code == 1){
+                    }else if (code == LOGIN_SUCCESS){
                         try {
                             if (LoginManager.isLogined()) {
                                 JSONObject data = new JSONObject();
