@@ -1046,8 +1046,8 @@ public class DetailsMainActivity extends AppCompatActivity {
         } else {
             OneKeyLoginManager.getInstance().oneKeyLogin(this, new OneKeyLoginManager.OnOneKeyLoginResult() {
                 @Override
-                public void onResult(int requestCode) {
-                    if (requestCode == SWITCH_LOGIN) {
+                public void onResult(int resultCode) {
+                    if (resultCode == SWITCH_LOGIN) {
                         Intent intent = new Intent(DetailsMainActivity.this, LoginActivity.class);
                         startActivity(intent);
                     }
@@ -1110,8 +1110,8 @@ public class DetailsMainActivity extends AppCompatActivity {
             }else {
                 OneKeyLoginManager.getInstance().oneKeyLogin(this, new OneKeyLoginManager.OnOneKeyLoginResult() {
                     @Override
-                    public void onResult(int requestCode) {
-                        if (requestCode == SWITCH_LOGIN) {
+                    public void onResult(int resultCode) {
+                        if (resultCode == SWITCH_LOGIN) {
                             Intent intent = new Intent(DetailsMainActivity.this, LoginActivity.class);
                             startActivity(intent);
                         }
@@ -1272,8 +1272,8 @@ public class DetailsMainActivity extends AppCompatActivity {
             } else {
                 OneKeyLoginManager.getInstance().oneKeyLogin(this, new OneKeyLoginManager.OnOneKeyLoginResult() {
                     @Override
-                    public void onResult(int requestCode) {
-                        if (requestCode == SWITCH_LOGIN) {
+                    public void onResult(int resultCode) {
+                        if (resultCode == SWITCH_LOGIN) {
                             Intent intent = new Intent(DetailsMainActivity.this, LoginActivity.class);
                             startActivity(intent);
                         }
