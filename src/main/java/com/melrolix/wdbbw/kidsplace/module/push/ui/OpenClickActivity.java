@@ -51,7 +51,7 @@ public class OpenClickActivity extends Activity {
         }
 
         if (TextUtils.isEmpty(pushContent) && null != getIntent().getExtras()) {
-            pushContent = (String) getIntent().getExtras().getString("JMessageExtra");
+            pushContent = getIntent().getExtras().getString("JMessageExtra");
         }
 
         Log.w(TAG, "push msg content is " + pushContent);

@@ -70,7 +70,7 @@ public class BaseWebFragment extends Fragment {
                 break;
             }
         }
-        YHXXJSPlugin jsPlugin = (YHXXJSPlugin) pluginMap.get(pluginName);
+        YHXXJSPlugin jsPlugin = pluginMap.get(pluginName);
         if (jsPlugin != null)
             jsPlugin.onActivityResult(requestCode, resultCode, data);
     }
@@ -131,8 +131,8 @@ public class BaseWebFragment extends Fragment {
                     try {
                         JSONObject validArgs = new JSONObject(config);
                         String pluginName = validArgs.getString("action");
-                        YHXXJSPlugin plugin = (YHXXJSPlugin) pluginMap.get(pluginName);
-                        int requestCode = ((Integer) pluginRequestCodeMap.get(pluginName)).intValue();
+                        YHXXJSPlugin plugin = pluginMap.get(pluginName);
+                        int requestCode = pluginRequestCodeMap.get(pluginName).intValue();
                         if (plugin != null) {
                             plugin.exec(jsActivityContext, webFragment, wv, requestCode, config);
                         }
