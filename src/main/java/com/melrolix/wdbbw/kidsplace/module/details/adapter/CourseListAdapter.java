@@ -78,8 +78,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Vi
     View view =
         LayoutInflater.from(viewGroup.getContext()).inflate(2131493089, viewGroup,
             false);
-    ViewHolder viewHolder = new ViewHolder(view);
-    return viewHolder;
+    return new ViewHolder(view);
   }
 
   /**

@@ -129,15 +129,13 @@ public class GroupsBuyListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 View viewMine =
                     LayoutInflater.from(viewGroup.getContext())
                         .inflate(2131493092, viewGroup, false);
-                ViewHolderMine viewHolderMine = new ViewHolderMine(viewMine);
-                return viewHolderMine;
+                return new ViewHolderMine(viewMine);
             case TYPE_NOGROUP:
                 //这是其他用户的团布局
                 View view =
                     LayoutInflater.from(viewGroup.getContext())
                         .inflate(2131493091, viewGroup, false);
-                ViewHolder viewHolder = new ViewHolder(view);
-                return viewHolder;
+                return new ViewHolder(view);
         }
         return null;
     }

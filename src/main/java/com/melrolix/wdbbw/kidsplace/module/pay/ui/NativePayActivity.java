@@ -599,8 +599,7 @@ public class NativePayActivity extends AppCompatActivity {
     }
 
     private String getBitmapName() {
-        String name = "QrCode-" + System.currentTimeMillis() + ".jpeg";
-        return name;
+        return "QrCode-" + System.currentTimeMillis() + ".jpeg";
     }
 
     @Override

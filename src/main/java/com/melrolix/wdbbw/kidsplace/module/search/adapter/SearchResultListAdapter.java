@@ -104,8 +104,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
         // Inflated against the parent without attaching, so the layout params from the XML apply
         // inside the RecyclerView.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_searchresultlist, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

@@ -67,8 +67,7 @@ public class ImageUtils {
         Integer strLength = imgStr.length();
         // Every 8 Base64 characters decode to 6 bytes. For example, 16 characters give 16 - (16 /
         // 8) * 2 = 12 bytes. Leftover characters past a multiple of 8 are counted in full.
-        Integer size = strLength - (strLength / 8) * 2;
-        return size;
+        return strLength - (strLength / 8) * 2;
     }
 
 }
