@@ -54,7 +54,7 @@ public class GetStoreInfoPlugin extends YHXXJSPlugin {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 }

@@ -38,7 +38,7 @@ public class GetWebViewTopPaddingPlugin extends YHXXJSPlugin {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 }

@@ -47,7 +47,7 @@ public class LoadingPlugin extends YHXXJSPlugin {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 }
