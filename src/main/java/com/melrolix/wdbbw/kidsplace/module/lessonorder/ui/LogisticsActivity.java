@@ -121,8 +121,8 @@ public class LogisticsActivity extends AppCompatActivity {
                 URLEntity urlEntity = URLManager.getURL("zhongtai3008", map);
                 Log.d(TAG, "zhongtai3008 URL:" + urlEntity.url);
                 // The ON_DESTROY argument ties the subscription to the activity's lifecycle.
-                // context is cast to e_2, so callers pass this activity. A failed cast is thrown
-                // here and caught by the catch below.
+                // context is cast to LifecycleOwner, so callers pass this activity. A failed cast is
+                // thrown here and caught by the catch below.
                 App.getAsyncHttpClient().rxPost(urlEntity.url, urlEntity.jsonParams)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation())

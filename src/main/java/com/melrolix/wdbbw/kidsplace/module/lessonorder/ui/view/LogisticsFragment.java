@@ -106,8 +106,9 @@ public class LogisticsFragment extends Fragment {
      * 接口zhongtai3008
      */
     public void getLogistics(Context activityContext, String hdOrderId, String orderNo, String courseId, int pageNum, String shopId) {
-        // The catch covers building and subscribing only, e.g. when activityContext is not an e_2
-        // and the cast below throws. Failures of the request itself go to onError instead.
+        // The catch covers building and subscribing only, e.g. when activityContext is not a
+        // LifecycleOwner and the cast below throws. Failures of the request itself go to onError
+        // instead.
         try {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("hdOrderId", hdOrderId);
