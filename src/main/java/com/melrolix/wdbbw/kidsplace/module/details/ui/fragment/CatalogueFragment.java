@@ -650,26 +650,25 @@ public class CatalogueFragment extends Fragment {
 
                 if (TextUtils.equals(mDetailsBean.getChapterState(), "1")) {
 
-                    // This local id shadows the field and holds the resource type.
                     // goToCourseWithXet launches AudioActivity for "1", the video player for "2",
                     // and nothing for any other value.
-                    String id = mDetailsBean.getChapterInfoVoList().get(mGroupIndex).getResourceInfoVoList().get(mChildIndex).getResourcesType();
+                    String resourcesType = mDetailsBean.getChapterInfoVoList().get(mGroupIndex).getResourceInfoVoList().get(mChildIndex).getResourcesType();
                     String state = mDetailsBean.getChapterInfoVoList().get(mGroupIndex).getResourceInfoVoList().get(mChildIndex).getState();
                     if (TextUtils.equals(mDetailsBean.getSellType(), "0")) {
 
                         if (TextUtils.equals(state, "1")) {
-                            goToCourseWithXet(mPlayList, id, TY);
+                            goToCourseWithXet(mPlayList, resourcesType, TY);
                         } else {
                             Toast.makeText(getActivity(), "请购买课程", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
 
-                        goToCourseWithXet(mPlayList, id, SALE);
+                        goToCourseWithXet(mPlayList, resourcesType, SALE);
                     }
 
                 } else if (TextUtils.equals(mDetailsBean.getChapterState(), "2")) {
-                    String id = mDetailsBean.getResourceInfoVoList().get(mChildIndex).getResourcesType();
+                    String resourcesType = mDetailsBean.getResourceInfoVoList().get(mChildIndex).getResourcesType();
                     String state = mDetailsBean.getResourceInfoVoList().get(mChildIndex).getState();
                     if (TextUtils.equals(mDetailsBean.getSellType(), "0")) {
 
@@ -687,9 +686,9 @@ public class CatalogueFragment extends Fragment {
                                     goToXMLYAudio(TY);
                                 }
                             } else {
-                                if (TextUtils.equals(id, "1")) {
+                                if (TextUtils.equals(resourcesType, "1")) {
                                     AudioActivity.launcher(getActivity(), mPlayList, resquest);
-                                } else if (TextUtils.equals(id, "2")) {
+                                } else if (TextUtils.equals(resourcesType, "2")) {
                                     closeMiniPlayer();
                                     CourseVideoPlayActivity.invokePlayActivity(getActivity(), mPlayList);
                                 }
@@ -713,9 +712,9 @@ public class CatalogueFragment extends Fragment {
                                 goToXMLYAudio(SALE);
                             }
                         } else {
-                            if (TextUtils.equals(id, "1")) {
+                            if (TextUtils.equals(resourcesType, "1")) {
                                 AudioActivity.launcher(getActivity(), mPlayList, resquest);
-                            } else if (TextUtils.equals(id, "2")) {
+                            } else if (TextUtils.equals(resourcesType, "2")) {
                                 closeMiniPlayer();
                                 CourseVideoPlayActivity.invokePlayActivity(getActivity(), mPlayList);
                             }
@@ -733,37 +732,37 @@ public class CatalogueFragment extends Fragment {
                         if (mDetailsBean.getChapterInfoVoList() == null || mDetailsBean.getChapterInfoVoList().size() <= 0) {
                             return;
                         }
-                        String id = mDetailsBean.getChapterInfoVoList().get(chapterUpSitePosition).getResourceInfoVoList().get(chapterResUpSitePosition).getResourcesType();
+                        String resourcesType = mDetailsBean.getChapterInfoVoList().get(chapterUpSitePosition).getResourceInfoVoList().get(chapterResUpSitePosition).getResourcesType();
                         String state = mDetailsBean.getChapterInfoVoList().get(chapterUpSitePosition).getResourceInfoVoList().get(chapterResUpSitePosition).getState();
                         if (TextUtils.equals(mDetailsBean.getSellType(), "0")) {
 
                             if (TextUtils.equals(state, "1")) {
-                                goToCourseWithXet(mPlayList, id, TY);
+                                goToCourseWithXet(mPlayList, resourcesType, TY);
                             } else {
                                 Toast.makeText(getActivity(), "请购买课程", Toast.LENGTH_SHORT).show();
                             }
 
                         } else if (TextUtils.equals(mDetailsBean.getSellType(), "1")) {
 
-                            goToCourseWithXet(mPlayList, id, SALE);
+                            goToCourseWithXet(mPlayList, resourcesType, SALE);
                         }
 
                     } else {
                         String[] upStr = mDetailsBean.getUpSite().split("_");
                         if (upStr != null && upStr.length == 2) {
-                            String id = mDetailsBean.getChapterInfoVoList().get(Integer.valueOf(upStr[0])).getResourceInfoVoList().get(Integer.valueOf(upStr[1])).getResourcesType();
+                            String resourcesType = mDetailsBean.getChapterInfoVoList().get(Integer.valueOf(upStr[0])).getResourceInfoVoList().get(Integer.valueOf(upStr[1])).getResourcesType();
                             String state = mDetailsBean.getChapterInfoVoList().get(Integer.valueOf(upStr[0])).getResourceInfoVoList().get(Integer.valueOf(upStr[1])).getState();
                             if (TextUtils.equals(mDetailsBean.getSellType(), "0")) {
 
                                 if (TextUtils.equals(state, "1")) {
-                                    goToCourseWithXet(mPlayList, id, TY);
+                                    goToCourseWithXet(mPlayList, resourcesType, TY);
                                 } else {
                                     Toast.makeText(getActivity(), "请购买课程", Toast.LENGTH_SHORT).show();
                                 }
 
                             } else if (TextUtils.equals(mDetailsBean.getSellType(), "1")) {
 
-                                goToCourseWithXet(mPlayList, id, SALE);
+                                goToCourseWithXet(mPlayList, resourcesType, SALE);
                             }
                         }
                     }
@@ -774,7 +773,7 @@ public class CatalogueFragment extends Fragment {
                         if (mDetailsBean.getResourceInfoVoList() == null || mDetailsBean.getResourceInfoVoList().size() <= 0) {
                             return;
                         }
-                        String id = mDetailsBean.getResourceInfoVoList().get(upSitePosition).getResourcesType();
+                        String resourcesType = mDetailsBean.getResourceInfoVoList().get(upSitePosition).getResourcesType();
                         String state = mDetailsBean.getResourceInfoVoList().get(upSitePosition).getState();
                         if (TextUtils.equals(mDetailsBean.getSellType(), "0")) {
 
@@ -802,9 +801,9 @@ public class CatalogueFragment extends Fragment {
                                         goToXMLYAudio(TY);
                                     }
                                 } else {
-                                    if (TextUtils.equals(id, "1")) {
+                                    if (TextUtils.equals(resourcesType, "1")) {
                                         AudioActivity.launcher(getActivity(), mPlayList, resquest);
-                                    } else if (TextUtils.equals(id, "2")) {
+                                    } else if (TextUtils.equals(resourcesType, "2")) {
                                         closeMiniPlayer();
                                         CourseVideoPlayActivity.invokePlayActivity(getActivity(), mPlayList);
                                     }
@@ -835,9 +834,9 @@ public class CatalogueFragment extends Fragment {
                                     goToXMLYAudio(SALE);
                                 }
                             } else {
-                                if (TextUtils.equals(id, "1")) {
+                                if (TextUtils.equals(resourcesType, "1")) {
                                     AudioActivity.launcher(getActivity(), mPlayList, resquest);
-                                } else if (TextUtils.equals(id, "2")) {
+                                } else if (TextUtils.equals(resourcesType, "2")) {
                                     closeMiniPlayer();
                                     CourseVideoPlayActivity.invokePlayActivity(getActivity(), mPlayList);
                                 }
@@ -852,7 +851,7 @@ public class CatalogueFragment extends Fragment {
 
                         String[] upStr = mDetailsBean.getUpSite().split("_");
                         if (upStr != null && upStr.length == 2) {
-                            String id = mDetailsBean.getResourceInfoVoList().get(Integer.valueOf(upStr[1])).getResourcesType();
+                            String resourcesType = mDetailsBean.getResourceInfoVoList().get(Integer.valueOf(upStr[1])).getResourcesType();
                             String state = mDetailsBean.getResourceInfoVoList().get(Integer.valueOf(upStr[1])).getState();
                             if (TextUtils.equals(mDetailsBean.getSellType(), "0")) {
 
@@ -878,9 +877,9 @@ public class CatalogueFragment extends Fragment {
                                         }
                                     } else {
 
-                                        if (TextUtils.equals(id, "1")) {
+                                        if (TextUtils.equals(resourcesType, "1")) {
                                             AudioActivity.launcher(getActivity(), mPlayList, resquest);
-                                        } else if (TextUtils.equals(id, "2")) {
+                                        } else if (TextUtils.equals(resourcesType, "2")) {
                                             closeMiniPlayer();
                                             CourseVideoPlayActivity.invokePlayActivity(getActivity(), mPlayList);
                                         }
@@ -911,9 +910,9 @@ public class CatalogueFragment extends Fragment {
                                         goToXMLYAudio(SALE);
                                     }
                                 } else {
-                                    if (TextUtils.equals(id, "1")) {
+                                    if (TextUtils.equals(resourcesType, "1")) {
                                         AudioActivity.launcher(getActivity(), mPlayList, resquest);
-                                    } else if (TextUtils.equals(id, "2")) {
+                                    } else if (TextUtils.equals(resourcesType, "2")) {
                                         closeMiniPlayer();
                                         CourseVideoPlayActivity.invokePlayActivity(getActivity(), mPlayList);
                                     }
@@ -961,7 +960,7 @@ public class CatalogueFragment extends Fragment {
      * Chooses the player from sourceType. "xet" opens the course-level xetUrl. "xmly" needs a
      * skuId that is not the string "null". Any other source type is routed by resource type.
      */
-    private void goToCourseWithXet(PlayList mPlayList, String id, String type) {
+    private void goToCourseWithXet(PlayList mPlayList, String resourcesType, String type) {
         if (TextUtils.equals(mDetailsBean.getSourceType(), "xet")) {
             closeMiniPlayer();
             ValvozaWebActivity.invoke(getActivity(), mDetailsBean.getCourseJump().getXetUrl());
@@ -972,10 +971,10 @@ public class CatalogueFragment extends Fragment {
                 goToXMLYAudio(type);
             }
         } else {
-            if (TextUtils.equals(id, "1")) {
+            if (TextUtils.equals(resourcesType, "1")) {
 
                 AudioActivity.launcher(getActivity(), mPlayList, resquest);
-            } else if (TextUtils.equals(id, "2")) {
+            } else if (TextUtils.equals(resourcesType, "2")) {
                 closeMiniPlayer();
 
 
