@@ -596,7 +596,7 @@ public class BabyAddWindow {
             // request code. cropSmallFile is the destination chosen there, so it must be set
             // before this branch runs. Any exception here is only logged, and the current avatar
             // stays as it was.
-            if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {//裁剪完成图片
+            if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {//裁剪完成图片
                 if (cropSmallFile.exists()) {
                     ThumbnailLoader thumbnailLoader = new ThumbnailLoader(activityContext);
                     //针对大图进行了压缩
