@@ -315,7 +315,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
                                         // Any location type other than 61 or 161 counts as a
                                         // failure. The list still loads, using the current city
                                         // and no coordinates.
-                                        if (errorCode != 61 && errorCode != 161) {
+                                        if (errorCode != BDLocation.TypeGpsLocation && errorCode != BDLocation.TypeNetWorkLocation) {
                                             if (isFirstLoc) {
                                                 isFirstLoc = false;
                                                 stopLocating();

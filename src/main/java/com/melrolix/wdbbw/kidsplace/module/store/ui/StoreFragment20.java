@@ -400,7 +400,7 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
                                         // Only codes 61 and 161 count as a fix; any other code
                                         // falls back to the coordinates stored in shared
                                         // preferences and keeps the current city.
-                                        if (code != 61 && code != 161)
+                                        if (code != BDLocation.TypeGpsLocation && code != BDLocation.TypeNetWorkLocation)
                                         {
                                             Log.d("dev", "定位经纬度：" + location.getLatitude() + "," + location.getLongitude());
                                             latitude = App.getSharePreference().getString("SP_Latitude");
