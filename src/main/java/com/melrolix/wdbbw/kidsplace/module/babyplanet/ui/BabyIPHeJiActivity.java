@@ -244,8 +244,7 @@ public class BabyIPHeJiActivity extends AppCompatActivity {
             // With a null parent, the layout_* attributes on the item layout's root are not
             // applied.
             View v = hostActivity.getLayoutInflater().inflate(R.layout.baby_ip_episode_item_layout, null);
-            EpisodeViewHolder viewHolder = new EpisodeViewHolder(v);
-            return viewHolder;
+            return new EpisodeViewHolder(v);
         }
 
     }

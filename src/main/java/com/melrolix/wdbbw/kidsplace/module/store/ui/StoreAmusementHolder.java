@@ -38,16 +38,14 @@ public class StoreAmusementHolder extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        int itemCount = mList.size();
-        return itemCount;
+        return mList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // The view type comes from each entity, so the data source decides which layout each row
         // uses.
-        int viewType = mList.get(position).getViewType();
-        return viewType;
+        return mList.get(position).getViewType();
     }
 
     @Override

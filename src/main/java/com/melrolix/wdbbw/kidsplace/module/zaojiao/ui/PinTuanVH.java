@@ -153,8 +153,7 @@ public class PinTuanVH extends RVItemViewHolder {
         @Override
         public PinTuanViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View inflate = activityContext.getLayoutInflater().inflate(R.layout.pintuan_item, parent, false);
-            PinTuanViewHolder pinTuanViewHolder = new PinTuanViewHolder(inflate);
-            return pinTuanViewHolder;
+            return new PinTuanViewHolder(inflate);
         }
 
         @Override

@@ -186,8 +186,7 @@ public class RechargCardMiaoShaVH extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.danfu_card_item_layout, parent,false);
-        PinTuanViewHolder pintuanHolder = new PinTuanViewHolder(inflate);
-        return pintuanHolder;
+        return new PinTuanViewHolder(inflate);
     }
 
 

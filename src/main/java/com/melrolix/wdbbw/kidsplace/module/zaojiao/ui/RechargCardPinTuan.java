@@ -165,10 +165,8 @@ public class RechargCardPinTuan extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder;
         View view = LayoutInflater.from(context).inflate(R.layout.activity_pin_tuan, parent, false);
-        holder = new PinTuanViewHolder(view);
-        return holder;
+        return new PinTuanViewHolder(view);
     }
 
     void refreshRemindView(int position, LinearLayout llItemRemind, TextView tvItemRemind, TextView tvItemCount, String remindMeType, String count) {

@@ -115,8 +115,7 @@ public class YuerAndOnLineVH extends RVItemViewHolder {
         @Override
         public InnerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View rowView = activityContext.getLayoutInflater().inflate(R.layout.item_yuerandonline, parent, false);
-            InnerViewHolder viewHolder = new InnerViewHolder(rowView);
-            return viewHolder;
+            return new InnerViewHolder(rowView);
         }
     }
 
