@@ -586,7 +586,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
                             }
 
                             // StoreFunction types list rows 1 (a plain row in StoreListAdapter), but here 1 is
-                            // the area bar: typed so, the stores showed as bars and the loop above dropped them.
+                            // the area bar that the loop above removes, so the stores are typed 0.
                             for (StoreEntity storeEntity : storeEntities) {
                                 storeEntity.setViewType(0);
                             }

@@ -157,7 +157,7 @@ public class StoreSponsorPopWindow extends PopupWindow implements View.OnClickLi
             Map<String, Object> param = new HashMap<>();
             param.put("businessEq",businessEq);
             // fastjson's own object: URLManager serializes the params with fastjson, which writes an
-            // Android org.json.JSONObject as null and so lost the chosen area.
+            // Android org.json.JSONObject as null.
             com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
             Map<String, String> parmas1 = new HashMap<>();
             parmas1.put("province", province);
