@@ -21,6 +21,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.SignedIn;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -77,7 +78,7 @@ public class BabyAddWindowTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(6709, crop.requestCode);
+        assertEquals(Crop.REQUEST_CROP, crop.requestCode);
         assertEquals(picked, crop.intent.getData());
         // the crop screen writes the square picture where it was told to
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
