@@ -764,7 +764,7 @@ public class CustomMainDialogManager {
                                             App.getSharePreference().putBoolean("sp_login_logout",false);
                                         // The width is set again after show() so the dialog spans
                                         // the full screen width.
-                                        dialog.getWindow().setLayout(screenWidth *((int) 1), WindowManager.LayoutParams.WRAP_CONTENT);
+                                        dialog.getWindow().setLayout(screenWidth * 1, WindowManager.LayoutParams.WRAP_CONTENT);
                                             String nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                                             App.getSharePreference().putString("sp_ad_show_time",nowTime);
 

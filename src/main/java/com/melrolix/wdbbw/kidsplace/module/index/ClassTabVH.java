@@ -196,7 +196,7 @@ public class ClassTabVH extends RVItemViewHolder {
         else if (tab_Pos == 1) urlIndex = "zhongtai1204";
         else if (tab_Pos == 2)urlIndex = "zhongtai1205";
         //首页缓存加载 //首页对应的三个页面
-        String data = (String) mCache.getAsString(urlIndex+tab_Pos);
+        String data = mCache.getAsString(urlIndex+tab_Pos);
         // The cache is read only for page 1 and only while CacheControlImpl.isOpenCache is on.
         // Once cached data exists, the method returns without a network request, even if parsing
         // gave null.

@@ -20,13 +20,11 @@ import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVAdapter;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateItemEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.CacheManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.CommonBannerVH2;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.MainActivity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.IndexTabEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.ItemShowInfo;
-import com.melrolix.wdbbw.kidsplace.module.index.entity.RecommendClassEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.RecommendTabInfo;
 import com.melrolix.wdbbw.kidsplace.module.index.manager.CacheControlImpl;
 import com.melrolix.wdbbw.kidsplace.module.index.manager.HealthManager;
@@ -200,12 +198,12 @@ public class HealthClassActivity extends AppCompatActivity {
                     && tabInfoListTj.getRecommendClassEntities().size() > 0
                     && index < tabInfoListTj.getRecommendClassEntities().size()
                     && tabInfoListTj.getRecommendClassEntities().get(index) != null) {
-                ItemShowInfo itemShowInfo = ((RecommendClassEntity) tabInfoListTj.getRecommendClassEntities().get(index)).getItemShowInfo();
+                ItemShowInfo itemShowInfo = tabInfoListTj.getRecommendClassEntities().get(index).getItemShowInfo();
                 if (itemShowInfo != null) {
                     ItemParams itemParams = new CheckedItemParams();
                     itemParams.itemType = itemShowInfo.getItemType();
                     itemParams.itemId = itemShowInfo.getItemId();
-                    itemParams.title = ((RecommendClassEntity) tabInfoListTj.getRecommendClassEntities().get(index)).getName();
+                    itemParams.title = tabInfoListTj.getRecommendClassEntities().get(index).getName();
                     // Positions are reported one-based: index 0 is sent as 1.
                     itemParams.moduleSort = index + 1;
                     itemParams.recommended = true;
@@ -758,12 +756,12 @@ public class HealthClassActivity extends AppCompatActivity {
                                     if (templateEntityBanner.getItemList().size() == 1) {
                                         //只有一个
                                         if (templateEntityBanner.getItemList().get(0) != null) {
-                                            ItemShowInfo itemShowInfo = ((TemplateItemEntity) templateEntityBanner.getItemList().get(0)).getItemShowInfo();
+                                            ItemShowInfo itemShowInfo = templateEntityBanner.getItemList().get(0).getItemShowInfo();
                                             if (itemShowInfo != null) {
 
-                                                String activityId = ((TemplateItemEntity) templateEntityBanner.getItemList().get(0)).getId();
-                                                String activityName = ((TemplateItemEntity) templateEntityBanner.getItemList().get(0)).getTitle();
-                                                String showId = ((TemplateItemEntity) templateEntityBanner.getItemList().get(0)).getPointCode();
+                                                String activityId = templateEntityBanner.getItemList().get(0).getId();
+                                                String activityName = templateEntityBanner.getItemList().get(0).getTitle();
+                                                String showId = templateEntityBanner.getItemList().get(0).getPointCode();
                                                 Tracker.getInstance().trackBannerShow("首页-体能课", showId, activityId, activityName, itemShowInfo.getmSensorParams());
                                             }
                                         }
@@ -773,11 +771,11 @@ public class HealthClassActivity extends AppCompatActivity {
                                         if (position - 1 < templateEntityBanner.getItemList().size()
                                                 && (position - 1) >= 0) {
                                             if (templateEntityBanner.getItemList().get(position - 1) != null) {
-                                                ItemShowInfo itemShowInfo = ((TemplateItemEntity) templateEntityBanner.getItemList().get(position - 1)).getItemShowInfo();
+                                                ItemShowInfo itemShowInfo = templateEntityBanner.getItemList().get(position - 1).getItemShowInfo();
                                                 if (itemShowInfo != null) {
-                                                    String activityId = ((TemplateItemEntity) templateEntityBanner.getItemList().get(position - 1)).getId();
-                                                    String activityName = ((TemplateItemEntity) templateEntityBanner.getItemList().get(position - 1)).getTitle();
-                                                    String showId = ((TemplateItemEntity) templateEntityBanner.getItemList().get(position - 1)).getPointCode();
+                                                    String activityId = templateEntityBanner.getItemList().get(position - 1).getId();
+                                                    String activityName = templateEntityBanner.getItemList().get(position - 1).getTitle();
+                                                    String showId = templateEntityBanner.getItemList().get(position - 1).getPointCode();
                                                     Tracker.getInstance().trackBannerShow("首页-体能课", showId, activityId, activityName, itemShowInfo.getmSensorParams());
                                                 }
                                             }

@@ -21,14 +21,12 @@ import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVAdapter;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateItemEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.CacheManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.CommonBannerVH2;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.MainActivity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.IndexTabEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.ItemShowInfo;
-import com.melrolix.wdbbw.kidsplace.module.index.entity.RecommendClassEntity;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.RecommendTabInfo;
 import com.melrolix.wdbbw.kidsplace.module.index.manager.CacheControlImpl;
 import com.melrolix.wdbbw.kidsplace.module.index.manager.GrowUpManager;
@@ -608,13 +606,13 @@ public class IndexHealthClassFragment extends Fragment {
                 && tabInfoListTj.getRecommendClassEntities().size() > 0
                 && tabPos < tabInfoListTj.getRecommendClassEntities().size()
                 && tabInfoListTj.getRecommendClassEntities().get(tabPos) != null) {
-            ItemShowInfo itemShowInfo = ((RecommendClassEntity) tabInfoListTj.getRecommendClassEntities().get(tabPos)).getItemShowInfo();
+            ItemShowInfo itemShowInfo = tabInfoListTj.getRecommendClassEntities().get(tabPos).getItemShowInfo();
 
             if (itemShowInfo != null) {
                 ItemParams checkedItemParams = new CheckedItemParams();
                 checkedItemParams.itemType = itemShowInfo.getItemType();
                 checkedItemParams.itemId = itemShowInfo.getItemId();
-                checkedItemParams.title = ((RecommendClassEntity) tabInfoListTj.getRecommendClassEntities().get(tabPos)).getName();
+                checkedItemParams.title = tabInfoListTj.getRecommendClassEntities().get(tabPos).getName();
                 // moduleSort is one-based: tabPos 0 is reported as 1.
                 checkedItemParams.moduleSort = tabPos + 1;
                 checkedItemParams.recommended = true;
@@ -702,21 +700,21 @@ public class IndexHealthClassFragment extends Fragment {
                                         Log.d(typeName + "onScrollStateChanged:", "######曝光轮播图下标为：" + i + " 第几个页的：" + typePos);
                                         if (templateEntityBanner != null && templateEntityBanner.getItemList() != null && templateEntityBanner.getItemList().size() > 0) {
                                             if (templateEntityBanner.getItemList().size() == 1 && templateEntityBanner.getItemList().get(0) != null) {
-                                                ItemShowInfo itemShowInfo = ((TemplateItemEntity) templateEntityBanner.getItemList().get(0)).getItemShowInfo();
+                                                ItemShowInfo itemShowInfo = templateEntityBanner.getItemList().get(0).getItemShowInfo();
                                                 if (itemShowInfo != null) {
-                                                    String id = ((TemplateItemEntity) templateEntityBanner.getItemList().get(0)).getId();
-                                                    String title = ((TemplateItemEntity) templateEntityBanner.getItemList().get(0)).getTitle();
-                                                    String pointCode = ((TemplateItemEntity) templateEntityBanner.getItemList().get(0)).getPointCode();
+                                                    String id = templateEntityBanner.getItemList().get(0).getId();
+                                                    String title = templateEntityBanner.getItemList().get(0).getTitle();
+                                                    String pointCode = templateEntityBanner.getItemList().get(0).getPointCode();
                                                     Tracker.getInstance().trackBannerShow("课程-" + CourseFragment.bannerTabNameString, pointCode, id, title, itemShowInfo.getmSensorParams());
                                                 }
                                             } else {
                                                 i = i - 1;
                                                 if (i < templateEntityBanner.getItemList().size() && i >= 0 && templateEntityBanner.getItemList().get(i) != null) {
-                                                    ItemShowInfo itemShowInfo = ((TemplateItemEntity) templateEntityBanner.getItemList().get(i)).getItemShowInfo();
+                                                    ItemShowInfo itemShowInfo = templateEntityBanner.getItemList().get(i).getItemShowInfo();
                                                     if (itemShowInfo != null) {
-                                                        String id = ((TemplateItemEntity) templateEntityBanner.getItemList().get(i)).getId();
-                                                        String title = ((TemplateItemEntity) templateEntityBanner.getItemList().get(i)).getTitle();
-                                                        String pointCode = ((TemplateItemEntity) templateEntityBanner.getItemList().get(i)).getPointCode();
+                                                        String id = templateEntityBanner.getItemList().get(i).getId();
+                                                        String title = templateEntityBanner.getItemList().get(i).getTitle();
+                                                        String pointCode = templateEntityBanner.getItemList().get(i).getPointCode();
                                                         Tracker.getInstance().trackBannerShow("课程-" + CourseFragment.bannerTabNameString, pointCode, id, title, itemShowInfo.getmSensorParams());
                                                     }
                                                 }

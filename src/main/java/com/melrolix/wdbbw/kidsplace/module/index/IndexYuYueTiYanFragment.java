@@ -198,7 +198,7 @@ public class IndexYuYueTiYanFragment extends Fragment {
                         if (userEntity != null) {
                             if (userEntity.getBabys().size() > 0) {
                                 if (indexYuYueTEntity.getData().get(position).getCourseUrl() != null) {
-                                    WebIntentManager.routeURL(getActivity(), (String) indexYuYueTEntity.getData().get(position).getCourseUrl());
+                                    WebIntentManager.routeURL(getActivity(), indexYuYueTEntity.getData().get(position).getCourseUrl());
                                 }
                             } else {
                                 showDailog("立即预约", position, data1, data2);
@@ -254,7 +254,7 @@ public class IndexYuYueTiYanFragment extends Fragment {
             int screenWidth = m.widthPixels;
             int screenHeight = m.heightPixels;
             WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-            p.width = (int) (screenWidth * 1);
+            p.width = screenWidth * 1;
             p.height = ViewGroup.LayoutParams.MATCH_PARENT;
             p.width = ViewGroup.LayoutParams.MATCH_PARENT;
             p.gravity = Gravity.CENTER;
@@ -407,7 +407,7 @@ public class IndexYuYueTiYanFragment extends Fragment {
             }else {
                 if (type.equals("去上课")) {
                     AnalyticsUtil.trackCourseEnter(indexYuYueTEntity.getData().get(position).getCs_name(), indexYuYueTEntity.getData().get(position).getCr_id(), indexYuYueTEntity.getData().get(position).getProjectTypeName(), App.getSharePreference().getString("leyuan_storeId"), App.getSharePreference().getString("leyuan_storeName"),"");
-                    WebIntentManager.routeURL(getActivity(), (String) indexYuYueTEntity.getData().get(position).getCourseUrl());
+                    WebIntentManager.routeURL(getActivity(), indexYuYueTEntity.getData().get(position).getCourseUrl());
                     return;
                 }
                 if (type.equals("")) {

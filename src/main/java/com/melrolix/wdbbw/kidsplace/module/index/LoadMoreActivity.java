@@ -782,7 +782,7 @@ public class LoadMoreActivity extends AppCompatActivity {
         int screenWidth = d.widthPixels; // 屏幕宽度
         int screenHeight = d.heightPixels; // 屏幕高度
         WindowManager.LayoutParams dp = dialog.getWindow().getAttributes();
-        dp.width = (int) (screenWidth * 1);
+        dp.width = screenWidth * 1;
         dp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dp.width = WindowManager.LayoutParams.MATCH_PARENT;
         dp.gravity = Gravity.CENTER;
