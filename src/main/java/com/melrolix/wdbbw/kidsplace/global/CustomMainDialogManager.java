@@ -718,8 +718,8 @@ public class CustomMainDialogManager {
                         OneKeyLoginManager.getInstance().oneKeyLogin((Activity) context, new OneKeyLoginManager.OnOneKeyLoginResult() {
                             @Override
                             public void onResult(int val) {
-                                // A result of 0 falls back to the full LoginActivity.
-                                if (val == 0) {
+                                // SWITCH_LOGIN falls back to the full LoginActivity.
+                                if (val == SWITCH_LOGIN) {
                                     Intent intent = new Intent(context, LoginActivity.class);
                                     context.startActivity(intent);
                                 }

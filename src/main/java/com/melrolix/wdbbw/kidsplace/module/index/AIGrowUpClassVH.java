@@ -146,7 +146,7 @@ public class AIGrowUpClassVH extends RVItemViewHolder {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activity, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int code) {
-                            if (code == 0) {
+                            if (code == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activity, LoginActivity.class);
                                 activity.startActivity(intent);
                             }

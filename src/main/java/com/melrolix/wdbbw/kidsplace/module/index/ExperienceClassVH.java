@@ -143,7 +143,7 @@ public class ExperienceClassVH extends RVItemViewHolder {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activity, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int resultCode) {
-                            if (resultCode == 0) {
+                            if (resultCode == SWITCH_LOGIN) {
                                 Intent mainIntent = new Intent(activity, LoginActivity.class);
                                 activity.startActivity(mainIntent);
                             }

@@ -225,12 +225,12 @@ public class IndexFragment extends Fragment {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int state) {
-                        // State 0 falls back to the regular login screen. State 1 is only logged,
+                        // SWITCH_LOGIN falls back to the regular login screen. LOGIN_SUCCESS is only logged,
                         // and no scan page is opened after login.
-                        if (state == 0) {
+                        if (state == SWITCH_LOGIN) {
                             Intent intent = new Intent(activityContext, LoginActivity.class);
                             activityContext.startActivity(intent);
-                        } else if (state == 1) {
+                        } else if (state == LOGIN_SUCCESS) {
                             Log.e("lzh","LOGIN_SUCCESS");
                         }
                         }
@@ -424,7 +424,7 @@ public class IndexFragment extends Fragment {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int state) {
-                            if (state == 0) {
+                            if (state == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }

@@ -187,7 +187,7 @@ public class IndexYuYueTiYanFragment extends Fragment {
                         OneKeyLoginManager.getInstance().oneKeyLogin(getActivity(), new OneKeyLoginManager.OnOneKeyLoginResult() {
                             @Override
                             public void onResult(int code) {
-                                if (code == 0) {
+                                if (code == SWITCH_LOGIN) {
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     getActivity().startActivity(intent);
                                 }
@@ -232,7 +232,7 @@ public class IndexYuYueTiYanFragment extends Fragment {
                         OneKeyLoginManager.getInstance().oneKeyLogin(getActivity(), new OneKeyLoginManager.OnOneKeyLoginResult() {
                             @Override
                             public void onResult(int code) {
-                                if (code == 0) {
+                                if (code == SWITCH_LOGIN) {
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     getActivity().startActivity(intent);
                                 }

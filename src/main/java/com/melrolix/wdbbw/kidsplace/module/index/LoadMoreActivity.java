@@ -334,7 +334,7 @@ public class LoadMoreActivity extends AppCompatActivity {
                                             OneKeyLoginManager.getInstance().oneKeyLogin(LoadMoreActivity.this, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                                 @Override
                                                 public void onResult(int result) {
-                                                    if (result == 0) {
+                                                    if (result == SWITCH_LOGIN) {
                                                         Intent intent1 = new Intent(LoadMoreActivity.this, com.melrolix.wdbbw.kidsplace.module.basic.ui.LoginActivity.class);
                                                         startActivity(intent1);
                                                     }
@@ -364,7 +364,7 @@ public class LoadMoreActivity extends AppCompatActivity {
                                             OneKeyLoginManager.getInstance().oneKeyLogin(LoadMoreActivity.this, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                                 @Override
                                                 public void onResult(int result) {
-                                                    if (result == 0) {
+                                                    if (result == SWITCH_LOGIN) {
                                                         Intent intent1 = new Intent(LoadMoreActivity.this, com.melrolix.wdbbw.kidsplace.module.basic.ui.LoginActivity.class);
                                                         startActivity(intent1);
                                                     }

@@ -144,7 +144,7 @@ public class RecommendMealClassVhAll extends RVItemViewHolder{
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int result) {
-                            if (result == 0) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }

@@ -61,7 +61,7 @@ public class ShortcutVH extends RVItemViewHolder {
                     OneKeyLoginManager.getInstance().oneKeyLogin(context, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int code) {
-                            if (code == 0) {
+                            if (code == SWITCH_LOGIN) {
                                 Intent intent = new Intent(context, LoginActivity.class);
                                 context.startActivity(intent);
                             }
@@ -92,7 +92,7 @@ public class ShortcutVH extends RVItemViewHolder {
                     OneKeyLoginManager.getInstance().oneKeyLogin(context, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int code) {
-                            if (code == 0) {
+                            if (code == SWITCH_LOGIN) {
                                 Intent intent = new Intent(context, LoginActivity.class);
                                 context.startActivity(intent);
                             }

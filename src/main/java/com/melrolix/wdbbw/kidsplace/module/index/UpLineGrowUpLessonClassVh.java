@@ -144,7 +144,7 @@ public class UpLineGrowUpLessonClassVh extends RVItemViewHolder {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activity, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int result) {
-                            if (result == 0) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activity, LoginActivity.class);
                                 activity.startActivity(intent);
                             }
