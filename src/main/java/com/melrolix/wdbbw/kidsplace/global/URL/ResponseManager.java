@@ -27,13 +27,11 @@ public class ResponseManager {
             if (dataJO == null) {
                 dataJO = new JSONObject();
             }
-            ResponseEntity resp = new ResponseEntity(code, message, time, success, dataJO);
-            return resp;
+            return new ResponseEntity(code, message, time, success, dataJO);
         } catch (JSONException e) {
             e.printStackTrace();
             //返回一个代表解析出错的报文
-            ResponseEntity re = new ResponseEntity("", "接口报文格式错误", "", "false", new JSONObject());
-            return re;
+            return new ResponseEntity("", "接口报文格式错误", "", "false", new JSONObject());
         }
     }
 }

@@ -1007,9 +1007,7 @@ public class URLManager {
         // Cuts out the hyphens at indexes 8, 13, 18 and 23 of the 36-character 8-4-4-4-12 form,
         // leaving 32 lowercase hex characters. For example, "aaaaaaaa-bbbb-cccc-dddd-eeeeeeeeeeee"
         // becomes "aaaaaaaabbbbccccddddeeeeeeeeeeee".
-        String uuidByTime = temp.substring(0, 8) + temp.substring(9, 13) + temp.substring(14, 18) + temp.substring(19, 23) + temp.substring(24);
-
-        return uuidByTime;
+        return temp.substring(0, 8) + temp.substring(9, 13) + temp.substring(14, 18) + temp.substring(19, 23) + temp.substring(24);
     }
 
 }

@@ -20,9 +20,8 @@ public class SharePreferenceUtil {
 
     // 获得SharedPreferences对象
     private SharedPreferences getSharedPreferences() {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences(
+        return mContext.getSharedPreferences(
                 NAME, Context.MODE_PRIVATE);
-        return sharedPreferences;
     }
 
     //保存一个整型的数据到文件中

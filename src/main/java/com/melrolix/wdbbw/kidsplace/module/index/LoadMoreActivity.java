@@ -142,8 +142,7 @@ public class LoadMoreActivity extends AppCompatActivity {
         Date date = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int week = cal.get(Calendar.DAY_OF_WEEK);
-        return week;
+        return cal.get(Calendar.DAY_OF_WEEK);
     }
 
     /**
@@ -657,8 +656,7 @@ public class LoadMoreActivity extends AppCompatActivity {
                         @Override
                         public ResponseEntity apply(String response) throws Exception {
                             Log.d("", "URL_INDEX_1003 报文=>" + response);
-                            ResponseEntity responseEntity = ResponseManager.parseResponse(response);
-                            return responseEntity;
+                            return ResponseManager.parseResponse(response);
                         }
                     }).observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -713,8 +711,7 @@ public class LoadMoreActivity extends AppCompatActivity {
                         @Override
                         public ResponseEntity apply(String response) throws Exception {
                             Log.d("", "URL_INDEX_1003 报文=>" + response);
-                            ResponseEntity responseEntity = ResponseManager.parseResponse(response);
-                            return responseEntity;
+                            return ResponseManager.parseResponse(response);
                         }
                     }).observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

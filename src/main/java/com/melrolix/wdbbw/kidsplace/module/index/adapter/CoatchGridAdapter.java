@@ -38,8 +38,7 @@ public class CoatchGridAdapter extends RecyclerView.Adapter<CoatchGridAdapter.Gr
     @Override
     public CoatchGridAdapter.GridViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(2131493161, parent, false);
-        GridViewHolder viewHolder = new GridViewHolder(view);
-        return viewHolder;
+        return new GridViewHolder(view);
 
     }
 

@@ -49,8 +49,7 @@ public class RecyclerNormalAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View  view =LayoutInflater.from(context).inflate(2131493261,parent,false);
-        RecyclerView.ViewHolder viewHolder = new RecyclerItemNormalHolder(context,view);
-        return viewHolder;
+        return new RecyclerItemNormalHolder(context,view);
     }
 
     /**

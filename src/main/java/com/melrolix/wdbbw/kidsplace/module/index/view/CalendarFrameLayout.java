@@ -577,8 +577,7 @@ public class CalendarFrameLayout extends FrameLayout {
         @Override
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_growth_calendar, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -1363,8 +1362,7 @@ public class CalendarFrameLayout extends FrameLayout {
     public static String format(Date date, String dateFormatStr) {
         try {
             SimpleDateFormat format = new SimpleDateFormat(dateFormatStr);
-            String dataTime = format.format(date);
-            return dataTime;
+            return format.format(date);
         } catch (Exception e) {
         }
         return "";
