@@ -481,8 +481,8 @@ public class CustomMainDialogManager {
         // The value is in minutes, and integer division truncates it. For example, 10:00:00 to
         // 10:07:30 is 450000 ms, which gives 7. If one time fails to parse, that side counts as 0
         // ms.
-        long hour = diff / (60 * 1000);
-        int sd = (int) hour;
+        long minutes = diff / (60 * 1000);
+        int sd = (int) minutes;
         logrizhi("获取两个时间段的分钟差:" + sd + " one:" + one + " end:" + end);
 
         return sd;
