@@ -123,7 +123,7 @@ public class App extends Application {
     }
 
     private void configWebViewCacheDirWithAndroidP(String processName) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // On API 28+ a WebView data directory cannot be shared between processes. This must
             // run before the process creates any WebView.
             WebView.setDataDirectorySuffix(processName);
