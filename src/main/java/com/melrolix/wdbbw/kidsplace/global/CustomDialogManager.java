@@ -58,9 +58,8 @@ public class CustomDialogManager {
      * @param listener          监听器,用于取消或确定按钮事件
      */
     public static void show(Activity context, int style, String title, CharSequence message, String subMessage, String textCancel, String textChangeOK, DialogListener listener) {
-        // 8 is View.GONE, so these shorter overloads hide the close icon unless a visibility is
-        // passed in.
-        show(context, style, title, message, subMessage, textCancel, textChangeOK, listener, 8,"",null,false);
+        // These shorter overloads hide the close icon unless a visibility is passed in.
+        show(context, style, title, message, subMessage, textCancel, textChangeOK, listener, View.GONE,"",null,false);
     }
 
     public static void show(Activity context, int style, String title, CharSequence message, String subMessage, String textCancel, String textChangeOK, DialogListener listener, int submessageState) {
@@ -71,7 +70,7 @@ public class CustomDialogManager {
     }
 
     public static void show(Activity context, int style, String title, CharSequence message, String subMessage, String textCancel, String textChangeOK, DialogListener listener,boolean gravityState) {
-        show(context, style, title, message, subMessage, textCancel, textChangeOK, listener, 8,"",null,gravityState);
+        show(context, style, title, message, subMessage, textCancel, textChangeOK, listener, View.GONE,"",null,gravityState);
     }
     public static void show(Activity context, int style, String title, CharSequence message, String subMessage, String textCancel, String textChangeOK, DialogListener listener,
                             int submessageState, CustomClassQrcodeDialog.onCustomDismissListener onCustomDismissListener) {
