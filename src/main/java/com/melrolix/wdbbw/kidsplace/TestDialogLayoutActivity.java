@@ -35,7 +35,7 @@ public class TestDialogLayoutActivity extends Activity implements View.OnClickLi
 		// CustomDialogManager itself does.
 		switch (v.getId()) {
 		case R.id.btn_8://测试共用dialog type ==0
-			CustomDialogManager.show(this, 0, "确认预约", "此课程需要等位，确认预约吗？", "等位不耗课时，成功以后再扣除", "取消", "确认", new CustomDialogManager.DialogListener() {
+			CustomDialogManager.show(this, CustomDialogManager.QUEREN, "确认预约", "此课程需要等位，确认预约吗？", "等位不耗课时，成功以后再扣除", "取消", "确认", new CustomDialogManager.DialogListener() {
 				@Override
 				public void ok() {
 					
@@ -47,7 +47,7 @@ public class TestDialogLayoutActivity extends Activity implements View.OnClickLi
 			});
 			break;
 		case R.id.btn_9://测试共用dialog type ==1
-			CustomDialogManager.show(this, 1, "确认预约", "现金券已存入我的券", "", "暂不使用", "立即使用", new CustomDialogManager.DialogListener() {
+			CustomDialogManager.show(this, CustomDialogManager.SUCCESS, "确认预约", "现金券已存入我的券", "", "暂不使用", "立即使用", new CustomDialogManager.DialogListener() {
 				@Override
 				public void ok() {
 					
@@ -60,7 +60,7 @@ public class TestDialogLayoutActivity extends Activity implements View.OnClickLi
 			break;
 		case R.id.btn_10://测试共用dialog type ==2
 			// Types 2 and 3 pass an empty cancel label, so only the confirm label is given.
-			CustomDialogManager.show(this, 2, "报名失败", "啊哦，报名失败了~\n 该场次没有名额了，看看别的场次吧~", "", "",  "重新报名", new CustomDialogManager.DialogListener() {
+			CustomDialogManager.show(this, CustomDialogManager.FAIL, "报名失败", "啊哦，报名失败了~\n 该场次没有名额了，看看别的场次吧~", "", "",  "重新报名", new CustomDialogManager.DialogListener() {
 				@Override
 				public void ok() {
 					
@@ -72,7 +72,7 @@ public class TestDialogLayoutActivity extends Activity implements View.OnClickLi
 			});
 			break;
 		case R.id.btn_11://测试共用dialog type ==3
-			CustomDialogManager.show(this, 3, "温馨提示", "您尚未申领/绑定储币卡，请联系门店 收银台工作人员办理", "", "", "知道了", new CustomDialogManager.DialogListener() {
+			CustomDialogManager.show(this, CustomDialogManager.TIPS, "温馨提示", "您尚未申领/绑定储币卡，请联系门店 收银台工作人员办理", "", "", "知道了", new CustomDialogManager.DialogListener() {
 				@Override
 				public void ok() {
 					
@@ -86,7 +86,7 @@ public class TestDialogLayoutActivity extends Activity implements View.OnClickLi
 		// An overlong message checks how type 1 wraps or scrolls long text. btn_14 repeats this
 		// with a shorter overlong message.
 		case R.id.btn_12://测试共用dialog type ==1 超长
-			CustomDialogManager.show(this, 1, "确认预约", "此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？", "等位不耗课时，成功以后再扣除", "取消", "确认", new CustomDialogManager.DialogListener() {
+			CustomDialogManager.show(this, CustomDialogManager.SUCCESS, "确认预约", "此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？", "等位不耗课时，成功以后再扣除", "取消", "确认", new CustomDialogManager.DialogListener() {
 				@Override
 				public void ok() {
 					
@@ -99,7 +99,7 @@ public class TestDialogLayoutActivity extends Activity implements View.OnClickLi
 			});
 			break;
 		case R.id.btn_13://测试共用dialog type ==1
-			CustomDialogManager.show(this, 1, "确认预约", "此课程需要等位，确认预约吗？", "等位不耗课时，成功以后再扣除", "取消", "确认", new CustomDialogManager.DialogListener() {
+			CustomDialogManager.show(this, CustomDialogManager.SUCCESS, "确认预约", "此课程需要等位，确认预约吗？", "等位不耗课时，成功以后再扣除", "取消", "确认", new CustomDialogManager.DialogListener() {
 				@Override
 				public void ok() {
 					
@@ -111,7 +111,7 @@ public class TestDialogLayoutActivity extends Activity implements View.OnClickLi
 			});
 			break;
 		case R.id.btn_14://测试共用dialog type ==1 超长
-			CustomDialogManager.show(this, 1, "确认预约", "此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？", "等位不耗课时，成功以后再扣除", "取消", "确认", new CustomDialogManager.DialogListener() {
+			CustomDialogManager.show(this, CustomDialogManager.SUCCESS, "确认预约", "此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？", "等位不耗课时，成功以后再扣除", "取消", "确认", new CustomDialogManager.DialogListener() {
 				@Override
 				public void ok() {
 					

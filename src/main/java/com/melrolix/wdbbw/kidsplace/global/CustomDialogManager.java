@@ -145,7 +145,7 @@ public class CustomDialogManager {
 
         // This is a substring test on the fixed label, so textCancel must be non-null. Any part of
         // that label, not just the whole label, gets the purple style.
-        if(style==4 || "留在当前门店".contains(textCancel)){
+        if(style==ADDBABY || "留在当前门店".contains(textCancel)){
             custom_dialogCancelTV.setTextColor(context.getResources().getColor(R.color.color_8C5EF9));
             custom_dialogCancelTV.setBackground(context.getResources().getDrawable(R.drawable.shape_calendar_qrcode_dialog_cancel_bg));
         }

@@ -479,14 +479,14 @@ public class IndexYuYueTiYanFragment extends Fragment {
                             public void onNext(ResponseEntity value) {
                                 if (!TextUtils.isEmpty(value.getMessage())) {
                                     String message = value.getMessage();
-                                    CustomDialogManager.show(getActivity(), 3, "", message, "", "", "", null);
+                                    CustomDialogManager.show(getActivity(), CustomDialogManager.TIPS, "", message, "", "", "", null);
                                     EventBus.getDefault().post(message);
                                 }
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                CustomDialogManager.show(getActivity(), 3, "", "", "", "", "", null);
+                                CustomDialogManager.show(getActivity(), CustomDialogManager.TIPS, "", "", "", "", "", null);
                                 dialog.dismiss();
                             }
 
@@ -534,14 +534,14 @@ public class IndexYuYueTiYanFragment extends Fragment {
                             public void onNext(ResponseEntity value) {
                                 if (!TextUtils.isEmpty(value.getMessage())) {
                                     String message = value.getMessage();
-                                    CustomDialogManager.show(getActivity(), 3, "", "", message, "", "", null);
+                                    CustomDialogManager.show(getActivity(), CustomDialogManager.TIPS, "", "", message, "", "", null);
                                     EventBus.getDefault().post(message);
                                 }
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                CustomDialogManager.show(getActivity(), 3, "", "", "", "", "", null);
+                                CustomDialogManager.show(getActivity(), CustomDialogManager.TIPS, "", "", "", "", "", null);
                                 dialog.dismiss();
                             }
 

@@ -669,14 +669,14 @@ public class LoadMoreActivity extends AppCompatActivity {
                         public void onNext(ResponseEntity responseEntity) {
                             if (!TextUtils.isEmpty(responseEntity.getMessage())) {
                                 String message = responseEntity.getMessage();
-                                CustomDialogManager.show(LoadMoreActivity.this, 3, "", message, "", "", "", null);
+                                CustomDialogManager.show(LoadMoreActivity.this, CustomDialogManager.TIPS, "", message, "", "", "", null);
                                 initYuYue(curent_data);
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            CustomDialogManager.show(LoadMoreActivity.this, 3, "", "", "", "", "", null);
+                            CustomDialogManager.show(LoadMoreActivity.this, CustomDialogManager.TIPS, "", "", "", "", "", null);
                             dialog.dismiss();
                         }
 
@@ -724,14 +724,14 @@ public class LoadMoreActivity extends AppCompatActivity {
                         public void onNext(ResponseEntity responseEntity) {
                             if (!TextUtils.isEmpty(responseEntity.getMessage())) {
                                 String message = responseEntity.getMessage();
-                                CustomDialogManager.show(LoadMoreActivity.this, 3, "", message, "", "", "", null);
+                                CustomDialogManager.show(LoadMoreActivity.this, CustomDialogManager.TIPS, "", message, "", "", "", null);
                                 initYuYue(curent_data);
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            CustomDialogManager.show(LoadMoreActivity.this, 3, "", "", "", "", "", null);
+                            CustomDialogManager.show(LoadMoreActivity.this, CustomDialogManager.TIPS, "", "", "", "", "", null);
                             dialog.dismiss();
                         }
 

@@ -278,7 +278,7 @@ public class LoadTeacherDetailsActivity extends AppCompatActivity {
                                 }
                             } else {
                                 //为空，显示弹框，去买课
-                                CustomDialogManager.show(LoadTeacherDetailsActivity.this, 4, "温馨提示", "您还没有购买乐园课程，请点击\"乐园充值\"购买课程。", "", "", "去购买", new CustomDialogManager.DialogListener() {
+                                CustomDialogManager.show(LoadTeacherDetailsActivity.this, CustomDialogManager.ADDBABY, "温馨提示", "您还没有购买乐园课程，请点击\"乐园充值\"购买课程。", "", "", "去购买", new CustomDialogManager.DialogListener() {
                                     @Override
                                     public void ok() {
                                         // The recharge page receives the store saved in shared

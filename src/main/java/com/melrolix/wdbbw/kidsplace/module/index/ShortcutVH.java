@@ -75,7 +75,7 @@ public class ShortcutVH extends RVItemViewHolder {
                         if ("true".equals(state)) {
                             CoinCodeActivity.invoke(context, cardId,storeName,1);
                         } else {
-                            CustomDialogManager.show(context, 0, "", "当前门店暂未开通扫码入园功能，敬请期待！", "", "", "", null);
+                            CustomDialogManager.show(context, CustomDialogManager.QUEREN, "", "当前门店暂未开通扫码入园功能，敬请期待！", "", "", "", null);
                         }
                     } else {
                         String storeId = App.getSharePreference().getString("leyuan_storeId");
@@ -103,7 +103,7 @@ public class ShortcutVH extends RVItemViewHolder {
                         invoke(context,storeId,storeName);
                     } else {
                         if (!TextUtils.isEmpty(App.getSharePreference().getString("card_count"))){
-                            CustomDialogManager.show(context, 1, "", "您暂无当前门店的储币卡，新开本店卡还是充值其他门店卡", "", "", "", new CustomDialogManager.DialogListener() {
+                            CustomDialogManager.show(context, CustomDialogManager.SUCCESS, "", "您暂无当前门店的储币卡，新开本店卡还是充值其他门店卡", "", "", "", new CustomDialogManager.DialogListener() {
                                 @Override
                                 public void cancel() {
                                     invoke(context,storeId,storeName);

@@ -246,7 +246,7 @@ public class CalendarFrameLayout extends FrameLayout {
                     }
                 }
                 CustomDialogManager.show(activityContext
-                        , 4, "候补"
+                        , CustomDialogManager.ADDBABY, "候补"
                         , text
                         , "", ""
                         , "我知道了", new CustomDialogManager.DialogListener() {
@@ -1152,7 +1152,7 @@ public class CalendarFrameLayout extends FrameLayout {
                         }else if("200".equals(entity.getCode()) && entity.getBabyList() == null){
                             entity.setMsg("您还没有给宝宝绑定资产，请先给宝宝绑定资产再预约课程吧~");
                             CustomDialogManager.show(activityContext
-                                    , 4, "温馨提示"
+                                    , CustomDialogManager.ADDBABY, "温馨提示"
                                     , entity.getMsg()
                                     , "", ""
                                     , "确认", new CustomDialogManager.DialogListener() {
@@ -1186,7 +1186,7 @@ public class CalendarFrameLayout extends FrameLayout {
                                 bt = "开设新卡";
                             }
                             CustomDialogManager.show(activityContext
-                                    , 4, "温馨提示"
+                                    , CustomDialogManager.ADDBABY, "温馨提示"
                                     , entity.getMsg()
                                     , "", ""
                                    , bt, new CustomDialogManager.DialogListener() {
@@ -1288,7 +1288,7 @@ public class CalendarFrameLayout extends FrameLayout {
                             code = response.getCode();
                             if ("51007".equals(code) || "51008".equals(code)) {
                                 CustomDialogManager.show(activityContext
-                                        , 4, "温馨提示"
+                                        , CustomDialogManager.ADDBABY, "温馨提示"
                                         , msg
                                         , "", "重新选择"
                                         , "去购买", new CustomDialogManager.DialogListener() {
@@ -1418,7 +1418,7 @@ public class CalendarFrameLayout extends FrameLayout {
 
     private void showYuYueDialog(Activity context, CalendarData.CourseList entity, onYuYueListener l, int type) {
         CustomDialogManager.show(context
-                , 4, "温馨提示"
+                , CustomDialogManager.ADDBABY, "温馨提示"
                 , type == -11 ? "课已约满，确认进行候补？" : "要帮宝宝养成良好的习惯哦～\n确认预约吗?"
                 , "", "取消"
                 , "确认", new CustomDialogManager.DialogListener() {
