@@ -62,19 +62,19 @@ public class CustomDialogManager {
         show(context, style, title, message, subMessage, textCancel, textChangeOK, listener, View.GONE,"",null,false);
     }
 
-    public static void show(Activity context, int style, String title, CharSequence message, String subMessage, String textCancel, String textChangeOK, DialogListener listener, int submessageState) {
-        show(context, style, title, message, subMessage, textCancel, textChangeOK, listener, submessageState,"",null,false);
+    public static void show(Activity context, int style, String title, CharSequence message, String subMessage, String textCancel, String textChangeOK, DialogListener listener, int closeState) {
+        show(context, style, title, message, subMessage, textCancel, textChangeOK, listener, closeState,"",null,false);
     }
-    public static void show(Activity context, int style, String title, CharSequence message, String subMessage, String textCancel, String textChangeOK, DialogListener listener, int submessageState,String changyK) {
-        show(context, style, title, message, subMessage, textCancel, textChangeOK, listener, submessageState,changyK,null,false);
+    public static void show(Activity context, int style, String title, CharSequence message, String subMessage, String textCancel, String textChangeOK, DialogListener listener, int closeState,String changyK) {
+        show(context, style, title, message, subMessage, textCancel, textChangeOK, listener, closeState,changyK,null,false);
     }
 
     public static void show(Activity context, int style, String title, CharSequence message, String subMessage, String textCancel, String textChangeOK, DialogListener listener,boolean gravityState) {
         show(context, style, title, message, subMessage, textCancel, textChangeOK, listener, View.GONE,"",null,gravityState);
     }
     public static void show(Activity context, int style, String title, CharSequence message, String subMessage, String textCancel, String textChangeOK, DialogListener listener,
-                            int submessageState, CustomClassQrcodeDialog.onCustomDismissListener onCustomDismissListener) {
-        show(context, style, title, message, subMessage, textCancel, textChangeOK, listener, submessageState,"",onCustomDismissListener,false);
+                            int closeState, CustomClassQrcodeDialog.onCustomDismissListener onCustomDismissListener) {
+        show(context, style, title, message, subMessage, textCancel, textChangeOK, listener, closeState,"",onCustomDismissListener,false);
     }
     /**
      * 信息显示对话框
@@ -87,7 +87,7 @@ public class CustomDialogManager {
      * @param listener          监听器,用于取消或确定按钮事件
      */
     public static void show(Activity context, int style, String title, CharSequence message,String subMessage,
-                            String textCancel, String textChangeOK, DialogListener listener, int submessageState,String changyK,CustomClassQrcodeDialog.onCustomDismissListener onCustomDismissListener,boolean gravityState) {
+                            String textCancel, String textChangeOK, DialogListener listener, int closeState,String changyK,CustomClassQrcodeDialog.onCustomDismissListener onCustomDismissListener,boolean gravityState) {
         final Dialog dialog = new Dialog(context, R.style.CustomDialog);
         //获取手机的尺寸
         DisplayMetrics dm = new DisplayMetrics();
@@ -133,7 +133,7 @@ public class CustomDialogManager {
         if(!TextUtils.isEmpty(textChangeOK)&&"立即升级".equals(textChangeOK)){
             Tracker.getInstance().trackPopupExposure("",title,"update_popup",message.toString(),changyK);
         }
-        listIvClose.setVisibility(submessageState);
+        listIvClose.setVisibility(closeState);
         int titleState = (title.isEmpty()||TextUtils.equals(title, ""))?View.GONE:View.VISIBLE;
         custom_dialogTV.setVisibility(titleState);
 
