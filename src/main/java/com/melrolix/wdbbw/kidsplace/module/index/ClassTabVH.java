@@ -223,7 +223,7 @@ public class ClassTabVH extends RVItemViewHolder {
                 refreshClassTabData(list);
                 //首页缓存保存 //首页对应的三个页面(只有在第一页时候缓存)
                 if (mCache!=null && firstPage){
-                    mCache.put(urlIndex+tab_Pos, s,30);
+                    mCache.put(urlIndex+tab_Pos, s,CacheControlImpl.CACHE_SECONDS);
                 }
             }
 

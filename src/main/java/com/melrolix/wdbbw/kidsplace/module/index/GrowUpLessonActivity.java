@@ -323,7 +323,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
 
                     //添加到缓存
                     if (mCache != null) {
-                        mCache.put("index_new" + typePos, t, 30);
+                        mCache.put("index_new" + typePos, t, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -371,7 +371,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
                 //添加到缓存
                 if (mCache != null) {
-                    mCache.put("nav1001" + typePos, t, 30);
+                    mCache.put("nav1001" + typePos, t, CacheControlImpl.CACHE_SECONDS);
                 }
             }
 
@@ -445,7 +445,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                     //保存缓存
                     if (mCache != null) {
-                        mCache.put(stRecommendUrl + typeId, t, 30);
+                        mCache.put(stRecommendUrl + typeId, t, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -517,7 +517,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
                     if (mCache != null && page == 0) {
                         // Only page 0 responses are cached, which keeps the cached copy matching
                         // what the cache branch above expects.
-                        mCache.put(stRecommendUrlXx + typeId, t, 30);
+                        mCache.put(stRecommendUrlXx + typeId, t, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -572,7 +572,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
                     loadData();
                     //保存到缓存
                     if (mCache != null) {
-                        mCache.put("course1003" + typePos, t, 30);
+                        mCache.put("course1003" + typePos, t, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -673,7 +673,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                     //添加到缓存
                     if (mCache != null) {
-                        mCache.put("zhongtai1203" + typeId, t, 30);
+                        mCache.put("zhongtai1203" + typeId, t, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -721,7 +721,7 @@ public class GrowUpLessonActivity extends AppCompatActivity {
                     refreshInnerTab(data);
                     //添加到缓存
                     if (mCache != null) {
-                        mCache.put("zhongtai1202" + typeId, t, 30);
+                        mCache.put("zhongtai1202" + typeId, t, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 

@@ -310,7 +310,7 @@ public class HealthClassActivity extends AppCompatActivity {
         String cacheTopTab = mCache.getAsString("course1003" + typePos);
         // The cache is used only when an entry exists and CacheControlImpl.isOpenCache is on.
         // Otherwise the server reply is parsed and stored under "course1003" + typePos, which is
-        // "course100312", with 30 passed to put.
+        // "course100312", with CACHE_SECONDS passed to put.
         if (cacheTopTab != null && CacheControlImpl.isOpenCache) {
             List<IndexTabEntity> topTabs = loadTopTabManager.analysisTopTabData(cacheTopTab);
             if (topTabs != null) {
@@ -335,7 +335,7 @@ public class HealthClassActivity extends AppCompatActivity {
                     }
                     loadData();
                     if (mCache != null) {
-                        mCache.put("course1003" + typePos, s, 30);
+                        mCache.put("course1003" + typePos, s, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -382,7 +382,7 @@ public class HealthClassActivity extends AppCompatActivity {
                     refreshInnerTab(innerTabs);
                     if (mCache != null) {
                         String innerTab = "zhongtai1202" + typeId;
-                        mCache.put(innerTab, s, 30);
+                        mCache.put(innerTab, s, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -479,7 +479,7 @@ public class HealthClassActivity extends AppCompatActivity {
 
 
                     if (mCache != null) {
-                        mCache.put(stRecommendUrl + typeId, s, 30);
+                        mCache.put(stRecommendUrl + typeId, s, CacheControlImpl.CACHE_SECONDS);
                     }
 
 
@@ -549,7 +549,7 @@ public class HealthClassActivity extends AppCompatActivity {
                     convertDataSource();
                     adapter.notifyDataSetChanged();
                     if (mCache != null && page == 0) {
-                        mCache.put(stRecommendUrlZs + typeId, s, 30);
+                        mCache.put(stRecommendUrlZs + typeId, s, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -622,7 +622,7 @@ public class HealthClassActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                     if (mCache != null) {
                         String catchKey = "index_new" + typePos;
-                        mCache.put(catchKey, s, 30);
+                        mCache.put(catchKey, s, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -678,7 +678,7 @@ public class HealthClassActivity extends AppCompatActivity {
                     // The reply is stored under "nav1001" + typePos, which is "nav100112". This
                     // key is separate from the "index_new" key used by loadTemplateData.
                     String catchKey = "nav1001" + typePos;
-                    mCache.put(catchKey, s, 30);
+                    mCache.put(catchKey, s, CacheControlImpl.CACHE_SECONDS);
                 }
             }
 

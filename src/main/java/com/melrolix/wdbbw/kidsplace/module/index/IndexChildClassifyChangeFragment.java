@@ -276,7 +276,7 @@ public class IndexChildClassifyChangeFragment extends Fragment{
     @SuppressLint("CheckResult")
     private void loadInnerTabInfo(){
         // Cached data is used only while CacheControlImpl.isOpenCache is set. On a miss, the
-        // response is written back under the same typeId-based key with a lifetime of 30 in
+        // response is written back under the same typeId-based key with a lifetime of CACHE_SECONDS in
         // CacheManager's units.
         String cacheData = mCache.getAsString("zhongtai1202" + typeId);
         if(cacheData!=null && CacheControlImpl.isOpenCache){
@@ -298,7 +298,7 @@ public class IndexChildClassifyChangeFragment extends Fragment{
                     List<RecommendTabInfo> recommendTabInfos = loadInnerTabManager.analysisInnerTabData(s);
                     refreshInnerTab(recommendTabInfos);//根据二级tab加载课程
                     if(mCache!=null){
-                        mCache.put("zhongtai1202" + typeId, s,30);
+                        mCache.put("zhongtai1202" + typeId, s,CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -348,7 +348,7 @@ public class IndexChildClassifyChangeFragment extends Fragment{
                     convertDataSource();
                     adapter.notifyDataSetChanged();
                     if(mCache!=null){
-                        mCache.put("zhongtai1203" + typeId, s,30);
+                        mCache.put("zhongtai1203" + typeId, s,CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -421,7 +421,7 @@ public class IndexChildClassifyChangeFragment extends Fragment{
                     // Only page 1 is cached, so a cache hit always restores the first page, never
                     // a later one.
                     if(mCache!=null&&pageIndex==1){
-                        mCache.put("zhongtai1204" + typeId, s,30);
+                        mCache.put("zhongtai1204" + typeId, s,CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -488,7 +488,7 @@ public class IndexChildClassifyChangeFragment extends Fragment{
                     convertDataSource();
                     adapter.notifyDataSetChanged();
                     if(mCache!=null){
-                        mCache.put("nav1001"+typePos, s,30);
+                        mCache.put("nav1001"+typePos, s,CacheControlImpl.CACHE_SECONDS);
                     }
 
                 }

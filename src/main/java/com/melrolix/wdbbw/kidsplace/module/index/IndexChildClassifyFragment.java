@@ -320,8 +320,8 @@ public class IndexChildClassifyFragment extends Fragment{
                             refreshInnerTab(serviceInnerTabInfos);
                             if(mCache!=null){
                                 // Only raw server JSON is cached, under a typeId-based key with a
-                                // lifetime argument of 30.
-                                mCache.put(innerCourseCacheId,jsonString,30);
+                                // lifetime argument of CACHE_SECONDS.
+                                mCache.put(innerCourseCacheId,jsonString,CacheControlImpl.CACHE_SECONDS);
                             }
                         }
 
@@ -374,7 +374,7 @@ public class IndexChildClassifyFragment extends Fragment{
                     convertDataSource();
                     adapter.notifyDataSetChanged();
                     if(mCache != null){
-                        mCache.put(recommentId,jsonString,30);
+                        mCache.put(recommentId,jsonString,CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -436,7 +436,7 @@ public class IndexChildClassifyFragment extends Fragment{
                     adapter.notifyDataSetChanged();
                     // Later pages are never cached, so the cache entry always holds page 1.
                     if(mCache!=null && page == 1){
-                        mCache.put(teacherClassId,jsonString,30);
+                        mCache.put(teacherClassId,jsonString,CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -507,7 +507,7 @@ public class IndexChildClassifyFragment extends Fragment{
                     convertDataSource();
                     adapter.notifyDataSetChanged();
                     if(mCache!=null){
-                        mCache.put(bannerCacheId,s,30);
+                        mCache.put(bannerCacheId,s,CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 

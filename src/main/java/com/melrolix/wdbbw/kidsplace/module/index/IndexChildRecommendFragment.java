@@ -398,7 +398,7 @@ public class IndexChildRecommendFragment extends Fragment {
                     List<RecommendTabInfo> recommendTabInfoList = loadInnerTabManager.analysisInnerTabData(templateData);
                     refreshInnerTab(recommendTabInfoList);
                     if (mCache != null) {
-                        mCache.put("zhongtai1202"+typeId, templateData, 30);
+                        mCache.put("zhongtai1202"+typeId, templateData, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -510,7 +510,7 @@ public class IndexChildRecommendFragment extends Fragment {
                 Log.e(TAG, "拼团");
                 List<PinTuanEntity> pinTuanList = VajraDesignManager.getPinTuanList(pinTuan);
 
-                mCache.put("activitygroupfloor1001", pinTuan, 30);
+                mCache.put("activitygroupfloor1001", pinTuan, CacheControlImpl.CACHE_SECONDS);
                 refreshPinTuan(pinTuanList);
 
 
@@ -637,7 +637,7 @@ public class IndexChildRecommendFragment extends Fragment {
                     Log.e(TAG, "拉取金刚区缓存失败,获取服务器数据");
                     List<VajraDesignEntity> vajraDesignEntityList = VajraDesignManager.analysisVarjraDesignData(vajraDesignData);
                     if (mCache != null) {
-                        mCache.put("flagshipstore1001", vajraDesignData, 30);
+                        mCache.put("flagshipstore1001", vajraDesignData, CacheControlImpl.CACHE_SECONDS);
                     }
                     refreshVajraDesign(vajraDesignEntityList);
                 }
@@ -695,7 +695,7 @@ public class IndexChildRecommendFragment extends Fragment {
                     convertDataSource();
                     adapter.notifyDataSetChanged();
                     if (mCache != null) {
-                        mCache.put("nav1001" + typePos, s, 30);
+                        mCache.put("nav1001" + typePos, s, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 

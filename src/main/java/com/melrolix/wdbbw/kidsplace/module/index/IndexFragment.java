@@ -657,7 +657,7 @@ public class IndexFragment extends Fragment {
                     Log.e(TAG, "拉取首页顶部tab分类缓存失败,获取服务器数据");
                     List<IndexTabEntity> topTabEntityList = loadTopTabManager.analysisTopTabData(s);
                     if (mCache != null) {
-                        mCache.put("course1003", s, 30);
+                        mCache.put("course1003", s, CacheControlImpl.CACHE_SECONDS);
                     }
                     // A null or empty parse still clears canLoadTopData. refreshTopTab then hides
                     // the tab bar, and later loads will not rebuild it.

@@ -248,7 +248,7 @@ public class IndexHealthClassFragment extends Fragment {
                             List<RecommendTabInfo> tabInfos = loadInnerTabManager.analysisInnerTabData(response);
                             refreshInnerTab(tabInfos);
                             if (mCache != null) {
-                                mCache.put("zhongtai1202" + typeId, response, 30);
+                                mCache.put("zhongtai1202" + typeId, response, CacheControlImpl.CACHE_SECONDS);
                             }
                         }
 
@@ -275,7 +275,7 @@ public class IndexHealthClassFragment extends Fragment {
         String recommend = mCache.getAsString(stRecommendUrl + typeId);
         // Cached data is used only when CacheControlImpl.isOpenCache is set. Otherwise, or on a
         // cache miss, the server is asked. Responses are cached under prefix + typeId with a
-        // lifetime of 30.
+        // lifetime of CACHE_SECONDS.
         if (recommend != null && CacheControlImpl.isOpenCache) {
             tabInfoListTj = HealthManager.healthData(recommend, tabTitleName);
             if (tabInfoListTj != null) {
@@ -306,7 +306,7 @@ public class IndexHealthClassFragment extends Fragment {
                     convertDataSource();
                     adapter.notifyDataSetChanged();
                     if (mCache != null) {
-                        mCache.put(stRecommendUrl + typeId, response, 30);
+                        mCache.put(stRecommendUrl + typeId, response, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -363,7 +363,7 @@ public class IndexHealthClassFragment extends Fragment {
                     convertDataSource();
                     adapter.notifyDataSetChanged();
                     if (mCache != null && page == 0) {
-                        mCache.put(stRecommendUrlZs + typeId, response, 30);
+                        mCache.put(stRecommendUrlZs + typeId, response, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -436,7 +436,7 @@ public class IndexHealthClassFragment extends Fragment {
                     }
 
                     if (mCache != null) {
-                        mCache.put("nav1001" + typePos, response, 30);
+                        mCache.put("nav1001" + typePos, response, CacheControlImpl.CACHE_SECONDS);
                     }
 
                 }

@@ -317,7 +317,7 @@ public class IndexRecommendChangeFragment extends Fragment {
                 if (mCache != null) {
                     // Cached under "nav1001" plus typePos, so each tab position keeps its own
                     // banner response.
-                    mCache.put("nav1001" + typePos, s, 30);
+                    mCache.put("nav1001" + typePos, s, CacheControlImpl.CACHE_SECONDS);
                 }
             }
 
@@ -381,7 +381,7 @@ public class IndexRecommendChangeFragment extends Fragment {
                     List<RecommendTabInfo> tabInfos = loadInnerTabManager.analysisInnerTabData(s);
                     refreshInnerTab(tabInfos);
                     if (mCache != null) {
-                        mCache.put("zhongtai1202" + typeId, s, 30);
+                        mCache.put("zhongtai1202" + typeId, s, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -469,7 +469,7 @@ public class IndexRecommendChangeFragment extends Fragment {
                     convertDataSource();
                     adapter.notifyDataSetChanged();
                     if (mCache != null) {
-                        mCache.put("zhongtai1203" + typeId, s, 30);
+                        mCache.put("zhongtai1203" + typeId, s, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -526,7 +526,7 @@ public class IndexRecommendChangeFragment extends Fragment {
                     convertDataSource();
                     adapter.notifyDataSetChanged();
                     if (mCache != null) {
-                        mCache.put("zhongtai1203" + typeId, s, 30);
+                        mCache.put("zhongtai1203" + typeId, s, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
@@ -584,7 +584,7 @@ public class IndexRecommendChangeFragment extends Fragment {
                     convertDataSource();
                     adapter.notifyDataSetChanged();
                     if (mCache != null && page == 1) {
-                        mCache.put("zhongtai1204" + typeId, s, 30);
+                        mCache.put("zhongtai1204" + typeId, s, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 

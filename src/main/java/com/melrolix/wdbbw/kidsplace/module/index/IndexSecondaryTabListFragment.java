@@ -212,7 +212,7 @@ public class IndexSecondaryTabListFragment extends Fragment {
                     Log.e(TAG, "拉取首页推荐tab的三个tab课程缓存失败,获取服务器数据" + index);
                     List<ClassTabEntity> list = ClassTabManager.analysisClassTabData(json);
                     if (mCache != null && page == 1) {
-                        mCache.put(urlIndex + index, json, 30);
+                        mCache.put(urlIndex + index, json, CacheControlImpl.CACHE_SECONDS);
                     }
                     refreshClassTabData(list);
                 }

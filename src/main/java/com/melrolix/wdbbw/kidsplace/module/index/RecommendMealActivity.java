@@ -131,7 +131,7 @@ public class RecommendMealActivity extends AppCompatActivity {
                         if (newPageIndex == 0) {
                             // Only page 0 is written, under the same key read above, so a later
                             // page never overwrites the cached first page.
-                            mCache.put(stRecommendUrl + typeId, onlineData, 30);
+                            mCache.put(stRecommendUrl + typeId, onlineData, CacheControlImpl.CACHE_SECONDS);
                         }
                     }
                 }
@@ -195,9 +195,9 @@ public class RecommendMealActivity extends AppCompatActivity {
                 convertDataSource();//_转换数据源
                 adapter.notifyDataSetChanged();
                 if (mCache != null) {
-                    // Banner data is cached under "nav1001" plus typePos, with the same value 30
+                    // Banner data is cached under "nav1001" plus typePos, with the same CACHE_SECONDS
                     // as the other cache entries.
-                    mCache.put("nav1001" + typePos, onlineData, 30);
+                    mCache.put("nav1001" + typePos, onlineData, CacheControlImpl.CACHE_SECONDS);
                 }
             }
 
@@ -238,7 +238,7 @@ public class RecommendMealActivity extends AppCompatActivity {
                     List<RecommendTabInfo> content = loadInnerTabManager.analysisInnerTabData(onlineData);
                     refreshInnerTab(content);
                     if (mCache != null) {
-                        mCache.put("zhongtai1202" + typeId, onlineData, 30);
+                        mCache.put("zhongtai1202" + typeId, onlineData, CacheControlImpl.CACHE_SECONDS);
                     }
                 }
 
