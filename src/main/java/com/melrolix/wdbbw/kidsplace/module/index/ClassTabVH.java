@@ -192,9 +192,9 @@ public class ClassTabVH extends RVItemViewHolder {
     private void loadRecommend(String id, int tab_Pos) {
         // The cache key is urlIndex plus the position, e.g. tab 1 gives "zhongtai1204" + "1" =
         // "zhongtai12041". Any other position keeps the previous urlIndex.
-        if (tab_Pos == 0)urlIndex = "zhongtai1203";
-        else if (tab_Pos == 1) urlIndex = "zhongtai1204";
-        else if (tab_Pos == 2)urlIndex = "zhongtai1205";
+        if (tab_Pos == TAB_INDEX1)urlIndex = "zhongtai1203";
+        else if (tab_Pos == TAB_INDEX2) urlIndex = "zhongtai1204";
+        else if (tab_Pos == TAB_INDEX3)urlIndex = "zhongtai1205";
         //首页缓存加载 //首页对应的三个页面
         String data = mCache.getAsString(urlIndex+tab_Pos);
         // The cache is read only for page 1 and only while CacheControlImpl.isOpenCache is on.
@@ -274,7 +274,7 @@ public class ClassTabVH extends RVItemViewHolder {
         if (null == drawableSel || null == drawableNor) {
             return;
         }
-        if (pos == 0) {
+        if (pos == TAB_INDEX1) {
             rbtnRecommend.setCompoundDrawables(null, null, null, drawableSel);
             rbtnHot.setCompoundDrawables(null, null, null, drawableNor);
             rbtnNew.setCompoundDrawables(null, null, null, drawableNor);
@@ -282,7 +282,7 @@ public class ClassTabVH extends RVItemViewHolder {
                     activityContext.getResources().getDimension(R.dimen.dw_24)));
             rbtnHot.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
             rbtnNew.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
-        } else if (pos == 1) {
+        } else if (pos == TAB_INDEX2) {
             rbtnHot.setCompoundDrawables(null, null, null, drawableSel);
             rbtnRecommend.setCompoundDrawables(null, null, null, drawableNor);
             rbtnNew.setCompoundDrawables(null, null, null, drawableNor);
@@ -290,7 +290,7 @@ public class ClassTabVH extends RVItemViewHolder {
                     activityContext.getResources().getDimension(R.dimen.dw_24)));
             rbtnRecommend.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
             rbtnNew.setTextSize(DisplayUtil.px2sp(activityContext, activityContext.getResources().getDimension(R.dimen.dw_23)));
-        } else if (pos == 2) {
+        } else if (pos == TAB_INDEX3) {
             rbtnNew.setCompoundDrawables(null, null, null, drawableSel);
             rbtnHot.setCompoundDrawables(null, null, null, drawableNor);
             rbtnRecommend.setCompoundDrawables(null, null, null, drawableNor);
