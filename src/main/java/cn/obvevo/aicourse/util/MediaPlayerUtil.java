@@ -79,7 +79,7 @@ public class MediaPlayerUtil {
   }
 
   public interface IMediaPlayCallback {
-    void onMediaPlayCallback(MediaPlayer mediaPlayer, int resId, String io, boolean complete,
+    void onMediaPlayCallback(MediaPlayer mediaPlayer, int resId, String url, boolean complete,
         boolean error);
   }
 }

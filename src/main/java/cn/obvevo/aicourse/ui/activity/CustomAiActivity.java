@@ -313,7 +313,7 @@ public class CustomAiActivity extends BaseCustomActivity implements ChivoxHelper
     }
 
     @Override
-    public void onMediaPlayCallback(MediaPlayer mediaPlayer, int code, String targetUrl, boolean isPlaying, boolean force) {
+    public void onMediaPlayCallback(MediaPlayer mediaPlayer, int resId, String targetUrl, boolean complete, boolean error) {
     }
 
     public long coundDownEndTime = 0;

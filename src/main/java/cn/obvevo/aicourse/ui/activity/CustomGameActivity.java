@@ -543,7 +543,7 @@ public class CustomGameActivity extends BaseCustomActivity implements SwipeRefre
      * 音频的回调
      */
     @Override
-    public void onMediaPlayCallback(MediaPlayer mediaPlayer, int resId, final String remoteUrl, boolean isPlayCallback, boolean isCompleted) {
+    public void onMediaPlayCallback(MediaPlayer mediaPlayer, int resId, final String remoteUrl, boolean complete, boolean error) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -127,7 +127,7 @@ public class CustomImageActivity extends BaseCustomActivity {
             releaseAudio();
             audioPlayer = MediaPlayerUtil.create(this, 0, data.audioUrl, false, new MediaPlayerUtil.IMediaPlayCallback() {
                 @Override
-                public void onMediaPlayCallback(final MediaPlayer mp, int what, String desc, boolean completed, boolean extra) {
+                public void onMediaPlayCallback(final MediaPlayer mp, int resId, String url, boolean completed, boolean error) {
                     // On completion the icon stops spinning, so it matches the silent player.
                     if (completed) {
                         stopAudio();

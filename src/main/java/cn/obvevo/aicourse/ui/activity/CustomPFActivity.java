@@ -209,7 +209,7 @@ public class CustomPFActivity extends BaseCustomActivity {
             // Playback events are ignored here.
             audioPlayer = MediaPlayerUtil.create(this, 0, data.audioUrl, true, new MediaPlayerUtil.IMediaPlayCallback() {
                 @Override
-                public void onMediaPlayCallback(final MediaPlayer mp, int what, String desc, boolean completed, boolean extra) {
+                public void onMediaPlayCallback(final MediaPlayer mp, int resId, String url, boolean completed, boolean error) {
 
                 }
             });

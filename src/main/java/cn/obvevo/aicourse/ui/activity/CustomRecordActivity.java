@@ -263,8 +263,8 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
                         0, status.scoreList.get(currentIndex).fileUrl,
                         false, new MediaPlayerUtil.IMediaPlayCallback() {
                             @Override
-                            public void onMediaPlayCallback(MediaPlayer mediaPlayer, int position, String from, boolean isLoop, boolean isError) {
-                                if (isLoop || isError) {
+                            public void onMediaPlayCallback(MediaPlayer mediaPlayer, int resId, String url, boolean complete, boolean isError) {
+                                if (complete || isError) {
                                     replayStop();
                                 }
                             }
@@ -281,8 +281,8 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
                         0, chivoxHelper.getRecordFile().getAbsolutePath(),
                         false, new MediaPlayerUtil.IMediaPlayCallback() {
                             @Override
-                            public void onMediaPlayCallback(MediaPlayer mediaPlayer, int position, String from, boolean isLoop, boolean isError) {
-                                if (isLoop || isError) {
+                            public void onMediaPlayCallback(MediaPlayer mediaPlayer, int resId, String url, boolean complete, boolean isError) {
+                                if (complete || isError) {
                                     isReplaying = false;
                                     changeButtonStatus();
                                 }
@@ -464,7 +464,7 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
                 0, recordList.get(currentIndex).audioUrl,
                 false, new MediaPlayerUtil.IMediaPlayCallback() {
                     @Override
-                    public void onMediaPlayCallback(MediaPlayer mediaPlayer, int position, String from, boolean isLoop, boolean isError) {
+                    public void onMediaPlayCallback(MediaPlayer mediaPlayer, int resId, String url, boolean complete, boolean isError) {
                         // Any callback, whether end or error, goes on to the start cue and then
                         // recording.
                         isPlayingDemo = false;
@@ -484,7 +484,7 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
                 resId, null,
                 false, new MediaPlayerUtil.IMediaPlayCallback() {
                     @Override
-                    public void onMediaPlayCallback(MediaPlayer mediaPlayer, int position, String from, boolean isLoop, boolean isError) {
+                    public void onMediaPlayCallback(MediaPlayer mediaPlayer, int resId, String url, boolean complete, boolean isError) {
 
                     }
                 });
@@ -739,8 +739,8 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
     }
 
     @Override
-    public void onMediaPlayCallback(MediaPlayer mediaPlayer, int position, String from, boolean isLoop,
+    public void onMediaPlayCallback(MediaPlayer mediaPlayer, int resId, String url, boolean complete,
                                     boolean isError) {
-        Strings.isNullOrEmpty(from);
+        Strings.isNullOrEmpty(url);
     }
 }

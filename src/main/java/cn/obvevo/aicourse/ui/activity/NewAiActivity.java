@@ -580,7 +580,7 @@ public class NewAiActivity extends BaseCustomActivity implements ChivoxHelper.IC
     }
 
     @Override
-    public void onMediaPlayCallback(MediaPlayer mediaPlayer, int rawId, String url, boolean finish, boolean success) {
+    public void onMediaPlayCallback(MediaPlayer mediaPlayer, int rawId, String url, boolean complete, boolean error) {
     }
 
     private void stopAudio() {

@@ -140,7 +140,7 @@ public class PFWordCardActivity extends BaseCustomActivity {
         if (!Strings.isNullOrEmpty(wordData.audioUrl)) {
             audioPlayer = MediaPlayerUtil.create(this, 0, wordData.audioUrl, false, new MediaPlayerUtil.IMediaPlayCallback() {
                 @Override
-                public void onMediaPlayCallback(MediaPlayer mp, int arg1, String errorMessage, boolean isSucceed, boolean isPlaying) {
+                public void onMediaPlayCallback(MediaPlayer mp, int resId, String url, boolean complete, boolean error) {
 
                 }
             });

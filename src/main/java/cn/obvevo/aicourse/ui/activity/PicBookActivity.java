@@ -204,7 +204,7 @@ public class PicBookActivity extends BaseCustomActivity implements MediaPlayerUt
     }
 
     @Override
-    public void onMediaPlayCallback(MediaPlayer player, int res, String file, boolean checkWifi, boolean isNetError) {
+    public void onMediaPlayCallback(MediaPlayer player, int res, String file, boolean complete, boolean error) {
         // When the demo clip finishes and pages are still unscored, recording starts
         // automatically. Every other completion only resets the controls.
         if (isPlayingDemo) {
