@@ -82,11 +82,11 @@ public class CustomPFListActivity extends BaseCustomActivity {
 
     /**
      * Only a successful result replaces pfList and builds the row; on failure pfList stays empty
-     * and no items are added. isCache is ignored.
+     * and no items are added. isRefresh is ignored.
      */
     public IHttpListCallback<CustomPortfolio> httpCallback = new IHttpListCallback<CustomPortfolio>() {
         @Override
-        public boolean onHttpResult(boolean success, String msg, List<CustomPortfolio> list, boolean isCache) {
+        public boolean onHttpResult(boolean success, String msg, List<CustomPortfolio> list, boolean isRefresh) {
             if (success) {
                 pfList = list;
                 initPartListView();
@@ -95,7 +95,7 @@ public class CustomPFListActivity extends BaseCustomActivity {
         }
 
         @Override
-        public void onHttpRequestFinished(boolean success) {
+        public void onHttpRequestFinished(boolean isRefresh) {
 
         }
 

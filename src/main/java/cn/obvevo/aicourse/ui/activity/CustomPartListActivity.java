@@ -122,12 +122,12 @@ public class CustomPartListActivity extends BaseCustomActivity {
     };
     public IHttpListCallback<CustomStep> httpCallback = new IHttpListCallback<CustomStep>() {
         @Override
-        public void onHttpRequestFinished(boolean success) {
+        public void onHttpRequestFinished(boolean isRefresh) {
 
         }
 
         @Override
-        public boolean onHttpResult(boolean success, String msg, List<CustomStep> st, boolean cache) {
+        public boolean onHttpResult(boolean success, String msg, List<CustomStep> st, boolean isRefresh) {
             loadingLayout.setVisibility(View.GONE);
             ArrayList<CustomPart> parts = Lists.newArrayList();
 
@@ -602,7 +602,7 @@ public class CustomPartListActivity extends BaseCustomActivity {
         AiHttpHelper.asyncPost(AiRequestType.CUSTOM_STATUS_SYNC, null, params,
                 new IHttpCallback<Object>() {
                     @Override
-                    public void onHttpResult(String msg, boolean isSuccess, String data, Object res) {
+                    public void onHttpResult(String path, boolean isSuccess, String errMsg, Object res) {
 
                     }
                 });

@@ -340,10 +340,10 @@ public class CustomSectionListActivity extends AiBaseActivity {
         }
 
         @Override
-        public boolean onHttpResult(boolean b, String msg, List<CustomUnit> models, boolean b2) {
+        public boolean onHttpResult(boolean success, String msg, List<CustomUnit> models, boolean isRefresh) {
             dismissLoading();
             // Any failure ends the screen and marks the course list for refresh.
-            if (!b) {
+            if (!success) {
                 showToast("获取课程失败");
                 AiCourseContext.getInstance().setNeedRefreshCourseList(true);
                 finish();
@@ -363,7 +363,7 @@ public class CustomSectionListActivity extends AiBaseActivity {
         }
 
         @Override
-        public void onHttpRequestFinished(boolean b) {
+        public void onHttpRequestFinished(boolean isRefresh) {
 
         }
     };
@@ -375,12 +375,12 @@ public class CustomSectionListActivity extends AiBaseActivity {
         }
 
         @Override
-        public void setInitCache(boolean b) {
+        public void setInitCache(boolean initCache) {
 
         }
 
         @Override
-        public boolean onHttpResult(boolean success, String msg, List<CustomSection> models, boolean b2) {
+        public boolean onHttpResult(boolean success, String msg, List<CustomSection> models, boolean isRefresh) {
             dismissLoading();
             if (!success) {
                 showToast("获取课程失败");
@@ -470,7 +470,7 @@ public class CustomSectionListActivity extends AiBaseActivity {
         }
 
         @Override
-        public void onHttpRequestFinished(boolean b) {
+        public void onHttpRequestFinished(boolean isRefresh) {
 
         }
     };

@@ -136,7 +136,7 @@ public class CustomUnitListActivity extends AiBaseActivity {
 
         @Override
         public boolean onHttpResult(boolean isSuccess, String desc,
-                List<CustomUnit> data, boolean isRealData) {
+                List<CustomUnit> data, boolean isRefresh) {
             // Loading is dismissed on success and failure alike. On failure the list keeps
             // whatever it showed before.
             dismissLoading();
@@ -158,7 +158,7 @@ public class CustomUnitListActivity extends AiBaseActivity {
         }
 
         @Override
-        public void onHttpRequestFinished(boolean isSuccess) {
+        public void onHttpRequestFinished(boolean isRefresh) {
 
         }
     };

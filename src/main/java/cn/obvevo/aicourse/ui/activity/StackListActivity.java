@@ -392,7 +392,7 @@ public class StackListActivity extends BaseCustomActivity {
 
         AiHttpHelper.asyncPost(AiRequestType.CUSTOM_STATUS_SYNC, null, builder, new IHttpCallback<Object>() {
             @Override
-            public void onHttpResult(String message, boolean success, String data, Object obj) {
+            public void onHttpResult(String path, boolean success, String errMsg, Object obj) {
             }
         });
     }
@@ -419,11 +419,11 @@ public class StackListActivity extends BaseCustomActivity {
         }
 
         @Override
-        public void onHttpRequestFinished(boolean result) {
+        public void onHttpRequestFinished(boolean isRefresh) {
         }
 
         @Override
-        public boolean onHttpResult(boolean result, String json, List<CustomStack> list, boolean isFromCache) {
+        public boolean onHttpResult(boolean result, String errMsg, List<CustomStack> list, boolean isRefresh) {
             loadingLayout.setVisibility(View.GONE);
 
             ArrayList<CustomPart> parts = Lists.newArrayList();
