@@ -163,8 +163,8 @@ public class CustomHandActivity extends BaseCustomActivity {
     }
 
     @Override
-    public void onAskCallback(boolean right) {
-        if (right) {
+    public void onAskCallback(boolean isConfirm) {
+        if (isConfirm) {
             gotoNextStep(2, 2, buildStudyStatusData(false));
         } else {
             continueStudy();

@@ -717,8 +717,8 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
     }
 
     @Override
-    public void onAskCallback(boolean isAllOk) {
-        if (isAllOk) {
+    public void onAskCallback(boolean isConfirm) {
+        if (isConfirm) {
             boolean allFinished = status.scoreList.size() ==
                     recordList.size();
             // The first argument is 2 only when every entry has a score, and 1 otherwise.

@@ -142,8 +142,8 @@ public class CustomVideoActivity extends BaseCustomActivity {
     }
 
     @Override
-    public void onAskCallback(boolean continueAsked) {
-        if (continueAsked) {
+    public void onAskCallback(boolean isConfirm) {
+        if (isConfirm) {
             if (isEndVideo) {
                 gotoNextStep(2, 6, buildStudyStatusData(true));
             } else {

@@ -130,12 +130,12 @@ public class PicBookActivity extends BaseCustomActivity implements MediaPlayerUt
     public boolean finishJump;
 
     /**
-     * On ok, the step is left with status 2 if every page has a score and status 1 otherwise. Any
+     * On isConfirm, the step is left with status 2 if every page has a score and status 1 otherwise. Any
      * other answer stays on this step.
      */
     @Override
-    public void onAskCallback(boolean ok) {
-        if (ok) {
+    public void onAskCallback(boolean isConfirm) {
+        if (isConfirm) {
             boolean finished = false;
             if (status.scoreList.size() == recordList.size())
                 finished = true;

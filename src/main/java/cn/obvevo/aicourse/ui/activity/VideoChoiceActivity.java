@@ -313,8 +313,8 @@ public class VideoChoiceActivity extends BaseCustomActivity implements MediaPlay
 
 
     @Override
-    public void onAskCallback(boolean isNext) {
-        if(isNext){
+    public void onAskCallback(boolean isConfirm) {
+        if(isConfirm){
             gotoNextStep(2,2, buildStudyStatusData(false));
         }else {
             continueStudy();
