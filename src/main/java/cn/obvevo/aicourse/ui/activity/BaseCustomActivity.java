@@ -378,15 +378,15 @@ public abstract class BaseCustomActivity extends AiBaseActivity implements JzvdS
 
     @Override
     public void onStudyDoneDialogCallback(int index) {
-        // Indices 1, 2 and 4 finish the step as done with tags 3, 1 and 2. Any other index does
-        // nothing.
-        if (index == 1) {
+        // Replay, close and stop finish the step as done with tags 3, 1 and 2. Any other index
+        // does nothing.
+        if (index == StudyDoneDialog.ACTION_TYPE_REPLAY) {
             gotoNextStep(2, 3, buildStudyStatusData(true));
         }
-        else if (index == 2) {
+        else if (index == StudyDoneDialog.ACTION_TYPE_CLOSE) {
             gotoNextStep(2, 1, buildStudyStatusData(true));
         }
-        else if (index == 4) {
+        else if (index == StudyDoneDialog.ACTION_TYPE_STOP) {
             gotoNextStep(2, 2, buildStudyStatusData(true));
         }
     }

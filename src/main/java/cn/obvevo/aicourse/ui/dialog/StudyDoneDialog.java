@@ -93,7 +93,7 @@ public class StudyDoneDialog extends BaseDialog implements DialogInterface.OnCan
             public void onClick(View v) {
                 // Unlike the other dialogs, the callback runs before dismiss.
                 if (callback != null) {
-                    callback.onStudyDoneDialogCallback(1);
+                    callback.onStudyDoneDialogCallback(ACTION_TYPE_REPLAY);
                 }
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -106,7 +106,7 @@ public class StudyDoneDialog extends BaseDialog implements DialogInterface.OnCan
             public void onClick(View v) {
                 if (callback != null) {
                     // "Next" reports the same code as a cancel.
-                    callback.onStudyDoneDialogCallback(2);
+                    callback.onStudyDoneDialogCallback(ACTION_TYPE_CLOSE);
                 }
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -119,7 +119,7 @@ public class StudyDoneDialog extends BaseDialog implements DialogInterface.OnCan
             public void onClick(View v) {
                 if (callback != null) {
                     // The close button reports 4, the stop code.
-                    callback.onStudyDoneDialogCallback(4);
+                    callback.onStudyDoneDialogCallback(ACTION_TYPE_STOP);
                 }
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -130,7 +130,7 @@ public class StudyDoneDialog extends BaseDialog implements DialogInterface.OnCan
     @Override
     public void onCancel(DialogInterface dialog) {
         if (callback != null) {
-            callback.onStudyDoneDialogCallback(2);
+            callback.onStudyDoneDialogCallback(ACTION_TYPE_CLOSE);
         }
     }
 
