@@ -377,16 +377,16 @@ public abstract class BaseCustomActivity extends AiBaseActivity implements JzvdS
     }
 
     @Override
-    public void onStudyDoneDialogCallback(int index) {
-        // Replay, close and stop finish the step as done with tags 3, 1 and 2. Any other index
+    public void onStudyDoneDialogCallback(int actionType) {
+        // Replay, close and stop finish the step as done with tags 3, 1 and 2. Any other action
         // does nothing.
-        if (index == StudyDoneDialog.ACTION_TYPE_REPLAY) {
+        if (actionType == StudyDoneDialog.ACTION_TYPE_REPLAY) {
             gotoNextStep(2, 3, buildStudyStatusData(true));
         }
-        else if (index == StudyDoneDialog.ACTION_TYPE_CLOSE) {
+        else if (actionType == StudyDoneDialog.ACTION_TYPE_CLOSE) {
             gotoNextStep(2, 1, buildStudyStatusData(true));
         }
-        else if (index == StudyDoneDialog.ACTION_TYPE_STOP) {
+        else if (actionType == StudyDoneDialog.ACTION_TYPE_STOP) {
             gotoNextStep(2, 2, buildStudyStatusData(true));
         }
     }

@@ -307,7 +307,7 @@ public class NewAiActivity extends BaseCustomActivity implements ChivoxHelper.IC
         final int type = record.type == 1 ? 3 : record.type;
         chivoxHelper.startRecording(currentPlayIndex, type, record.infoStr, new ChivoxHelper.IChivoxRecordListener() {
             @Override
-            public void onRecordResult(boolean success, int errCode, StudyRecordStatus.RecordScore score) {
+            public void onRecordResult(boolean success, int index, StudyRecordStatus.RecordScore score) {
                 if (success) {
                     StudyAiStatus.AiScore aiScore = status.scoreList.get(currentPlayIndex);
                     aiScore.type = score.type;

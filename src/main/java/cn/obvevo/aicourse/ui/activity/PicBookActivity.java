@@ -437,9 +437,9 @@ public class PicBookActivity extends BaseCustomActivity implements MediaPlayerUt
         chivoxHelper.activityStart(this);
         chivoxHelper.startRecording(currentIndex, 2, recordTextView.getText().toString(), new ChivoxHelper.IChivoxRecordListener() {
             @Override
-            public void onRecordResult(boolean correct, int index, StudyRecordStatus.RecordScore score) {
+            public void onRecordResult(boolean isOk, int index, StudyRecordStatus.RecordScore score) {
                 handler.removeCallbacks(countDownCircleRunnable);
-                if (!correct) {
+                if (!isOk) {
                     onRecordFailed(score);
                     return;
                 }
