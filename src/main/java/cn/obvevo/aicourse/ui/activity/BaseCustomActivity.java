@@ -253,18 +253,18 @@ public abstract class BaseCustomActivity extends AiBaseActivity implements JzvdS
         else {
             int stepType = step.stepType;
             switch (stepType) {
-                case 4:
-                case 11:
+                case CustomStep.STEP_TYPE_RECORD:
+                case CustomStep.STEP_TYPE_RECORD_MULTI:
                     CustomRecordActivity.runActivity(this, step, showAnswerShare);
                     break;
-                case 3:
+                case CustomStep.STEP_TYPE_GAME:
                     CustomGameActivity.runActivity(this, step, showAnswer, showAnswerShare, focus);
                     break;
-                case 6:
-                case 13:
+                case CustomStep.STEP_TYPE_HAND:
+                case CustomStep.STEP_TYPE_SONG_EXT:
                     CustomHandActivity.runActivity(this, step);
                     break;
-                case 15:
+                case CustomStep.STEP_TYPE_PIC_BOOK:
                     CustomStudyStatus status = step.status;
                     // Status 2 with saved data opens the share view of that data. Any other
                     // status, or an empty status, reopens the editable screen.
@@ -279,16 +279,16 @@ public abstract class BaseCustomActivity extends AiBaseActivity implements JzvdS
                         PicBookActivity.runActivity(this, step, showAnswerShare);
                     }
                     break;
-                case 8:
+                case CustomStep.STEP_TYPE_VIDEO_RECORD:
                     CustomVideoRecordActivity.runActivity(this, step, showAnswer, showAnswerShare);
                     break;
-                case 9:
+                case CustomStep.STEP_TYPE_VIDEO_CHOICE:
                     VideoChoiceActivity.runActivity(this, step, showAnswerShare);
                     break;
-                case 14:
+                case CustomStep.STEP_TYPE_YOUERYUAN:
                     CustomYoueryuanActivity.runActivity(this, step, showAnswer);
                     break;
-                case 5: {
+                case CustomStep.STEP_TYPE_DRAW: {
                     CustomStudyStatus status1 = step.status;
                     if (null != status1 && status1.status == 2) {
                         if (Strings.isNullOrEmpty(status1.data)) {
@@ -302,13 +302,13 @@ public abstract class BaseCustomActivity extends AiBaseActivity implements JzvdS
                     }
                     break;
                 }
-                case 99:
+                case CustomStep.STEP_TYPE_IMAGE:
                     CustomImageActivity.runActivity(this, step);
                     break;
-                case 17:
+                case CustomStep.STEP_TYPE_AI:
                     NewAiActivity.runActivity(this, step, showAnswer, showAnswerShare, focus);
                     break;
-                case 16:
+                case CustomStep.STEP_TYPE_TRACE:
                     TraceActivity.runActivity(this,step);
                     break;
                 default:

@@ -165,7 +165,7 @@ public class CustomPartListActivity extends BaseCustomActivity {
                     // A stepType 5 step that directly follows a stepType 10 step in seq order gets
                     // that step's video merged into its draw data. lastStep is not reset between
                     // parts, so this also applies across a part boundary.
-                    if (step.stepType == 5 && lastStep != null && lastStep.stepType == 10) {
+                    if (step.stepType == CustomStep.STEP_TYPE_DRAW && lastStep != null && lastStep.stepType == CustomStep.STEP_TYPE_VIDEO_DRAW) {
                         //视频观点讨论需要合并到画一画的data数据
                         StepDataDraw draw = GsonUtil.fromJson(step.data, StepDataDraw.class);
                         draw.video = GsonUtil.fromJson(lastStep.data, StepDataVideo.class);
@@ -509,9 +509,9 @@ public class CustomPartListActivity extends BaseCustomActivity {
                     // In mode 1, draw and picture-book steps show their share page first. Other
                     // steps continue straight away.
                     if (courseManager.getContinueType() == 1) {
-                        if (currentStep.stepType == 5)
+                        if (currentStep.stepType == CustomStep.STEP_TYPE_DRAW)
                             CustomDrawShareActivity.runActivity(this, currentStep, studyData);
-                        else if (currentStep.stepType == 15)
+                        else if (currentStep.stepType == CustomStep.STEP_TYPE_PIC_BOOK)
                             PicBookShareActivity.runActivity(this, currentStep, studyData);
                         else
                             syncStatusDone(flag);
@@ -565,9 +565,9 @@ public class CustomPartListActivity extends BaseCustomActivity {
                 currentStep = courseManager.getCurrentStep();
             //重新打开绘画或绘本步骤
             if (currentStep != null && courseManager.getContinueType() == 5) {
-                if (currentStep.stepType == 5)
+                if (currentStep.stepType == CustomStep.STEP_TYPE_DRAW)
                     CustomDrawActivity.runActivity(this, currentStep);
-                else if (currentStep.stepType == 15)
+                else if (currentStep.stepType == CustomStep.STEP_TYPE_PIC_BOOK)
                     PicBookActivity.runActivity(this, currentStep, showStar);
                 return;
             }
@@ -635,10 +635,10 @@ public class CustomPartListActivity extends BaseCustomActivity {
                     if (currentStep == null)
                         currentStep = courseManager.getCurrentStep();
                     if (currentStep != null) {
-                        if (currentStep.stepType == 5) {
+                        if (currentStep.stepType == CustomStep.STEP_TYPE_DRAW) {
                             CustomDrawShareActivity.runActivity(this, currentStep, currentStep.status.data);
                             return;
-                        } else if (currentStep.stepType == 15) {
+                        } else if (currentStep.stepType == CustomStep.STEP_TYPE_PIC_BOOK) {
                             PicBookShareActivity.runActivity(this, currentStep, currentStep.status.data);
                             return;
                         }

@@ -357,7 +357,7 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
             status = GsonUtil.fromJson(currentStep.status.data, StudyRecordStatus.class);
         }
         // stepType 4 carries a single record object in data, while other types carry a JSON list.
-        if (currentStep.stepType == 4) {
+        if (currentStep.stepType == CustomStep.STEP_TYPE_RECORD) {
             //单跟读走这个
             recordList = Lists.newArrayList();
             recordList.add(GsonUtil.fromJson(currentStep.data, StepDataRecord.class));

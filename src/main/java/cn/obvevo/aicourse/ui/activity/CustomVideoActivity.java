@@ -72,7 +72,7 @@ public class CustomVideoActivity extends BaseCustomActivity {
             int studyStatus = currentStep.status.status;
         }
         // step types 2 and 12 may wrap the video in a StepDataExt
-        if (currentStep.stepType == 2) {
+        if (currentStep.stepType == CustomStep.STEP_TYPE_SONG) {
             StepDataExt stepData = GsonUtil.fromJson(currentStep.data, StepDataExt.class);
             if (stepData.video == null) {
                 // When the wrapper has no video, the same JSON is read as a plain StepDataVideo.
@@ -82,7 +82,7 @@ public class CustomVideoActivity extends BaseCustomActivity {
                 // Only step type 2 takes a slow video. Type 12 ignores it.
                 slowVideo = stepData.slowVideo;
             }
-        } else if (currentStep.stepType == 12) {
+        } else if (currentStep.stepType == CustomStep.STEP_TYPE_VIDEO_GAME) {
             StepDataExt stepData = GsonUtil.fromJson(currentStep.data, StepDataExt.class);
             if (stepData.video == null) {
                 video = GsonUtil.fromJson(currentStep.data, StepDataVideo.class);

@@ -223,9 +223,9 @@ public class StackListActivity extends BaseCustomActivity {
 
                 // 分享需要的数据
                 if (courseManager.getContinueType() == 1) {
-                    if (currentStep.stepType == 5) {
+                    if (currentStep.stepType == CustomStep.STEP_TYPE_DRAW) {
                         CustomDrawShareActivity.runActivity(this, currentStep, stepDataStr);
-                    } else if (currentStep.stepType == 15) {
+                    } else if (currentStep.stepType == CustomStep.STEP_TYPE_PIC_BOOK) {
                         PicBookShareActivity.runActivity(this, currentStep, stepDataStr);
                     } else {
                         syncStatusDone(status);
@@ -269,9 +269,9 @@ public class StackListActivity extends BaseCustomActivity {
             if (currentStep != null &&
                     courseManager.getContinueType() == 5) {
 
-                if (currentStep.stepType == 5) {
+                if (currentStep.stepType == CustomStep.STEP_TYPE_DRAW) {
                     CustomDrawActivity.runActivity(this, currentStep);
-                } else if (currentStep.stepType == 15) {
+                } else if (currentStep.stepType == CustomStep.STEP_TYPE_PIC_BOOK) {
                     PicBookActivity.runActivity(this, currentStep, showStar);
                 }
 
@@ -321,11 +321,11 @@ public class StackListActivity extends BaseCustomActivity {
                     }
 
                     if (currentStep != null) {
-                        if (currentStep.stepType == 5) {
+                        if (currentStep.stepType == CustomStep.STEP_TYPE_DRAW) {
                             // 回到分享页面
                             CustomDrawShareActivity.runActivity(this, currentStep, currentStep.status.data);
                             return;
-                        } else if (currentStep.stepType == 15) {
+                        } else if (currentStep.stepType == CustomStep.STEP_TYPE_PIC_BOOK) {
                             PicBookShareActivity.runActivity(this, currentStep, currentStep.status.data);
                             return;
                         }
@@ -451,8 +451,8 @@ public class StackListActivity extends BaseCustomActivity {
                             // previous part or stack. A draw step (type 5) right after a type 10
                             // step gets that step's data parsed as StepDataVideo and embedded in
                             // its own StepDataDraw JSON.
-                            if (step.stepType == 5 &&
-                                    lastStep != null && lastStep.stepType == 10) {
+                            if (step.stepType == CustomStep.STEP_TYPE_DRAW &&
+                                    lastStep != null && lastStep.stepType == CustomStep.STEP_TYPE_VIDEO_DRAW) {
                                 // 处理新的逻辑自定义画画 = 自定义视频 + 自定义画画
                                 StepDataDraw dataDraw = GsonUtil.fromJson(step.data, StepDataDraw.class);
                                 dataDraw.video = GsonUtil.fromJson(lastStep.data, StepDataVideo.class);
