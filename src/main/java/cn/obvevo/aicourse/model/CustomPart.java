@@ -1,6 +1,7 @@
 package cn.obvevo.aicourse.model;
 
 import cn.obvevo.aicourse.model.common.BaseModel;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ public class CustomPart extends BaseModel {
      */
     public boolean isDone() {
         if (steps == null || steps.isEmpty()) return true;
-        if (steps.get(steps.size() - 1).serverStatus != null && steps.get(steps.size() - 1).serverStatus.status == 2) {
+        if (steps.get(steps.size() - 1).serverStatus != null && steps.get(steps.size() - 1).serverStatus.status == CustomStudyStatus.STATUS_DONE) {
             return true;
         }
         return false;

@@ -268,7 +268,7 @@ public abstract class BaseCustomActivity extends AiBaseActivity implements JzvdS
                     CustomStudyStatus status = step.status;
                     // Status 2 with saved data opens the share view of that data. Any other
                     // status, or an empty status, reopens the editable screen.
-                    if (null != status && status.status == 2) {
+                    if (null != status && status.status == CustomStudyStatus.STATUS_DONE) {
                         if (Strings.isNullOrEmpty(status.data)) {
                             PicBookActivity.runActivity(this, step, showAnswerShare);
                         }
@@ -290,7 +290,7 @@ public abstract class BaseCustomActivity extends AiBaseActivity implements JzvdS
                     break;
                 case CustomStep.STEP_TYPE_DRAW: {
                     CustomStudyStatus status1 = step.status;
-                    if (null != status1 && status1.status == 2) {
+                    if (null != status1 && status1.status == CustomStudyStatus.STATUS_DONE) {
                         if (Strings.isNullOrEmpty(status1.data)) {
                             CustomDrawActivity.runActivity(this, step);
                         }

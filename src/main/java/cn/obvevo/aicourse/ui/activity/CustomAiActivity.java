@@ -19,6 +19,7 @@ import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.RecordInfo;
 import cn.obvevo.aicourse.model.StepDataAi;
 import cn.obvevo.aicourse.model.StepDataGame;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 import cn.obvevo.aicourse.model.status.StudyAiStatus;
 import cn.obvevo.aicourse.model.status.StudyRecordStatus;
 import cn.obvevo.aicourse.ui.dialog.StarDialog;
@@ -505,7 +506,7 @@ public class CustomAiActivity extends BaseCustomActivity implements ChivoxHelper
         });
         if (currentStep.status != null) {
             // Only status 2 gets the jump button, which goes straight to the completion path.
-            if (currentStep.status.status == 2) {
+            if (currentStep.status.status == CustomStudyStatus.STATUS_DONE) {
                 jzvdStd.showJumpBtn(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

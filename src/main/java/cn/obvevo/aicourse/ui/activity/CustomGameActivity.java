@@ -171,7 +171,7 @@ public class CustomGameActivity extends BaseCustomActivity implements SwipeRefre
             webView.loadUrl(url);
         }
 
-        if (currentStep.status!=null && currentStep.status.status == 2) {
+        if (currentStep.status!=null && currentStep.status.status == CustomStudyStatus.STATUS_DONE) {
             nextStepBtn.setVisibility(View.VISIBLE);
         }
 

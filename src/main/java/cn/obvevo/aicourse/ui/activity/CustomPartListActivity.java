@@ -493,7 +493,7 @@ public class CustomPartListActivity extends BaseCustomActivity {
                         currentStep.status = new CustomStudyStatus();
                     if (!Strings.isNullOrEmpty(studyData))
                         currentStep.status.data = studyData;
-                    currentStep.status.status = 2;
+                    currentStep.status.status = CustomStudyStatus.STATUS_DONE;
                     syncStatusDone(flag);
                 } else {
                     // The sync does not wait for the server. The local status is replaced

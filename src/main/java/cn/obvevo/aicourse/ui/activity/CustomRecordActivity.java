@@ -13,6 +13,7 @@ import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.context.AiHttpHelper;
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.StepDataRecord;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 import cn.obvevo.aicourse.model.status.StudyRecordStatus;
 import cn.obvevo.aicourse.net.IHttpUploadCallback;
 import cn.obvevo.aicourse.net.ImageInfo;
@@ -375,7 +376,7 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
             status.scoreList = Lists.newArrayList();
         } else {
             //之前的记录还在，跟读时就跳到下一条记录显示
-            if (currentStep.status.status != 2) {
+            if (currentStep.status.status != CustomStudyStatus.STATUS_DONE) {
                 // On resume, unless the step status is 2, the page opens on the first entry
                 // without a score. It wraps to 0 when every entry already has one.
                 currentIndex = status.scoreList.size();

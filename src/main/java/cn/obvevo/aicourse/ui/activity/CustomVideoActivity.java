@@ -111,7 +111,7 @@ public class CustomVideoActivity extends BaseCustomActivity {
         }
 
         // The jump button, which counts as completion, appears only when the step status is 2.
-        if (currentStep.status != null && currentStep.status.status == 2) {
+        if (currentStep.status != null && currentStep.status.status == CustomStudyStatus.STATUS_DONE) {
             jzvdStd.showJumpBtn(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented

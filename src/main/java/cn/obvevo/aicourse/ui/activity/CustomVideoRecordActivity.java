@@ -315,7 +315,7 @@ public class CustomVideoRecordActivity extends BaseCustomActivity implements Chi
         });
 
         // The skip button is offered only when the saved step status is 2.
-        if(currentStep.status != null && currentStep.status.status == 2) {
+        if(currentStep.status != null && currentStep.status.status == CustomStudyStatus.STATUS_DONE) {
             jzvdStd.showJumpBtn(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented

@@ -24,6 +24,7 @@ import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.RecordInfo;
 import cn.obvevo.aicourse.model.StepDataAi;
 import cn.obvevo.aicourse.model.StepDataGame;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 import cn.obvevo.aicourse.model.status.StudyAiStatus;
 import cn.obvevo.aicourse.model.status.StudyRecordStatus;
 import cn.obvevo.aicourse.ui.dialog.StarDialog;
@@ -147,7 +148,7 @@ public class NewAiActivity extends BaseCustomActivity implements ChivoxHelper.IC
             }
         });
 
-        if (currentStep.status != null && currentStep.status.status == 2) {
+        if (currentStep.status != null && currentStep.status.status == CustomStudyStatus.STATUS_DONE) {
             jzvdStd.showJumpBtn(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

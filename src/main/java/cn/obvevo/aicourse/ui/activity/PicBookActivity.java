@@ -13,6 +13,7 @@ import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.context.AiHttpHelper;
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.StepDataPicBook;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 import cn.obvevo.aicourse.model.status.StudyRecordStatus;
 import cn.obvevo.aicourse.net.IHttpUploadCallback;
 import cn.obvevo.aicourse.net.ImageInfo;
@@ -107,7 +108,7 @@ public class PicBookActivity extends BaseCustomActivity implements MediaPlayerUt
 
         if (status.scoreList == null) {
             status.scoreList = Lists.newArrayList();
-        } else if (currentStep.status.status != 2) {
+        } else if (currentStep.status.status != CustomStudyStatus.STATUS_DONE) {
             int size = status.scoreList.size();
             if (size >= recordList.size()) {
                 currentIndex = 0;

@@ -201,7 +201,7 @@ public class StackListActivity extends BaseCustomActivity {
                     currentStep.status.data = stepDataStr;
                 }
 
-                currentStep.status.status = 2;
+                currentStep.status.status = CustomStudyStatus.STATUS_DONE;
                 syncStatusDone(status);
             } else {
                 syncStatusToServer(step, startTimeStr, status, stepDataStr);
