@@ -67,7 +67,7 @@ public abstract class BaseDialog extends Dialog {
         }
         setContentView(getLayoutId());
         // The container is optional. When the layout has it, tapping it dismisses the dialog.
-        rlMain = (View) findViewById(R.id.dialog_publish_container);
+        rlMain = findViewById(R.id.dialog_publish_container);
         if (rlMain != null) {
             rlMain.setOnClickListener(new View.OnClickListener() {
                 @Override

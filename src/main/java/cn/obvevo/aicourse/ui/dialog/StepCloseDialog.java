@@ -58,7 +58,7 @@ public class StepCloseDialog extends BaseDialog implements DialogInterface.OnCan
             getWindow().setStatusBarColor(getContext().getResources().getColor(R.color.dialogBG));
         }
         setContentView(getLayoutId());
-        rlMain = (View) findViewById(R.id.dialog_publish_container);
+        rlMain = findViewById(R.id.dialog_publish_container);
         if (rlMain != null) {
             rlMain.setOnClickListener(new View.OnClickListener() {
                 @Override
