@@ -34,8 +34,7 @@ public class EncryptUtil {
 
         byte[] byteContent = content.getBytes("utf-8");
 
-        byte[] result = cipher.doFinal(byteContent);
-        return result;
+        return cipher.doFinal(byteContent);
     }
 
 

@@ -59,14 +59,12 @@ public class GsonUtil {
      * @return: String
      */
     public static String formatJson(Object beanObj) {
-        String jsonStr;
         try {
             JsonParser parser = new JsonParser();
             JsonElement el = parser.parse(toJson(beanObj));
             return GsonHolder.gson.toJson(el);
         } catch (Exception e) {
-            jsonStr = e.getMessage();
-            return jsonStr;
+            return e.getMessage();
         }
     }
 

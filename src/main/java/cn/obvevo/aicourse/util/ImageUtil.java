@@ -26,8 +26,7 @@ public class ImageUtil {
     view.destroyDrawingCache();
     view.buildDrawingCache();
 
-    Bitmap bitmap = view.getDrawingCache();
-    return bitmap;
+    return view.getDrawingCache();
   }
 
   /**

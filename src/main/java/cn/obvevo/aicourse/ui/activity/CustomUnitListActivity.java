@@ -223,8 +223,7 @@ public class CustomUnitListActivity extends AiBaseActivity {
         public CustomUnitListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(CustomUnitListActivity.this).
                     inflate(R.layout.item_unit_list, null);
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
     }
 
