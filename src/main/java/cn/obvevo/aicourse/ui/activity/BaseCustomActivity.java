@@ -326,15 +326,15 @@ public abstract class BaseCustomActivity extends AiBaseActivity implements JzvdS
      */
     public void gotoNextStep(int flag,int tag,String data) {
 
-        Intent data1 = new Intent();
-        data1.putExtra("flag", flag);
-        data1.putExtra("sub", TimeUtil.dateToString(new Date(startTime)));
-        data1.putExtra("tag", tag);
-        data1.putExtra("STEP", GsonUtil.toJson(currentStep));
+        Intent result = new Intent();
+        result.putExtra("flag", flag);
+        result.putExtra("sub", TimeUtil.dateToString(new Date(startTime)));
+        result.putExtra("tag", tag);
+        result.putExtra("STEP", GsonUtil.toJson(currentStep));
         if (null != data) {
-            data1.putExtra("data", data);
+            result.putExtra("data", data);
         }
-        setResult(Activity.RESULT_OK, data1);
+        setResult(Activity.RESULT_OK, result);
         finish();
     }
 
