@@ -67,7 +67,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Edits the signed-in member's nickname and avatar. Flow: photo source sheet → camera or gallery →
- * crop (request 6709) → Base64 avatar held in currentTouxiangData → sent with the nickname on
+ * crop (Crop.REQUEST_CROP) → Base64 avatar held in currentTouxiangData → sent with the nickname on
  * submit.
  */
 public class UpdateUserInfoActivity extends AppCompatActivity {
@@ -88,7 +88,7 @@ public class UpdateUserInfoActivity extends AppCompatActivity {
     public File PHOTO_DIR;//头像存放的文件夹
 
     /**
-     * Request codes matched in onActivityResult together with the crop code 6709.
+     * Request codes matched in onActivityResult together with the crop code Crop.REQUEST_CROP.
      */
     public final int CAMERA_WITH_DATA = 100;
     public final int PHOTO_PICKED_WITH_DATA = 101;
@@ -339,8 +339,8 @@ public class UpdateUserInfoActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 6709: 裁剪页面返回的请求码
-        if (requestCode == 6709 && resultCode == Activity.RESULT_OK) {
+        // Crop.REQUEST_CROP: 裁剪页面返回的请求码
+        if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
 
             try {
 

@@ -14,6 +14,7 @@ import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
+import com.soundcloud.android.crop.Crop;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -80,7 +81,7 @@ public class UpdateUserInfoActivityTest {
         UpdateUserInfoActivity recreated = controller.recreate().get();
         recreated.onActivityResult(recreated.CAMERA_WITH_DATA, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = Shadows.shadowOf(recreated).getNextStartedActivityForResult();
-        assertEquals(6709, crop.requestCode);
+        assertEquals(Crop.REQUEST_CROP, crop.requestCode);
         assertTrue(crop.intent.getData().toString(), crop.intent.getData().getPath().endsWith(photo));
     }
 }
