@@ -356,9 +356,9 @@ public class HomeFragment extends Fragment{
                     int errorCode = bdLocation.getLocType(); //获取定位结果
 
                     Log.e("wtr", "onReceiveLocation errorCode==" + errorCode);
-                    // Only 61 and 161 are treated as a usable fix and only 62 as a failure. Other
-                    // codes change nothing and wait for the next callback.
-                    if (errorCode == 61 || errorCode == 161) {
+                    // Only TypeGpsLocation and TypeNetWorkLocation are treated as a usable fix and only 62
+                    // as a failure. Other codes change nothing and wait for the next callback.
+                    if (errorCode == BDLocation.TypeGpsLocation || errorCode == BDLocation.TypeNetWorkLocation) {
                         if(isLocation){//如果已经获取到了定位，就不再进行操作
                             return;
                         }

@@ -270,7 +270,7 @@ public class LeyuanFragment extends Fragment {
                                     public void onReceiveLocation(BDLocation bdLocation) {
                                         if (null != bdLocation) {
                                             int errorCode = bdLocation.getLocType();
-                                            if (errorCode == 61 || errorCode == 161) {
+                                            if (errorCode == BDLocation.TypeGpsLocation || errorCode == BDLocation.TypeNetWorkLocation) {
                                                 if (!isLocation) {
                                                     LocationManager.stopLocaiton();
                                                     double lat = bdLocation.getLatitude();
