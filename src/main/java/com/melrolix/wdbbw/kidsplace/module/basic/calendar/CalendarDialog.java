@@ -183,7 +183,7 @@ public class CalendarDialog {
         int mScreenWidth = dm.widthPixels; // 屏幕宽度（像素）
         int mScreenHeight = dm.heightPixels; // 屏幕高度（像素）
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        layoutParams.width = (int) (mScreenWidth * 1);
+        layoutParams.width = mScreenWidth * 1;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.CENTER;

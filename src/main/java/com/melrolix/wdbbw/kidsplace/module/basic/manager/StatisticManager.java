@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.global.URL.URLManager;
 import com.uber.autodispose.AutoDispose;
-import com.uber.autodispose.ObservableSubscribeProxy;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.analytics.util.LogUtils;
@@ -43,12 +42,12 @@ public class StatisticManager {
             params.put("target", "http://www." + maiDianName + ".com");
             params.put("ref", "http://www.proto.com");
             LogUtils.logDebugTag("StatisticManager", "埋点：" + maiDianName);
-            ((ObservableSubscribeProxy<String>) App.getAsyncHttpClient().rxGet(URLManager.URL_MaiDian, params,
+            App.getAsyncHttpClient().rxGet(URLManager.URL_MaiDian, params,
                     1, 0)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider
-                            .from(activity, Lifecycle.Event.ON_DESTROY))))
+                            .from(activity, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new Observer<String>() {
                         // Results and errors are ignored. The request is dropped when the activity
                         // reaches ON_DESTROY.

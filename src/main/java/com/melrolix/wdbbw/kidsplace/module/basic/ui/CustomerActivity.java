@@ -259,7 +259,7 @@ public class CustomerActivity extends AppCompatActivity{
                         if(menuGroupEntities.get(i).getMenuList() != null&&menuGroupEntities.get(i).getMenuList().size()>0){
                             if(menuGroupEntities.get(i).getGroupTitle().equals("其他")){
                                 for (int j=0;j<menuGroupEntities.get(i).getMenuList().size();j++){
-                                    MenuEntity me = (MenuEntity) menuGroupEntities.get(i).getMenuList().get(j);
+                                    MenuEntity me = menuGroupEntities.get(i).getMenuList().get(j);
                                     if(me.getMenuTitle().equals("帮助中心")){
 
                                     } else if(me.getMenuTitle().equals("用户反馈")){

@@ -1007,7 +1007,7 @@ public class LeyuanFragment extends Fragment {
                             List taocanList = new ArrayList<>();
                             for (int index = 0; index < entityList.size(); index++) {
                                 Log.d("", "" + index);
-                                if ("101".equals(((RechargeRecylerEntity) entityList.get(index)).getProjectType())) {
+                                if ("101".equals(entityList.get(index).getProjectType())) {
                                     taocanList.add(entityList.get(index));
                                 }
                                 ((RechargeRecylerEntity) taocanList.get(index)).setIntentCode(storeId);

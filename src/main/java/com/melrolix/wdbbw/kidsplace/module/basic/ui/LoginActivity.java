@@ -189,8 +189,8 @@ public class LoginActivity extends AppCompatActivity {
         loginButton = (Button)findViewById(R.id.loginButton);
         weixinButton = (ImageButton)findViewById(R.id.weixinButton);
         alipayButton = (ImageButton)findViewById(R.id.alipayButton);
-        mobileBottonLine = (View) findViewById(R.id.mobileBottomLine);
-        passwordBottomLine = (View) findViewById(R.id.passwordBottomLine);
+        mobileBottonLine = findViewById(R.id.mobileBottomLine);
+        passwordBottomLine = findViewById(R.id.passwordBottomLine);
         thridLayout = findViewById(R.id.thridLayout);
 
         // 根据mode不同，设置不同的登录方式

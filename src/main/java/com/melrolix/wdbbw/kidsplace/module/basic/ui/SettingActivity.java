@@ -442,7 +442,7 @@ public class SettingActivity extends AppCompatActivity{
                 super(itemView);
                 iconImage = (ImageView) itemView.findViewById(R.id.activity_setting_item_cell_ing_icon);
                 titleText = (TextView) itemView.findViewById(R.id.activity_setting_item_cell_txt_title);
-                bottomLine = (View) itemView.findViewById(R.id.activity_setting_item_cell_bottom_line);
+                bottomLine = itemView.findViewById(R.id.activity_setting_item_cell_bottom_line);
             }
         }
 

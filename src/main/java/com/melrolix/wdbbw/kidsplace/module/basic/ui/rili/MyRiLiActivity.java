@@ -44,7 +44,6 @@ import com.melrolix.wdbbw.kidsplace.module.basic.ui.rili.adapter.MyHDAdapter;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.rili.adapter.MyKeAdapter;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.rili.adapter.MyRvCalendarAdapter;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.rili.entity.CalendarEntity;
-import com.melrolix.wdbbw.kidsplace.module.basic.ui.rili.entity.TicketsEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.rili.function.GrowthCourse1028Function;
 import com.melrolix.wdbbw.kidsplace.module.onekeylogin.OneKeyLoginManager;
 import com.melrolix.wdbbw.kidsplace.module.order.ui.RechargeCardActivity;
@@ -1241,9 +1240,9 @@ public class MyRiLiActivity extends AppCompatActivity {
                                 if (sports != null) {
                                     if (sports.size() > 0) {
                                         if (sports.size() == 1 ){
-                                            if (((TicketsEntity) sports.get(0)).getBindRelation()!=null) {
+                                            if (sports.get(0).getBindRelation()!=null) {
                                                 RouterUrlManager routerUrlManager = new RouterUrlManager(this);
-                                                routerUrlManager.pushJump(((TicketsEntity) sports.get(0)).getJumpUrl());
+                                                routerUrlManager.pushJump(sports.get(0).getJumpUrl());
                                             }else {
                                                 Bundle bundle = new Bundle();
                                                 bundle.putSerializable("datas", (Serializable) sports);
