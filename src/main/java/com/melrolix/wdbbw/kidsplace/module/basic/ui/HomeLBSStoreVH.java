@@ -579,8 +579,7 @@ public class HomeLBSStoreVH extends RVItemViewHolder {
         public DateApdater.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.zaojiao_module_basic_lbs_store_activity_date_item, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
     }
 

@@ -57,8 +57,7 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
         // Inflated against the parent for layout params without attaching. RecyclerView attaches
         // the view itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_teacher, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

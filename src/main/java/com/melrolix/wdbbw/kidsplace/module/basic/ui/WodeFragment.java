@@ -863,8 +863,7 @@ public class WodeFragment extends Fragment {
                         @Override
                         public CourseBannerEntity apply(String response) throws Exception {
                             Log.d(TAG, "海星成长护照banner解析返回报文.." + response);
-                            CourseBannerEntity entity = new Gson().fromJson(response, CourseBannerEntity.class);
-                            return entity;
+                            return new Gson().fromJson(response, CourseBannerEntity.class);
                         }
                     }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseBannerEntity>() {
                 @Override
@@ -978,8 +977,7 @@ public class WodeFragment extends Fragment {
                         @Override
                         public CourseBannerEntity apply(String response) throws Exception {
                             Log.d(TAG, "上课页banner解析返回报文.." + response);
-                            CourseBannerEntity entity = new Gson().fromJson(response, CourseBannerEntity.class);
-                            return entity;
+                            return new Gson().fromJson(response, CourseBannerEntity.class);
                         }
                     }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseBannerEntity>() {
                 @Override

@@ -316,8 +316,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
     public static String format(Date date, String formatType) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(formatType);
-            String format_Result = sdf.format(date);
-            return format_Result;
+            return sdf.format(date);
         } catch (Exception e) {
             return "";
         }
@@ -858,8 +857,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
         @Override
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.rv_growth_calendar, viewGroup, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         /**
@@ -872,8 +870,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
             String day = months[2];
             int months1 = Integer.parseInt(month);
             int days = Integer.parseInt(day);
-            String date2 = months1 + "." + days;
-            return date2;
+            return months1 + "." + days;
         }
     }
 
@@ -1003,8 +1000,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_YEAR);   //当前天属于一年的第几天
         calendar.set(Calendar.DAY_OF_YEAR, day + i);
-        Date date1 = calendar.getTime();
-        return date1;
+        return calendar.getTime();
 
     }
 
@@ -1025,8 +1021,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
      */
     public static String getDate() {
         Date date = Calendar.getInstance().getTime();
-        String riQI = format(date, "yyyy-MM-dd");
-        return riQI;
+        return format(date, "yyyy-MM-dd");
     }
 
     /**
@@ -1096,8 +1091,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                         @Override
                         public ResponseEntity apply(@NonNull String json) throws Exception {
                             Log.d("GrowthCalendarVH", "URL_INDEX_1003 报文=>" + json);
-                            ResponseEntity response = ResponseManager.parseResponse(json);
-                            return response;
+                            return ResponseManager.parseResponse(json);
                         }
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

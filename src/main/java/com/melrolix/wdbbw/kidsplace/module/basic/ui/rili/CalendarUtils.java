@@ -97,14 +97,12 @@ public class CalendarUtils {
      */
     public static int getSplitIntMonth(String date) {
         String[] mDate = date.split("-");
-        int x = Integer.parseInt(mDate[1]);
-        return x;
+        return Integer.parseInt(mDate[1]);
     }
 
     public static int getSplitIntYear(String date) {
         String[] mDate = date.split("-");
-        int x = Integer.parseInt(mDate[0]);
-        return x;
+        return Integer.parseInt(mDate[0]);
     }
 
     public static String getSplitMonth(String date) {

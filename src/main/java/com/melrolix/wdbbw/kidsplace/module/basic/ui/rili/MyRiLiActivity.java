@@ -1663,8 +1663,7 @@ public class MyRiLiActivity extends AppCompatActivity {
                         @Override
                         public ResponseEntity apply(String s) throws Exception {
                             Log.d("GrowthCalendarVH", "URL_INDEX_1003 报文=>" + s);
-                            final ResponseEntity response = ResponseManager.parseResponse(s);
-                            return response;
+                            return ResponseManager.parseResponse(s);
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())

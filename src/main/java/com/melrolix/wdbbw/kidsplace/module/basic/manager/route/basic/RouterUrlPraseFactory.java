@@ -42,8 +42,7 @@ public class RouterUrlPraseFactory {
                                 if (routeHost.equals(hostName)) {
                                     Class<?> pushClass = null;
                                     pushClass = Class.forName(classname);
-                                    RouterUrlPushJump obj = (RouterUrlPushJump) pushClass.newInstance();
-                                    return obj;
+                                    return (RouterUrlPushJump) pushClass.newInstance();
                                 }
                             }
                             break;

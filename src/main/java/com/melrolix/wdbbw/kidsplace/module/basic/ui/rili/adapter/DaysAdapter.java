@@ -134,8 +134,7 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.MyViewHolder> 
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(context).inflate(2131492998, null));
-        return myViewHolder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(2131492998, null));
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -115,8 +115,7 @@ public class MyHDAdapter extends RecyclerView.Adapter<MyHDAdapter.MyViewHolder>{
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(2131492999,viewGroup,false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     public void setClickListener(onItemClickListener clickListener) {

@@ -87,8 +87,7 @@ public class MyRvCalendarAdapter extends RecyclerView.Adapter<MyRvCalendarAdapte
     @NonNull
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(2131493122, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     public void setmPosition(int Pos) {
