@@ -238,9 +238,8 @@ public class CalendarDialog {
                 } else {
                     calendarType = "成长课";
                 }
-                // 1 is CUSTOM_SHANGKE (go to class, shows the QR code). 0 is CUSTOM_YUYUE, which
-                // the adapter passes as a literal.
-                if (isSign == 1) {
+                // CUSTOM_SHANGKE goes to class (shows the QR code). CUSTOM_YUYUE books the class.
+                if (isSign == CUSTOM_SHANGKE) {
                     //上课点击(签到)
                     String storeCode = App.getSharePreference().getString("leyuan_storeId");
                     String storeName = App.getSharePreference().getString("leyuan_storeName");
@@ -253,7 +252,7 @@ public class CalendarDialog {
                             dialog.show();
                         }
                     });
-                } else if (isSign == 0) {
+                } else if (isSign == CUSTOM_YUYUE) {
                     //预约点击(约课)
                     if (entitys != null && !TextUtils.isEmpty(entitys.getPtdate()) && !TextUtils.isEmpty(entitys.getStart_time())) {
 
@@ -803,7 +802,7 @@ public class CalendarDialog {
                                             properties.put("shop_name", entity.getCs_name());
                                             AnalyticsUtil.logWidgetClick("成长日历课程预约", "p_ly", "e_ly_course_order", AnalyticsUtil.mapToJsonObject(properties));
                                         }
-                                        listener.onItmeClick(0, entity, position);
+                                        listener.onItmeClick(CUSTOM_YUYUE, entity, position);
                                     }
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 }
