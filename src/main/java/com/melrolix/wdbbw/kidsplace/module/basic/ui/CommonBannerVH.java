@@ -112,9 +112,9 @@ public class CommonBannerVH extends RVItemViewHolder {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int ret) {
-                            // Only a result of 0 falls back to the regular login screen. Other
+                            // Only SWITCH_LOGIN falls back to the regular login screen. Other
                             // results are left alone.
-                            if (ret==0) {
+                            if (ret == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                 Intent intent=new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }//登录结果处理

@@ -76,12 +76,12 @@ public class CommonBannerVH2 extends RVItemViewHolder {
             @Override
             public void OnBannerClick(int position) {
                 // When not logged in, the tap only starts one-key login. LoginActivity opens only
-                // on result code 0; the link is not followed and no click is logged.
+                // on SWITCH_LOGIN; the link is not followed and no click is logged.
                 if (!LoginManager.isLogined()) {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int code) {
-                            if (code == 0) {
+                            if (code == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }

@@ -162,13 +162,13 @@ public class CustomerActivity extends AppCompatActivity{
                                 WebIntentManager.routeURL(CustomerActivity.this,feedbackUrl);
                             }
                         }else{
-                            // Not logged in: tries one-key login first, and only status 0 opens
+                            // Not logged in: tries one-key login first, and only SWITCH_LOGIN opens
                             // the full LoginActivity. The feedback page is not opened afterwards,
                             // so the user has to tap again after logging in.
                             OneKeyLoginManager.getInstance().oneKeyLogin(CustomerActivity.this, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                 @Override
                                 public void onResult(int status) {
-                                    if (status == 0){
+                                    if (status == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN){
                                         Intent intent = new Intent(CustomerActivity.this, LoginActivity.class);
                                         startActivity(intent);
                                     }
@@ -194,7 +194,7 @@ public class CustomerActivity extends AppCompatActivity{
                             OneKeyLoginManager.getInstance().oneKeyLogin(CustomerActivity.this, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                 @Override
                                 public void onResult(int status) {
-                                    if (status == 0){
+                                    if (status == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN){
                                         Intent intent = new Intent(CustomerActivity.this, LoginActivity.class);
                                         startActivity(intent);
                                     }

@@ -538,9 +538,9 @@ public class HomeFragment extends Fragment{
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int errorCode) {
-                            // LoginActivity opens only when the one-key result is 0. Any other
-                            // result leaves the user on this screen.
-                            if (errorCode == 0) {
+                            // LoginActivity opens only when the one-key result is SWITCH_LOGIN. Any
+                            // other result leaves the user on this screen.
+                            if (errorCode == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -576,7 +576,7 @@ public class HomeFragment extends Fragment{
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int errorCode) {
-                            if (errorCode == 0) {
+                            if (errorCode == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }

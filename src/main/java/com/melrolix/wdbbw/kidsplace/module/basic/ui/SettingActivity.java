@@ -401,14 +401,14 @@ public class SettingActivity extends AppCompatActivity{
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     // A logged-in user, or an entry that needs no login, goes straight to the
-                    // entry's link. Otherwise one-key login runs, and only result code 0 opens
+                    // entry's link. Otherwise one-key login runs, and only SWITCH_LOGIN opens
                     // LoginActivity.
                     if(menuEntity.isMenuReuqestLogin()){
                         if(!LoginManager.isLogined()){
                             OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                 @Override
                                 public void onResult(int resultCode) {
-                                    if (resultCode == 0) {
+                                    if (resultCode == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                         Intent intent = new Intent(activityContext,LoginActivity.class);
                                         activityContext.startActivity(intent);
                                     }

@@ -209,8 +209,8 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                                 OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                             @Override
                                             public void onResult(int what) {
-                                                // Result 0 falls back to the regular login screen.
-                                                if (what == 0) {
+                                                // SWITCH_LOGIN falls back to the regular login screen.
+                                                if (what == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                                     Intent intent = new Intent(activityContext, LoginActivity.class);
                                                     activityContext.startActivity(intent);
                                                 }
@@ -883,7 +883,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                 @Override
                                 public void onResult(int what) {
-                                    if (what == 0) {
+                                    if (what == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                         Intent intent = new Intent(activityContext, LoginActivity.class);
                                         activityContext.startActivity(intent);
                                     } else if (what == 1) {//一键登录 点击更多

@@ -17,8 +17,8 @@ public class RouterUrlBaseCLass implements RouterUrlPushJump {
                 @Override
                 public void onResult(int result) {
 
-                    // result 为 0 时打开登录页
-                    if (result == 0) {
+                    // result 为 SWITCH_LOGIN 时打开登录页
+                    if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         intent.putExtra("isPush",true);
                         mContext.startActivity(intent);

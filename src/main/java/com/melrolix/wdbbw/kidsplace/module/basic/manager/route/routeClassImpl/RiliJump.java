@@ -24,11 +24,11 @@ public class RiliJump extends RouterUrlBaseCLass{
             activityContext.startActivity(i);
         }else {
             // When not logged in, the calendar is not opened afterwards. A one-key login result of
-            // 0 opens LoginActivity, and any other code does nothing here.
+            // SWITCH_LOGIN opens LoginActivity, and any other code does nothing here.
             OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                 @Override
                 public void onResult(int resultCode) {
-                    if (resultCode == 0){
+                    if (resultCode == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN){
                         Intent i = new Intent(activityContext, LoginActivity.class);
                         activityContext.startActivity(i);
                     }
