@@ -537,10 +537,10 @@ public class HomeFragment extends Fragment{
                 } else {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
-                        public void onResult(int errorCode) {
+                        public void onResult(int result) {
                             // LoginActivity opens only when the one-key result is SWITCH_LOGIN. Any
                             // other result leaves the user on this screen.
-                            if (errorCode == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -575,8 +575,8 @@ public class HomeFragment extends Fragment{
                 } else {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
-                        public void onResult(int errorCode) {
-                            if (errorCode == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                        public void onResult(int result) {
+                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
