@@ -244,7 +244,7 @@ public class HomeEarlyBannerVH extends RVItemViewHolder {
             isBgTransition = false;
             // Any state other than idle only marks a transition and returns. The wrap-around jump
             // waits for idle so it never cuts into a drag or a settle.
-            if (state != 0) { //0表示拖动完成 SCROLL_STATE_IDLE
+            if (state != ViewPager.SCROLL_STATE_IDLE) { //SCROLL_STATE_IDLE表示拖动完成
                 isBgTransition = true;
                 return;
             }

@@ -1022,9 +1022,8 @@ public class MyRiLiActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so the month label updates only once
-                // scrolling stops.
-                if (newState == 0){  //新状态为停止滑动状态
+                // The month label updates only once scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE){  //新状态为停止滑动状态
                     int first = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     Date date = calendar1.get(first).getDate();
                     dateFirst = date;
