@@ -478,9 +478,9 @@ public class UpdateUserInfoActivity extends AppCompatActivity {
         shareDialog.setCancelable(true);
         shareDialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams layoutParams = shareDialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: a full-width sheet sized to its content.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        // A full-width sheet sized to its content.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         Window dialogWindow = shareDialog.getWindow();
         // Anchored to the bottom edge so the sheet rises from below.
         dialogWindow.setGravity(Gravity.BOTTOM);
