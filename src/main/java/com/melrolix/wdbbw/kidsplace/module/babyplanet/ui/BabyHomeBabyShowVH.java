@@ -86,10 +86,10 @@ public class BabyHomeBabyShowVH extends RVItemViewHolder {
                         @Override
                         public void onResult(int result) {
                             switch (result) {
-                                // Result 0 falls back to the login screen. The liked list opens on
+                                // SWITCH_LOGIN falls back to the login screen. The liked list opens on
                                 // return only if the user is then logged in, whatever the result
                                 // code.
-                                case 0:
+                                case SWITCH_LOGIN:
                                     new ActivityResultHelper(activityContext).startForResult(LoginActivity.class, (resultCode, data) -> {
                                         {
                                             if (LoginManager.isLogined()) {
@@ -100,9 +100,9 @@ public class BabyHomeBabyShowVH extends RVItemViewHolder {
                                         }
                                     });
                                     break;
-                                // Result 1 opens the list only if login state was actually set.
+                                // LOGIN_SUCCESS opens the list only if login state was actually set.
                                 // Any other result does nothing.
-                                case 1:
+                                case LOGIN_SUCCESS:
                                     if (LoginManager.isLogined()) {
                                         Intent intent = new Intent(activityContext, UGCMyVideoActivity.class);
                                         intent.putExtra(TCConstants.FROME, TCConstants.MYVIDO_MYLIKE);

@@ -237,7 +237,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
                         }
                     });
 
-            // History needs a login. When logged out, only result code 0 from requestLogin opens
+            // History needs a login. When logged out, only result code SWITCH_LOGIN from requestLogin opens
             // LoginActivity, and the history page is not opened afterwards, so the user must tap
             // again.
             RxView.clicks(ivHistory)
@@ -251,7 +251,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
                                 OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult(){
                                     @Override
                                     public void onResult(int code){
-                                        if(code == 0){
+                                        if(code == SWITCH_LOGIN){
                                             Intent intent = new Intent(activityContext, LoginActivity.class);
                                             activityContext.startActivity(intent);
                                         }
@@ -261,7 +261,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
                         }
                     });
 
-            // Favourites follow the same login rule as history: code 0 opens LoginActivity, any
+            // Favourites follow the same login rule as history: SWITCH_LOGIN opens LoginActivity, any
             // other code does nothing, and the favourites page is not opened after login.
             RxView.clicks(ivFav)
                     .throttleFirst(2, TimeUnit.SECONDS)
@@ -274,7 +274,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
                                 OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult(){
                                     @Override
                                     public void onResult(int code){
-                                        if(code == 0){
+                                        if(code == SWITCH_LOGIN){
                                             Intent intent = new Intent(activityContext, LoginActivity.class);
                                             activityContext.startActivity(intent);
                                         }

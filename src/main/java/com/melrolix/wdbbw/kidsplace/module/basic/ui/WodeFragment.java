@@ -341,8 +341,8 @@ public class WodeFragment extends Fragment {
                         if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                             Intent intent = new Intent(activityContext, LoginActivity.class);
                             activityContext.startActivity(intent);
-                        } else if (result == 1) {
-                            // Result 1 refreshes the header here, so it shows the new login
+                        } else if (result == LOGIN_SUCCESS) {
+                            // LOGIN_SUCCESS refreshes the header here, so it shows the new login
                             // without waiting for the next onResume.
                             updateUserInfo();
                         }
@@ -379,7 +379,7 @@ public class WodeFragment extends Fragment {
                                 activityContext.startActivity(intent);
                             } else{
 
-                                // Any result other than 0 checks for the first-login coupon
+                                // Any result other than SWITCH_LOGIN checks for the first-login coupon
                                 // instead of opening a login page.
                                 loadFirstLoginData();
                             }

@@ -140,7 +140,7 @@ public class ShopActivity extends AppCompatActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // Cart needs login. When the user is not logged in, the tab stays where it is and
-                // one-key login is tried. A result of 0 falls back to LoginActivity, and other
+                // one-key login is tried. A result of SWITCH_LOGIN falls back to LoginActivity, and other
                 // results do nothing here. A successful login does not switch the tab; the user
                 // taps again.
                 if (LoginManager.isLogined()) {
@@ -151,7 +151,7 @@ public class ShopActivity extends AppCompatActivity {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int loginResult) {
-                            if (loginResult == 0) {
+                            if (loginResult == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -174,7 +174,7 @@ public class ShopActivity extends AppCompatActivity {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int loginResult) {
-                            if (loginResult == 0) {
+                            if (loginResult == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }

@@ -114,13 +114,13 @@ public class GrowUpVH extends RVItemViewHolder {
                     if (LoginManager.isLogined()) {
                        invoke(activityContext,code,comboId,name);
                     } else {
-                        // Not logged in: start one-key login. Only a result code of 0 opens the
+                        // Not logged in: start one-key login. Only a result code of SWITCH_LOGIN opens the
                         // full LoginActivity. After login the user has to tap again, because no
                         // purchase page is opened from this callback.
                         OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                             @Override
                             public void onResult(int retCode) {
-                                if (retCode == 0) {
+                                if (retCode == SWITCH_LOGIN) {
                                     Intent intent = new Intent(activityContext, LoginActivity.class);
                                     activityContext.startActivity(intent);
                                 }
@@ -140,7 +140,7 @@ public class GrowUpVH extends RVItemViewHolder {
                         OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                             @Override
                             public void onResult(int retCode) {
-                                if (retCode == 0) {
+                                if (retCode == SWITCH_LOGIN) {
                                     Intent intent = new Intent(activityContext, LoginActivity.class);
                                     activityContext.startActivity(intent);
                                 }

@@ -81,10 +81,10 @@ public class LeyuanAssetVH extends RVItemViewHolder {
                             OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                 @Override
                                 public void onResult(int result) {
-                                    // Only a result of 0 opens the regular login screen. Other
+                                    // Only a result of SWITCH_LOGIN opens the regular login screen. Other
                                     // results do nothing here, and the tapped destination is never
                                     // opened afterwards.
-                                    if (result == 0) {
+                                    if (result == SWITCH_LOGIN) {
 
                                         Intent intent = new Intent(activityContext, LoginActivity.class);
                                         activityContext.startActivity(intent);

@@ -380,7 +380,7 @@ public class MiaoShaVH extends RVItemViewHolder {
                                 OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                     @Override
                                     public void onResult(int state) {
-                                        if (state == 0) {
+                                        if (state == SWITCH_LOGIN) {
                                             Intent intent = new Intent(activityContext, LoginActivity.class);
                                             activityContext.startActivity(intent);
                                         }

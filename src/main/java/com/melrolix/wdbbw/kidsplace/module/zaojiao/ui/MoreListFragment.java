@@ -297,7 +297,7 @@ public class MoreListFragment extends Fragment {
                     OneKeyLoginManager.getInstance().oneKeyLogin(getActivity(), new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int code) {
-                            if (code == 0) {
+                            if (code == SWITCH_LOGIN) {
                                 Intent kidIntent = new Intent(getActivity(), LoginActivity.class);
                                 getActivity().startActivity(kidIntent);
                             }

@@ -70,7 +70,7 @@ public class PhysicalVH extends RVItemViewHolder {
 
         // Callback for the "more" entry. If the user is logged in it opens the recharge card
         // screen; otherwise it starts one-key login and opens LoginActivity only when that reports
-        // result code 0.
+        // result code SWITCH_LOGIN.
         RxView.clicks(llMoreContent)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
@@ -84,7 +84,7 @@ public class PhysicalVH extends RVItemViewHolder {
                             OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                 @Override
                                 public void onResult(int resultCode) {
-                                    if (resultCode == 0) {
+                                    if (resultCode == SWITCH_LOGIN) {
                                         Intent intent = new Intent(activityContext, LoginActivity.class);
                                         activityContext.startActivity(intent);
                                     }
@@ -197,7 +197,7 @@ public class PhysicalVH extends RVItemViewHolder {
                                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                         @Override
                                         public void onResult(int resultCode) {
-                                            if (resultCode == 0) {
+                                            if (resultCode == SWITCH_LOGIN) {
                                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                                 activityContext.startActivity(intent);
                                             }
@@ -222,7 +222,7 @@ public class PhysicalVH extends RVItemViewHolder {
                                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                         @Override
                                         public void onResult(int resultCode) {
-                                            if (resultCode == 0) {
+                                            if (resultCode == SWITCH_LOGIN) {
                                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                                 activityContext.startActivity(intent);
                                             }

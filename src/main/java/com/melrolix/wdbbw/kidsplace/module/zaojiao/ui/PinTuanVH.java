@@ -324,7 +324,7 @@ public class PinTuanVH extends RVItemViewHolder {
 
                                         @Override
                                         public void onResult(int result) {
-                                            if (result == 0) {
+                                            if (result == SWITCH_LOGIN) {
                                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                                 activityContext.startActivity(intent);
                                             }

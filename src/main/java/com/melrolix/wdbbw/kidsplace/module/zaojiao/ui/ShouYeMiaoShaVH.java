@@ -393,9 +393,9 @@ public class ShouYeMiaoShaVH extends RVItemViewHolder {
                                 OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                     @Override
                                     public void onResult(int code) {
-                                        // Only code 0 falls back to the full login screen. Other
+                                        // Only SWITCH_LOGIN falls back to the full login screen. Other
                                         // result codes do nothing here.
-                                        if(code == 0){
+                                        if(code == SWITCH_LOGIN){
                                             Intent intent = new Intent(activityContext, LoginActivity.class);
                                             activityContext.startActivity(intent);
                                         }

@@ -251,10 +251,10 @@ public class ShouYePinTuanVH extends RVItemViewHolder {
                                 OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                     @Override
                                     public void onResult(int loginType) {
-                                        // Only result 0 falls back to the full login screen. Any
+                                        // Only SWITCH_LOGIN falls back to the full login screen. Any
                                         // other result is left to the one-key login flow.
                                         switch (loginType) {
-                                            case 0:
+                                            case SWITCH_LOGIN:
                                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                                 activityContext.startActivity(intent);
                                                 break;

@@ -95,7 +95,7 @@ public class YuerAndOnLineVH extends RVItemViewHolder {
                                 public void onResult(int result) {
                                     // After a successful login the tile is not opened; the user
                                     // has to tap it again.
-                                    if (result == 0) {//结果为0时进入登录页
+                                    if (result == SWITCH_LOGIN) {//结果为SWITCH_LOGIN时进入登录页
                                         Intent intent = new Intent(activityContext, LoginActivity.class);
                                         activityContext.startActivity(intent);
                                     }

@@ -164,7 +164,7 @@ public class ZaojiaoHeadVH extends RVItemViewHolder {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int result) {
-                            if (result == 0) {//结果为0时进入登录页
+                            if (result == SWITCH_LOGIN) {//结果为SWITCH_LOGIN时进入登录页
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -196,7 +196,7 @@ public class ZaojiaoHeadVH extends RVItemViewHolder {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int result) {
-                            if (result == 0) {//结果为0时进入登录页
+                            if (result == SWITCH_LOGIN) {//结果为SWITCH_LOGIN时进入登录页
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }

@@ -886,7 +886,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                                     if (what == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                         Intent intent = new Intent(activityContext, LoginActivity.class);
                                         activityContext.startActivity(intent);
-                                    } else if (what == 1) {//一键登录 点击更多
+                                    } else if (what == LOGIN_SUCCESS) {//一键登录 点击更多
                                         Tracker.getInstance().logClick("首页_成长日历", "成长日历-更多", 0, "", "更多");
                                         Intent intent = new Intent(activityContext, MyRiLiActivity.class);
                                         intent.putExtra("orgId", orgId);

@@ -485,7 +485,7 @@ public class StoreSponsorPopWindow extends PopupWindow implements View.OnClickLi
                 close();
                 break;
             case 2131296811:
-                // When not logged in, a one-key login starts. Status 0 opens LoginActivity; other
+                // When not logged in, a one-key login starts. Status SWITCH_LOGIN opens LoginActivity; other
                 // statuses do nothing here.
                 if (LoginManager.isLogined()) {
                     String remark = mEditText.getText().toString();
@@ -522,8 +522,8 @@ public class StoreSponsorPopWindow extends PopupWindow implements View.OnClickLi
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int status) {
-                            // 状态为0时转到登录页
-                            if (status == 0) {
+                            // 状态为SWITCH_LOGIN时转到登录页
+                            if (status == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
