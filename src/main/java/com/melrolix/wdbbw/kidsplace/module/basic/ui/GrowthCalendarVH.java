@@ -450,9 +450,9 @@ public class GrowthCalendarVH extends RVItemViewHolder {
                             if (!LoginManager.isLogined()) {
                                 //弹出一键登录框
                                 OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, code -> {
-                                    // Only a result code of 0 from the one-key login opens
+                                    // Only a result code of SWITCH_LOGIN from the one-key login opens
                                     // LoginActivity.
-                                    if (code == 0) {
+                                    if (code == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                         Intent i = new Intent(activityContext, LoginActivity.class);
                                         activityContext.startActivity(i);
                                     }

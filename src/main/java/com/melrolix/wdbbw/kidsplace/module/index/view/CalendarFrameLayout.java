@@ -220,8 +220,8 @@ public class CalendarFrameLayout extends FrameLayout {
                     // does nothing.
                     if (!LoginManager.isLogined()) {
                         OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, onLoginSuccess -> {
-                            // A login result of 0 falls back to the full LoginActivity.
-                            if (onLoginSuccess == 0) {
+                            // A login result of SWITCH_LOGIN falls back to the full LoginActivity.
+                            if (onLoginSuccess == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }

@@ -150,9 +150,9 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
             }
         } else {
             OneKeyLoginManager.getInstance().oneKeyLogin(this, result -> {
-                // Only a one-key result of 0 opens LoginActivity. Any other result leaves the page
+                // Only a one-key result of SWITCH_LOGIN opens LoginActivity. Any other result leaves the page
                 // as it is.
-                if (result == 0) {
+                if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                     Intent intent = new Intent(CommentDetailActivity.this, LoginActivity.class);
                     startActivity(intent);
                 }
@@ -305,7 +305,7 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
                 }
             } else {
                 OneKeyLoginManager.getInstance().oneKeyLogin(this, result -> {
-                    if (result == 0) {
+                    if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                         Intent intent = new Intent(CommentDetailActivity.this, LoginActivity.class);
                         startActivity(intent);
                     }
@@ -318,7 +318,7 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
                     doLike(comment);
                 } else {
                     OneKeyLoginManager.getInstance().oneKeyLogin(this, result -> {
-                        if (result == 0) {
+                        if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                             Intent intent = new Intent(CommentDetailActivity.this, LoginActivity.class);
                             startActivity(intent);
                         }
@@ -342,7 +342,7 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
                             });
                 } else {
                     OneKeyLoginManager.getInstance().oneKeyLogin(this, result -> {
-                        if (result == 0) {
+                        if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                             Intent intent = new Intent(CommentDetailActivity.this, LoginActivity.class);
                             startActivity(intent);
                         }

@@ -780,9 +780,9 @@ public class CalendarActivity extends AppCompatActivity {
                     if(!LoginManager.isLogined()){
                         // 登陆
                         OneKeyLoginManager.getInstance().oneKeyLogin(CalendarActivity.this, isSuccess-> {
-                            // A result of 0 from the one-key login falls back to the regular login
+                            // A result of SWITCH_LOGIN from the one-key login falls back to the regular login
                             // screen.
-                            if (isSuccess == 0) {
+                            if (isSuccess == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                 Intent intent = new Intent(CalendarActivity.this, LoginActivity.class);
                                 startActivity(intent);
                             }

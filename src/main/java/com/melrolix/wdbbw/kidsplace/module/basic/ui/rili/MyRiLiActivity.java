@@ -1126,8 +1126,8 @@ public class MyRiLiActivity extends AppCompatActivity {
 
                         OneKeyLoginManager.getInstance().oneKeyLogin(MyRiLiActivity.this, loginType -> {
                             // LoginActivity is opened only when the one-key login callback reports
-                            // 0.
-                            if (loginType==0){
+                            // SWITCH_LOGIN.
+                            if (loginType==OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN){
                                 Intent intent = new Intent(MyRiLiActivity.this, LoginActivity.class);
                                 startActivity(intent);
                             }
