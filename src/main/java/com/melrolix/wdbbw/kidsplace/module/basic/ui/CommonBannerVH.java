@@ -114,7 +114,7 @@ public class CommonBannerVH extends RVItemViewHolder {
                         public void onResult(int ret) {
                             // Only SWITCH_LOGIN falls back to the regular login screen. Other
                             // results are left alone.
-                            if (ret == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (ret == SWITCH_LOGIN) {
                                 Intent intent=new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }//登录结果处理

@@ -81,7 +81,7 @@ public class CommonBannerVH2 extends RVItemViewHolder {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int code) {
-                            if (code == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (code == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }

@@ -168,7 +168,7 @@ public class CustomerActivity extends AppCompatActivity{
                             OneKeyLoginManager.getInstance().oneKeyLogin(CustomerActivity.this, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                 @Override
                                 public void onResult(int status) {
-                                    if (status == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN){
+                                    if (status == SWITCH_LOGIN){
                                         Intent intent = new Intent(CustomerActivity.this, LoginActivity.class);
                                         startActivity(intent);
                                     }
@@ -194,7 +194,7 @@ public class CustomerActivity extends AppCompatActivity{
                             OneKeyLoginManager.getInstance().oneKeyLogin(CustomerActivity.this, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                 @Override
                                 public void onResult(int status) {
-                                    if (status == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN){
+                                    if (status == SWITCH_LOGIN){
                                         Intent intent = new Intent(CustomerActivity.this, LoginActivity.class);
                                         startActivity(intent);
                                     }

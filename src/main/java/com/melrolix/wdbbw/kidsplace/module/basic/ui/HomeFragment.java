@@ -540,7 +540,7 @@ public class HomeFragment extends Fragment{
                         public void onResult(int result) {
                             // LoginActivity opens only when the one-key result is SWITCH_LOGIN. Any
                             // other result leaves the user on this screen.
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -576,7 +576,7 @@ public class HomeFragment extends Fragment{
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override
                         public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }

@@ -398,7 +398,7 @@ public class IndexHeaderBannerVH extends RVItemViewHolder {
                                 OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                     @Override
                                     public void onResult(int result) {
-                                        if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                                        if (result == SWITCH_LOGIN) {
                                             Intent intent = new Intent(activityContext, LoginActivity.class);
 
                                             activityContext.startActivity(intent);

@@ -210,7 +210,7 @@ public class QrCodeActivity extends AppCompatActivity implements ScalableCardHel
                                 public void onResult(int result) {
                                     // A one-key login result of SWITCH_LOGIN falls back to LoginActivity.
                                     // Other results open nothing here.
-                                    if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                                    if (result == SWITCH_LOGIN) {
                                         Intent intent = new Intent(QrCodeActivity.this, LoginActivity.class);
                                         startActivity(intent);
                                     }
@@ -260,7 +260,7 @@ public class QrCodeActivity extends AppCompatActivity implements ScalableCardHel
                             OneKeyLoginManager.getInstance().oneKeyLogin(QrCodeActivity.this, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                 @Override
                                 public void onResult(int result) {
-                                    if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                                    if (result == SWITCH_LOGIN) {
                                         Intent intent = new Intent(QrCodeActivity.this, LoginActivity.class);
                                         startActivity(intent);
                                     }

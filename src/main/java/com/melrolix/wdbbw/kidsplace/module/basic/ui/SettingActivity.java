@@ -408,7 +408,7 @@ public class SettingActivity extends AppCompatActivity{
                             OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                 @Override
                                 public void onResult(int resultCode) {
-                                    if (resultCode == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                                    if (resultCode == SWITCH_LOGIN) {
                                         Intent intent = new Intent(activityContext,LoginActivity.class);
                                         activityContext.startActivity(intent);
                                     }

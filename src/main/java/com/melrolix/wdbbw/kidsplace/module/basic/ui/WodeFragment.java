@@ -286,7 +286,7 @@ public class WodeFragment extends Fragment {
                     // the page as it is.
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -338,7 +338,7 @@ public class WodeFragment extends Fragment {
             public void accept(Object o) throws Exception {
                 OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                     @Override public void onResult(int result) {
-                        if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                        if (result == SWITCH_LOGIN) {
                             Intent intent = new Intent(activityContext, LoginActivity.class);
                             activityContext.startActivity(intent);
                         } else if (result == LOGIN_SUCCESS) {
@@ -374,7 +374,7 @@ public class WodeFragment extends Fragment {
 
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             } else{
@@ -397,7 +397,7 @@ public class WodeFragment extends Fragment {
                 if (!LoginManager.isLogined()) {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -453,7 +453,7 @@ public class WodeFragment extends Fragment {
 
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -497,7 +497,7 @@ public class WodeFragment extends Fragment {
 
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -529,7 +529,7 @@ public class WodeFragment extends Fragment {
 
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -564,7 +564,7 @@ public class WodeFragment extends Fragment {
 
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -602,7 +602,7 @@ public class WodeFragment extends Fragment {
 
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -636,7 +636,7 @@ public class WodeFragment extends Fragment {
                 if (!LoginManager.isLogined()) {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -675,7 +675,7 @@ public class WodeFragment extends Fragment {
 
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -704,7 +704,7 @@ public class WodeFragment extends Fragment {
 
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -725,7 +725,7 @@ public class WodeFragment extends Fragment {
 
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -754,7 +754,7 @@ public class WodeFragment extends Fragment {
 
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -781,7 +781,7 @@ public class WodeFragment extends Fragment {
 
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }
@@ -813,7 +813,7 @@ public class WodeFragment extends Fragment {
 
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                         @Override public void onResult(int result) {
-                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }

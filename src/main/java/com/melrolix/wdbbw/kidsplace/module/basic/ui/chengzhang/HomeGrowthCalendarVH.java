@@ -210,7 +210,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                                             @Override
                                             public void onResult(int what) {
                                                 // SWITCH_LOGIN falls back to the regular login screen.
-                                                if (what == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                                                if (what == SWITCH_LOGIN) {
                                                     Intent intent = new Intent(activityContext, LoginActivity.class);
                                                     activityContext.startActivity(intent);
                                                 }
@@ -883,7 +883,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                     OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                                 @Override
                                 public void onResult(int what) {
-                                    if (what == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                                    if (what == SWITCH_LOGIN) {
                                         Intent intent = new Intent(activityContext, LoginActivity.class);
                                         activityContext.startActivity(intent);
                                     } else if (what == LOGIN_SUCCESS) {//一键登录 点击更多

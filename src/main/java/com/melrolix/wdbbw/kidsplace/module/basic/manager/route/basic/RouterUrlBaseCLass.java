@@ -18,7 +18,7 @@ public class RouterUrlBaseCLass implements RouterUrlPushJump {
                 public void onResult(int result) {
 
                     // result 为 SWITCH_LOGIN 时打开登录页
-                    if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                    if (result == SWITCH_LOGIN) {
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         intent.putExtra("isPush",true);
                         mContext.startActivity(intent);

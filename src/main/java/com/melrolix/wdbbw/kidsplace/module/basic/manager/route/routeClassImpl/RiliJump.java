@@ -28,7 +28,7 @@ public class RiliJump extends RouterUrlBaseCLass{
             OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, new OneKeyLoginManager.OnOneKeyLoginResult() {
                 @Override
                 public void onResult(int resultCode) {
-                    if (resultCode == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN){
+                    if (resultCode == SWITCH_LOGIN){
                         Intent i = new Intent(activityContext, LoginActivity.class);
                         activityContext.startActivity(i);
                     }
