@@ -871,10 +871,10 @@ public class IndexFragment extends Fragment {
                 if (bdLocation != null) { //获取位置成功
                     int errorCode = bdLocation.getLocType();
                     Log.e("lzh", "onReceiveLocation errorCode==" + errorCode);
-                    // The listener can fire repeatedly. Only 61 and 161 count as a fix, and
+                    // The listener can fire repeatedly. Only TypeGpsLocation and TypeNetWorkLocation count as a fix, and
                     // isLocation lets only the first one stop locating and query stores. Codes
                     // other than 62 are ignored.
-                    if ((errorCode == 61 || errorCode == 161) && !isLocation) {//获取定位成功才请求商圈
+                    if ((errorCode == BDLocation.TypeGpsLocation || errorCode == BDLocation.TypeNetWorkLocation) && !isLocation) {//获取定位成功才请求商圈
                         LocationManager.stopLocaiton();
 
                         double lat = bdLocation.getLatitude();

@@ -1485,8 +1485,8 @@ public class WodeFragment extends Fragment {
                                 public void onReceiveLocation(BDLocation bdLocation) {
                                     if (bdLocation != null) {
                                         int locType = bdLocation.getLocType();
-                                        //判断locType是61或161并且没有定位成功过再停止定位
-                                        if ((locType == 61 || locType == 161) && !isLocation) {
+                                        //判断locType是TypeGpsLocation或TypeNetWorkLocation并且没有定位成功过再停止定位
+                                        if ((locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation) && !isLocation) {
                                             //停止定位
                                             LocationManager.stopLocaiton();
                                             //拿到经纬度数据

@@ -312,7 +312,7 @@ public class StoreFragment extends Fragment implements RadioGroup.OnCheckedChang
 
                                         Log.d(TAG,"定位返回编码：" + errorCode);
 
-                                        // Any location type other than 61 or 161 counts as a
+                                        // Any location type other than TypeGpsLocation or TypeNetWorkLocation counts as a
                                         // failure. The list still loads, using the current city
                                         // and no coordinates.
                                         if (errorCode != BDLocation.TypeGpsLocation && errorCode != BDLocation.TypeNetWorkLocation) {

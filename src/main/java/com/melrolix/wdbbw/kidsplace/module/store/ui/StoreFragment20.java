@@ -397,7 +397,7 @@ public class StoreFragment20 extends Fragment implements View.OnClickListener
                                         int code = location.getLocType();//61 GPS定位结果，GPS定位成功
                                         Log.d(TAG, "定位返回编码：" + code + "bean==" + location.toString());
                                         Log.d(TAG, "定位经纬度：" + location.getLatitude() + "," + location.getLongitude());
-                                        // Only codes 61 and 161 count as a fix; any other code
+                                        // Only TypeGpsLocation and TypeNetWorkLocation count as a fix; any other code
                                         // falls back to the coordinates stored in shared
                                         // preferences and keeps the current city.
                                         if (code != BDLocation.TypeGpsLocation && code != BDLocation.TypeNetWorkLocation)

@@ -49,7 +49,7 @@ public class GPSLocationPlugin extends YHXXJSPlugin {
                                             callBack(wv, originConfigJO, STATUS_FAIL, new JSONObject());
                                         }else {
                                             int locType = location.getLocType();
-                                            if (locType == 61 || locType == 161) {
+                                            if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation) {
                                                 if (!isLocation){
                                                     isLocation = true;
                                                     LocationManager.stopLocaiton();
