@@ -30,6 +30,7 @@ import com.melrolix.wdbbw.kidsplace.module.index.IndexChildGrowUpLessonFragment;
 import com.melrolix.wdbbw.kidsplace.module.index.IndexHealthClassFragment;
 import com.melrolix.wdbbw.kidsplace.module.index.adapter.IndexViewpagerAdapter;
 import com.melrolix.wdbbw.kidsplace.module.index.entity.IndexTabEntity;
+import com.melrolix.wdbbw.kidsplace.module.index.manager.CacheControlImpl;
 import com.melrolix.wdbbw.kidsplace.module.index.manager.loadTopTabManager;
 import com.melrolix.wdbbw.kidsplace.module.index.view.CustomTabLayout;
 
@@ -304,7 +305,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener {
                 Log.e(TAG, "拉取首页顶部tab分类缓存失败,获取服务器数据");
                 List<IndexTabEntity> dataList = loadTopTabManager.analysisTopTabData(url);
                 if (mCache != null){
-                    mCache.put("course1003",url,30);
+                    mCache.put("course1003",url,CacheControlImpl.CACHE_SECONDS);
                 }
                 // Only the first result after canLoadTopData is set is applied. Later emissions
                 // still refresh the cache but not the tabs, until onResume sets the flag again on
