@@ -433,7 +433,7 @@ public class CustomDrawActivity extends BaseCustomActivity {
             saveAndUpload();
         } else {
             showToast("您禁用了存储权限，无法保存您的作品");
-            gotoNextStep(2, 1, buildStudyStatusData(true));
+            gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
         }
     }
 
@@ -465,7 +465,7 @@ public class CustomDrawActivity extends BaseCustomActivity {
                                 } else {
                                     status.lastUrl = images.get(0).url;
                                 }
-                                gotoNextStep(2, 1, buildStudyStatusData(true));
+                                gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
                             }
                         });
                 } else {
@@ -474,7 +474,7 @@ public class CustomDrawActivity extends BaseCustomActivity {
                         public void run() {
                             dismissLoading();
                             showToast("作品上传失败");
-                            gotoNextStep(2, 1, buildStudyStatusData(true));
+                            gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
                         }
                     });
                 }

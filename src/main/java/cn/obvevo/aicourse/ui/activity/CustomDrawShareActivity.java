@@ -99,13 +99,14 @@ public class CustomDrawShareActivity extends BaseCustomActivity implements Share
 
     //下一步按钮
     public void clickNextStep(){
-        // Same call as resetDraw except for the second argument, 4 here and 5 there.
-        this.gotoNextStep(2,4, buildStudyStatusData(true));
+        // Same call as resetDraw except for the second argument, ACTION_NEXT here and
+        // ACTION_REPLAY_FROM_SHARE there.
+        this.gotoNextStep(2,ACTION_NEXT, buildStudyStatusData(true));
     }
 
     //我要重画
     public void resetDraw(){
-        this.gotoNextStep(2,5, buildStudyStatusData(true));
+        this.gotoNextStep(2,ACTION_REPLAY_FROM_SHARE, buildStudyStatusData(true));
     }
 
     //分享作品

@@ -165,7 +165,7 @@ public class CustomHandActivity extends BaseCustomActivity {
     @Override
     public void onAskCallback(boolean isConfirm) {
         if (isConfirm) {
-            gotoNextStep(2, 2, buildStudyStatusData(false));
+            gotoNextStep(2, ACTION_STOP, buildStudyStatusData(false));
         } else {
             continueStudy();
         }
@@ -202,7 +202,7 @@ public class CustomHandActivity extends BaseCustomActivity {
 
     public void clickNextStep() {
         // This is bound to next_step_btn by CustomHandActivity_ViewBinding.
-        gotoNextStep(2, 1, buildStudyStatusData(true));
+        gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
     }
 
 }

@@ -99,7 +99,7 @@ public class CustomImageActivity extends BaseCustomActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // The step is reported with null status data, then this screen closes.
-                gotoNextStep(2, 1, null);
+                gotoNextStep(2, ACTION_CONTINUE, null);
                 finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

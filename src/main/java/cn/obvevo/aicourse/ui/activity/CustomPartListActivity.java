@@ -96,9 +96,9 @@ public class CustomPartListActivity extends BaseCustomActivity {
             } else {
                 final CustomPart part = courseManager.partList().get(partIndex);
                 currentStep = courseManager.getCurrentStep();
-                // In continue mode 2 with a known step, the dialog asks whether to restart the
-                // part from step 0 or resume and skip.
-                if (courseManager.getContinueType() == 2 && currentStep != null) {
+                // In continue mode ACTION_STOP with a known step, the dialog asks whether to
+                // restart the part from step 0 or resume and skip.
+                if (courseManager.getContinueType() == ACTION_STOP && currentStep != null) {
                     loadingLayout.setVisibility(View.VISIBLE);
                     StepCloseDialog dialog = new StepCloseDialog(CustomPartListActivity.this);
                     dialog.changeToContinueMode();
@@ -466,7 +466,7 @@ public class CustomPartListActivity extends BaseCustomActivity {
 
     /**
      * Request 201 returns from a step with these extras: flag (status), tag (continue mode,
-     * default 2), sub (sent as startTime), data (study data) and STEP (the step as JSON).
+     * default ACTION_STOP), sub (sent as startTime), data (study data) and STEP (the step as JSON).
      */
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
@@ -476,16 +476,16 @@ public class CustomPartListActivity extends BaseCustomActivity {
                 String studyData = data.getStringExtra("data");
                 CustomStep step = GsonUtil.fromJson(data.getStringExtra("STEP"), CustomStep.class);
 
-                courseManager.setContinueType(data.getIntExtra("tag", 2));
-                // Mode 6 finishes without needing a step.
-                if (courseManager.getContinueType() == 6) {
+                courseManager.setContinueType(data.getIntExtra("tag", ACTION_STOP));
+                // Mode ACTION_REPORT finishes without needing a step.
+                if (courseManager.getContinueType() == ACTION_REPORT) {
                     syncStatusDone(flag);
                     return;
                 }
                 currentStep = step;
                 if (currentStep == null) return;
-                // Mode 4 skips the server sync entirely.
-                if (courseManager.getContinueType() == 4) {
+                // Mode ACTION_NEXT skips the server sync entirely.
+                if (courseManager.getContinueType() == ACTION_NEXT) {
                     syncStatusDone(flag);
                 } else if (AiCourseContext.getInstance().getUserId() == 0) {
                     //离线跳过步骤处理
@@ -506,9 +506,9 @@ public class CustomPartListActivity extends BaseCustomActivity {
                     step.status = status;
                     if (courseManager.getCurrentStep() != null)
                         courseManager.getCurrentStep().status = status;
-                    // In mode 1, draw and picture-book steps show their share page first. Other
-                    // steps continue straight away.
-                    if (courseManager.getContinueType() == 1) {
+                    // In mode ACTION_CONTINUE, draw and picture-book steps show their share page
+                    // first. Other steps continue straight away.
+                    if (courseManager.getContinueType() == ACTION_CONTINUE) {
                         if (currentStep.stepType == CustomStep.STEP_TYPE_DRAW)
                             CustomDrawShareActivity.runActivity(this, currentStep, studyData);
                         else if (currentStep.stepType == CustomStep.STEP_TYPE_PIC_BOOK)
@@ -520,7 +520,7 @@ public class CustomPartListActivity extends BaseCustomActivity {
                 }
             } else if (requestCode == 204) {
                 currentStep = GsonUtil.fromJson(data.getStringExtra("STEP"), CustomStep.class);
-                courseManager.setContinueType(data.getIntExtra("tag", 2));
+                courseManager.setContinueType(data.getIntExtra("tag", ACTION_STOP));
                 syncStatusDone(data.getIntExtra("flag", 0));
             } else {
                 Log.e("[PART]", String.format("REQUEST CODE not found:%d", requestCode));
@@ -553,18 +553,18 @@ public class CustomPartListActivity extends BaseCustomActivity {
     }
 
     /**
-     * Mode 2 only hides the loading overlay. Otherwise, only flag 2 moves on. Any other flag just
-     * refreshes the lock state.
+     * Mode ACTION_STOP only hides the loading overlay. Otherwise, only flag 2 moves on. Any other
+     * flag just refreshes the lock state.
      */
     public void syncStatusDone(int flag) {
         changeLockStatus();
-        if (courseManager.getContinueType() == 2) {
+        if (courseManager.getContinueType() == ACTION_STOP) {
             loadingLayout.setVisibility(View.GONE);
         } else if (flag == 2) {
             if (currentStep == null)
                 currentStep = courseManager.getCurrentStep();
             //重新打开绘画或绘本步骤
-            if (currentStep != null && courseManager.getContinueType() == 5) {
+            if (currentStep != null && courseManager.getContinueType() == ACTION_REPLAY_FROM_SHARE) {
                 if (currentStep.stepType == CustomStep.STEP_TYPE_DRAW)
                     CustomDrawActivity.runActivity(this, currentStep);
                 else if (currentStep.stepType == CustomStep.STEP_TYPE_PIC_BOOK)
@@ -609,18 +609,19 @@ public class CustomPartListActivity extends BaseCustomActivity {
     }
 
     /**
-     * Continue modes: 0 and 2 stop here. 6 opens the report. 1 and 4 advance one step, and 1 first
-     * opens the share page for draw (5) or picture-book (15) steps. 3 restarts the part at step 0.
-     * Any other mode starts the current step as it is.
+     * Continue modes: 0 and ACTION_STOP stop here. ACTION_REPORT opens the report. ACTION_CONTINUE
+     * and ACTION_NEXT advance one step, and ACTION_CONTINUE first opens the share page for draw (5)
+     * or picture-book (15) steps. ACTION_REPLAY restarts the part at step 0. Any other mode starts
+     * the current step as it is.
      */
     private void autoGotoNextStep() {
         try {
             //自动切换到下一个step
             CustomPart part = courseManager.getCurrentPart();
             if (courseManager.getContinueType() == 0
-                    || courseManager.getContinueType() == 2)
+                    || courseManager.getContinueType() == ACTION_STOP)
                 return;
-            if (courseManager.getContinueType() == 6) {
+            if (courseManager.getContinueType() == ACTION_REPORT) {
                 gotoReport();
                 AiCourseContext.getInstance().setSectionListChanged(true);
                 CustomSection section = courseManager.getSection();
@@ -629,9 +630,9 @@ public class CustomPartListActivity extends BaseCustomActivity {
                 // Reset so the finished state is not replayed.
                 courseManager.setContinueType(0);
                 return;
-            } else if (courseManager.getContinueType() == 1 ||
-                    courseManager.getContinueType() == 4) {
-                if (courseManager.getContinueType() == 1) {
+            } else if (courseManager.getContinueType() == ACTION_CONTINUE ||
+                    courseManager.getContinueType() == ACTION_NEXT) {
+                if (courseManager.getContinueType() == ACTION_CONTINUE) {
                     if (currentStep == null)
                         currentStep = courseManager.getCurrentStep();
                     if (currentStep != null) {
@@ -653,7 +654,7 @@ public class CustomPartListActivity extends BaseCustomActivity {
                     part = courseManager.getCurrentPart();
                 } else
                     courseManager.setCurrentStepIndex(courseManager.getCurrentStepIndex() + 1);
-            } else if (courseManager.getContinueType() == 3) {
+            } else if (courseManager.getContinueType() == ACTION_REPLAY) {
                 courseManager.setCurrentStepIndex(0);
             }
             // Index partCount()-1 is the report entry. Reaching it plays the end video if there is

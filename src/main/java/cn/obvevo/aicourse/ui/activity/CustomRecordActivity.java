@@ -215,7 +215,7 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
     }
 
     public void clickNextStep() {
-        gotoNextStep(2, 1, buildStudyStatusData(true));
+        gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
     }
 
     private void onRecordFailed(StudyRecordStatus.RecordScore result) {
@@ -723,7 +723,7 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
             boolean allFinished = status.scoreList.size() ==
                     recordList.size();
             // The first argument is 2 only when every entry has a score, and 1 otherwise.
-            gotoNextStep(allFinished ? 2 : 1, 2, buildStudyStatusData(allFinished));
+            gotoNextStep(allFinished ? 2 : 1, ACTION_STOP, buildStudyStatusData(allFinished));
         } else {
             continueStudy();
         }

@@ -109,7 +109,7 @@ public class CustomYoueryuanActivity extends CustomVideoActivity {
 
     public void clickNextStep() {
         // Passing true resets playTime to 0 in the saved status.
-        gotoNextStep(2, 1, buildStudyStatusData(true));
+        gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
     }
 
     @Override

@@ -140,14 +140,14 @@ public class PicBookActivity extends BaseCustomActivity implements MediaPlayerUt
             boolean finished = false;
             if (status.scoreList.size() == recordList.size())
                 finished = true;
-            gotoNextStep(finished ? 2 : 1, 2, buildStudyStatusData(finished));
+            gotoNextStep(finished ? 2 : 1, ACTION_STOP, buildStudyStatusData(finished));
         } else {
             continueStudy();
         }
     }
 
     public void gotoNextStep() {
-        gotoNextStep(2, 1, buildStudyStatusData(true));
+        gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
     }
 
     /**

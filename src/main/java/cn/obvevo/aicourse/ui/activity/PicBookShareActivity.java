@@ -120,13 +120,13 @@ public class PicBookShareActivity extends BaseCustomActivity implements MediaPla
      * 重新录音
      */
     public void onResetClick() {
-        // Both buttons send the same status built with true. Only the second argument differs: 5
-        // here, 4 for the next step.
-        gotoNextStep(2, 5, buildStudyStatusData(true));
+        // Both buttons send the same status built with true. Only the second argument differs:
+        // ACTION_REPLAY_FROM_SHARE here, ACTION_NEXT for the next step.
+        gotoNextStep(2, ACTION_REPLAY_FROM_SHARE, buildStudyStatusData(true));
     }
 
     public void clickNextStep() {
-        gotoNextStep(2, 4, buildStudyStatusData(true));
+        gotoNextStep(2, ACTION_NEXT, buildStudyStatusData(true));
     }
 
     /**

@@ -176,11 +176,12 @@ public class StackListActivity extends BaseCustomActivity {
             String stepDataStr = data.getStringExtra("data");
             CustomStep step = GsonUtil.fromJson(data.getStringExtra("STEP"), CustomStep.class);
 
-            // A missing tag defaults to continue type 2.
-            courseManager.setContinueType(data.getIntExtra("tag", 2));
+            // A missing tag defaults to continue type ACTION_STOP.
+            courseManager.setContinueType(data.getIntExtra("tag", ACTION_STOP));
 
-            // Type 6 is synced before STEP is checked, so it proceeds even when no step came back.
-            if (courseManager.getContinueType() == 6) {
+            // Type ACTION_REPORT is synced before STEP is checked, so it proceeds even when no step
+            // came back.
+            if (courseManager.getContinueType() == ACTION_REPORT) {
                 syncStatusDone(status);
                 return;
             }
@@ -190,7 +191,7 @@ public class StackListActivity extends BaseCustomActivity {
                 return;
             }
 
-            if (courseManager.getContinueType() == 4) {
+            if (courseManager.getContinueType() == ACTION_NEXT) {
                 syncStatusDone(status);
             } else if (AiCourseContext.getInstance().getUserId() == 0) {
                 // 未登录时的本地逻辑
@@ -222,7 +223,7 @@ public class StackListActivity extends BaseCustomActivity {
                 }
 
                 // 分享需要的数据
-                if (courseManager.getContinueType() == 1) {
+                if (courseManager.getContinueType() == ACTION_CONTINUE) {
                     if (currentStep.stepType == CustomStep.STEP_TYPE_DRAW) {
                         CustomDrawShareActivity.runActivity(this, currentStep, stepDataStr);
                     } else if (currentStep.stepType == CustomStep.STEP_TYPE_PIC_BOOK) {
@@ -236,7 +237,7 @@ public class StackListActivity extends BaseCustomActivity {
             }
         } else if (requestCode == 204) {
             currentStep = GsonUtil.fromJson(data.getStringExtra("STEP"), CustomStep.class);
-            courseManager.setContinueType(data.getIntExtra("tag", 2));
+            courseManager.setContinueType(data.getIntExtra("tag", ACTION_STOP));
             Integer status = data.getIntExtra("flag", 0);
             syncStatusDone(status);
         } else {
@@ -253,7 +254,7 @@ public class StackListActivity extends BaseCustomActivity {
         changeLockStatus();
 
         // 状态更新完毕后，马上检测是否需要地图前进一格
-        if (courseManager.getContinueType() == 2) {
+        if (courseManager.getContinueType() == ACTION_STOP) {
             // 需要关闭挽留窗口的情况
             loadingLayout.setVisibility(View.GONE);
             return;
@@ -265,9 +266,10 @@ public class StackListActivity extends BaseCustomActivity {
                 currentStep = courseManager.getCurrentStep();
             }
 
-            // Type 5 reopens the draw or picture book step instead of advancing.
+            // Type ACTION_REPLAY_FROM_SHARE reopens the draw or picture book step instead of
+            // advancing.
             if (currentStep != null &&
-                    courseManager.getContinueType() == 5) {
+                    courseManager.getContinueType() == ACTION_REPLAY_FROM_SHARE) {
 
                 if (currentStep.stepType == CustomStep.STEP_TYPE_DRAW) {
                     CustomDrawActivity.runActivity(this, currentStep);
@@ -297,12 +299,12 @@ public class StackListActivity extends BaseCustomActivity {
         try {
             CustomPart currentPart = courseManager.getCurrentPart();
 
-            // Continue types 0 and 2 never advance.
-            if (courseManager.getContinueType() == 0 || courseManager.getContinueType() == 2) {
+            // Continue types 0 and ACTION_STOP never advance.
+            if (courseManager.getContinueType() == 0 || courseManager.getContinueType() == ACTION_STOP) {
                 return;
             }
 
-            if (courseManager.getContinueType() == 6) {
+            if (courseManager.getContinueType() == ACTION_REPORT) {
                 gotoReport();
                 AiCourseContext.getInstance().setSectionListChanged(true);
                 CustomSection section = courseManager.getSection();
@@ -310,12 +312,12 @@ public class StackListActivity extends BaseCustomActivity {
                 // 不再更新本地状态
                 courseManager.setContinueType(0);
                 return;
-            } else if (courseManager.getContinueType() == 1
-                    || courseManager.getContinueType() == 4) {
+            } else if (courseManager.getContinueType() == ACTION_CONTINUE
+                    || courseManager.getContinueType() == ACTION_NEXT) {
 
-                // For type 1 with a draw or picture book step this returns to the share page
-                // before advancing, and continue type is not reset.
-                if (courseManager.getContinueType() == 1) {
+                // For type ACTION_CONTINUE with a draw or picture book step this returns to the
+                // share page before advancing, and continue type is not reset.
+                if (courseManager.getContinueType() == ACTION_CONTINUE) {
                     if (currentStep == null) {
                         currentStep = courseManager.getCurrentStep();
                     }
@@ -344,7 +346,7 @@ public class StackListActivity extends BaseCustomActivity {
                     // 去下一关
                     courseManager.setCurrentStepIndex(courseManager.getCurrentStepIndex() + 1);
                 }
-            } else if (courseManager.getContinueType() == 3) {
+            } else if (courseManager.getContinueType() == ACTION_REPLAY) {
                 // 重置为0
                 courseManager.setCurrentStepIndex(0);
             }
@@ -695,7 +697,7 @@ public class StackListActivity extends BaseCustomActivity {
             currentStep = courseManager.getCurrentStep();
 
             // 需要挽留时先弹出确认框
-            if (courseManager.getContinueType() == 2
+            if (courseManager.getContinueType() == ACTION_STOP
                     && currentStep != null) {
                 loadingLayout.setVisibility(View.VISIBLE);
 

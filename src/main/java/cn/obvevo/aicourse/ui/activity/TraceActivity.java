@@ -49,6 +49,6 @@ public class TraceActivity extends BaseCustomActivity {
         doodleView.setType(DoodleView.ActionType.Path);
         doodleView.setColor(Color.RED);
         doodleView.setSize(12);
-        findViewById(R.id.trace_done).setOnClickListener(v -> gotoNextStep(2, 1, buildStudyStatusData(true)));
+        findViewById(R.id.trace_done).setOnClickListener(v -> gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true)));
     }
 }

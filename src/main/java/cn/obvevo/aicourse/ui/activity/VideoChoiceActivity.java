@@ -315,7 +315,7 @@ public class VideoChoiceActivity extends BaseCustomActivity implements MediaPlay
     @Override
     public void onAskCallback(boolean isConfirm) {
         if(isConfirm){
-            gotoNextStep(2,2, buildStudyStatusData(false));
+            gotoNextStep(2,ACTION_STOP, buildStudyStatusData(false));
         }else {
             continueStudy();
         }

@@ -103,7 +103,7 @@ public class CustomPartListActivityTest {
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
 
         // The step comes back without a status, as one never studied before.
-        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("flag", 2).putExtra("tag", 1)
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("flag", 2).putExtra("tag", BaseCustomActivity.ACTION_CONTINUE)
                 .putExtra("STEP", started.intent.getStringExtra("data")));
         Intent next = shadow.getNextStartedActivity();
         assertEquals(CustomImageActivity.class.getName(), next.getComponent().getClassName());

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A step screen hands its outcome back to the part list: done (flag 2) from the step itself, not
- * done (flag 1, tag 2) when the learner leaves through the close dialog.
+ * done (flag 1, tag ACTION_STOP) when the learner leaves through the close dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StepScreenTest {
@@ -69,6 +69,6 @@ public class StepScreenTest {
         assertTrue(activity.isFinishing());
         Intent result = Shadows.shadowOf(activity).getResultIntent();
         assertEquals(1, result.getIntExtra("flag", 0));
-        assertEquals(2, result.getIntExtra("tag", 0));
+        assertEquals(BaseCustomActivity.ACTION_STOP, result.getIntExtra("tag", 0));
     }
 }
