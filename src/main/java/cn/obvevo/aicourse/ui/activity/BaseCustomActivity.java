@@ -164,7 +164,7 @@ public abstract class BaseCustomActivity extends AiBaseActivity implements JzvdS
     }
 
     public void showStudyDoneDialog() {
-        gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
+        gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_CONTINUE, buildStudyStatusData(true));
     }
 
     /**
@@ -219,7 +219,7 @@ public abstract class BaseCustomActivity extends AiBaseActivity implements JzvdS
                     else {
                         // Declining mobile-data playback leaves the step unfinished, with the same
                         // flag and tag as confirming the close dialog.
-                        gotoNextStep(1, ACTION_STOP, buildStudyStatusData(false));
+                        gotoNextStep(CustomStudyStatus.STATUS_UNDONE, ACTION_STOP, buildStudyStatusData(false));
                     }
                 }
             });
@@ -322,7 +322,7 @@ public abstract class BaseCustomActivity extends AiBaseActivity implements JzvdS
     /**
      * Always ends the screen with RESULT_OK. The outcome travels in the extras: "sub" holds the
      * start time, "STEP" holds currentStep as JSON, and "data" is added only when non-null. For
-     * example, a finished video sends flag 2 and tag ACTION_CONTINUE.
+     * example, a finished video sends flag STATUS_DONE and tag ACTION_CONTINUE.
      */
     public void gotoNextStep(int flag,int tag,String data) {
 
@@ -381,13 +381,13 @@ public abstract class BaseCustomActivity extends AiBaseActivity implements JzvdS
         // Replay, close and stop finish the step as done with tags ACTION_REPLAY, ACTION_CONTINUE
         // and ACTION_STOP. Any other action does nothing.
         if (actionType == StudyDoneDialog.ACTION_TYPE_REPLAY) {
-            gotoNextStep(2, ACTION_REPLAY, buildStudyStatusData(true));
+            gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_REPLAY, buildStudyStatusData(true));
         }
         else if (actionType == StudyDoneDialog.ACTION_TYPE_CLOSE) {
-            gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
+            gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_CONTINUE, buildStudyStatusData(true));
         }
         else if (actionType == StudyDoneDialog.ACTION_TYPE_STOP) {
-            gotoNextStep(2, ACTION_STOP, buildStudyStatusData(true));
+            gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_STOP, buildStudyStatusData(true));
         }
     }
 
@@ -436,7 +436,7 @@ public abstract class BaseCustomActivity extends AiBaseActivity implements JzvdS
     @Override
     public void onAskCallback(boolean confirm) {
         if (confirm) {
-            gotoNextStep(1, ACTION_STOP, buildStudyStatusData(false));
+            gotoNextStep(CustomStudyStatus.STATUS_UNDONE, ACTION_STOP, buildStudyStatusData(false));
         }
         else {
             continueStudy();

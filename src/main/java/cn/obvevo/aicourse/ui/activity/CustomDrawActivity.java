@@ -16,6 +16,7 @@ import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.context.AiHttpHelper;
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.StepDataDraw;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 import cn.obvevo.aicourse.model.status.StudyDrawStatus;
 import cn.obvevo.aicourse.net.IHttpUploadCallback;
 import cn.obvevo.aicourse.net.ImageInfo;
@@ -433,7 +434,7 @@ public class CustomDrawActivity extends BaseCustomActivity {
             saveAndUpload();
         } else {
             showToast("您禁用了存储权限，无法保存您的作品");
-            gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
+            gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_CONTINUE, buildStudyStatusData(true));
         }
     }
 
@@ -465,7 +466,7 @@ public class CustomDrawActivity extends BaseCustomActivity {
                                 } else {
                                     status.lastUrl = images.get(0).url;
                                 }
-                                gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
+                                gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_CONTINUE, buildStudyStatusData(true));
                             }
                         });
                 } else {
@@ -474,7 +475,7 @@ public class CustomDrawActivity extends BaseCustomActivity {
                         public void run() {
                             dismissLoading();
                             showToast("作品上传失败");
-                            gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
+                            gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_CONTINUE, buildStudyStatusData(true));
                         }
                     });
                 }

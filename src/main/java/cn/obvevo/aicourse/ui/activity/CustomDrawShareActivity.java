@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.context.AiHttpHelper;
 import cn.obvevo.aicourse.model.CustomStep;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 import cn.obvevo.aicourse.model.status.StudyDrawStatus;
 import cn.obvevo.aicourse.ui.dialog.ShareDialog;
 import cn.obvevo.aicourse.ui.util.ImageHelper;
@@ -101,12 +102,12 @@ public class CustomDrawShareActivity extends BaseCustomActivity implements Share
     public void clickNextStep(){
         // Same call as resetDraw except for the second argument, ACTION_NEXT here and
         // ACTION_REPLAY_FROM_SHARE there.
-        this.gotoNextStep(2,ACTION_NEXT, buildStudyStatusData(true));
+        this.gotoNextStep(CustomStudyStatus.STATUS_DONE,ACTION_NEXT, buildStudyStatusData(true));
     }
 
     //我要重画
     public void resetDraw(){
-        this.gotoNextStep(2,ACTION_REPLAY_FROM_SHARE, buildStudyStatusData(true));
+        this.gotoNextStep(CustomStudyStatus.STATUS_DONE,ACTION_REPLAY_FROM_SHARE, buildStudyStatusData(true));
     }
 
     //分享作品

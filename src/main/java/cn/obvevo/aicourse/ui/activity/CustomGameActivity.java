@@ -518,7 +518,7 @@ public class CustomGameActivity extends BaseCustomActivity implements SwipeRefre
     }
 
     public void clickNextStep() {
-        gotoNextStep(2,ACTION_CONTINUE,buildStudyStatusData(true));
+        gotoNextStep(CustomStudyStatus.STATUS_DONE,ACTION_CONTINUE,buildStudyStatusData(true));
     }
 
     @Override

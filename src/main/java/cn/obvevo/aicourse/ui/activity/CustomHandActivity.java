@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.StepDataHand;
 import cn.obvevo.aicourse.model.StepDataVideo;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 import cn.obvevo.aicourse.ui.util.ScreenUtil;
 import cn.obvevo.aicourse.ui.widget.videosuit.JzvdStdWithCallback;
 import cn.obvevo.aicourse.util.GsonUtil;
@@ -165,7 +166,7 @@ public class CustomHandActivity extends BaseCustomActivity {
     @Override
     public void onAskCallback(boolean isConfirm) {
         if (isConfirm) {
-            gotoNextStep(2, ACTION_STOP, buildStudyStatusData(false));
+            gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_STOP, buildStudyStatusData(false));
         } else {
             continueStudy();
         }
@@ -202,7 +203,7 @@ public class CustomHandActivity extends BaseCustomActivity {
 
     public void clickNextStep() {
         // This is bound to next_step_btn by CustomHandActivity_ViewBinding.
-        gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
+        gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_CONTINUE, buildStudyStatusData(true));
     }
 
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.StepDataImage;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 import cn.obvevo.aicourse.util.GsonUtil;
 import cn.obvevo.aicourse.util.MediaPlayerUtil;
 import cn.obvevo.aicourse.util.PicassoUtil;
@@ -99,7 +100,7 @@ public class CustomImageActivity extends BaseCustomActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // The step is reported with null status data, then this screen closes.
-                gotoNextStep(2, ACTION_CONTINUE, null);
+                gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_CONTINUE, null);
                 finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

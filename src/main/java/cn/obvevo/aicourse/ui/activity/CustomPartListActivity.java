@@ -553,14 +553,14 @@ public class CustomPartListActivity extends BaseCustomActivity {
     }
 
     /**
-     * Mode ACTION_STOP only hides the loading overlay. Otherwise, only flag 2 moves on. Any other
-     * flag just refreshes the lock state.
+     * Mode ACTION_STOP only hides the loading overlay. Otherwise, only flag STATUS_DONE moves on. Any
+     * other flag just refreshes the lock state.
      */
     public void syncStatusDone(int flag) {
         changeLockStatus();
         if (courseManager.getContinueType() == ACTION_STOP) {
             loadingLayout.setVisibility(View.GONE);
-        } else if (flag == 2) {
+        } else if (flag == CustomStudyStatus.STATUS_DONE) {
             if (currentStep == null)
                 currentStep = courseManager.getCurrentStep();
             //重新打开绘画或绘本步骤

@@ -215,7 +215,7 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
     }
 
     public void clickNextStep() {
-        gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
+        gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_CONTINUE, buildStudyStatusData(true));
     }
 
     private void onRecordFailed(StudyRecordStatus.RecordScore result) {
@@ -722,8 +722,9 @@ public class CustomRecordActivity extends BaseCustomActivity implements MediaPla
         if (isConfirm) {
             boolean allFinished = status.scoreList.size() ==
                     recordList.size();
-            // The first argument is 2 only when every entry has a score, and 1 otherwise.
-            gotoNextStep(allFinished ? 2 : 1, ACTION_STOP, buildStudyStatusData(allFinished));
+            // The first argument is STATUS_DONE only when every entry has a score, and STATUS_UNDONE
+            // otherwise.
+            gotoNextStep(allFinished ? CustomStudyStatus.STATUS_DONE : CustomStudyStatus.STATUS_UNDONE, ACTION_STOP, buildStudyStatusData(allFinished));
         } else {
             continueStudy();
         }

@@ -145,9 +145,9 @@ public class CustomVideoActivity extends BaseCustomActivity {
     public void onAskCallback(boolean isConfirm) {
         if (isConfirm) {
             if (isEndVideo) {
-                gotoNextStep(2, ACTION_REPORT, buildStudyStatusData(true));
+                gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_REPORT, buildStudyStatusData(true));
             } else {
-                gotoNextStep(1, ACTION_STOP, buildStudyStatusData(false));
+                gotoNextStep(CustomStudyStatus.STATUS_UNDONE, ACTION_STOP, buildStudyStatusData(false));
             }
         } else {
             continueStudy();
@@ -174,7 +174,7 @@ public class CustomVideoActivity extends BaseCustomActivity {
         // An end video advances straight away. Other video steps show the done dialog, and
         // anything else does nothing.
         if (isEndVideo) {
-            gotoNextStep(2, ACTION_REPORT, buildStudyStatusData(true));
+            gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_REPORT, buildStudyStatusData(true));
         } else if (currentStep.isVideo()) {
             showStudyDoneDialog();
         }

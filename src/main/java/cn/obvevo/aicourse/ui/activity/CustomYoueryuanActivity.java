@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import cn.obvevo.aicourse.context.AiHttpHelper;
 import cn.obvevo.aicourse.model.CustomStep;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 import cn.obvevo.aicourse.net.IHttpUploadCallback;
 import cn.obvevo.aicourse.net.ImageInfo;
 import cn.obvevo.aicourse.ui.util.ImagePickerHelper;
@@ -109,7 +110,7 @@ public class CustomYoueryuanActivity extends CustomVideoActivity {
 
     public void clickNextStep() {
         // Passing true resets playTime to 0 in the saved status.
-        gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
+        gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_CONTINUE, buildStudyStatusData(true));
     }
 
     @Override

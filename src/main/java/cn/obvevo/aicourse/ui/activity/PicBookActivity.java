@@ -131,8 +131,8 @@ public class PicBookActivity extends BaseCustomActivity implements MediaPlayerUt
     public boolean finishJump;
 
     /**
-     * On isConfirm, the step is left with status 2 if every page has a score and status 1 otherwise. Any
-     * other answer stays on this step.
+     * On isConfirm, the step is left with status STATUS_DONE if every page has a score and
+     * STATUS_UNDONE otherwise. Any other answer stays on this step.
      */
     @Override
     public void onAskCallback(boolean isConfirm) {
@@ -140,14 +140,14 @@ public class PicBookActivity extends BaseCustomActivity implements MediaPlayerUt
             boolean finished = false;
             if (status.scoreList.size() == recordList.size())
                 finished = true;
-            gotoNextStep(finished ? 2 : 1, ACTION_STOP, buildStudyStatusData(finished));
+            gotoNextStep(finished ? CustomStudyStatus.STATUS_DONE : CustomStudyStatus.STATUS_UNDONE, ACTION_STOP, buildStudyStatusData(finished));
         } else {
             continueStudy();
         }
     }
 
     public void gotoNextStep() {
-        gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true));
+        gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_CONTINUE, buildStudyStatusData(true));
     }
 
     /**
@@ -288,7 +288,7 @@ public class PicBookActivity extends BaseCustomActivity implements MediaPlayerUt
 
     /**
      * Paging is blocked during the demo or a recording. On the last page, moving right leaves the
-     * step through gotoNextStep with status 2.
+     * step through gotoNextStep with status STATUS_DONE.
      */
     public void clickRight() {
         if (isPlayingDemo || isRecording) {

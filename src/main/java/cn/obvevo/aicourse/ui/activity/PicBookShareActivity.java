@@ -9,6 +9,7 @@ import cn.obvevo.aicourse.R;
 import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.StepDataPicBook;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 import cn.obvevo.aicourse.model.status.StudyRecordStatus;
 import cn.obvevo.aicourse.util.GsonUtil;
 import cn.obvevo.aicourse.util.MediaPlayerUtil;
@@ -122,11 +123,11 @@ public class PicBookShareActivity extends BaseCustomActivity implements MediaPla
     public void onResetClick() {
         // Both buttons send the same status built with true. Only the second argument differs:
         // ACTION_REPLAY_FROM_SHARE here, ACTION_NEXT for the next step.
-        gotoNextStep(2, ACTION_REPLAY_FROM_SHARE, buildStudyStatusData(true));
+        gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_REPLAY_FROM_SHARE, buildStudyStatusData(true));
     }
 
     public void clickNextStep() {
-        gotoNextStep(2, ACTION_NEXT, buildStudyStatusData(true));
+        gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_NEXT, buildStudyStatusData(true));
     }
 
     /**

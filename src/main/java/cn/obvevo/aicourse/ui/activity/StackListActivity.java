@@ -260,8 +260,8 @@ public class StackListActivity extends BaseCustomActivity {
             return;
         }
 
-        // Only a status of 2 moves the map forward.
-        if (status == 2) {
+        // Only a status of STATUS_DONE moves the map forward.
+        if (status == CustomStudyStatus.STATUS_DONE) {
             if (currentStep == null) {
                 currentStep = courseManager.getCurrentStep();
             }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import cn.obvevo.aicourse.R;
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.StepDataDraw;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 import cn.obvevo.aicourse.ui.widget.doodle.DoodleView;
 import cn.obvevo.aicourse.util.GsonUtil;
 import cn.obvevo.aicourse.util.PicassoUtil;
@@ -49,6 +50,6 @@ public class TraceActivity extends BaseCustomActivity {
         doodleView.setType(DoodleView.ActionType.Path);
         doodleView.setColor(Color.RED);
         doodleView.setSize(12);
-        findViewById(R.id.trace_done).setOnClickListener(v -> gotoNextStep(2, ACTION_CONTINUE, buildStudyStatusData(true)));
+        findViewById(R.id.trace_done).setOnClickListener(v -> gotoNextStep(CustomStudyStatus.STATUS_DONE, ACTION_CONTINUE, buildStudyStatusData(true)));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.StepDataVideoChoice;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 import cn.obvevo.aicourse.ui.dialog.StarDialog;
 import cn.obvevo.aicourse.ui.widget.videosuit.JzvdStdWithCallback;
 import cn.obvevo.aicourse.util.GsonUtil;
@@ -315,7 +316,7 @@ public class VideoChoiceActivity extends BaseCustomActivity implements MediaPlay
     @Override
     public void onAskCallback(boolean isConfirm) {
         if(isConfirm){
-            gotoNextStep(2,ACTION_STOP, buildStudyStatusData(false));
+            gotoNextStep(CustomStudyStatus.STATUS_DONE,ACTION_STOP, buildStudyStatusData(false));
         }else {
             continueStudy();
         }

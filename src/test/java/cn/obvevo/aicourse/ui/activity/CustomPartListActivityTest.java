@@ -12,6 +12,7 @@ import cn.obvevo.aicourse.R;
 import cn.obvevo.aicourse.context.AiCourseContext;
 import cn.obvevo.aicourse.model.CustomStep;
 import cn.obvevo.aicourse.model.common.GoUser;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 import cn.obvevo.aicourse.util.GsonUtil;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
@@ -80,7 +81,7 @@ public class CustomPartListActivityTest {
         CustomStep step = GsonUtil.fromJson(started.intent.getStringExtra("data"), CustomStep.class);
         assertEquals(101, step.stepId);
 
-        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("flag", 2).putExtra("tag", 0)
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("flag", CustomStudyStatus.STATUS_DONE).putExtra("tag", 0)
                 .putExtra("sub", "2026-12-15 10:00:00").putExtra("STEP", GsonUtil.toJson(step)).putExtra("data", "{\"playTime\":0}"));
         RecordedRequest sync = server.request("/client/app/custom/status/sync");
         String body = sync.getBody().readUtf8();
@@ -103,7 +104,7 @@ public class CustomPartListActivityTest {
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
 
         // The step comes back without a status, as one never studied before.
-        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("flag", 2).putExtra("tag", BaseCustomActivity.ACTION_CONTINUE)
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("flag", CustomStudyStatus.STATUS_DONE).putExtra("tag", BaseCustomActivity.ACTION_CONTINUE)
                 .putExtra("STEP", started.intent.getStringExtra("data")));
         Intent next = shadow.getNextStartedActivity();
         assertEquals(CustomImageActivity.class.getName(), next.getComponent().getClassName());

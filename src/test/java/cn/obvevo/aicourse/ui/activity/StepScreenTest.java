@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.obvevo.aicourse.R;
 import cn.obvevo.aicourse.model.CustomStep;
+import cn.obvevo.aicourse.model.status.CustomStudyStatus;
 import cn.obvevo.aicourse.util.GsonUtil;
 
 import org.junit.Test;
@@ -22,8 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A step screen hands its outcome back to the part list: done (flag 2) from the step itself, not
- * done (flag 1, tag ACTION_STOP) when the learner leaves through the close dialog.
+ * A step screen hands its outcome back to the part list: done (flag STATUS_DONE) from the step
+ * itself, not done (flag STATUS_UNDONE, tag ACTION_STOP) when the learner leaves through the close
+ * dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StepScreenTest {
@@ -48,7 +50,7 @@ public class StepScreenTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         Intent result = Shadows.shadowOf(activity).getResultIntent();
-        assertEquals(2, result.getIntExtra("flag", 0));
+        assertEquals(CustomStudyStatus.STATUS_DONE, result.getIntExtra("flag", 0));
         assertEquals(31, GsonUtil.fromJson(result.getStringExtra("STEP"), CustomStep.class).stepId);
     }
 
@@ -68,7 +70,7 @@ public class StepScreenTest {
 
         assertTrue(activity.isFinishing());
         Intent result = Shadows.shadowOf(activity).getResultIntent();
-        assertEquals(1, result.getIntExtra("flag", 0));
+        assertEquals(CustomStudyStatus.STATUS_UNDONE, result.getIntExtra("flag", 0));
         assertEquals(BaseCustomActivity.ACTION_STOP, result.getIntExtra("tag", 0));
     }
 }
