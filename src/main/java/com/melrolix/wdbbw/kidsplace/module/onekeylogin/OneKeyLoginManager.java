@@ -276,7 +276,7 @@ public class OneKeyLoginManager {
                                     mPhoneNumberAuthHelper.setAuthListener(null);
                                     mPhoneNumberAuthHelper.quitLoginPage();
 
-                                    CustomDialogManager.show(activity, 3, "", loginMessage, "", "", "", new CustomDialogManager.DialogListener() {
+                                    CustomDialogManager.show(activity, CustomDialogManager.TIPS, "", loginMessage, "", "", "", new CustomDialogManager.DialogListener() {
 
                                         @Override
                                         public void ok() {

@@ -317,7 +317,7 @@ public class WebIntentManager {
                 }
             }else if ("LOCAL-KFRX".equals(entranceURL)) {
                 //客服热线
-                CustomDialogManager.show(activity, 1, "", "是否拨打客服热线？", "", "取消", "确定", new CustomDialogManager.DialogListener() {
+                CustomDialogManager.show(activity, CustomDialogManager.SUCCESS, "", "是否拨打客服热线？", "", "取消", "确定", new CustomDialogManager.DialogListener() {
                     @Override
                     public void ok() {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));

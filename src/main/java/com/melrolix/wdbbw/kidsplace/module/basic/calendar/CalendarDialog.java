@@ -417,7 +417,7 @@ public class CalendarDialog {
                         yueKe(entitys, pos, isChengZhang);
                     } else if ("200".equals(statusCode) && entity.getBabyList() == null) {
                         entity.setMsg("您还没有给宝宝绑定资产，请先给宝宝绑定资产再预约课程吧~");
-                        CustomDialogManager.show(activityContext, 4,
+                        CustomDialogManager.show(activityContext, CustomDialogManager.ADDBABY,
                                 "温馨提示", entity.getMsg(), "", "", "确认", new CustomDialogManager.DialogListener() {
                             @Override
                             public void ok() {
@@ -466,7 +466,7 @@ public class CalendarDialog {
                             okPrompt = "开设新卡";
                         }
 
-                        CustomDialogManager.show(activityContext, 4,
+                        CustomDialogManager.show(activityContext, CustomDialogManager.ADDBABY,
                                 "温馨提示", entity.getMsg(), "", "", okPrompt, new CustomDialogManager.DialogListener() {
                             @Override
                             public void ok() {
@@ -979,7 +979,7 @@ public class CalendarDialog {
                     // calendar.
                     code = entity.getCode();
                     if ("51007".equals(code) || "51008".equals(code)) {
-                        CustomDialogManager.show(activityContext, 4,
+                        CustomDialogManager.show(activityContext, CustomDialogManager.ADDBABY,
                                 "温馨提示", msg, "", "重新选择", "去购买", new CustomDialogManager.DialogListener() {
                             @Override
                             public void ok() {
@@ -1048,7 +1048,7 @@ public class CalendarDialog {
      * still holds 51007/51008.
      */
     private void showYuYueDialog(final Activity activity, final CalendarDialogEntity entitys, final CalendarDialog.onYuYueListener listener, final boolean isEntities) {
-        CustomDialogManager.show(activity, 4,
+        CustomDialogManager.show(activity, CustomDialogManager.ADDBABY,
                 "温馨提示", "要帮宝宝养成良好的习惯哦～\n确认预约吗?", "", "取消", "确认预约", new CustomDialogManager.DialogListener() {
             @Override
             public void ok() {

@@ -64,7 +64,7 @@ public class CheckUpdateManager {
                         // without leaving for the update.
                         CustomDialogManager.show(
                                 activityContext,
-                                1,
+                                CustomDialogManager.SUCCESS,
                                 updateInfoEntity.getAltTitle(),
                                 updateInfoEntity.getAltContent(),
                                 "",
@@ -94,7 +94,7 @@ public class CheckUpdateManager {
                         // open after the tap. It passes 0 where the enforced branch passes 8.
                         CustomDialogManager.show(
                                 activityContext,
-                                1,
+                                CustomDialogManager.SUCCESS,
                                 updateInfoEntity.getAltTitle(),
                                 updateInfoEntity.getAltContent(),
                                 "",

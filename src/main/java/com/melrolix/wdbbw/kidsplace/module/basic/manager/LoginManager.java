@@ -266,7 +266,7 @@ public class LoginManager {
                                     AccessTokenKeeper.clear(activityContext);
                                 }
                                 PushRegister.unRegisterPUSHService(activityContext);
-                                CustomDialogManager.show(activityContext, 1,
+                                CustomDialogManager.show(activityContext, CustomDialogManager.SUCCESS,
                                         "下线通知", "由于该账号同时登录的设备过多，此设备已被挤下线，请确认是否重新登录？",
                                         "", "取消",
                                         "重新登录", new CustomDialogManager.DialogListener() {

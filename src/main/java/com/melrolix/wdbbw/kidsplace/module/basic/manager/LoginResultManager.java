@@ -39,7 +39,7 @@ public class LoginResultManager extends BroadcastReceiver {
             // The context is cast to Activity, so this receiver must be registered with an
             // Activity context or the cast throws. A missing store name appears as "null" in the
             // message.
-            CustomDialogManager.show((Activity) context, 3,
+            CustomDialogManager.show((Activity) context, CustomDialogManager.TIPS,
                     "", "是否切换您常去门店"+storeName+"?", "",
                     "留在当前门店", "切换", new CustomDialogManager.DialogListener() {
                         @Override

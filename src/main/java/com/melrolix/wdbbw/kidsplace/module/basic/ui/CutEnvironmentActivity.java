@@ -109,7 +109,7 @@ public class CutEnvironmentActivity extends AppCompatActivity implements View.On
     private void cutEnvironment(final int type) {
         // Nothing changes until the user confirms; cancel leaves the stored environment and the
         // cache untouched.
-        CustomDialogManager.show(this, 0, "", "确认切换环境么？切换环境后APP需要重启才可以生效", "", "取消", "确定", new CustomDialogManager.DialogListener() {
+        CustomDialogManager.show(this, CustomDialogManager.QUEREN, "", "确认切换环境么？切换环境后APP需要重启才可以生效", "", "取消", "确定", new CustomDialogManager.DialogListener() {
             @Override
             public void ok() {
                 // The icons update right away, but the running app keeps its old environment until

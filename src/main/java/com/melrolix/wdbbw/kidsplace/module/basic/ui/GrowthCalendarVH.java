@@ -974,7 +974,7 @@ public class GrowthCalendarVH extends RVItemViewHolder {
 
     private void showAskDialog() {
         if (calendarBabyEntity.getCode().equals("404")) {
-            CustomDialogManager.show(activityContext, 4, "温馨提示", calendarBabyEntity.getMsg(), "",
+            CustomDialogManager.show(activityContext, CustomDialogManager.ADDBABY, "温馨提示", calendarBabyEntity.getMsg(), "",
                     "", "", new CustomDialogManager.DialogListener() {
                         @Override
                         public void ok() {
@@ -987,7 +987,7 @@ public class GrowthCalendarVH extends RVItemViewHolder {
                         }
                     }, 0, "");
         } else {
-            CustomDialogManager.show(activityContext, 1, "", calendarBabyEntity.getMsg(), "",
+            CustomDialogManager.show(activityContext, CustomDialogManager.SUCCESS, "", calendarBabyEntity.getMsg(), "",
                     "200".equals(calendarBabyEntity.getCode()) ? "取消" : "", "确认",
                     new CustomDialogManager.DialogListener() {
                         @Override

@@ -1776,7 +1776,7 @@ public class HomeFragment extends Fragment{
                                         upDateStoreInfo(PUBLIC_STORE_ID,PUBLIC_STORE_NAME,PUBLIC_STORE_CODE,PUBLIC_STORE_URL,"");
                                         isInitLogin=false;//初始化判断变量关闭
                                         if(!storeId.equals(PUBLIC_STORE_ID)){//判断是否在同一门店，不在同一门店的时候弹窗更改
-                                            CustomDialogManager.show( activityContext, 3, "", "是否切换您常去门店"+storeName+"?", "", "留在当前门店", "切换", new CustomDialogManager.DialogListener() {
+                                            CustomDialogManager.show( activityContext, CustomDialogManager.TIPS, "", "是否切换您常去门店"+storeName+"?", "", "留在当前门店", "切换", new CustomDialogManager.DialogListener() {
                                                 @Override
                                                 public void ok() {
                                                     upDateStoreInfo(storeId, storeName, storeCode, storeUrl,storeKm);

@@ -683,7 +683,7 @@ public class LoginActivity extends AppCompatActivity {
                                                 if (loginCountState){
                                                     bindMobile();
                                                 }else {
-                                                    CustomDialogManager.show(activityContext, 3, "", loginMessage, "", "", "", new CustomDialogManager.DialogListener() {
+                                                    CustomDialogManager.show(activityContext, CustomDialogManager.TIPS, "", loginMessage, "", "", "", new CustomDialogManager.DialogListener() {
                                                         @Override
                                                         public void ok() {
                                                             bindMobile();
@@ -717,7 +717,7 @@ public class LoginActivity extends AppCompatActivity {
                                             if (loginCountState){
                                                 thridLogin(num, code);
                                             }else {
-                                                CustomDialogManager.show(activityContext, 3, "", loginMessage, "", "", "", new CustomDialogManager.DialogListener() {
+                                                CustomDialogManager.show(activityContext, CustomDialogManager.TIPS, "", loginMessage, "", "", "", new CustomDialogManager.DialogListener() {
                                                     @Override
                                                     public void ok() {
                                                         thridLogin(num, code);
@@ -734,7 +734,7 @@ public class LoginActivity extends AppCompatActivity {
                                         if (loginCountState){
                                             bindMobile();
                                         }else {
-                                            CustomDialogManager.show(activityContext, 3, "", loginMessage, "", "", "", new CustomDialogManager.DialogListener() {
+                                            CustomDialogManager.show(activityContext, CustomDialogManager.TIPS, "", loginMessage, "", "", "", new CustomDialogManager.DialogListener() {
                                                 @Override
                                                 public void ok() {
                                                     bindMobile();
@@ -753,7 +753,7 @@ public class LoginActivity extends AppCompatActivity {
                                     if (loginCountState){
                                         smsLogin();
                                     }else {
-                                        CustomDialogManager.show(activityContext, 3, "", loginMessage, "", "", "", new CustomDialogManager.DialogListener() {
+                                        CustomDialogManager.show(activityContext, CustomDialogManager.TIPS, "", loginMessage, "", "", "", new CustomDialogManager.DialogListener() {
                                             @Override
                                             public void ok() {
                                                 smsLogin();

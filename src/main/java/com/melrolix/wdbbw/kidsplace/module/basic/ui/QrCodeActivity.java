@@ -755,7 +755,7 @@ public class QrCodeActivity extends AppCompatActivity implements ScalableCardHel
                         && cardList.get(position) != null
                         && (cardList.get(position).getEasy_coin() + cardList.get(position).getDay_coin())
                         < cardList.get(position).getEqTotalCoinNum()) {
-                    CustomDialogManager.show(QrCodeActivity.this, 1,
+                    CustomDialogManager.show(QrCodeActivity.this, CustomDialogManager.SUCCESS,
                             "温馨提示", "您当前余币不足" + cardList.get(position).getEqTotalCoinNum() + "币，建议及时充值", "",
                             "", "立即充值", new CustomDialogManager.DialogListener() {
                                 @Override

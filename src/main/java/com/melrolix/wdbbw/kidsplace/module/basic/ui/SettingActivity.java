@@ -301,7 +301,7 @@ public class SettingActivity extends AppCompatActivity{
             @SensorsDataInstrumented
             public void onClick(View view) {
                 // Logout starts only from the dialog's confirm callback. Cancel does nothing.
-                CustomDialogManager.show(activityContext, 0, "提示", "是否退出登录？","","取消","确定",new CustomDialogManager.DialogListener(){
+                CustomDialogManager.show(activityContext, CustomDialogManager.QUEREN, "提示", "是否退出登录？","","取消","确定",new CustomDialogManager.DialogListener(){
 
                     @Override
                     public void ok() {
@@ -461,7 +461,7 @@ public class SettingActivity extends AppCompatActivity{
             public void onNext(final UpdateInfoEntity updateInfoEntity) {
 
                 if( updateInfoEntity != null && updateInfoEntity.isRequestUpdate()){
-                    CustomDialogManager.show(activityContext, 1, updateInfoEntity.getAltTitle(), updateInfoEntity.getAltContent(),"","","立即升级", new CustomDialogManager.DialogListener() {
+                    CustomDialogManager.show(activityContext, CustomDialogManager.SUCCESS, updateInfoEntity.getAltTitle(), updateInfoEntity.getAltContent(),"","","立即升级", new CustomDialogManager.DialogListener() {
 
                         @Override
                         public void ok() {

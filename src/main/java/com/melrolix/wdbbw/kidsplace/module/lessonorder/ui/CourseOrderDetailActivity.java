@@ -274,7 +274,7 @@ public class CourseOrderDetailActivity extends AppCompatActivity {
                 } else if (v.getId() == R.id.tv_left_btn) {
                     // The cancel() callback is the one that performs the cancellation; ok() only
                     // clears isCancel.
-                    CustomDialogManager.show(activityContext, 0, "", "确认取消订单吗？", "", "确认取消", "我再想想", new CustomDialogManager.DialogListener() {
+                    CustomDialogManager.show(activityContext, CustomDialogManager.QUEREN, "", "确认取消订单吗？", "", "确认取消", "我再想想", new CustomDialogManager.DialogListener() {
                         @Override
                         public void cancel() {
                             isRef = false;

@@ -365,7 +365,7 @@ public class RechargeCardActivity extends AppCompatActivity{
                         // of that store matched, and a store name is there to put in the text.
                         if (!TextUtils.isEmpty(fromeStoreCode) && fromeCard == false) {
                             if (!TextUtils.isEmpty(fromeStoreName)){
-                                CustomDialogManager.show(context, 3, "", SpanUtils.buildNoticeText(fromeStoreName), "","","好的", new CustomDialogManager.DialogListener() {
+                                CustomDialogManager.show(context, CustomDialogManager.TIPS, "", SpanUtils.buildNoticeText(fromeStoreName), "","","好的", new CustomDialogManager.DialogListener() {
                                     @Override
                                     public void ok() {
                                         //从门店进入，但是不是当前门店卡
@@ -400,7 +400,7 @@ public class RechargeCardActivity extends AppCompatActivity{
                             //获取当前卡的套餐列表
                             getDataRecharge1003(mCardList.get(bannerPosition));
                         } else {
-                            CustomDialogManager.show(context, 3, "", "你尚未申领/绑定储币卡，请联系门店收银台工作人员办理", "", "新开电子卡","我知道了", new CustomDialogManager.DialogListener() {
+                            CustomDialogManager.show(context, CustomDialogManager.TIPS, "", "你尚未申领/绑定储币卡，请联系门店收银台工作人员办理", "", "新开电子卡","我知道了", new CustomDialogManager.DialogListener() {
                                 @Override
                                 public void ok() {
                                     new RouterUrlManager(context).pushJump(URLManager.URL_H5_DZK);
@@ -1048,7 +1048,7 @@ public class RechargeCardActivity extends AppCompatActivity{
                 if (!TextUtils.isEmpty(bannerEntity.getLeagalStatus())){
                     if ("1".equals(bannerEntity.getLeagalStatus())){
                         //不是正常的会员卡状态，提示，不可点击。
-                        CustomDialogManager.show(context, 3, "", "该卡已锁定，如有问题请联系门店工作人员解决～","","","我知道了", new CustomDialogManager.DialogListener() {
+                        CustomDialogManager.show(context, CustomDialogManager.TIPS, "", "该卡已锁定，如有问题请联系门店工作人员解决～","","","我知道了", new CustomDialogManager.DialogListener() {
                             @Override
                             public void ok() {
                             }

@@ -216,7 +216,7 @@ public class RechargeOrderActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         String msg = mList.get(position).getInvoiceMsg();
                         if (!msg.equals("") && !msg.equals("null")) {
-                            CustomDialogManager.show(activityContext, 3, "", msg, "", "", "我知道啦", null);
+                            CustomDialogManager.show(activityContext, CustomDialogManager.TIPS, "", msg, "", "", "我知道啦", null);
                         }
                     }
                 });

@@ -646,7 +646,7 @@ public class PayActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 CustomDialogManager.show(activityContext,
-                        3,
+                        CustomDialogManager.TIPS,
                         "",
                         "是否放弃支付？",
                         " ",
@@ -732,7 +732,7 @@ public class PayActivity extends AppCompatActivity {
                                 // page.
                                 long minutes = (curTime.getTimeInMillis() - created.getTimeInMillis()) / (1000 * 60);
                                 if (minutes >= 30) {
-                                    CustomDialogManager.show(PayActivity.this, 0, "", "订单支付超时了！", "", "取消", "确认", new CustomDialogManager.DialogListener() {
+                                    CustomDialogManager.show(PayActivity.this, CustomDialogManager.QUEREN, "", "订单支付超时了！", "", "取消", "确认", new CustomDialogManager.DialogListener() {
                                         @Override
                                         public void ok() {
                                             finish();
@@ -1121,7 +1121,7 @@ public class PayActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         CustomDialogManager.show(activityContext,
-                3,
+                CustomDialogManager.TIPS,
                 "",
                 "是否放弃支付？",
                 " ",

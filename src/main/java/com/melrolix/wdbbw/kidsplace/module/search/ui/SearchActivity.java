@@ -322,7 +322,7 @@ public class SearchActivity extends AppCompatActivity {
      * 显示删除 dialog
      */
     private void showDialog(){
-        CustomDialogManager.show(this, 0, "","亲，确定清空吗？要三思啊","","取消","确认", new CustomDialogManager.DialogListener() {
+        CustomDialogManager.show(this, CustomDialogManager.QUEREN, "","亲，确定清空吗？要三思啊","","取消","确认", new CustomDialogManager.DialogListener() {
             @Override
             public void ok() {
                 //确认删除

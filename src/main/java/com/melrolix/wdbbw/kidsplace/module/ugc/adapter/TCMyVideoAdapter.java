@@ -147,7 +147,7 @@ public class TCMyVideoAdapter extends RecyclerView.Adapter<TCMyVideoAdapter.Root
                 @Override
                 public void onClick(View v) {
                     // The draft is removed only after the user confirms. Cancel does nothing.
-                    CustomDialogManager.show(mContext, 1, "", "删除后将无法找回，确认删除该记录吗？", "", "取消", "确认", new CustomDialogManager.DialogListener() {
+                    CustomDialogManager.show(mContext, CustomDialogManager.SUCCESS, "", "删除后将无法找回，确认删除该记录吗？", "", "取消", "确认", new CustomDialogManager.DialogListener() {
                         @Override
                         public void ok() {
                             deleteDraftBox(entity);
@@ -242,7 +242,7 @@ public class TCMyVideoAdapter extends RecyclerView.Adapter<TCMyVideoAdapter.Root
         if (ja.size() == 0) {
             CustomToastManager.showCenterOnlyTextToast(mContext, "请选择您需要删除的视频！");
         } else {
-            CustomDialogManager.show(mContext, 1, "", "确认删除视频吗？", "", "取消", "确认", new CustomDialogManager.DialogListener() {
+            CustomDialogManager.show(mContext, CustomDialogManager.SUCCESS, "", "确认删除视频吗？", "", "取消", "确认", new CustomDialogManager.DialogListener() {
                 @Override
                 public void ok() {
                     if (isPub) {

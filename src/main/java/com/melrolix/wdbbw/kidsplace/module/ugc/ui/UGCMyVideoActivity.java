@@ -673,7 +673,7 @@ public class UGCMyVideoActivity extends AppCompatActivity implements View.OnClic
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void recevivePublishComplete(UGCPublishEvent entity) {
-		CustomDialogManager.show(context, 1, "", "客服同学正在光速审核中，请休息一会儿再来查看哦~", "", "", "我知道了", new CustomDialogManager.DialogListener() {
+		CustomDialogManager.show(context, CustomDialogManager.SUCCESS, "", "客服同学正在光速审核中，请休息一会儿再来查看哦~", "", "", "我知道了", new CustomDialogManager.DialogListener() {
 			@Override
 			public void ok() {}
 			@Override

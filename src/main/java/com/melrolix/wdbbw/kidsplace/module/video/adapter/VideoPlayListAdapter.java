@@ -127,7 +127,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
                     } else { // 没付费
                         // context must be a VideoActivity or the cast fails. Confirming closes
                         // that activity, and cancelling does nothing.
-                        CustomDialogManager.show((VideoActivity)context,0,"","该课程未购买，请返回详情页购买",
+                        CustomDialogManager.show((VideoActivity)context,CustomDialogManager.QUEREN,"","该课程未购买，请返回详情页购买",
                                 "","取消","确认", new CustomDialogManager.DialogListener() {
                                     @Override
                                     public void ok() {

@@ -531,7 +531,7 @@ public void onPlaybackServiceBound(IPlayback mPlayback) {
             }
 
             case 9: {
-                CustomDialogManager.show(mContext, 0, "",
+                CustomDialogManager.show(mContext, CustomDialogManager.QUEREN, "",
                         "该资源未购买，请购买后观看", "", "再想想", "去购买", new CustomDialogManager.DialogListener() {
                             @Override
                             public void ok() {
@@ -716,7 +716,7 @@ public void onPlaybackServiceBound(IPlayback mPlayback) {
             // "Y" means an order was already submitted, so the user is sent to the order list
             // instead of a new payment.
             if (TextUtils.equals(playList.getIsSubmitOrder(), "Y")) {
-                CustomDialogManager.show(mContext, 3, "",
+                CustomDialogManager.show(mContext, CustomDialogManager.TIPS, "",
                         "你有存在未付款的订单，请尽快去付款!", "", "取消", "确定", new CustomDialogManager.DialogListener() {
                             @Override
                             public void ok() {

@@ -386,7 +386,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         if (!TextUtils.equals(playList.getSellType(), "1") && !equalsPrice(playList.getPrice(), "0.00")) {
 //            弹框提示 是否去结算
             if (TextUtils.equals(playList.getIsSubmitOrder(), "Y")) {
-                CustomDialogManager.show(this, 3, "", "你有存在未付款的订单，请尽快去付款!", "", "取消", "确定", new CustomDialogManager.DialogListener() {
+                CustomDialogManager.show(this, CustomDialogManager.TIPS, "", "你有存在未付款的订单，请尽快去付款!", "", "取消", "确定", new CustomDialogManager.DialogListener() {
                     @Override
                     public void ok() {
                         goToCourseOrder();

@@ -525,7 +525,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener, Mus
                 seekTo(0);
                 mHandler.removeCallbacks(mProgressCallback);
                 video_control_all_time.setText("00:00");
-                CustomDialogManager.show(getActivity(), 3, "提示",
+                CustomDialogManager.show(getActivity(), CustomDialogManager.TIPS, "提示",
                         "当前播放为视频文件，请切换至视频界面播放!", "", "", "确定", new CustomDialogManager.DialogListener() {
                             @Override
                             public void ok() {
@@ -540,7 +540,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener, Mus
             // Both dialog choices unsubscribe the presenter with true, set isPaid and finish the
             // activity. Only confirm calls toBuyCourse first.
             case 9:
-                CustomDialogManager.show(getActivity(), 0, "", "该资源未购买，请购买后观看", "",
+                CustomDialogManager.show(getActivity(), CustomDialogManager.QUEREN, "", "该资源未购买，请购买后观看", "",
                         "再想想", "去购买", new CustomDialogManager.DialogListener() {
                             @Override
                             public void ok() {

@@ -144,7 +144,7 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
                 });
                 inputDialog.show();
             } else {
-                CustomDialogManager.show(CommentDetailActivity.this, 3,
+                CustomDialogManager.show(CommentDetailActivity.this, CustomDialogManager.TIPS,
                         "提示", "未购买课程，不能发表回复！", "", "", "确定",
                         null);
             }
@@ -299,7 +299,7 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
                     });
                     inputDialog.show();
                 } else {
-                    CustomDialogManager.show(CommentDetailActivity.this, 3,
+                    CustomDialogManager.show(CommentDetailActivity.this, CustomDialogManager.TIPS,
                             "提示", "未购买课程，不能发表回复！", "", "", "确定",
                             null);
                 }
@@ -328,7 +328,7 @@ public class CommentDetailActivity extends AppCompatActivity implements View.OnC
                 finish();
             } else if (v.getId() == R.id.iv_del) {//删除
                 if (LoginManager.isLogined()) {
-                    CustomDialogManager.show(CommentDetailActivity.this, 3,
+                    CustomDialogManager.show(CommentDetailActivity.this, CustomDialogManager.TIPS,
                             "提示", "是否删除评论？", "", "取消", "确定", new CustomDialogManager.DialogListener() {
                                 @Override
                                 public void ok() {

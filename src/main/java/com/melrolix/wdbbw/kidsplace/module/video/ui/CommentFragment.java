@@ -433,7 +433,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
     @Override
     public void delComment(final Comment comment) {
        if(LoginManager.isLogined()){
-           CustomDialogManager.show(getActivity(), 3, "提示", "是否删除评论？", "", "取消", "确定", new CustomDialogManager.DialogListener() {
+           CustomDialogManager.show(getActivity(), CustomDialogManager.TIPS, "提示", "是否删除评论？", "", "取消", "确定", new CustomDialogManager.DialogListener() {
                @Override
                public void ok() {
                    doDelComment(comment);
@@ -497,7 +497,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, C
                     });
                     inputDialog.show();
                 }else{
-                    CustomDialogManager.show(getActivity(), 3, "提示","未购买课程，不能发表评论！", "", "", "确定", null);
+                    CustomDialogManager.show(getActivity(), CustomDialogManager.TIPS, "提示","未购买课程，不能发表评论！", "", "", "确定", null);
                 }
             }else{
                 OneKeyLoginManager.getInstance().oneKeyLogin(getActivity(), new OneKeyLoginManager.OnOneKeyLoginResult() {

@@ -312,7 +312,7 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
                 } else {
                     // The dialog is skipped if the activity is already finishing.
                     if (activity != null && !activity.isFinishing()) {
-                        CustomDialogManager.show(this, 0
+                        CustomDialogManager.show(this, CustomDialogManager.QUEREN
                                 , "", "该资源未购买，请购买后观看", "", "再想想", "去购买", new CustomDialogManager.DialogListener() {
                             @Override
                             public void cancel() {
@@ -599,7 +599,7 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
                                         detailPlayer.clearFullscreenLayout();
                                     } else {
                                         if (activity != null && !activity.isFinishing()) {
-                                            CustomDialogManager.show(CourseVideoPlayActivity.this, 0
+                                            CustomDialogManager.show(CourseVideoPlayActivity.this, CustomDialogManager.QUEREN
                                                     , "", "该资源未购买，请购买后观看", "", "再想想", "去购买", new CustomDialogManager.DialogListener() {
                                                         @Override
                                                         public void cancel() {
@@ -628,7 +628,7 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
                             detailPlayer.clearFullscreenLayout();
                         } else {
                             if (activity != null && !activity.isFinishing()) {
-                                CustomDialogManager.show(CourseVideoPlayActivity.this, 3
+                                CustomDialogManager.show(CourseVideoPlayActivity.this, CustomDialogManager.TIPS
                                         , "提示", "当前播放为音频文件，请切换至音频界面播放!", "", "", "确定", new CustomDialogManager.DialogListener() {
                                             @Override
                                             public void cancel() {
@@ -732,7 +732,7 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
         if (TextUtils.equals(playList.getIsSubmitOrder(), "Y")) {
             //提交下单弹窗
             if (activity != null && !activity.isFinishing()) {
-                CustomDialogManager.show(this, 3
+                CustomDialogManager.show(this, CustomDialogManager.TIPS
                         , "", "你有存在未付款的订单，请尽快去付款!", "", "取消", "确定", new CustomDialogManager.DialogListener() {
                             @Override
                             public void cancel() {
@@ -1017,7 +1017,7 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
         if (quitNextPlay == 1) {
             //弹购买提示弹窗
             if (activity != null && !activity.isFinishing()) {
-                CustomDialogManager.show(CourseVideoPlayActivity.this, 0
+                CustomDialogManager.show(CourseVideoPlayActivity.this, CustomDialogManager.QUEREN
                         , "", "该资源未购买，请购买后观看", "", "再想想", "去购买", new CustomDialogManager.DialogListener() {
                             @Override
                             public void cancel() {
@@ -1035,7 +1035,7 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
         } else if (quitNextPlay == 2) {
             //弹窗提示音频播放
             if (activity != null && !activity.isFinishing()) {
-                CustomDialogManager.show(CourseVideoPlayActivity.this, 3
+                CustomDialogManager.show(CourseVideoPlayActivity.this, CustomDialogManager.TIPS
                         , "提示", "当前播放为音频文件，请切换至音频界面播放!", "", "", "确定", new CustomDialogManager.DialogListener() {
                             @Override
                             public void cancel() {

@@ -136,7 +136,7 @@ public class VideoActivity extends AppCompatActivity {
                 if (paid) {
                     return "sale";
                 } else {
-                    CustomDialogManager.show(this, 3, "", "当前是付费课程，请付费后在收听", "", "", "确定", new CustomDialogManager.DialogListener() {
+                    CustomDialogManager.show(this, CustomDialogManager.TIPS, "", "当前是付费课程，请付费后在收听", "", "", "确定", new CustomDialogManager.DialogListener() {
                         @Override
                         public void ok() {
                             finish();

@@ -109,7 +109,7 @@ public class LeyuanAssetVH extends RVItemViewHolder {
                 // value is routed as a URL.
                 if (iconSkipUrl.equals("LOCAL-LEYUAN-DIALOG")) {
 
-                    CustomDialogManager.show(activityContext, 1,"提示"
+                    CustomDialogManager.show(activityContext, CustomDialogManager.SUCCESS,"提示"
                                             , "您暂无当前门店的储币卡，" +
                                                     "新开本店卡还是充值其他门店卡"
                                             , "", "用已有的卡"

@@ -129,7 +129,7 @@ public class LeyuanHeadVH extends RVItemViewHolder {
                         // directly.
                         String cardCount = App.getSharePreference().getString("card_count");
                         if (!TextUtils.isEmpty(cardCount)) {
-                            CustomDialogManager.show(activityContext, 1, "提示", "您暂无当前门店的储币卡，新开本店卡还是充值其他门店卡", "", "用已有的卡", "新开本店卡", new CustomDialogManager.DialogListener() {
+                            CustomDialogManager.show(activityContext, CustomDialogManager.SUCCESS, "提示", "您暂无当前门店的储币卡，新开本店卡还是充值其他门店卡", "", "用已有的卡", "新开本店卡", new CustomDialogManager.DialogListener() {
                                 @Override
                                 public void cancel() {
                                     // storeId and storeName are only assigned in the member branch
@@ -180,7 +180,7 @@ public class LeyuanHeadVH extends RVItemViewHolder {
                     } else {
                         String cardCount = App.getSharePreference().getString("card_count");
                         if (!TextUtils.isEmpty(cardCount)) {
-                            CustomDialogManager.show(activityContext, 1, "提示", "您暂无当前门店的储币卡，新开本店卡还是充值其他门店卡", "", "用已有的卡", "新开本店卡", new CustomDialogManager.DialogListener() {
+                            CustomDialogManager.show(activityContext, CustomDialogManager.SUCCESS, "提示", "您暂无当前门店的储币卡，新开本店卡还是充值其他门店卡", "", "用已有的卡", "新开本店卡", new CustomDialogManager.DialogListener() {
                                 @Override
                                 public void cancel() {
                                     invoke(activityContext, storeId, storeName);
@@ -223,7 +223,7 @@ public class LeyuanHeadVH extends RVItemViewHolder {
                     } else {
                         String cardCount = App.getSharePreference().getString("card_count");
                         if (!TextUtils.isEmpty(cardCount)) {
-                            CustomDialogManager.show(activityContext, 1, "提示", "您暂无当前门店的储币卡，新开本店卡还是充值其他门店卡", "", "用已有的卡", "新开本店卡", new CustomDialogManager.DialogListener() {
+                            CustomDialogManager.show(activityContext, CustomDialogManager.SUCCESS, "提示", "您暂无当前门店的储币卡，新开本店卡还是充值其他门店卡", "", "用已有的卡", "新开本店卡", new CustomDialogManager.DialogListener() {
                                 @Override
                                 public void cancel() {
                                     invoke(activityContext, storeId, storeName);
@@ -290,7 +290,7 @@ public class LeyuanHeadVH extends RVItemViewHolder {
                             if ("true".equals(state)) {
                                 CoinCodeActivity.invoke(activityContext, cardId, storeName, 1);
                             } else {
-                                CustomDialogManager.show(activityContext, 0, "提示", "当前门店暂未开通扫码入园功能，敬请期待！", "", "", "好的", null);
+                                CustomDialogManager.show(activityContext, CustomDialogManager.QUEREN, "提示", "当前门店暂未开通扫码入园功能，敬请期待！", "", "", "好的", null);
                             }
                         }
                     } else {
@@ -324,7 +324,7 @@ public class LeyuanHeadVH extends RVItemViewHolder {
                     } else {
                         String cardCount = App.getSharePreference().getString("card_count");
                         if (!TextUtils.isEmpty(cardCount)) {
-                            CustomDialogManager.show(activityContext, 1, "提示", "您暂无当前门店的储币卡，新开本店卡还是充值其他门店卡", "", "用已有的卡", "新开本店卡", new CustomDialogManager.DialogListener() {
+                            CustomDialogManager.show(activityContext, CustomDialogManager.SUCCESS, "提示", "您暂无当前门店的储币卡，新开本店卡还是充值其他门店卡", "", "用已有的卡", "新开本店卡", new CustomDialogManager.DialogListener() {
                                 @Override
                                 public void cancel() {
                                     invoke(activityContext, storeId, storeName);

@@ -190,7 +190,7 @@ public class CalendarActivity extends AppCompatActivity {
                             }
                             code = data.getCode();
                             if("51007".equals(code) || "51008".equals(code)){
-                                CustomDialogManager.show(CalendarActivity.this, 4, "温馨提示", msg, ""
+                                CustomDialogManager.show(CalendarActivity.this, CustomDialogManager.ADDBABY, "温馨提示", msg, ""
                                         , "重新选择", "去购买", new CustomDialogManager.DialogListener() {
                                             @Override
                                             public void ok() {
@@ -898,7 +898,7 @@ public class CalendarActivity extends AppCompatActivity {
                             yueKe(item,position,needBallot);
                         } else  if("200".equals(code) && calendarBabyEntity.getBabyList() ==null){
                             calendarBabyEntity.setMsg("您还没有给宝宝绑定资产，请先给宝宝绑定资产再预约课程吧~");
-                            CustomDialogManager.show(CalendarActivity.this, 4,
+                            CustomDialogManager.show(CalendarActivity.this, CustomDialogManager.ADDBABY,
                                     "温馨提示", calendarBabyEntity.getMsg(),
                                     "", "", "确认", new CustomDialogManager.DialogListener() {
                                         @Override
@@ -935,7 +935,7 @@ public class CalendarActivity extends AppCompatActivity {
                             }else {
                                 cancle = "确定";
                             }
-                            CustomDialogManager.show(CalendarActivity.this, 4,
+                            CustomDialogManager.show(CalendarActivity.this, CustomDialogManager.ADDBABY,
                                     "温馨提示", calendarBabyEntity.getMsg(),
                                     "", "", cancle, new CustomDialogManager.DialogListener() {
                                         @Override
@@ -1030,7 +1030,7 @@ public class CalendarActivity extends AppCompatActivity {
      * 展示是否预约dialog
      */
     private void showYuYueDialog(final Activity context, final CalendarData.CourseList item, final HomeGrowthCalendarVH.onYuYueListener listener, boolean needBallot) {
-        CustomDialogManager.show(context, 4, "温馨提示", "要帮宝宝养成良好的习惯哦～\n确认预约吗?"
+        CustomDialogManager.show(context, CustomDialogManager.ADDBABY, "温馨提示", "要帮宝宝养成良好的习惯哦～\n确认预约吗?"
                 , "", "取消", "确认预约", new CustomDialogManager.DialogListener() {
                     @Override
                     public void ok() {

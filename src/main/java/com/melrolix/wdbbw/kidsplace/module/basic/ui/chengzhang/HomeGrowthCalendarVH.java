@@ -235,7 +235,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                         remark = entity.getRemark().replaceAll("\\\\n", "\n");
                     }
                 }
-                CustomDialogManager.show(activityContext, 4, "候补", remark, "",
+                CustomDialogManager.show(activityContext, CustomDialogManager.ADDBABY, "候补", remark, "",
                         "", "我知道了", new CustomDialogManager.DialogListener() {
                             @Override
                             public void ok() {
@@ -412,7 +412,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                             yueKe(courseEntity, pos, type);
                         } else if ("200".equals(code) && entity.getBabyList() == null) { //宝宝列表 去添加
                             entity.setMsg("您还没有给宝宝绑定资产，请先给宝宝绑定资产再预约课程吧~");
-                            CustomDialogManager.show(activityContext, 4, "温馨提示", entity.getMsg(), "",
+                            CustomDialogManager.show(activityContext, CustomDialogManager.ADDBABY, "温馨提示", entity.getMsg(), "",
                                     "", "确认", new CustomDialogManager.DialogListener() {
                                         @Override
                                         public void ok() {
@@ -445,7 +445,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                             } else if ("5001".equals(code)) {
                                 btn = "开设新卡";
                             }
-                            CustomDialogManager.show(activityContext, 4, "温馨提示", entity.getMsg(), "",
+                            CustomDialogManager.show(activityContext, CustomDialogManager.ADDBABY, "温馨提示", entity.getMsg(), "",
                                     "", btn, new CustomDialogManager.DialogListener() {
                                         @Override
                                         public void ok() {
@@ -1045,7 +1045,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
     private void showYuYueDialog(Activity activity, final CalendarData.CourseList entity, final onYuYueListener listener, final int type) {
         // Type -11 asks to confirm joining the waitlist; any other type asks to confirm a booking.
         // Cancel and dismiss both report false to the listener.
-        CustomDialogManager.show(activity, 4, "温馨提示", type == -11 ? "课已约满，确认进行候补？" : "要帮宝宝养成良好的习惯哦～\n确认预约吗?", "",
+        CustomDialogManager.show(activity, CustomDialogManager.ADDBABY, "温馨提示", type == -11 ? "课已约满，确认进行候补？" : "要帮宝宝养成良好的习惯哦～\n确认预约吗?", "",
                 "取消", "确认", new CustomDialogManager.DialogListener() {
                     @Override
                     public void ok() {
@@ -1116,7 +1116,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                             // type through the "去购买" button. Any other code shows the message as a
                             // toast.
                             if ("51007".equals(code) || "51008".equals(code)) {
-                                CustomDialogManager.show(activityContext, 4, "温馨提示", message, "",
+                                CustomDialogManager.show(activityContext, CustomDialogManager.ADDBABY, "温馨提示", message, "",
                                         "重新选择", "去购买", new CustomDialogManager.DialogListener() {
                                             @Override
                                             public void ok() {

@@ -1148,7 +1148,7 @@ public class MyRiLiActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(entity.getRemark()) && entity.getRemark().contains("\\n")) {
                     str=entity.getRemark().replaceAll("\\\\n", "\n");
                 }
-                CustomDialogManager.show(MyRiLiActivity.this, 4, "候补", str,
+                CustomDialogManager.show(MyRiLiActivity.this, CustomDialogManager.ADDBABY, "候补", str,
                         "", "", "我知道了", new CustomDialogManager.DialogListener() {
                             @Override
                             public void cancel() {
@@ -1257,7 +1257,7 @@ public class MyRiLiActivity extends AppCompatActivity {
                                             assetsChooseDialog.show(getSupportFragmentManager(), "AssetsChooseDialog");
                                         }
                                     } else {
-                                        CustomDialogManager.show(MyRiLiActivity.this, 4, "温馨提示", "您还没有购买乐园课程，请点击\"乐园充值\"购买课程。", "", "", "去购买", new CustomDialogManager.DialogListener() {
+                                        CustomDialogManager.show(MyRiLiActivity.this, CustomDialogManager.ADDBABY, "温馨提示", "您还没有购买乐园课程，请点击\"乐园充值\"购买课程。", "", "", "去购买", new CustomDialogManager.DialogListener() {
                                             @Override
                                             public void cancel() {
                                             }
@@ -1540,7 +1540,7 @@ public class MyRiLiActivity extends AppCompatActivity {
                             yueKe(entitys,pos, oldType);
                         }else if("200".equals(code) && entity.getBabyList()==null){
                             entity.setMsg("您还没有给宝宝绑定资产，请先给宝宝绑定资产再预约课程吧~");
-                            CustomDialogManager.show(MyRiLiActivity.this, 4, "温馨提示", entity.getMsg(), "", "", "确认",
+                            CustomDialogManager.show(MyRiLiActivity.this, CustomDialogManager.ADDBABY, "温馨提示", entity.getMsg(), "", "", "确认",
                                     new CustomDialogManager.DialogListener() {
                             @Override
                             public void ok() {
@@ -1577,7 +1577,7 @@ public class MyRiLiActivity extends AppCompatActivity {
                     }
 
 
-                    CustomDialogManager.show(MyRiLiActivity.this, 4, "温馨提示", entity.getMsg(), "", "", btnTxt,
+                    CustomDialogManager.show(MyRiLiActivity.this, CustomDialogManager.ADDBABY, "温馨提示", entity.getMsg(), "", "", btnTxt,
                             new CustomDialogManager.DialogListener() {
                         @Override
                         public void ok() {
@@ -1622,7 +1622,7 @@ public class MyRiLiActivity extends AppCompatActivity {
      * listener.
      */
     private void showYuYueDialog(MyRiLiActivity context,CalendarEntity.CourseList entity,onYuYueListener listener,int type) {
-        CustomDialogManager.show(context, 4, "温馨提示",
+        CustomDialogManager.show(context, CustomDialogManager.ADDBABY, "温馨提示",
                 type == -11?"课已约满，确认进行候补？" : "要帮宝宝养成良好的习惯哦～\n确认预约吗?", "", "取消", "确认",
                 new CustomDialogManager.DialogListener() {
                     @Override public void ok() {
@@ -1693,7 +1693,7 @@ public class MyRiLiActivity extends AppCompatActivity {
                             }
                             code = response.getCode();
                             if ("51007".equals(code) || "51008".equals(code)) {
-                                CustomDialogManager.show(MyRiLiActivity.this, 4, "温馨提示",
+                                CustomDialogManager.show(MyRiLiActivity.this, CustomDialogManager.ADDBABY, "温馨提示",
                                         message , "", "重新选择", "去购买",
                                         new CustomDialogManager.DialogListener() {
                                             @Override public void ok() {

@@ -904,7 +904,7 @@ public class DetailsMainActivity extends AppCompatActivity {
                 }
 
                 if (TextUtils.equals(mDetailsBeans.getIsSubmitOrder(), "Y")) {
-                    CustomDialogManager.show(this, 3, "", "你有存在未付款的订单，请尽快去付款!", "", "取消", "确定", new CustomDialogManager.DialogListener() {
+                    CustomDialogManager.show(this, CustomDialogManager.TIPS, "", "你有存在未付款的订单，请尽快去付款!", "", "取消", "确定", new CustomDialogManager.DialogListener() {
                         @Override
                         public void ok() {
                             goToCourseOrder();
@@ -917,7 +917,7 @@ public class DetailsMainActivity extends AppCompatActivity {
                     });
 
                 } else if (!mDetailsBeans.getGroupNo().equals("null") && !mDetailsBeans.getGroupNo().equals("")) {
-                    CustomDialogManager.show(this, 3, "", "此商品您有正在拼团中的订单", "", "我知道了", "查看正在拼团的订单", new CustomDialogManager.DialogListener() {
+                    CustomDialogManager.show(this, CustomDialogManager.TIPS, "", "此商品您有正在拼团中的订单", "", "我知道了", "查看正在拼团的订单", new CustomDialogManager.DialogListener() {
                         @Override
                         public void ok() {
                            goToCourseOrder();
@@ -1079,7 +1079,7 @@ public class DetailsMainActivity extends AppCompatActivity {
                         if (NetworkUtils.isWifiConnected(mContext)) {
                             mSDKLaucher.handleGameDownLoad();
                         } else if (NetworkUtils.getMobileDataState(mContext, null)) {
-                            CustomDialogManager.show(this, 3, "", "此课程的课程包已更新，您当前正在使用数据流量访问,请确认是否更新课程包。", "", "取消", "确定", new CustomDialogManager.DialogListener() {
+                            CustomDialogManager.show(this, CustomDialogManager.TIPS, "", "此课程的课程包已更新，您当前正在使用数据流量访问,请确认是否更新课程包。", "", "取消", "确定", new CustomDialogManager.DialogListener() {
                                 @Override
                                 public void ok() {
                                     mSDKLaucher.handleGameDownLoad();
@@ -1241,7 +1241,7 @@ public class DetailsMainActivity extends AppCompatActivity {
             AnalyticsUtil.logWidgetClick("转赠","p_course_xq","e_course_xq_present_friends",apiObject);
             if (LoginManager.isLogined()) {
                 if (TextUtils.equals(mDetailsBeans.getIsPresentOrder(), "Y")) {
-                    CustomDialogManager.show(this, 3, "", "你有存在未付款的订单，请尽快去付款!", "", "取消", "确定", new CustomDialogManager.DialogListener() {
+                    CustomDialogManager.show(this, CustomDialogManager.TIPS, "", "你有存在未付款的订单，请尽快去付款!", "", "取消", "确定", new CustomDialogManager.DialogListener() {
                         @Override
                         public void ok() {
                             goToCourseOrder();
@@ -1362,7 +1362,7 @@ public class DetailsMainActivity extends AppCompatActivity {
      * from its download URL.
      */
     private void checkUpdate() {
-        CustomDialogManager.show(mContext, 1, "", "app版本过低,请前往应用市场更新乐园app",
+        CustomDialogManager.show(mContext, CustomDialogManager.SUCCESS, "", "app版本过低,请前往应用市场更新乐园app",
                 "", "", "确定",
                 new CustomDialogManager.DialogListener() {
                     @Override

@@ -442,7 +442,7 @@ public class OrderFragment extends Fragment {
                             if (mList != null && mList.size() > 0) {
                                 if (mList.get(position) != null) {
                                     if ("3".equals(mList.get(position).getOrderState())) {
-                                        CustomDialogManager.show((Activity) getContext(), 0, "", "确认取消订单吗？", "", "确认取消", "我再想想", new CustomDialogManager.DialogListener() {
+                                        CustomDialogManager.show((Activity) getContext(), CustomDialogManager.QUEREN, "", "确认取消订单吗？", "", "确认取消", "我再想想", new CustomDialogManager.DialogListener() {
                                             @Override
                                             public void ok() {
                                                 isCancel = false;

@@ -202,7 +202,7 @@ public class StoreSponsorPopWindow extends PopupWindow implements View.OnClickLi
 
                                     // Both callbacks are empty; the dialog is only an
                                     // acknowledgement.
-                                    CustomDialogManager.show(activityContext, 1, "", "感谢你的点亮", "", "", "好的", new CustomDialogManager.DialogListener() {//显示提示对话框
+                                    CustomDialogManager.show(activityContext, CustomDialogManager.SUCCESS, "", "感谢你的点亮", "", "", "好的", new CustomDialogManager.DialogListener() {//显示提示对话框
                                         @Override
                                         public void ok() {
                                         }

@@ -14,7 +14,7 @@ public class KefuJump extends RouterUrlBaseCLass {
     @Override
     public void JumpToActivity(final Activity activityContext, String params) {
         super.JumpToActivity(activityContext, params);
-        CustomDialogManager.show(activityContext, 1, "", "是否拨打客服热线？", "",
+        CustomDialogManager.show(activityContext, CustomDialogManager.SUCCESS, "", "是否拨打客服热线？", "",
                 "取消", "确定", new CustomDialogManager.DialogListener() {
                     @Override
                     public void ok() {
