@@ -296,7 +296,7 @@ public class LoadTeacherDetailsActivity extends AppCompatActivity {
                                     public void cancel() {
 
                                     }
-                                }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                                }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                                     @Override
                                     public void onDismiss() {
 

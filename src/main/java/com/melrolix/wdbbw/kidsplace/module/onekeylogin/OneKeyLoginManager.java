@@ -6,6 +6,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
@@ -289,7 +290,7 @@ public class OneKeyLoginManager {
                                         public void cancel() {
 
                                         }
-                                    }, 0);
+                                    }, View.VISIBLE);
 
                                 }
 

@@ -439,7 +439,7 @@ public class CalendarDialog {
                             public void cancel() {
 
                             }
-                        }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                        }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                             @Override
                             public void onDismiss() {
                                 if (jinRu) {
@@ -508,7 +508,7 @@ public class CalendarDialog {
                                     }
                                 }
                             }
-                        }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                        }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                             @Override
                             public void onDismiss() {
                                 // For the action codes, the calendar is reshown only if ok() did
@@ -1000,7 +1000,7 @@ public class CalendarDialog {
                                     }
                                 }
                             }
-                        }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                        }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                             @Override
                             public void onDismiss() {
                                 if ("51007".equals(code) || "51008".equals(code)) {
@@ -1090,7 +1090,7 @@ public class CalendarDialog {
                     listener.onYuYue(false);
                 }
             }
-        }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+        }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
             @Override
             public void onDismiss() {
                 if (listener != null) {

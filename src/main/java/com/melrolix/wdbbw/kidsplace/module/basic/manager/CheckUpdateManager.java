@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import analytics.tracker.Tracker;
 
@@ -87,11 +88,11 @@ public class CheckUpdateManager {
 
                                     }
                                 },
-                                8,
+                                View.GONE,
                                 updateInfoEntity.getDownloadUrl());
                     } else {//普通更新
                         // Optional update: the same dialog and tracking, but the activity stays
-                        // open after the tap. It passes 0 where the enforced branch passes 8.
+                        // open after the tap. Its close icon shows; the enforced one hides it.
                         CustomDialogManager.show(
                                 activityContext,
                                 CustomDialogManager.SUCCESS,
@@ -113,7 +114,7 @@ public class CheckUpdateManager {
 
                                     }
                                 },
-                                0,
+                                View.VISIBLE,
                                 updateInfoEntity.getDownloadUrl());
                     }
                 }

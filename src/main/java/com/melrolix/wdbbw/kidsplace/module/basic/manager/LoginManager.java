@@ -4,6 +4,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.global.CustomDialogManager;
@@ -280,7 +281,7 @@ public class LoginManager {
                                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                                 activityContext.startActivity(intent);
                                             }
-                                        }, 0);
+                                        }, View.VISIBLE);
                             }
                         }
 

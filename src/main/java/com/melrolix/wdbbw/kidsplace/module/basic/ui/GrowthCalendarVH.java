@@ -985,7 +985,7 @@ public class GrowthCalendarVH extends RVItemViewHolder {
                         @Override
                         public void cancel() {
                         }
-                    }, 0, "");
+                    }, View.VISIBLE, "");
         } else {
             CustomDialogManager.show(activityContext, CustomDialogManager.SUCCESS, "", calendarBabyEntity.getMsg(), "",
                     "200".equals(calendarBabyEntity.getCode()) ? "取消" : "", "确认",

@@ -693,7 +693,7 @@ public class LoginActivity extends AppCompatActivity {
                                                         public void cancel() {
 
                                                         }
-                                                    }, 0);
+                                                    }, View.VISIBLE);
                                                 }
                                             }else {
                                                 // 隐藏第三方登录模式，切换为绑定登录模式
@@ -726,7 +726,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     @Override
                                                     public void cancel() {
                                                     }
-                                                }, 0);
+                                                }, View.VISIBLE);
                                             }
 
                                         }
@@ -744,7 +744,7 @@ public class LoginActivity extends AppCompatActivity {
                                                 public void cancel() {
 
                                                 }
-                                            }, 0);
+                                            }, View.VISIBLE);
                                         }
                                     }
 
@@ -763,7 +763,7 @@ public class LoginActivity extends AppCompatActivity {
                                             public void cancel() {
 
                                             }
-                                        }, 0);
+                                        }, View.VISIBLE);
                                     }
                                 }
 

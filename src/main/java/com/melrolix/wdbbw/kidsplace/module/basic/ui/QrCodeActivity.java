@@ -779,7 +779,7 @@ public class QrCodeActivity extends AppCompatActivity implements ScalableCardHel
                                 public void cancel() {
 
                                 }
-                            }, 0);
+                            }, View.VISIBLE);
                 }
             }
 

@@ -259,7 +259,7 @@ public class CalendarFrameLayout extends FrameLayout {
                             public void cancel() {
 
                             }
-                        }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                        }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                             @Override
                             public void onDismiss() {
 
@@ -1170,7 +1170,7 @@ public class CalendarFrameLayout extends FrameLayout {
                                         public void cancel() {
 
                                         }
-                                    }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                                    }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                                         @Override
                                         public void onDismiss() {
 
@@ -1216,7 +1216,7 @@ public class CalendarFrameLayout extends FrameLayout {
                                         public void cancel() {
 
                                         }
-                                    }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                                    }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                                         @Override
                                         public void onDismiss() {
 
@@ -1302,7 +1302,7 @@ public class CalendarFrameLayout extends FrameLayout {
                                             public void cancel() {
 
                                             }
-                                        }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                                        }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                                             @Override
                                             public void onDismiss() {
 
@@ -1435,7 +1435,7 @@ public class CalendarFrameLayout extends FrameLayout {
                             l.onYuYue(false);
                         }
                     }
-                }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                     @Override
                     public void onDismiss() {
                         if (l != null) {

@@ -201,7 +201,7 @@ public class CalendarActivity extends AppCompatActivity {
                                             public void cancel() {
 
                                             }
-                                        }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                                        }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                                             @Override
                                             public void onDismiss() {
 
@@ -918,7 +918,7 @@ public class CalendarActivity extends AppCompatActivity {
                                         @Override
                                         public void cancel() {
                                         }
-                                    }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                                    }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                                         @Override
                                         public void onDismiss() {
 
@@ -966,7 +966,7 @@ public class CalendarActivity extends AppCompatActivity {
                                         public void cancel() {
                                         }
 
-                                    }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                                    }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                                         @Override
                                         public void onDismiss() {
                                         }
@@ -1044,7 +1044,7 @@ public class CalendarActivity extends AppCompatActivity {
                         }
                     }
 
-                }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                     @Override
                     public void onDismiss() {
                         if (listener != null) {

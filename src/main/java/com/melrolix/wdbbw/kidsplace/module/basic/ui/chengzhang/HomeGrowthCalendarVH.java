@@ -246,7 +246,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                             public void cancel() {
 
                             }
-                        }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                        }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                             @Override
                             public void onDismiss() {
 
@@ -430,7 +430,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                                         public void cancel() {
 
                                         }
-                                    }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                                    }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                                         @Override
                                         public void onDismiss() {
                                         }
@@ -474,7 +474,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                                         public void cancel() {
 
                                         }
-                                    }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                                    }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                                         @Override
                                         public void onDismiss() {
                                         }
@@ -1058,7 +1058,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                             listener.onYuYue(false);
                         }
                     }
-                }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                     @Override
                     public void onDismiss() {
                         if (listener != null) {
@@ -1127,7 +1127,7 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
                                             public void cancel() {
 
                                             }
-                                        }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                                        }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                                             @Override
                                             public void onDismiss() {
                                             }

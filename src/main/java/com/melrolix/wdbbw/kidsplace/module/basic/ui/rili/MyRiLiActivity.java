@@ -1156,7 +1156,7 @@ public class MyRiLiActivity extends AppCompatActivity {
                             @Override
                             public void ok() {
                             }
-                        }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                        }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                             @Override
                             public void onDismiss() {
 
@@ -1266,7 +1266,7 @@ public class MyRiLiActivity extends AppCompatActivity {
                                             public void ok() {
                                                 invoke(MyRiLiActivity.this, "");
                                             }
-                                        }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                                        }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                                             @Override
                                             public void onDismiss() {
 
@@ -1558,7 +1558,7 @@ public class MyRiLiActivity extends AppCompatActivity {
                             @Override public void cancel() {
 
                             }
-                        }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                        }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                             @Override
                             public void onDismiss() {
 
@@ -1601,7 +1601,7 @@ public class MyRiLiActivity extends AppCompatActivity {
                         public void cancel() {
 
                         }
-                    }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                    }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                         @Override
                         public void onDismiss() {
 
@@ -1632,7 +1632,7 @@ public class MyRiLiActivity extends AppCompatActivity {
                         if (listener != null)
                             listener.onYuYue(false);
                     }
-                }, 0, "",new CustomClassQrcodeDialog.onCustomDismissListener() {
+                }, View.VISIBLE, "",new CustomClassQrcodeDialog.onCustomDismissListener() {
                         @Override
                         public void onDismiss() {
                             if (listener != null)
@@ -1702,7 +1702,7 @@ public class MyRiLiActivity extends AppCompatActivity {
                                             @Override public void cancel() {
 
                                             }
-                                        }, 0, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
+                                        }, View.VISIBLE, "", new CustomClassQrcodeDialog.onCustomDismissListener() {
                                             @Override
                                             public void onDismiss() {
 
