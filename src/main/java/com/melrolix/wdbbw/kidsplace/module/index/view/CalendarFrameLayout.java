@@ -219,9 +219,9 @@ public class CalendarFrameLayout extends FrameLayout {
                     // When the baby list is missing but the user is already logged in, the click
                     // does nothing.
                     if (!LoginManager.isLogined()) {
-                        OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, onLoginSuccess -> {
+                        OneKeyLoginManager.getInstance().oneKeyLogin(activityContext, result -> {
                             // A login result of SWITCH_LOGIN falls back to the full LoginActivity.
-                            if (onLoginSuccess == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                 Intent intent = new Intent(activityContext, LoginActivity.class);
                                 activityContext.startActivity(intent);
                             }

@@ -779,10 +779,10 @@ public class CalendarActivity extends AppCompatActivity {
                 }else {
                     if(!LoginManager.isLogined()){
                         // 登陆
-                        OneKeyLoginManager.getInstance().oneKeyLogin(CalendarActivity.this, isSuccess-> {
+                        OneKeyLoginManager.getInstance().oneKeyLogin(CalendarActivity.this, result -> {
                             // A result of SWITCH_LOGIN from the one-key login falls back to the regular login
                             // screen.
-                            if (isSuccess == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
+                            if (result == OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN) {
                                 Intent intent = new Intent(CalendarActivity.this, LoginActivity.class);
                                 startActivity(intent);
                             }

@@ -1124,10 +1124,10 @@ public class MyRiLiActivity extends AppCompatActivity {
                 }else {
                     if(!LoginManager.isLogined()){
 
-                        OneKeyLoginManager.getInstance().oneKeyLogin(MyRiLiActivity.this, loginType -> {
+                        OneKeyLoginManager.getInstance().oneKeyLogin(MyRiLiActivity.this, result -> {
                             // LoginActivity is opened only when the one-key login callback reports
                             // SWITCH_LOGIN.
-                            if (loginType==OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN){
+                            if (result==OneKeyLoginManager.OnOneKeyLoginResult.SWITCH_LOGIN){
                                 Intent intent = new Intent(MyRiLiActivity.this, LoginActivity.class);
                                 startActivity(intent);
                             }
