@@ -274,9 +274,9 @@ public class ScreenGestureController extends RelativeLayout {
         centerView.setTitle("亮度");
         int height = getMeasuredHeight();
         float max = 1;
-        // -1 means the window has no brightness override. The drag then starts from the midpoint,
-        // and savedBrightness keeps 0.5 until the next press.
-        if (savedBrightness == -1) {
+        // BRIGHTNESS_OVERRIDE_NONE means the window has no brightness override. The drag then
+        // starts from the midpoint, and savedBrightness keeps 0.5 until the next press.
+        if (savedBrightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             savedBrightness = 0.5f;
         }
 

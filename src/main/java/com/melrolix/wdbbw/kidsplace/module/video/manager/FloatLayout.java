@@ -186,9 +186,9 @@ public class FloatLayout extends FrameLayout implements MusicPlayerContract.View
         PlayList playList = null;
         if (!ToolUtil.isEmpty(spAudioListString)) {
             playList = new Gson().fromJson(spAudioListString,PlayList.class);
-            // An empty string or a list whose playing index is -1 both yield null, so callers get
+            // An empty string or a list whose playing index is NO_POSITION both yield null, so callers get
             // either a usable list or null.
-            if(playList != null && playList.getPlayingIndex() != -1) {
+            if(playList != null && playList.getPlayingIndex() != PlayList.NO_POSITION) {
                 Log.d(TAG, "迷你播放器233:getSpPlayList获取缓存数据的对象不为空");
                 return playList;
             }
@@ -257,7 +257,7 @@ public class FloatLayout extends FrameLayout implements MusicPlayerContract.View
 
             PlayList playList = mPlayback.getPlayList();
 
-            // A playing index of -1 is treated as "no list". The same rule is applied when reading
+            // A playing index of NO_POSITION is treated as "no list". The same rule is applied when reading
             // back in getSpPlayList.
             if(playList == null || playList.getPlayingIndex() == PlayList.NO_POSITION) {
                 return ;

@@ -271,7 +271,7 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
      * 判断是否试看或购买
      */
     private void baseParams() {
-        // A playing index of -1 means no lesson was chosen, so playback starts at the first one.
+        // A playing index of NO_POSITION means no lesson was chosen, so playback starts at the first one.
         playPos = (playList.getPlayingIndex() == PlayList.NO_POSITION) ? 0 : playList.getPlayingIndex();
         // This compares exact strings, unlike equalsPrice, so only the text "0.00" counts as free
         // here. sellType, price and isAudition must be non-null at this point.

@@ -44,7 +44,7 @@ public class MusicPlayerPresenter implements MusicPlayerContract.Presenter {
 
     @Override
     public void unbindPlaybackService() {
-        if ((mPlayer != null) && (mPlayer.getPlayList() != null) && (mPlayer.getPlayList().getPlayingIndex() != -1)) {
+        if ((mPlayer != null) && (mPlayer.getPlayList() != null) && (mPlayer.getPlayList().getPlayingIndex() != PlayList.NO_POSITION)) {
             // Sent with the finish flag, so the upload also releases the player when it ends.
             upWeek(mPlayer.getPlayingSong(), mPlayer.getPlayList().getCourseId(), mPlayer.getPlayList().getSourceType(), mPlayer.getProgress(), true);
         }
