@@ -59,7 +59,7 @@ public class TestDialogLayoutActivity extends Activity implements View.OnClickLi
 			});
 			break;
 		case R.id.btn_10://测试共用dialog type ==2
-			// Types 2 and 3 pass an empty cancel label, so only the confirm label is given.
+			// FAIL and TIPS pass an empty cancel label, so only the confirm label is given.
 			CustomDialogManager.show(this, CustomDialogManager.FAIL, "报名失败", "啊哦，报名失败了~\n 该场次没有名额了，看看别的场次吧~", "", "",  "重新报名", new CustomDialogManager.DialogListener() {
 				@Override
 				public void ok() {
@@ -83,7 +83,7 @@ public class TestDialogLayoutActivity extends Activity implements View.OnClickLi
 				}
 			});
 			break;
-		// An overlong message checks how type 1 wraps or scrolls long text. btn_14 repeats this
+		// An overlong message checks how SUCCESS wraps or scrolls long text. btn_14 repeats this
 		// with a shorter overlong message.
 		case R.id.btn_12://测试共用dialog type ==1 超长
 			CustomDialogManager.show(this, CustomDialogManager.SUCCESS, "确认预约", "此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？此课程需要等位，确认预约吗？", "等位不耗课时，成功以后再扣除", "取消", "确认", new CustomDialogManager.DialogListener() {

@@ -237,7 +237,7 @@ public class BabyHomeIPHeJiVH20 extends RVItemViewHolder {
                         }
                     });
 
-            // History needs a login. When logged out, only result code SWITCH_LOGIN from requestLogin opens
+            // History needs a login. When logged out, only result code SWITCH_LOGIN from oneKeyLogin opens
             // LoginActivity, and the history page is not opened afterwards, so the user must tap
             // again.
             RxView.clicks(ivHistory)

@@ -1100,7 +1100,7 @@ public class DetailsMainActivity extends AppCompatActivity {
 
     /**
      * Returns true only for a logged-in user on a click that is not too fast. A fast click returns
-     * false without any login prompt. When one-key login reports 0, the regular login screen
+     * false without any login prompt. When one-key login reports SWITCH_LOGIN, the regular login screen
      * opens.
      */
     private boolean IsUserLogin(){
