@@ -4,9 +4,6 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpLibraryGlideModule;
 import com.melrolix.wdbbw.kidsplace.global.CustomAppGlideModule;
 
@@ -14,7 +11,7 @@ import java.util.Collections;
 import java.util.Set;
 
 public final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
-    public final CustomAppGlideModule appGlideModule;
+    private final CustomAppGlideModule appGlideModule;
 
     /**
      * All options and components are delegated to this CustomAppGlideModule.
