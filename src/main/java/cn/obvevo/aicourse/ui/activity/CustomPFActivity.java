@@ -195,10 +195,7 @@ public class CustomPFActivity extends BaseCustomActivity {
     @Override
     public void onDestroy() {
         if (audioPlayer != null) {
-            try {
-                audioPlayer.release();
-            } catch (Exception e) {
-            }
+            audioPlayer.release();
             audioPlayer = null;
         }
         super.onDestroy();

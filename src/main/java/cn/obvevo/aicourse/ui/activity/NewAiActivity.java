@@ -575,7 +575,7 @@ public class NewAiActivity extends BaseCustomActivity implements ChivoxHelper.IC
             audioPlayer.start();
         } else {
             stopAudio();
-            String str = "javascript:window.platform.voicePlayEnd('" + CustomGameActivity.escapeJs(String.valueOf(path)) + "')";
+            String str = "javascript:window.platform.voicePlayEnd('" + CustomGameActivity.escapeJs(path) + "')";
             webView.loadUrl(str);
         }
     }
