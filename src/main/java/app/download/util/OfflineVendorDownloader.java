@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class OfflineVendorDownloader {
 
@@ -56,7 +57,7 @@ public class OfflineVendorDownloader {
 	public OfflineVendorDownloader() {
 		super();
 		
-		offlineObjects = Collections.synchronizedList(new ArrayList<FsOfflineObject>());
+		offlineObjects = new CopyOnWriteArrayList<FsOfflineObject>();
 		maxCount = 3;
 		queryCache = Collections.synchronizedMap(new HashMap<String, FSNativeRequest.RequestQuery>());
 		maxCount = FSPlayPreference.getInstance().getInt(FSPlayPreference.PreferenceID.PREF_P2P_MAX_DOWNLOAD_COUNT);
@@ -174,14 +175,12 @@ public class OfflineVendorDownloader {
     	
         // Changes memory only, with no database write and no listener call, for every matching
         // object.
-        synchronized (offlineObjects) {
         for (FsOfflineObject obj : offlineObjects) {
             // 判断Id 是否相同
             if (TextUtils.equals(obj.downloadId, downloadId)) {
             	FSLogcat.d("FsVendorDownloader", "[updateInfo]");
             	obj.status = status;
             }
-        }
         }
     }
 	
@@ -193,14 +192,12 @@ public class OfflineVendorDownloader {
     public FsOfflineObject findByDownloadUrl(String url) {
 
     	if (!TextUtils.isEmpty(url)) {
-            synchronized (offlineObjects) {
             for (FsOfflineObject obj : offlineObjects) {
                 if (obj != null) {
                     if (url.equals(obj.getDownloadUrl())) {
                         return obj;
                     }
                 }
-            }
             }
     	}
         
@@ -379,14 +376,12 @@ public class OfflineVendorDownloader {
             loadAllObjects();
         }
 
-        synchronized (offlineObjects) {
         for (FsOfflineObject current : offlineObjects) {
             if (current != null) {
                 if (current.status == 3) {
                 	objectList.add(current);
                 }
             }
-        }
         }
         
         return objectList;
@@ -458,7 +453,7 @@ public class OfflineVendorDownloader {
             }
         }
 
-        // Returns the shared synchronized list itself, not a copy.
+        // Returns the shared list itself, not a copy.
         return offlineObjects;
     }
     
@@ -869,13 +864,11 @@ public class OfflineVendorDownloader {
 	
 	public int countDownloading() {
         int count = 0;
-        synchronized (offlineObjects) {
         for (IOfflineVendor.OfflineObject o : offlineObjects) {
         	// Only status 3 counts. An object that is enqueued but still waiting (2) or starting
         	// (5) does not take a slot here, so slot checks made before doDownload runs see the
         	// old count.
         	count += (o != null && o.status == 3) ? 1 : 0;
-        }
         }
         return count;
     }
