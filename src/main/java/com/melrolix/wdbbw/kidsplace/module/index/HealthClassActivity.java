@@ -539,10 +539,8 @@ public class HealthClassActivity extends AppCompatActivity {
                     TemplateEntity healthTypeEntityList = HealthManager.getZsClassData(s, titleCode, page, typePos);
                     if (healthTypeEntityList != null) {
                         healthTypeEntityList.setMaiIdiantitle("首页_");
-                    }
-                    // A first-page load starts the paging counter of the teacher list at 0.
-                    if (page == 0 && healthTypeEntityList != null) {
-                        healthTypeEntityList.setMingshiPage(0);
+                        // A first-page load starts the paging counter of the teacher list at 0.
+                        if (page == 0) healthTypeEntityList.setMingshiPage(0);
                     }
                     dataMap.put("Formalofficial_LESSON",
                             new RVItemEntity("Formalofficial_LESSON", healthTypeEntityList));
