@@ -871,9 +871,9 @@ public class IndexFragment extends Fragment {
                 if (bdLocation != null) { //获取位置成功
                     int errorCode = bdLocation.getLocType();
                     Log.e("lzh", "onReceiveLocation errorCode==" + errorCode);
-                    // The listener can fire repeatedly. Only TypeGpsLocation and TypeNetWorkLocation count as a fix, and
-                    // isLocation lets only the first one stop locating and query stores. Codes
-                    // other than 62 are ignored.
+                    // The listener can fire repeatedly. Only TypeGpsLocation and TypeNetWorkLocation count as a fix;
+                    // isLocation lets only the first fix or code 62 stop locating: a fix queries stores,
+                    // 62 shows the business dialog. Other codes are ignored.
                     if ((errorCode == BDLocation.TypeGpsLocation || errorCode == BDLocation.TypeNetWorkLocation) && !isLocation) {//获取定位成功才请求商圈
                         LocationManager.stopLocaiton();
 
