@@ -65,12 +65,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
      * Clears isHomeCom and isPush, and records the launching Activity in comeContext.
      */
     public static void launcher(Activity activity, PlayList fileResource, int requestCode) {
-        isHomeCom = "";
-        isPush = false;
-        comeContext = activity;
-        Intent intent = new Intent(activity, AudioActivity.class);
-        intent.putExtra("resource", fileResource);
-        activity.startActivityForResult(intent, requestCode);
+        launcher(activity, fileResource, requestCode, false);
     }
 
     public static void launcher(Activity activity, PlayList fileResource, int requestCode, boolean isPushTo) {

@@ -1454,11 +1454,7 @@ public class CourseVideoPlayActivity extends GSYBaseActivityDetail<BbwIjkPlayerC
     public static void invokePlayActivity(Activity activity, PlayList playList) {
         // All launchers reset isHomeCom, so only the String overload can cause a return to the
         // details page.
-        isHomeCom = "";
-        isPush = false;
-        Intent intent = new Intent(activity, CourseVideoPlayActivity.class);
-        intent.putExtra("video_data", playList);
-        activity.startActivity(intent);
+        invokePlayActivity(activity, playList, false);
     }
 
     public static boolean isPush; //是否从推送进入，关闭时跳转到详情
