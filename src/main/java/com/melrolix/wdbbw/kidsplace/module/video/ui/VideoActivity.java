@@ -493,7 +493,7 @@ public class VideoActivity extends AppCompatActivity {
                     // mapped back to the order the loader returned. getSaleType may also open the pay
                     // dialog here, and its OK button closes the screen.
                     int enterIndex = isInversion ? mVideoDataList.size() - currentPlayerIndex - 1 : currentPlayerIndex;
-                    if (mVideoDataList != null && mVideoDataList.size() > 0 && mVideoDataList.get(enterIndex) != null) {
+                    if (mVideoDataList.get(enterIndex) != null) {
                         Map<String, Object> map = new HashMap<>();
                         map.put("course_id",skuId);
                         map.put("course_name",courseName);
