@@ -11,6 +11,7 @@ abstract public class RVItemViewHolder extends RecyclerView.ViewHolder {
 
     public Activity activityContext;
     public View rootView;
+    private Integer collapsedFromHeight;// 折叠前的行高，未折叠时为null
 
     public RVItemViewHolder(Activity activity, View itemView) {
         super(itemView);
@@ -25,5 +26,28 @@ abstract public class RVItemViewHolder extends RecyclerView.ViewHolder {
 
     public View getRootView() {
         return rootView;
+    }
+
+    /**
+     * Hides the row by setting its height to 0, keeping the height it had before the first collapse.
+     * The row must sit directly in a RecyclerView.
+     */
+    protected void collapseRow() {
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        if (collapsedFromHeight == null) collapsedFromHeight = params.height;
+        params.height = 0;
+        itemView.setLayoutParams(params);
+    }
+
+    /**
+     * Gives a collapsed row back the height it had before collapseRow; does nothing otherwise.
+     */
+    protected void restoreRow() {
+        if (collapsedFromHeight != null) {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            params.height = collapsedFromHeight;
+            itemView.setLayoutParams(params);
+            collapsedFromHeight = null;
+        }
     }
 }

@@ -10,7 +10,6 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,10 +65,6 @@ public class GrowupClassVH extends RVItemViewHolder {
      * they reuse the bitmaps of the real pages.
      */
     public Map<String, RoundedBitmapDrawable> imageCache = new HashMap<>();
-    /**
-     * Row height in effect before a failed bind collapsed it, or null while the row is not collapsed.
-     */
-    private Integer collapsedFromHeight;
 
 
     public GrowupClassVH(Activity activityContext, View itemView) {
@@ -145,23 +140,13 @@ public class GrowupClassVH extends RVItemViewHolder {
             } else {
                 llGrowUp.setVisibility(View.GONE);
             }
-            if (collapsedFromHeight != null) {
-                RecyclerView.LayoutParams rowParams = (RecyclerView.LayoutParams) this.itemView.getLayoutParams();
-                rowParams.height = collapsedFromHeight;
-                this.itemView.setLayoutParams(rowParams);
-                collapsedFromHeight = null;
-            }
+            restoreRow();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, ">>>>>>>>>>【" + TAG + "】bindData过程异常：" + e.getMessage());
             // Any failure, including data that is not a TemplateEntity, collapses the row instead
             // of propagating.
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) this.itemView.getLayoutParams();
-            if (collapsedFromHeight == null) {
-                collapsedFromHeight = params.height;
-            }
-            params.height = 0;
-            this.itemView.setLayoutParams(params);
+            collapseRow();
         }
     }
 

@@ -10,7 +10,6 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -48,7 +47,6 @@ import io.reactivex.functions.Consumer;
 public class HomeHeaderBannerVH extends RVItemViewHolder {
 
     public Object realData;
-    private Integer collapsedFromHeight;// 折叠前的行高，未折叠时为null
 
     public List<TemplateItemEntity> bannerAdvertiseList;
     public BannerAdvertiseAdapter bannerAdvertiseAdapter;
@@ -154,12 +152,7 @@ public class HomeHeaderBannerVH extends RVItemViewHolder {
                 }
 
             }
-            if (collapsedFromHeight != null) {
-                RecyclerView.LayoutParams rowParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                rowParams.height = collapsedFromHeight;
-                itemView.setLayoutParams(rowParams);
-                collapsedFromHeight = null;
-            }
+            restoreRow();
 
 
         } catch (Exception e) {
@@ -167,10 +160,7 @@ public class HomeHeaderBannerVH extends RVItemViewHolder {
             Log.e(TAG, ">>>>>>>>>>【" + TAG + "】bindData过程异常：" + e.getMessage());
 
             //出错时隐藏该楼层
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            if (collapsedFromHeight == null) collapsedFromHeight = layoutParams.height;
-            layoutParams.height = 0;
-            itemView.setLayoutParams(layoutParams);
+            collapseRow();
 
         }
 

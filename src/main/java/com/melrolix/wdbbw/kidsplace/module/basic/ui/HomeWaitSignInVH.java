@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -43,7 +42,6 @@ import io.reactivex.functions.Consumer;
 public class HomeWaitSignInVH extends RVItemViewHolder {
     public final String TAG = "楼层-" + HomeWaitSignInVH.class.getSimpleName();
     public Object realData;
-    private Integer collapsedFromHeight;// 折叠前的行高，未折叠时为null
     public RelativeLayout bannerLayout;
     public NormalAutoPlayViewPager bannerViewPager;
     public List<TemplateWaitSignIn.DataList> bannerAdvertiseList;
@@ -102,12 +100,7 @@ public class HomeWaitSignInVH extends RVItemViewHolder {
 
             }
             bannerAdvertiseAdapter.notifyDataSetChanged();
-            if (collapsedFromHeight != null) {
-                RecyclerView.LayoutParams rowParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                rowParams.height = collapsedFromHeight;
-                itemView.setLayoutParams(rowParams);
-                collapsedFromHeight = null;
-            }
+            restoreRow();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,10 +108,7 @@ public class HomeWaitSignInVH extends RVItemViewHolder {
 
             // Height 0 hides the floor while keeping its slot in the list. This requires the item
             // to sit directly in a RecyclerView.
-            RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            if (collapsedFromHeight == null) collapsedFromHeight = p.height;
-            p.height = 0;
-            itemView.setLayoutParams(p);
+            collapseRow();
         }
     }
 

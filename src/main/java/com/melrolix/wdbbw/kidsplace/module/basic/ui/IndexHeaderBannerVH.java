@@ -11,7 +11,6 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -73,7 +72,6 @@ public class IndexHeaderBannerVH extends RVItemViewHolder {
     public List<TemplateItemEntity> bannerAdvertiseList;
 
     public Object realData;//用于包装数据（头部标题Title和内容Item对象）
-    private Integer collapsedFromHeight;// 折叠前的行高，未折叠时为null
 
     public List<TemplateItemEntity> tempList;
 
@@ -241,12 +239,7 @@ public class IndexHeaderBannerVH extends RVItemViewHolder {
                 if (tempList != null) {
                     //1.1 先重置布局逻辑
                     bannerLayout.setVisibility(View.VISIBLE);
-                    if (collapsedFromHeight != null) {
-                        RecyclerView.LayoutParams rowParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                        rowParams.height = collapsedFromHeight;
-                        itemView.setLayoutParams(rowParams);
-                        collapsedFromHeight = null;
-                    }
+                    restoreRow();
 
                     //1.2.1 数据处理 - 广告图
                     bannerAdvertiseList.clear();
@@ -294,27 +287,18 @@ public class IndexHeaderBannerVH extends RVItemViewHolder {
 
 
                 } else {
-                    ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                    if (collapsedFromHeight == null) collapsedFromHeight = layoutParams.height;
-                    layoutParams.height = 0;
-                    itemView.setLayoutParams(layoutParams);
+                    collapseRow();
                 }
 
             } else {
-                ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                if (collapsedFromHeight == null) collapsedFromHeight = layoutParams.height;
-                layoutParams.height = 0;
-                itemView.setLayoutParams(layoutParams);
+                collapseRow();
             }
 
 
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "" + TAG + "】bindData过程异常：" + e.getMessage());
-            ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            if (collapsedFromHeight == null) collapsedFromHeight = layoutParams.height;
-            layoutParams.height = 0;
-            itemView.setLayoutParams(layoutParams);
+            collapseRow();
         }
     }
 

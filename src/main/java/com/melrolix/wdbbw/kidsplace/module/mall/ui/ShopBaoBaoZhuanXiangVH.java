@@ -44,9 +44,6 @@ public class ShopBaoBaoZhuanXiangVH extends RVItemViewHolder {
      */
     public Object realData;
 
-    /** Height the floor had before it was collapsed, restored on the next valid bind. */
-    private int shownHeight;
-
     public class InnerAdapter extends RecyclerView.Adapter<InnerViewHolder> {
 
         @Override
@@ -198,18 +195,11 @@ public class ShopBaoBaoZhuanXiangVH extends RVItemViewHolder {
             if (!TextUtils.isEmpty(templateEntity.getTitle())) titleText.setText("" + templateEntity.getTitle());
             if (!TextUtils.isEmpty(templateEntity.getSlogan())) subTitleText.setText("" + templateEntity.getSlogan());
 
-            ViewGroup.LayoutParams shownParams = itemView.getLayoutParams();
-            if (shownParams != null && shownParams.height == 0 && shownHeight != 0) {
-                shownParams.height = shownHeight;
-                itemView.setLayoutParams(shownParams);
-            }
+            restoreRow();
         } catch (Exception e) {
             e.printStackTrace();
             // hide the whole floor when its data is invalid
-            RecyclerView.LayoutParams itemViewParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            if (itemViewParams.height != 0) shownHeight = itemViewParams.height;
-            itemViewParams.height = 0;
-            itemView.setLayoutParams(itemViewParams);
+            collapseRow();
         }
     }
 }

@@ -40,8 +40,6 @@ public class ShopHomeFavVH extends RVItemViewHolder {
 
     public Object realData;
 
-    private Integer savedFloorHeight;
-
     public class InnerAdapter extends RecyclerView.Adapter<InnerViewHolder> {
 
         @Override
@@ -159,12 +157,7 @@ public class ShopHomeFavVH extends RVItemViewHolder {
             }
             this.realData = realData;
 
-            if (savedFloorHeight != null) {
-                RecyclerView.LayoutParams restoreParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                restoreParams.height = savedFloorHeight;
-                itemView.setLayoutParams(restoreParams);
-                savedFloorHeight = null;
-            }
+            restoreRow();
 
             TemplateEntity templateEntity = (TemplateEntity) realData;
 
@@ -179,10 +172,7 @@ public class ShopHomeFavVH extends RVItemViewHolder {
         } catch (Exception e) {
             e.printStackTrace();
             // hide the whole floor when its data is invalid
-            RecyclerView.LayoutParams itemViewParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            if (savedFloorHeight == null) savedFloorHeight = itemViewParams.height;
-            itemViewParams.height = 0;
-            itemView.setLayoutParams(itemViewParams);
+            collapseRow();
         }
     }
 }

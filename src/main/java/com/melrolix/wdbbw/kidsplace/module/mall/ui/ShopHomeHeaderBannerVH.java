@@ -9,7 +9,6 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +48,6 @@ public class ShopHomeHeaderBannerVH extends RVItemViewHolder {
     public LinearLayout indicatorLayout;
     public MyOnPageChaneListener onPageChangeListener;
     public Object realData;
-    private Integer savedFloorHeight;
     public Map<String, RoundedBitmapDrawable> imageCache=new HashMap<>();//圆角位图缓存
 
 
@@ -83,12 +81,7 @@ public class ShopHomeHeaderBannerVH extends RVItemViewHolder {
                 return;
             }
             this.realData=realData;
-            if(savedFloorHeight!=null){
-                RecyclerView.LayoutParams restoreParams=(RecyclerView.LayoutParams)itemView.getLayoutParams();
-                restoreParams.height=savedFloorHeight;
-                itemView.setLayoutParams(restoreParams);
-                savedFloorHeight=null;
-            }
+            restoreRow();
             //然后获取最新的滚动视图集合
             TemplateEntity rootEntity = (TemplateEntity) realData;
             List<TemplateItemEntity> imgList = rootEntity.getItemList();
@@ -128,10 +121,7 @@ public class ShopHomeHeaderBannerVH extends RVItemViewHolder {
         }catch (Exception e){
             e.printStackTrace();
             Log.e(TAG,""+TAG+"】bindData过程异常："+e.getMessage());
-            RecyclerView.LayoutParams layoutParams=(RecyclerView.LayoutParams)itemView.getLayoutParams();
-            if(savedFloorHeight==null) savedFloorHeight=layoutParams.height;
-            layoutParams.height=0;
-            itemView.setLayoutParams(layoutParams);
+            collapseRow();
         }
     }
 

@@ -40,8 +40,6 @@ public class ShopReXiaoBaoKuanVH extends RVItemViewHolder {
 
     public Object realData;
 
-    private Integer savedFloorHeight;
-
     public ShopReXiaoBaoKuanVH(Activity activity, View itemView) {
         super(activity, itemView);
         Log.d(TAG, TAG + "】执行构造函数");
@@ -72,12 +70,7 @@ public class ShopReXiaoBaoKuanVH extends RVItemViewHolder {
 
             realData = obj;
 
-            if (savedFloorHeight != null) {
-                RecyclerView.LayoutParams restoreParams = (RecyclerView.LayoutParams) this.itemView.getLayoutParams();
-                restoreParams.height = savedFloorHeight;
-                this.itemView.setLayoutParams(restoreParams);
-                savedFloorHeight = null;
-            }
+            restoreRow();
 
             TemplateEntity templateEntity = (TemplateEntity) obj;
 
@@ -97,10 +90,7 @@ public class ShopReXiaoBaoKuanVH extends RVItemViewHolder {
             e.printStackTrace();
 
             //异常时候，高度置为0，
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) this.itemView.getLayoutParams();
-            if (savedFloorHeight == null) savedFloorHeight = layoutParams.height;
-            layoutParams.height = 0;
-            this.itemView.setLayoutParams(layoutParams);
+            collapseRow();
         }
     }
 
