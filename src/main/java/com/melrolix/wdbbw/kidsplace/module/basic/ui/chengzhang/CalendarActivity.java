@@ -1686,7 +1686,7 @@ public class CalendarActivity extends AppCompatActivity {
             return;
         }
         // A non-empty stuId keeps the previous card selected across refreshes; only the first load
-        // starts at card 0.
+        // starts at card 0, and so does a card whose position is no longer in the list.
         if (TextUtils.isEmpty(stuId) || currentBabyPosition >= babyCardList.size()) {
             currentBabyPosition = 0;
         }

@@ -1267,7 +1267,8 @@ public class HomeGrowthCalendarVH extends RVItemViewHolder {
             getNetGrowthList(stuId, date);
         } else {
             // With no baby chosen yet, start at the first card. Once stuId is set,
-            // currentBabyPosition is kept, so a refresh stays on the same card index.
+            // currentBabyPosition is kept, so a refresh stays on the same card index; an index no
+            // longer in the list falls back to the first card.
             if (TextUtils.isEmpty(stuId) || currentBabyPosition >= babyCardList.size()) {
                 currentBabyPosition = 0;
             }

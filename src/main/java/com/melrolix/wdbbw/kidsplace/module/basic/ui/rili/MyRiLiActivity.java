@@ -677,7 +677,7 @@ public class MyRiLiActivity extends AppCompatActivity {
             return;
         }
         // With a stuId already chosen, the earlier position is kept, so returning to the page
-        // stays on the same baby.
+        // stays on the same baby; a position no longer in the list falls back to the first card.
         if (TextUtils.isEmpty(stuId) || currentBabyPosition >= babyCardList.size()) currentBabyPosition = 0;
         vpBabyCard.setCurrentItem(currentBabyPosition);
         // onPageSelected ignores a position equal to currentBabyPosition, so the first load for
