@@ -435,7 +435,7 @@ public class QrCodeActivity extends AppCompatActivity implements ScalableCardHel
                                 }
                             }
                             if (cardList.size() > 0) {
-                                //默认取第一个卡
+                                //取card_id打开的卡，没有则取第一个卡
                                 shopId = cardList.get(selectPosition).getStore_code();
                                 if(card_id == null || card_id.isEmpty()){
                                     card_id = cardList.get(0).getCard_id();
