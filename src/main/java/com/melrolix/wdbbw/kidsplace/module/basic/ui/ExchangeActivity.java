@@ -106,7 +106,6 @@ public class ExchangeActivity extends AppCompatActivity{
                     // and order1027 is never called.
                     if (currentAdsId!=null){
                         getAddress(cardId,courseId,couponCode);
-                        Log.d("TAG", "addressEntity"+ addressEntity);
                     }else {
                         CustomToastManager.showCenterOnlyTextToast(ExchangeActivity.this,"兑换失败！");
                     }
@@ -114,7 +113,7 @@ public class ExchangeActivity extends AppCompatActivity{
     }
 
     /**
-     * 获取默认地址
+     * 获取选中的地址，取到后执行兑换
      */
     private void getAddress(String cardId, String courseId, String couponCode) {
         Map<String, Object> map = new HashMap<>();
