@@ -214,7 +214,6 @@ public class BabyHistoryActivity extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        loadingView.setVisibility(View.GONE);
 
     }
 
