@@ -32,7 +32,6 @@ import com.melrolix.wdbbw.kidsplace.module.lessonorder.entity.LogisticsEntity;
 import com.melrolix.wdbbw.kidsplace.module.lessonorder.entity.LogisticsFunction;
 
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleOwner;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -57,7 +56,6 @@ public class LogisticsFragment extends Fragment {
     public int pageNum;
     public List<LogisticsEntity.LogisticsListBean> mList;
     public LogisticsAdapter mAdapter;
-    private Disposable logisticsDisposable;
 
     /**
      * Binds the views, wires the list to the adapter, then sends the request. It runs from
@@ -106,8 +104,8 @@ public class LogisticsFragment extends Fragment {
      * 接口zhongtai3008
      */
     public void getLogistics(Context activityContext, String hdOrderId, String orderNo, String courseId, int pageNum, String shopId) {
-        // The catch covers building and subscribing only, e.g. when activityContext is not a
-        // LifecycleOwner and the cast below throws. Failures of the request itself go to onError
+        // The catch covers building and subscribing only, e.g. when the fragment has no view and
+        // getViewLifecycleOwner() below throws. Failures of the request itself go to onError
         // instead.
         try {
             Map<String, Object> map = new HashMap<String, Object>();
@@ -125,11 +123,11 @@ public class LogisticsFragment extends Fragment {
                     .observeOn(Schedulers.computation())
                     .map(new LogisticsFunction())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) activityContext, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new Observer<LogisticsEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            logisticsDisposable = d;
+
                         }
 
                         @Override
@@ -226,15 +224,6 @@ public class LogisticsFragment extends Fragment {
         initView(contentView);
 
         return contentView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (logisticsDisposable != null) {
-            logisticsDisposable.dispose();
-            logisticsDisposable = null;
-        }
-        super.onDestroyView();
     }
 
     /**
