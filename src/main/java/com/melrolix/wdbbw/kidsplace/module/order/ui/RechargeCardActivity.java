@@ -1573,18 +1573,7 @@ public class RechargeCardActivity extends AppCompatActivity{
          * @param noneText
          */
          public void setReduceNoneData(String noneText) {
-            if (list != null) {
-                for (int i = list.size() - 1; i >= 0; i--) {
-                    RechargeRecylerEntity entity = list.get(i);
-                    if (entity != null && entity.getGroupType() == 2) {
-                        entity.setName(noneText);
-                        entity.setCodeListStr("");
-                        entity.setClick(false);
-                        notifyDataSetChanged();
-                        break;
-                    }
-                }
-            }
+            setReduceData(noneText, "", false);
         }
 
         /**
