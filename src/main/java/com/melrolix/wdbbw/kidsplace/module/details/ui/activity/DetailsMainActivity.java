@@ -2498,8 +2498,8 @@ public class DetailsMainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // A permission result also triggers a resume. The permission callbacks set
-        // isPermissionAgree, so the resume after a permission dialog skips the reload and only
-        // resets the flag. onPause clears the flag, so other resumes reload.
+        // isPermissionAgree, so the resume after a permission dialog skips the reload. onPause
+        // clears the flag, so other resumes reload.
         if(!isPermissionAgree){
             mFLPlayer.setmContext(DetailsMainActivity.this);
             vPlayerMini.setmContext(DetailsMainActivity.this);
@@ -2525,8 +2525,6 @@ public class DetailsMainActivity extends AppCompatActivity {
             }
             latestMember = LoginManager.getMemberId();
             loadDetailsData();
-        }else {
-            isPermissionAgree = false;
         }
 
     }
