@@ -184,7 +184,9 @@ public class GroupsBuyListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void setNewData(@NonNull List<DetailsGroupFlashBean.DataListBean> mData, String groupNo) {
         this.groupNo = groupNo;
         destroy();
-        mList.addAll(mData);
+        synchronized (mList) {
+            mList.addAll(mData);
+        }
         notifyDataSetChanged();
         if (mTimer == null) {
             mTimer = new Timer();
@@ -200,8 +202,10 @@ public class GroupsBuyListAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.groupNo = groupNo;
         destroy();
         mHandler.removeMessages(0);
-        mList.clear();
-        mList.addAll(mData);
+        synchronized (mList) {
+            mList.clear();
+            mList.addAll(mData);
+        }
         notifyDataSetChanged();
         if (mTimer == null) {
             mTimer = new Timer();
