@@ -684,7 +684,9 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                clickEnterToSearchFinish();
+                if (TextUtils.equals(str, mSearchText.getText().toString())) {
+                    clickEnterToSearchFinish();
+                }
                 LogUtils.logError("搜索接口报错"+throwable.getMessage());
             }
 
