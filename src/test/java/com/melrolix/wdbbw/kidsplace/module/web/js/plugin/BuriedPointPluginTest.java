@@ -41,16 +41,7 @@ public class BuriedPointPluginTest {
 
         page.exec("buriedPoint", "{\"methodName\":\"widgetClickLog\",\"page_id\":\"p_h5\",\"element_id\":\"e_buy\"}");
 
-        for (int i = 0; i < 100; i++) {
-            for (JSONObject event : events) {
-                if ("WidgetClick".equals(event.optString("event"))) {
-                    assertEquals("e_buy", event.getJSONObject("properties").getString("element_id"));
-                    return;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no WidgetClick event, got " + events);
+        assertEquals("e_buy", awaitEvent(events, "WidgetClick").getJSONObject("properties").getString("element_id"));
     }
 
     @Test
@@ -61,15 +52,19 @@ public class BuriedPointPluginTest {
         page.exec("buriedPoint", "{\"methodName\":\"ParadiseRechargeResult\",\"params\":"
                 + "{\"order_id\":\"o1\",\"pay_type\":\"wx\",\"is_success\":true}}");
 
+        assertEquals("o1", awaitEvent(events, "ParadiseRechargeResult").getJSONObject("properties").optString("order_id"));
+    }
+
+    /** Waits up to 5 s for the tracker to receive the named event. */
+    private static JSONObject awaitEvent(List<JSONObject> events, String name) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             for (JSONObject event : events) {
-                if ("ParadiseRechargeResult".equals(event.optString("event"))) {
-                    assertEquals("o1", event.getJSONObject("properties").optString("order_id"));
-                    return;
+                if (name.equals(event.optString("event"))) {
+                    return event;
                 }
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no ParadiseRechargeResult event, got " + events);
+        throw new AssertionError("no " + name + " event, got " + events);
     }
 }
