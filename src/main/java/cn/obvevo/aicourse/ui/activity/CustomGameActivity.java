@@ -148,7 +148,7 @@ public class CustomGameActivity extends BaseCustomActivity implements SwipeRefre
         //隐藏webview缩放按钮
         webSettings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(this, "AppModel");
         webView.setWebChromeClient(new WebChromeClient());
