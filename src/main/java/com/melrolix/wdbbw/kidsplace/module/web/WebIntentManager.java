@@ -320,8 +320,16 @@ public class WebIntentManager {
                 CustomDialogManager.show(activity, CustomDialogManager.SUCCESS, "", "是否拨打客服热线？", "", "取消", "确定", new CustomDialogManager.DialogListener() {
                     @Override
                     public void ok() {
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
-                        activity.startActivity(intent);
+                        // ACTION_CALL needs CALL_PHONE; when it is denied nothing happens.
+                        new RxPermissions(activity).request(Manifest.permission.CALL_PHONE).subscribe(new Consumer<Boolean>() {
+                            @Override
+                            public void accept(Boolean granted) throws Exception {
+                                if (granted) {
+                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+                                    activity.startActivity(intent);
+                                }
+                            }
+                        });
                     }
 
                     @Override

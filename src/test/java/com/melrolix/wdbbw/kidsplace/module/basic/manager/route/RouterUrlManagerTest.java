@@ -1,14 +1,17 @@
 package com.melrolix.wdbbw.kidsplace.module.basic.manager.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
+import com.melrolix.wdbbw.kidsplace.global.CustomDialogManager;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.route.basic.RouterUrlPraseFactory;
 import com.melrolix.wdbbw.kidsplace.module.comic.ui.ComicPlayerActivity;
 import com.melrolix.wdbbw.kidsplace.module.lessonorder.ui.CourseOrderListActivity;
@@ -60,6 +63,18 @@ public class RouterUrlManagerTest {
     public void aRouteWithoutItsParametersOpensNothing() {
         assertNull(route("kidsapp://local-dongman"));
         assertNull(route("kidsapp://{\"url\":\"LOCAL-OMOORDER\"}"));
+    }
+
+    @Test
+    public void hotlineCallsOnlyWithThePhonePermission() {
+        new RouterUrlManager(activity).pushJump("kidsapp://LOCAL-KFRX");
+        CustomDialogManager.button2Text.performClick();
+        assertNotEquals(Intent.ACTION_CALL, shadowOf(activity).getNextStartedActivity().getAction()); // it asks instead
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        new RouterUrlManager(activity).pushJump("kidsapp://LOCAL-KFRX");
+        CustomDialogManager.button2Text.performClick();
+        assertEquals("tel:4001234567", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
