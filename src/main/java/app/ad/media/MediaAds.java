@@ -12,7 +12,6 @@ import com.fun.xm.ad.adloader.FSEndMediaAdLoader;
 import com.fun.xm.ad.adloader.FSMidMediaAdLoader;
 import com.fun.xm.ad.adloader.FSPauseMediaAdLoader;
 import com.fun.xm.ad.adloader.FSPreMediaAdLoader;
-import com.fun.xm.ad.adview.FSMidMediaView;
 import com.fun.xm.ad.adview.FSPreMediaView;
 import com.fun.xm.ad.listener.FSEndMediaADListener;
 import com.fun.xm.ad.listener.FSMidMediaADListener;
@@ -206,7 +205,9 @@ public class MediaAds {
           */
         midMediaAdLoader.loadAD(midAdid, FSUdid.getInstance().get(), httpParams, new FSMidMediaADListener() {
 
-            private FSMidMediaView midMediaView;
+            // Holds the layout from onAdLoad so that a close or a click can remove the ad. It is
+            // null before a load and after removing.
+            private FrameLayout midContainer;
 
 
             @Override
@@ -226,6 +227,7 @@ public class MediaAds {
                 // listener is not called.
                 if (container != null) {
                     adShown = true;
+                    midContainer = container;
                     if (listener != null) {
                         listener.onAdShow(true);
                     }
@@ -236,11 +238,11 @@ public class MediaAds {
             // 中插广告被关闭时回调
             @Override
             public void onAdClosed() {
-                if (midMediaView != null && midMediaView.getParent() != null) {
-                    ((ViewGroup) midMediaView.getParent()).removeAllViews();
-                    ((ViewGroup) midMediaView.getParent()).setVisibility(View.GONE);
+                if (midContainer != null) {
+                    midContainer.removeAllViews();
+                    midContainer.setVisibility(View.GONE);
                 }
-                midMediaView = null;
+                midContainer = null;
             }
 
             @Override
@@ -262,10 +264,10 @@ public class MediaAds {
             @Override
             public void onAdClicked(String b, int i, int i1, int i2, int i3) {
 
-                if (midMediaView != null && midMediaView.getParent() != null) {
-                    ((ViewGroup) midMediaView.getParent()).removeAllViews();
+                if (midContainer != null) {
+                    midContainer.removeAllViews();
                 }
-                midMediaView = null;
+                midContainer = null;
 
                 if (listener != null) {
                     listener.onAdClicked();
