@@ -1302,7 +1302,7 @@ public class VideoViewShell extends RelativeLayout {
 					List<CdnTrackItem> trackList = HttpUtil.probeTracks(url, adHeaders);
 					System.out.println(trackList == null ? "track  : null" : ("track  : "
 							+ trackList.size()));
-					for (int i = 0; i < trackList.size(); i++) {
+					for (int i = 0; trackList != null && i < trackList.size(); i++) {
 						System.out.println("track  : " + "[" + i + "]  "
 								+ "[" + trackList.get(i).statusCode + "]");
 						if (trackList.get(i).statusCode == 200) {
