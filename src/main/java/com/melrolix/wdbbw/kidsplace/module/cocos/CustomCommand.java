@@ -192,6 +192,8 @@ public class CustomCommand implements GameCustomCommandListener {
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     Log.i("","" + throwable.getMessage());
+                    // A refused answer ends here too: the map's null is an error to the stream.
+                    gameCustomCommandHandle.failure("data error!");
                 }
             });
         } catch (Exception e) {

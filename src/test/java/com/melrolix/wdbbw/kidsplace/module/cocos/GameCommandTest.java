@@ -166,6 +166,18 @@ public class GameCommandTest {
     }
 
     @Test
+    public void initAnswersAFailureWhenTheServerRefuses() throws Exception {
+        server.respond("shangke1004", "{\"meta\":{\"code\":\"500\",\"message\":\"\",\"time\":\"\",\"success\":\"false\"}}");
+        GameActivity activity = startGame(null);
+
+        final Reply init = new Reply();
+        activity.mGameHandle.callCustomCommand(init, command("init", "{}"));
+        await(() -> init.failure != null);
+
+        assertEquals("data error!", init.failure);
+    }
+
+    @Test
     public void classEventReportsTheProgressToTheServer() throws Exception {
         GameActivity activity = startGame(null);
 
