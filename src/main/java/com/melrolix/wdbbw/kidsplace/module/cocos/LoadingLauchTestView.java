@@ -72,6 +72,16 @@ public class LoadingLauchTestView extends RelativeLayout implements LoadingViewF
 
         findViewById(2131296476).setOnClickListener(this);
 
+        mCoreDownloadBtn = (Button) findViewById(R.id.coreDownload_btn);
+        mRunGameBtn = (Button) findViewById(R.id.runGame_btn);
+        mCoreInstallBtn = (Button) findViewById(R.id.coreInstall_btn);
+        mCoreUninstallBtn = (Button) findViewById(R.id.coreUninstall_btn);
+        mCheckCoreVersionBtn = (Button) findViewById(R.id.checkCoreVersion_btn);
+
+        mGameDownloadBtn = (Button) findViewById(R.id.gameDownload_btn);
+        mGameInstallBtn = (Button) findViewById(R.id.gameInstall_btn);
+        mCheckGameVersionBtn = (Button) findViewById(R.id.checkGameVersion_btn);
+
         mCoreDownloadBtn.setOnClickListener(this);
         mRunGameBtn.setOnClickListener(this);
         mCoreInstallBtn.setOnClickListener(this);

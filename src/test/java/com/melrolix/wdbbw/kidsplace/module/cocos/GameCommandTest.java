@@ -110,16 +110,7 @@ public class GameCommandTest {
 
     /** A logged-in child opens a course whose game (app1, version 1) is installed; GameActivity.invoke starts it. */
     private GameActivity startGame(CocosPayData payData) {
-        if (ObjectBox.getBoxStore() == null) {
-            ObjectBox.init(RuntimeEnvironment.getApplication(), false);
-        }
-        LoginManager.saveMemberId("m1");
-        if (UserManager.getUserEntity("m1") == null) { // the store outlives a test
-            UserEntity user = new UserEntity();
-            user.setMemberId("m1");
-            user.setNickName("Kid");
-            ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
-        }
+        logIn();
         RuntimeEnvironment.getApplication().getSharedPreferences("cocos_game_runtime", 0).edit().putString("app1", "1").commit();
         AppCompatActivity course = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         GameActivity.invoke(course, "Course", "", "app1", "https://app.company.example/game.zip", "h", 0, "1", "", "", "c1", false, payData);
@@ -131,6 +122,19 @@ public class GameCommandTest {
         }
         assertNotNull("runGame did not hand over the game", activity.mGameHandle);
         return activity;
+    }
+
+    private static void logIn() {
+        if (ObjectBox.getBoxStore() == null) {
+            ObjectBox.init(RuntimeEnvironment.getApplication(), false);
+        }
+        LoginManager.saveMemberId("m1");
+        if (UserManager.getUserEntity("m1") == null) { // the store outlives a test
+            UserEntity user = new UserEntity();
+            user.setMemberId("m1");
+            user.setNickName("Kid");
+            ObjectBox.getBoxStore().boxFor(UserEntity.class).put(user);
+        }
     }
 
     @Test
@@ -175,6 +179,18 @@ public class GameCommandTest {
         await(() -> init.failure != null);
 
         assertEquals("data error!", init.failure);
+    }
+
+    @Test
+    public void theLaunchTestViewShowsTheGamesVersion() {
+        logIn();
+        AppCompatActivity course = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GameActivity.invoke(course, "Course", "", "app1", "https://app.company.example/game.zip", "h", 0, "1", "", "", "c1", false, null);
+        Intent start = shadowOf(course).getNextStartedActivityForResult().intent.putExtra("sdk_launch_test", true);
+        game = Robolectric.buildActivity(GameActivity.class, start).setup();
+
+        View view = game.get().mLoadingView.getView();
+        assertEquals("版本：1", ((TextView) view.findViewById(R.id.gameVersion_tv)).getText().toString());
     }
 
     @Test
