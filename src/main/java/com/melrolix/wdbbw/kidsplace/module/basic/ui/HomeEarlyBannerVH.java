@@ -230,7 +230,7 @@ public class HomeEarlyBannerVH extends RVItemViewHolder {
 
         @Override
         public int getItemPosition(Object object) {
-            return bannerAdvertiseList.indexOf(object);
+            return POSITION_NONE;
         }
     }
 
