@@ -122,6 +122,7 @@ public class HomeEarlyBannerVH extends RVItemViewHolder {
                 bannerAdvertiseList.addAll(tempList);
                 // 原始数据添加完成后，开头第一个位置加到结尾添加最后一条数据
                 bannerAdvertiseList.add(tempList.get(0));
+                bannerAdvertiseAdapter.notifyDataSetChanged();
 
                 // 指定好ViewPager到第1页面
                 bannerViewPager.setCurrentItem(1);
