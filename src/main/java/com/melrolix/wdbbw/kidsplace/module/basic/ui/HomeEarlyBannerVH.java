@@ -10,7 +10,6 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -130,15 +129,14 @@ public class HomeEarlyBannerVH extends RVItemViewHolder {
 
             // 通知更新适配器
             bannerAdvertiseAdapter.notifyDataSetChanged();
+            restoreRow();
 
 
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, ">>>>>>>>>>【" + TAG + "】bindData过程异常：" + e.getMessage());
             // 设置限制
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            lp.height = 0;
-            itemView.setLayoutParams(lp);
+            collapseRow();
         }
     }
 
