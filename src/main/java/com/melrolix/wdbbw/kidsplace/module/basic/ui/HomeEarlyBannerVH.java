@@ -169,9 +169,10 @@ public class HomeEarlyBannerVH extends RVItemViewHolder {
             if (imageCache.get(bannerAdvertiseList.get(position).getImgSrc()) != null) {
                 imageView.setImageDrawable(imageCache.get(bannerAdvertiseList.get(position).getImgSrc()));
             } else {
+                final String imgSrc = bannerAdvertiseList.get(position).getImgSrc();
                 GlideApp.with(HomeEarlyBannerVH.this.activityContext)
                         .asBitmap()
-                        .load(bannerAdvertiseList.get(position).getImgSrc())
+                        .load(imgSrc)
                         .placeholder(R.mipmap.default_back)
                         .error(R.mipmap.default_back)
                         .into(new SimpleTarget<Bitmap>() {
@@ -195,7 +196,7 @@ public class HomeEarlyBannerVH extends RVItemViewHolder {
                                 roundDrawable.setCornerRadius(20);
                                 //抗锯齿
                                 roundDrawable.setAntiAlias(true);
-                                imageCache.put(bannerAdvertiseList.get(position).getImgSrc(), roundDrawable);
+                                imageCache.put(imgSrc, roundDrawable);
                                 imageView.setImageDrawable(roundDrawable);
                             }
                         });
