@@ -188,7 +188,7 @@ public class ShopMiaoShaVH extends RVItemViewHolder {
 
     private void showTimeView(Date date) throws Exception {
         finishTime =date.getTime();//结束时间
-        setUI(defaultFormatTime);
+        setUI(convertTime(finishTime));
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /** The mall home builds its floors from the server's "mall" template; a goods tile opens its link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopRowsTest {
@@ -61,5 +64,28 @@ public class ShopRowsTest {
         fav[0].recyclerView.getChildAt(0).performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("https://app.company.example/goods/7", next.getStringExtra("entranceURL"));
+    }
+
+    @Test
+    public void aRunningFlashSaleShowsItsFloor() throws Exception {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long now = System.currentTimeMillis();
+        server.respond("sku1004", "{\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"},\"data\":{\"skillItemList\":[{"
+                + "\"goodsId\":\"1\",\"goodsName\":\"绘本\",\"goodsDesc\":\"\",\"listImg\":\"\",\"detailUrl\":\"https://app.company.example/goods/8\","
+                + "\"unitPrice\":\"9\",\"price\":\"19\",\"purchasedQty\":\"1\",\"limitQty\":\"10\",\"startTime\":\"" + sdf.format(new Date(now - 3600000))
+                + "\",\"finishTime\":\"" + sdf.format(new Date(now + 3600000)) + "\"}]}}");
+        ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        RecyclerView floors = activity.findViewById(R.id.recyclerView);
+        ShopMiaoShaVH[] sale = new ShopMiaoShaVH[1];
+        settle(() -> {
+            layOut(floors);
+            for (int i = 0; i < floors.getChildCount(); i++) {
+                if (floors.getChildViewHolder(floors.getChildAt(i)) instanceof ShopMiaoShaVH) {
+                    sale[0] = (ShopMiaoShaVH) floors.getChildViewHolder(floors.getChildAt(i));
+                }
+            }
+            return sale[0] != null;
+        });
+        assertEquals(View.VISIBLE, sale[0].rootLayout.getVisibility());
     }
 }
