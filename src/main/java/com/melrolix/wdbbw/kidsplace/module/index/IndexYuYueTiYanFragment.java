@@ -309,7 +309,7 @@ public class IndexYuYueTiYanFragment extends Fragment {
                         }
                     });
                 }
-                ToMany<BabyEntity> babys = userEntity.getBabys();
+                List<BabyEntity> babys = userEntity == null ? new ArrayList<>() : userEntity.getBabys();
                 reclAdapter = new ReclAddBabyAdapter(type, getContext(), babys, mDataset, authorities);
                 rel_dialog.setAdapter(reclAdapter);
                 reclAdapter.notifyDataSetChanged();//刷新视图
@@ -374,7 +374,7 @@ public class IndexYuYueTiYanFragment extends Fragment {
                 rel1.setVisibility(View.VISIBLE);
                 tvYuYue.setVisibility(View.VISIBLE);
                 tvConfirm.setVisibility(View.GONE);
-                if (userEntity.getBabys() != null && mDataset != null) {
+                if (userEntity != null && userEntity.getBabys() != null && mDataset != null) {
                     ToMany<BabyEntity> babys = userEntity.getBabys();
                     reclAdapter = new ReclAddBabyAdapter(type, getContext(), babys, mDataset, authorities);
                     rel_dialog.setAdapter(reclAdapter);

@@ -17,6 +17,8 @@ import com.alibaba.fastjson.JSON;
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.SignedIn;
+import com.melrolix.wdbbw.kidsplace.global.database.ObjectBox;
+import com.melrolix.wdbbw.kidsplace.module.basic.entity.UserEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.HomeFragment;
 import com.melrolix.wdbbw.kidsplace.module.basic.ui.MainActivity;
 import com.melrolix.wdbbw.kidsplace.module.index.adapter.IndexYuYueReclAdapter;
@@ -160,5 +162,19 @@ public class TrialListTest {
         idle(() -> got("growthcourse1020"));
         String cancelling = server.request("growthcourse1020").getBody().readUtf8();
         assertTrue(cancelling, cancelling.contains("\"planId\":\"P8\"") && cancelling.contains("A7"));
+    }
+
+    /** A signed-in member not stored on the phone who taps "立即预约" gets the dialog's add-baby view. */
+    @Test
+    public void bookingWithNoStoredMemberOffersToAddABaby() throws Exception {
+        SignedIn.member();
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
+        IndexYuYueTEntity trial = JSON.parseObject("{\"code\":\"000\",\"title\":\"Trial\",\"data\":[{\"cs_name\":\"Swim\",\"cs_id\":\"1\","
+                + "\"projectType\":\"401\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"0\"}]}", IndexYuYueTEntity.class);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        IndexYuYueTiYanFragment block = showBlock(activity, trial, true);
+        idle(() -> block.mRecl_index.findViewHolderForAdapterPosition(0) != null);
+        ((IndexYuYueReclAdapter.ViewHolder) block.mRecl_index.findViewHolderForAdapterPosition(0)).tv_stype.performClick();
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.lin_add_baby).getVisibility());
     }
 }
