@@ -341,7 +341,7 @@ public class LoadMoreActivity extends AppCompatActivity {
                                             });
                                         } else {
                                             userEntity = UserManager.getUserEntity(LoginManager.getMemberId());
-                                            if (userEntity.getBabys().size() > 0) {
+                                            if (userEntity != null && userEntity.getBabys().size() > 0) {
                                                 if (indexYuYueTEntities.get(0).getData().get(position).getCourseUrl() != null) {
                                                     WebIntentManager.routeURL(LoadMoreActivity.this, indexYuYueTEntities.get(0).getData().get(position).getCourseUrl());
                                                 }
@@ -839,7 +839,7 @@ public class LoadMoreActivity extends AppCompatActivity {
                 });
             }
 
-            final ToMany<BabyEntity> babys = userEntity.getBabys();
+            final List<BabyEntity> babys = userEntity == null ? new ArrayList<>() : userEntity.getBabys();
             reclAdapter = new ReclAddBabyAdapter(type, LoadMoreActivity.this, babys, mDataset, ykAuthoritiesList);
             rel_dialog.setAdapter(reclAdapter);
             reclAdapter.notifyDataSetChanged();
@@ -915,7 +915,7 @@ public class LoadMoreActivity extends AppCompatActivity {
             hasdata.setVisibility(View.VISIBLE);
             cancleyuyue.setVisibility(View.VISIBLE);
             okyuyue.setVisibility(View.GONE);
-            if ((userEntity.getBabys() != null) && (mDataset != null)) {
+            if ((userEntity != null) && (userEntity.getBabys() != null) && (mDataset != null)) {
                 final ToMany<BabyEntity> babys = userEntity.getBabys();
                 reclAdapter = new ReclAddBabyAdapter(type, LoadMoreActivity.this, babys, mDataset, ykAuthoritiesList);
                 rel_dialog.setAdapter(reclAdapter);

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -176,5 +177,19 @@ public class TrialListTest {
         idle(() -> block.mRecl_index.findViewHolderForAdapterPosition(0) != null);
         ((IndexYuYueReclAdapter.ViewHolder) block.mRecl_index.findViewHolderForAdapterPosition(0)).tv_stype.performClick();
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.lin_add_baby).getVisibility());
+    }
+
+    /** The same member tapping a class of the "more" list gets that list's add-baby view. */
+    @Test
+    public void moreListRowWithNoStoredMemberOffersToAddABaby() throws Exception {
+        SignedIn.member();
+        ObjectBox.getBoxStore().boxFor(UserEntity.class).removeAll();
+        server.respond("growthcourse1016", OK + "{\"lessonList\":[{\"cs_name\":\"Swim\",\"cs_id\":\"1\",\"projectType\":\"401\",\"projectTypeName\":\"Sport\","
+                + "\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"0\"}]}}");
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), LoadMoreActivity.class).putExtra("code", "000").putExtra("titile", "Trial");
+        LoadMoreActivity page = Robolectric.buildActivity(LoadMoreActivity.class, more).setup().get();
+        idle(() -> page.reclMoreYuyue.findViewHolderForAdapterPosition(0) != null);
+        page.reclMoreYuyue.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.empty_layout).getVisibility());
     }
 }
