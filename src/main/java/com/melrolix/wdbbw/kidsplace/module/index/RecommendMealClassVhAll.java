@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.melrolix.wdbbw.kidsplace.R;
+import com.melrolix.wdbbw.kidsplace.global.App;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.manager.LoginManager;
@@ -161,9 +162,9 @@ public class RecommendMealClassVhAll extends RVItemViewHolder{
 
     private void invoke(Context activityContext, String code, String id, String name) {
         Intent intent = new Intent(activityContext, RechargeCardActivity.class);
-        intent.putExtra("storeCode", code);
+        intent.putExtra("storeCode", App.getSharePreference().getString("leyuan_storeId"));
         intent.putExtra("comboId", id);
-        intent.putExtra("storeName", name);
+        intent.putExtra("storeName", App.getSharePreference().getString("leyuan_storeName"));
         intent.putExtra("page_id", "");
         activityContext.startActivity(intent);
     }
