@@ -119,7 +119,7 @@ public class TeacherClassChangeVH extends RVItemViewHolder {
                     if(TextUtils.isEmpty(clickName)){
                         clickName ="";
                     }
-                    AnalyticsUtil.logWidgetClick("",pageName,sectionName,clickJson);
+                    AnalyticsUtil.logResourceClick(IndexFragment.bannerTabNameString + "", "", position, list.get(position).getId(), clickName);
                     Log.d("#############","");
                     int tabIndex =   -1;
                     switch (CourseFragment.bannerTabNameString){

@@ -32,6 +32,10 @@ import com.melrolix.wdbbw.kidsplace.module.index.entity.RecommendEntity;
 import com.melrolix.wdbbw.kidsplace.module.order.ui.RechargeCardActivity;
 import android.content.Intent;
 
+import analytics.tracker.Tracker;
+import com.melrolix.wdbbw.kidsplace.module.web.js.plugin.BuriedPointPluginTest;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -233,5 +237,25 @@ public class CourseRowsTest {
         next(activity, CouponActivity.class);
         row.tvMore.performClick();
         next(activity, RecommendMealActivity.class);
+    }
+
+    /** A tap on a teacher's course in the change list logs one widget click. */
+    @Test
+    public void teacherChangeTapLogsOneWidgetClick() throws Exception {
+        List<JSONObject> events = BuriedPointPluginTest.trackedEvents();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MingshiEntity course = new MingshiEntity();
+        course.setId("m1");
+        course.setName("Ms Li");
+        course.setSourceType("2");
+        TemplateEntity data = new TemplateEntity();
+        data.setMingshiEntities(Arrays.asList(course));
+        TeacherClassChangeVH row = (TeacherClassChangeVH) bound(activity, "INDEX_RECOMMEND_TEACHER_CHANGE", data);
+        row.adapter.onItemClickListener.onItemClick(null, 0);
+        Tracker.getInstance().widgetClick("p_end", "e_end", null); // tracked after the tap's events
+        for (int i = 0; i < 100 && events.stream().noneMatch(e -> e.toString().contains("e_end")); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, events.stream().filter(e -> "WidgetClick".equals(e.optString("event")) && e.toString().contains("Ms Li")).count());
     }
 }
