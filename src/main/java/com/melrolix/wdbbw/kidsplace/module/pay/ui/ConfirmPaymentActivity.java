@@ -87,7 +87,7 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
     public String remainAmount;
     public String uuId;
     public boolean is_use_discount;
-    public boolean isDifferent;
+    public boolean isDifferent = true;
 
     public static String SKU_PAY_TYPE = "payType";
     public static String SKU_ID = "skuId";
@@ -262,9 +262,10 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
         RxView.clicks(btnConfirm).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                // While isDifferent is true the click does nothing; a successful cart1008 sets it
-                // back to false.
-                if(isDifferent){
+                // isDifferent is true until a successful cart1008 has written the cart and its
+                // totals, and addressEntity is null until address1001 answers; until both, the
+                // click does nothing.
+                if(isDifferent || addressEntity == null){
                     return;
                 }
                 // 神策埋点（优惠券选择，订单编号，课程id，课程名称，课程金额，是否有教具）
@@ -296,7 +297,7 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
                 baseOrderParams.title = courseName;
                 baseOrderParams.orderId = uuId;
                 // This needs numeric text in tvHeji and tvTotal, which cart1008 or cart1010
-                // writes. Empty text makes parseDouble throw.
+                // writes; the guard above keeps the click out until cart1008 has.
                 baseOrderParams.orderAmount = Double.parseDouble(tvHeji.getText().toString());
                 double room_lag = Double.parseDouble(tvTotal.getText().toString());
                 baseOrderParams.orderActualAmount = room_lag;

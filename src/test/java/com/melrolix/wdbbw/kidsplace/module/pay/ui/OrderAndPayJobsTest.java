@@ -84,6 +84,27 @@ public class OrderAndPayJobsTest {
     }
 
     @Test
+    public void aSubmitTappedBeforeTheCartAnswersIsIgnoredAndTheOrderCanStillBeSubmitted() throws Exception {
+        server.respond("cart1008", ok("{\"uuid\":\"cart-4\",\"amount\":\"9.90\",\"remainAmount\":\"9.90\",\"coupons\":[]}"))
+              .respond("order1020", ok("{\"uuid\":\"order-4\",\"isPay\":true}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPaymentActivity.class)
+                .putExtra(ConfirmPaymentActivity.SKU_PAY_TYPE, "AppWeiXin").putExtra(ConfirmPaymentActivity.SKU_PRICE, "9.90")
+                .putExtra(ConfirmPaymentActivity.SKU_ID, "sku-1").putExtra(ConfirmPaymentActivity.COURSE_ID, "c1");
+        ConfirmPaymentActivity page = Robolectric.buildActivity(ConfirmPaymentActivity.class, intent).setup().get();
+        // Tapped while the totals are still empty; a failed parse here would end the button's subscription.
+        page.findViewById(R.id.tv_right_btn).performClick();
+        for (int i = 0; i < 600 && (page.uuId == null || page.addressEntity == null); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Thread.sleep(1100); // past the button's one-second throttle
+        page.findViewById(R.id.tv_right_btn).performClick();
+        Intent next = nextStarted(page);
+        assertNotNull(next);
+        assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void theConfirmationPagesCouponRowOpensTheCouponPicker() throws Exception {
         server.respond("cart1008", ok("{\"uuid\":\"cart-3\",\"amount\":\"9.90\",\"remainAmount\":\"9.90\",\"coupons\":[{\"code\":\"C1\",\"name\":\"满9减1\"}]}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPaymentActivity.class)
