@@ -21,7 +21,8 @@ import org.json.JSONObject;
 
 /**
  * Opened when a push notification is tapped. It reads the message payload, reports the open to
- * JPush, picks a landing target and hands off to MainActivity. It never sets a content view.
+ * JPush, picks a landing target and hands off to MainActivity. It never sets a content view, and
+ * finishes once the payload is handled, so no blank page stays behind.
  */
 public class OpenClickActivity extends Activity {
     public static final String TAG = "OCAPushMessageReceiver";
@@ -182,6 +183,7 @@ public class OpenClickActivity extends Activity {
         // The payload is handled only on create. onNewIntent below passes a new intent only to the
         // tracking helper.
         handleOpenClick();
+        finish();
     }
 
     /**

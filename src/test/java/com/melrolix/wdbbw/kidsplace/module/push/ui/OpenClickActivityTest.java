@@ -1,6 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.push.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,5 +35,10 @@ public class OpenClickActivityTest {
         Intent app = open("\"{\\\"sf_data\\\":\\\"{\\\\\\\"sf_landing_type\\\\\\\":\\\\\\\"OPEN_APP\\\\\\\"}\\\"}\"");
         assertEquals("", app.getStringExtra("push"));
         assertEquals("", app.getStringExtra("pushJumpUrl"));
+    }
+
+    @Test
+    public void theBlankPageClosesEvenWhenThePushCarriesNothing() {
+        assertTrue(Robolectric.buildActivity(OpenClickActivity.class, new Intent()).setup().get().isFinishing());
     }
 }
