@@ -2,7 +2,6 @@ package com.melrolix.wdbbw.kidsplace.module.lessonorder.ui.view;
 
 import android.app.Dialog;
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -139,8 +138,8 @@ public class LogisticsDialog extends DialogFragment {
     }
 
     /**
-     * Must be called after onCreateView, since it fills fragmentList and llPoint. mContext must be
-     * a LifecycleOwner, and the subscription is disposed on its ON_DESTROY.
+     * Must be called after onCreateView, since it fills fragmentList and llPoint. The subscription
+     * is disposed when the dialog's view is destroyed, so closing the dialog drops a late answer.
      */
     public void getLogistics(final Context mContext, final String hdOrderId, final String orderNo, final String courseId, String pageNum) {
         try {
@@ -159,7 +158,7 @@ public class LogisticsDialog extends DialogFragment {
                     .observeOn(Schedulers.computation())
                     .map(new LogisticsFunction())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) mContext, Lifecycle.Event.ON_DESTROY)))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                     .subscribe(new Observer<LogisticsEntity>() {
 
 
