@@ -41,6 +41,21 @@ public class ShopRowsTest {
         v.layout(0, 0, 1080, 1920);
     }
 
+    /** Lays the floors out until a row of the given type shows, and returns it (null if none does). */
+    private static <T> T floor(RecyclerView floors, Class<T> type) throws InterruptedException {
+        Object[] row = new Object[1];
+        settle(() -> {
+            layOut(floors);
+            for (int i = 0; i < floors.getChildCount(); i++) {
+                if (type.isInstance(floors.getChildViewHolder(floors.getChildAt(i)))) {
+                    row[0] = floors.getChildViewHolder(floors.getChildAt(i));
+                }
+            }
+            return row[0] != null;
+        });
+        return type.cast(row[0]);
+    }
+
     @Test
     public void aFavouriteGoodsTileOpensItsLink() throws Exception {
         String tile = "{\"images\":[{\"title\":\"绘本\",\"targetType\":\"2\",\"price\":\"59\",\"linkUrl\":\"https://app.company.example/goods/7\"}]}";
@@ -49,19 +64,10 @@ public class ShopRowsTest {
         ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
         assertTrue(server.request("nav1001").getBody().readUtf8().contains("\"navType\":\"mall\""));
         RecyclerView floors = activity.findViewById(R.id.recyclerView);
-        ShopHomeFavVH[] fav = new ShopHomeFavVH[1];
-        settle(() -> {
-            layOut(floors);
-            for (int i = 0; i < floors.getChildCount(); i++) {
-                if (floors.getChildViewHolder(floors.getChildAt(i)) instanceof ShopHomeFavVH) {
-                    fav[0] = (ShopHomeFavVH) floors.getChildViewHolder(floors.getChildAt(i));
-                }
-            }
-            return fav[0] != null;
-        });
-        assertEquals("宝宝喜欢", fav[0].tvTitle.getText().toString());
-        layOut(fav[0].recyclerView);
-        fav[0].recyclerView.getChildAt(0).performClick();
+        ShopHomeFavVH fav = floor(floors, ShopHomeFavVH.class);
+        assertEquals("宝宝喜欢", fav.tvTitle.getText().toString());
+        layOut(fav.recyclerView);
+        fav.recyclerView.getChildAt(0).performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("https://app.company.example/goods/7", next.getStringExtra("entranceURL"));
     }
@@ -76,16 +82,7 @@ public class ShopRowsTest {
                 + "\",\"finishTime\":\"" + sdf.format(new Date(now + 3600000)) + "\"}]}}");
         ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
         RecyclerView floors = activity.findViewById(R.id.recyclerView);
-        ShopMiaoShaVH[] sale = new ShopMiaoShaVH[1];
-        settle(() -> {
-            layOut(floors);
-            for (int i = 0; i < floors.getChildCount(); i++) {
-                if (floors.getChildViewHolder(floors.getChildAt(i)) instanceof ShopMiaoShaVH) {
-                    sale[0] = (ShopMiaoShaVH) floors.getChildViewHolder(floors.getChildAt(i));
-                }
-            }
-            return sale[0] != null;
-        });
-        assertEquals(View.VISIBLE, sale[0].rootLayout.getVisibility());
+        ShopMiaoShaVH sale = floor(floors, ShopMiaoShaVH.class);
+        assertEquals(View.VISIBLE, sale.rootLayout.getVisibility());
     }
 }
