@@ -102,6 +102,9 @@ public class RechargCardMiaoShaVH extends RecyclerView.Adapter {
                     }
                 });
 
+            } else {
+                pinTuanViewHolder.pinTuan.setOnClickListener(null);
+                pinTuanViewHolder.itemView.setOnClickListener(null);
             }
 
 

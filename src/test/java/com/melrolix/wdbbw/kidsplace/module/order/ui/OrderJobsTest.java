@@ -2,6 +2,7 @@ package com.melrolix.wdbbw.kidsplace.module.order.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -124,6 +125,22 @@ public class OrderJobsTest {
             View row = firstRow(cards.findViewById(list));
             assertEquals("3", ((TextView) row.findViewById(R.id.tv_item_count)).getText().toString());
             assertEquals(android.graphics.Color.WHITE, ((TextView) row.findViewById(R.id.tv_item_remind)).getCurrentTextColor());
+        }
+    }
+
+    /** A row that showed a type-1 goods and is reused for goods of another type no longer opens the first goods' page. */
+    @Test
+    public void theCardPagesRowReusedForGoodsOfAnotherTypeNoLongerOpensTheFirstGoods() throws Exception {
+        String goods = "\"goodList\":[{\"name\":\"小熊课\",\"commodityType\":\"1\",\"jumpUrl\":\"LOCAL-SCSY\"},{\"name\":\"绘本\",\"commodityType\":\"2\"}]";
+        server.respond("recharge1002", ok("{\"cardInfos\":[{\"leaguerCode\":\"L1\",\"storeCode\":\"S1\",\"storeName\":\"一号店\",\"status\":\"0\"}]}"))
+              .respond("activitygroupfloor1001", ok("{\"secKillPlan\":{\"openIng\":true," + goods + "},\"activityPlan\":{\"openIng\":true," + goods + "}}"));
+        RechargeCardActivity cards = Robolectric.buildActivity(RechargeCardActivity.class).setup().get();
+        for (int list : new int[]{R.id.rcy_miaosha}) {
+            RecyclerView rows = cards.findViewById(list);
+            View row = firstRow(rows);
+            rows.getAdapter().bindViewHolder(rows.getChildViewHolder(row), 1);
+            row.performClick();
+            assertNull(Shadows.shadowOf(cards).getNextStartedActivity());
         }
     }
 
