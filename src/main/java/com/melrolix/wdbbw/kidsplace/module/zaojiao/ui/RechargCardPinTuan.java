@@ -102,6 +102,9 @@ public class RechargCardPinTuan extends RecyclerView.Adapter {
                     WebIntentManager.routeURL(context, list.get(0).getData().getActivityPlan().getGoodList().get(position).getJumpUrl());
                 }
             });
+        } else {
+            pinTuanViewHolder.pinTuan.setOnClickListener(null);
+            pinTuanViewHolder.itemView.setOnClickListener(null);
         }
         RxView.clicks(pinTuanViewHolder.llItemRemind).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override

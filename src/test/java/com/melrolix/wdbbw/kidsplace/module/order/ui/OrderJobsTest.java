@@ -135,7 +135,7 @@ public class OrderJobsTest {
         server.respond("recharge1002", ok("{\"cardInfos\":[{\"leaguerCode\":\"L1\",\"storeCode\":\"S1\",\"storeName\":\"一号店\",\"status\":\"0\"}]}"))
               .respond("activitygroupfloor1001", ok("{\"secKillPlan\":{\"openIng\":true," + goods + "},\"activityPlan\":{\"openIng\":true," + goods + "}}"));
         RechargeCardActivity cards = Robolectric.buildActivity(RechargeCardActivity.class).setup().get();
-        for (int list : new int[]{R.id.rcy_miaosha}) {
+        for (int list : new int[]{R.id.rcy_miaosha, R.id.rcy_pintuan}) {
             RecyclerView rows = cards.findViewById(list);
             View row = firstRow(rows);
             rows.getAdapter().bindViewHolder(rows.getChildViewHolder(row), 1);
