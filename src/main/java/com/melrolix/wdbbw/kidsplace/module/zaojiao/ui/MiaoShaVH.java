@@ -285,6 +285,9 @@ public class MiaoShaVH extends RVItemViewHolder {
                             }
                         });
 
+            } else {
+                holder.miaoSha.setOnClickListener(null);
+                holder.itemView.setOnClickListener(null);
             }
 
             RxView.clicks(textMore)

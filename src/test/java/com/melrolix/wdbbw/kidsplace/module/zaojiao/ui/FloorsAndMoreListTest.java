@@ -1,11 +1,13 @@
 package com.melrolix.wdbbw.kidsplace.module.zaojiao.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The playground and early-education floors through the template factory (hosted, as in the app,
@@ -58,27 +61,51 @@ public class FloorsAndMoreListTest {
     @Test
     public void flashSaleAndGroupBuyFloorsBeforeTheirPlansOpenDrawRowsAndCountDown() {
         Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RVItemViewHolderFactory factory = RVItemViewHolderFactory.getFactory(activity);
         String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 9000000)); // 2:30 h
         String goods = "\"goodList\":[{\"name\":\"小熊课\",\"commodityType\":\"0\",\"remindMe\":\"0\",\"remindCount\":\"3\"}]";
-        TemplateEntity data = new TemplateEntity();
-        data.setPinTuanEntityList(Collections.singletonList(new Gson().fromJson(ok("{\"killButton\":\"\",\"groupButton\":\"\","
+        String reply = "{\"killButton\":\"\",\"groupButton\":\"\","
                 + "\"secKillPlan\":{\"openIng\":false,\"showTime\":\"明天10点开抢\",\"planEndTime\":\"" + end + "\"," + goods + "},"
-                + "\"activityPlan\":{\"openIng\":false,\"showTime\":\"明天10点开团\",\"endTime\":\"" + end + "\"," + goods + "}}"), PinTuanEntity.class)));
+                + "\"activityPlan\":{\"openIng\":false,\"showTime\":\"明天10点开团\",\"endTime\":\"" + end + "\"," + goods + "}}";
         for (String floor : new String[]{"LEYUAN_Home_MIAOSHA", "LEYUAN_Home_PINTUAN"}) {
-            FrameLayout parent = new FrameLayout(activity);
-            activity.setContentView(parent);
-            RVItemViewHolder vh = factory.createViewHolderByViewType(activity, parent, factory.getViewTypeByTemplate(floor));
-            parent.addView(vh.itemView);
-            vh.bindData(data);
-            parent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            parent.layout(0, 0, 1080, 1920);
+            RVItemViewHolder vh = laidOut(activity, floor, reply);
             ShadowLooper.idleMainLooper();
             boolean flash = vh instanceof MiaoShaVH;
             assertEquals(floor, "3", ((TextView) vh.itemView.findViewById(flash ? R.id.tv_item_ms_count : R.id.tv_item_count)).getText().toString());
             assertEquals(floor, flash ? "明天10点开抢" : "明天10点开团", ((TextView) vh.itemView.findViewById(flash ? R.id.text_time : R.id.textTime)).getText().toString());
             assertEquals(floor, "02", ((TextView) vh.itemView.findViewById(flash ? R.id.me_time : R.id.timeHour)).getText().toString());
         }
+    }
+
+    /** A floor's row that showed goods of the empty commodity type and is reused for goods of another type
+     *  no longer opens the first goods' page. */
+    @Test
+    public void flashSaleAndGroupBuyRowsReusedForGoodsOfAnotherTypeNoLongerOpenTheFirstGoods() {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String goods = "\"goodList\":[{\"name\":\"小熊课\",\"commodityType\":\"\",\"jumpUrl\":\"LOCAL-SCSY\"},{\"name\":\"绘本\",\"commodityType\":\"1\"}]";
+        String reply = "{\"killButton\":\"\",\"groupButton\":\"\",\"secKillPlan\":{\"openIng\":true," + goods + "},\"activityPlan\":{\"openIng\":true," + goods + "}}";
+        for (String floor : new String[]{"LEYUAN_Home_MIAOSHA"}) {
+            RVItemViewHolder vh = laidOut(activity, floor, reply);
+            RecyclerView rows = vh instanceof MiaoShaVH ? ((MiaoShaVH) vh).recyclerView : ((PinTuanVH) vh).recyclerView;
+            View row = rows.getChildAt(0);
+            rows.getAdapter().bindViewHolder(rows.getChildViewHolder(row), 1);
+            row.performClick();
+            assertNull(floor, Shadows.shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    /** The floor for this template, bound as the home tab binds it to one activitygroupfloor1001 reply, and laid out. */
+    private static RVItemViewHolder laidOut(Activity activity, String floor, String reply) {
+        RVItemViewHolderFactory factory = RVItemViewHolderFactory.getFactory(activity);
+        TemplateEntity data = new TemplateEntity();
+        data.setPinTuanEntityList(Collections.singletonList(new Gson().fromJson(ok(reply), PinTuanEntity.class)));
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        RVItemViewHolder vh = factory.createViewHolderByViewType(activity, parent, factory.getViewTypeByTemplate(floor));
+        parent.addView(vh.itemView);
+        vh.bindData(data);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1080, 1920);
+        return vh;
     }
 
     private static String ok(String data) {
