@@ -238,6 +238,9 @@ public class PinTuanVH extends RVItemViewHolder {
                                 WebIntentManager.routeURL(activityContext, list.get(0).getData().getActivityPlan().getGoodList().get(position).getJumpUrl());
                             }
                         });
+            } else {
+                holder.pinTuan.setOnClickListener(null);
+                holder.itemView.setOnClickListener(null);
             }
             RxView.clicks(textMore)
                     .throttleFirst(1, TimeUnit.SECONDS)

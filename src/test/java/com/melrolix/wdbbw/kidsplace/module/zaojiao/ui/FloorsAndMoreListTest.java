@@ -83,7 +83,7 @@ public class FloorsAndMoreListTest {
         Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         String goods = "\"goodList\":[{\"name\":\"小熊课\",\"commodityType\":\"\",\"jumpUrl\":\"LOCAL-SCSY\"},{\"name\":\"绘本\",\"commodityType\":\"1\"}]";
         String reply = "{\"killButton\":\"\",\"groupButton\":\"\",\"secKillPlan\":{\"openIng\":true," + goods + "},\"activityPlan\":{\"openIng\":true," + goods + "}}";
-        for (String floor : new String[]{"LEYUAN_Home_MIAOSHA"}) {
+        for (String floor : new String[]{"LEYUAN_Home_MIAOSHA", "LEYUAN_Home_PINTUAN"}) {
             RVItemViewHolder vh = laidOut(activity, floor, reply);
             RecyclerView rows = vh instanceof MiaoShaVH ? ((MiaoShaVH) vh).recyclerView : ((PinTuanVH) vh).recyclerView;
             View row = rows.getChildAt(0);
