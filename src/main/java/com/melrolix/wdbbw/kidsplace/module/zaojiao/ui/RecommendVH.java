@@ -88,6 +88,9 @@ public class RecommendVH extends RVItemViewHolder {
                     List<TemplateGroupEntity> groupList = bean.getGroupList();
                     //只取每个坑当中的第一个item进行显示
                     for (int i = 0; i < groupList.size(); i++) {
+                        if (groupList.get(i).getItemList().isEmpty()) {
+                            continue;
+                        }
                         itemList.add(groupList.get(i).getItemList().get(0));
                     }
                 }

@@ -95,9 +95,14 @@ public class FloorsAndMoreListTest {
 
     /** The floor for this template, bound as the home tab binds it to one activitygroupfloor1001 reply, and laid out. */
     private static RVItemViewHolder laidOut(Activity activity, String floor, String reply) {
-        RVItemViewHolderFactory factory = RVItemViewHolderFactory.getFactory(activity);
         TemplateEntity data = new TemplateEntity();
         data.setPinTuanEntityList(Collections.singletonList(new Gson().fromJson(ok(reply), PinTuanEntity.class)));
+        return laidOut(activity, floor, data);
+    }
+
+    /** The floor for this template, bound to this data, and laid out. */
+    private static RVItemViewHolder laidOut(Activity activity, String floor, TemplateEntity data) {
+        RVItemViewHolderFactory factory = RVItemViewHolderFactory.getFactory(activity);
         FrameLayout parent = new FrameLayout(activity);
         activity.setContentView(parent);
         RVItemViewHolder vh = factory.createViewHolderByViewType(activity, parent, factory.getViewTypeByTemplate(floor));
@@ -106,6 +111,15 @@ public class FloorsAndMoreListTest {
         parent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         parent.layout(0, 0, 1080, 1920);
         return vh;
+    }
+
+    /** The recommend floor shows each group's first item; a group with no items is passed over. */
+    @Test
+    public void recommendFloorSkipsAnEmptyGroup() {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecommendVH vh = (RecommendVH) laidOut(activity, "ZAOJIAO_Home_RECOMMEND", new Gson().fromJson("{\"groupList\":[{\"itemList\":[{\"title\":\"绘本课\"}]},{\"itemList\":[]},{\"itemList\":[{\"title\":\"音乐课\"}]}]}", TemplateEntity.class));
+        assertEquals(2, vh.recyclerView.getChildCount());
+        assertEquals("音乐课", ((TextView) vh.recyclerView.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
     }
 
     private static String ok(String data) {
