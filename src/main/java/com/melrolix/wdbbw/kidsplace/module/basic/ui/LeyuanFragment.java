@@ -756,6 +756,15 @@ public class LeyuanFragment extends Fragment {
                             convertDataSource();
                             adapter.notifyDataSetChanged();
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            Log.i("", "" + throwable.getMessage());
+                            dataMap.put("LEYUAN_Home_MIAOSHA", null);
+                            dataMap.put("LEYUAN_Home_PINTUAN", null);
+                            convertDataSource();
+                            adapter.notifyDataSetChanged();
+                        }
                     });
         } catch (Exception e) {
             e.printStackTrace();
@@ -970,6 +979,15 @@ public class LeyuanFragment extends Fragment {
                             } else {
                                 dataMap.put("LEYUAN_Home_TINENG", null);
                             }
+                            convertDataSource();
+                            adapter.notifyDataSetChanged();
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            Log.i("", "" + throwable.getMessage());
+                            dataMap.put("LEYUAN_Home_CHENGZHANG", null);
+                            dataMap.put("LEYUAN_Home_TINENG", null);
                             convertDataSource();
                             adapter.notifyDataSetChanged();
                         }

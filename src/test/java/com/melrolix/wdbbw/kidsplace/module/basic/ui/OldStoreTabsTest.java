@@ -2,6 +2,7 @@ package com.melrolix.wdbbw.kidsplace.module.basic.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -53,6 +54,19 @@ public class OldStoreTabsTest {
         android.view.View view = open(new LeyuanFragment(), "1");
         assertNotNull(view.findViewById(R.id.ll_leyuan_title));
         assertEquals("S7", App.getSharePreference().getString("leyuan_storeId"));
+    }
+
+    /** A store chosen whose group-buy floor can't be read: the last store's floor goes, not kept with its goods. */
+    @Test
+    public void playgroundDropsTheGroupBuyFloorWhenTheChosenStoresCantBeRead() throws Exception {
+        server.respond("activitygroupfloor1001", LoginActivityTest.OK + "{\"groupButton\":\"\",\"activityPlan\":{\"goodList\":[{\"name\":\"亲子拼团课\",\"commodityType\":\"0\"}]}}}");
+        LeyuanFragment tab = new LeyuanFragment();
+        open(tab, "1");
+        LoginActivityTest.waitFor(() -> tab.dataMap.get("LEYUAN_Home_PINTUAN") != null);
+        server.respond("activitygroupfloor1001", "服务繁忙");
+        tab.onActivityResult(2000, android.app.Activity.RESULT_OK, new Intent().putExtra("store_id", "S8"));
+        LoginActivityTest.waitFor(() -> tab.dataMap.get("LEYUAN_Home_PINTUAN") == null);
+        assertNull(tab.dataMap.get("LEYUAN_Home_PINTUAN"));
     }
 
     @Test
