@@ -29,6 +29,7 @@ public class GlobalLoadingStatusView extends RelativeLayout implements View.OnCl
         LayoutInflater.from(context).inflate(R.layout.global_loadings_status_view, this, true);
         gifImageView = findViewById(R.id.gif_loading_view);
         statusImageView = (ImageView) findViewById(R.id.default_loading_view);
+        statusImageView.setOnClickListener(this);
         onRetryAction = retryAction;
         setBackgroundColor(0x00FFFFFF);
     }
