@@ -31,8 +31,10 @@ public class BarcodeUtil {
         BitMatrix matrix = null;
         try {
             matrix = writer.encode(content, code128, width, height);
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
+            // Content the Code 128 writer can't encode, such as non-ASCII text, gives no bitmap.
             e.printStackTrace();
+            return null;
         }
 
         // The bitmap size comes from the matrix, not from the requested size. The Code 128 writer

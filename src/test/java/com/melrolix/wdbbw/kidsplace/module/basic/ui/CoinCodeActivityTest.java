@@ -2,6 +2,7 @@ package com.melrolix.wdbbw.kidsplace.module.basic.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -53,5 +54,14 @@ public class CoinCodeActivityTest {
         LinearLayout barCode = bar.findViewById(R.id.ll_code);
         assertEquals("CARD7", ((TextView) bar.findViewById(R.id.tv_txm_code)).getText().toString());
         assertNotNull(((BitmapDrawable) ((ImageView) barCode.getChildAt(0)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void barCodeThatCantBeEncodedOpensWithoutPicture() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoinCodeActivity.class)
+                .putExtra("card_qr_code", "卡7").putExtra("code_type", 2);
+        CoinCodeActivity bar = Robolectric.buildActivity(CoinCodeActivity.class, intent).setup().get();
+        assertEquals("卡7", ((TextView) bar.findViewById(R.id.tv_txm_code)).getText().toString());
+        assertNull(((BitmapDrawable) ((ImageView) ((LinearLayout) bar.findViewById(R.id.ll_code)).getChildAt(0)).getDrawable()).getBitmap());
     }
 }
