@@ -161,7 +161,9 @@ public class BarcodeUtil {
                 cv.drawBitmap(bitmap, 0, 0, null);
                 // 设置缩放
                 cv.scale(x, y, w / 2, h / 2);
-                int left = (w - baseHeight) / 2;
+                int left = (w - baseWidth) / 2;
+                // 在中心画上缩放后的原图
+                cv.drawBitmap(baseBitmap, left, (h - baseHeight) / 2, null);
                 cv.save();
                 cv.restore();
                 return bitmap;

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import app.analytics.util.BarcodeUtil;
 
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
@@ -63,5 +67,12 @@ public class CoinCodeActivityTest {
         CoinCodeActivity bar = Robolectric.buildActivity(CoinCodeActivity.class, intent).setup().get();
         assertEquals("卡7", ((TextView) bar.findViewById(R.id.tv_txm_code)).getText().toString());
         assertNull(((BitmapDrawable) ((ImageView) ((LinearLayout) bar.findViewById(R.id.ll_code)).getChildAt(0)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void qrCodeLogoIsDrawnInTheMiddle() throws Exception {
+        Bitmap logo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(Color.RED);
+        assertEquals(Color.RED, BarcodeUtil.createColorQrCode(logo, "COINQR", 500, 500, Color.BLACK).getPixel(250, 250));
     }
 }
