@@ -27,9 +27,8 @@ public class PlayUtils {
 
     public static FSMediaPlayInfo.FSPlayDetail findPlayDetail(String definitionCode,
                                                                List<FSMediaPlayInfo.FSPlayDetail> playInfo) {
-        // Only a null list is handled. A non-null list must hold at least one entry, since the
-        // fallback reads index 0.
-        if (playInfo == null) {
+        // A null or empty list has nothing to find.
+        if (playInfo == null || playInfo.isEmpty()) {
             return null;
         }
         // An empty code means the default definition. The match below is exact and case-sensitive.
