@@ -155,6 +155,18 @@ public class GameCommandTest {
     }
 
     @Test
+    public void setMuteFalseGivesTheVideoItsSoundBack() throws Exception {
+        GameActivity activity = startGame(null);
+        activity.mGameHandle.callCustomCommand(new Reply(), command("video.create", 5L));
+        activity.mGameHandle.callCustomCommand(new Reply(), command("video.setMute", 5L, true));
+        activity.mGameHandle.callCustomCommand(new Reply(), command("video.setMute", 5L, false));
+
+        Field volume = VideoView.class.getDeclaredField("mVolume");
+        volume.setAccessible(true);
+        assertEquals(1f, volume.getFloat(activity.mCustomCommand._videoCommand._videoViews.get(5)), 0f);
+    }
+
+    @Test
     public void initAnswersTheGameWithTheCourseProgress() throws Exception {
         server.respond("shangke1004", OK + "{\"isPay\":\"1\",\"lastOpenClass\":\"3\",\"lastEndClass\":\"2\",\"unlockClass\":\"4\"}}");
         GameActivity activity = startGame(null);

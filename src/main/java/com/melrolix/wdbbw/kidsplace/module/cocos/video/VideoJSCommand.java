@@ -495,8 +495,7 @@ public class VideoJSCommand {
         } else if ("video.setPlaybackRate".equals(cmd)) {
         	_setPlaybackRate(videoTag, (float)arg.getDouble("2"));
 		} else if ("video.setMute".equals(cmd)) {
-			// The argument is not read; volume is always set to 0.
-			_setVolume(videoTag, 0F);
+			_setVolume(videoTag, arg.getBoolean("2") ? 0F : 1F);
 		} else if ("video.setLooping".equals(cmd)) {
         	_setLooping(videoTag, arg.getBoolean("2"));
         } else if ("video.setVisible".equals(cmd)) {
