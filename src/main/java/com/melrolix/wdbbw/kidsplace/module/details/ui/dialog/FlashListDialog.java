@@ -79,6 +79,7 @@ public class FlashListDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_details_flash_list, container);
+        mDetailsBean = (DetailsBean) getArguments().getSerializable(TAG);
         // Order matters. initDialog sets mContext, which initView and the loader use. initView
         // creates the views and adapter that initListener attaches to. The first page is requested
         // only once the views exist.
@@ -225,8 +226,8 @@ public class FlashListDialog extends DialogFragment {
     }
 
     /**
-     * The framework recreates fragments through this no-argument constructor. The details come
-     * only through setDetailsData, not through fragment arguments.
+     * The framework recreates fragments through this no-argument constructor. setDetailsData keeps
+     * the details in the fragment's arguments, so a recreated dialog has them too.
      */
     public FlashListDialog() {
     }
@@ -234,6 +235,9 @@ public class FlashListDialog extends DialogFragment {
     //设置详情数据
     public void setDetailsData(DetailsBean detailsBean) {
         mDetailsBean = detailsBean;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(TAG, detailsBean);
+        setArguments(arguments);
     }
 
     /**

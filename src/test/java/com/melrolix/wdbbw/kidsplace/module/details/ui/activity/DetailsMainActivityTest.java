@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +138,20 @@ public class DetailsMainActivityTest {
         assertEquals("1.00", next.getStringExtra(ConfirmPaymentActivity.SKU_PRICE));
         assertEquals("2", next.getStringExtra(ConfirmPaymentActivity.SKU_PAY_WITHGROUP));
         assertEquals("g9", next.getStringExtra(ConfirmPaymentActivity.SKU_PAY_GROUPNO));
+    }
+
+    @Test
+    public void theGroupBuyListKeepsItsCourseWhenTheScreenIsRecreated() throws Exception {
+        server.respond("zhongtai1011", course("N", ""));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DetailsMainActivity.start(from, "42", "zhongtai", "test");
+        ActivityController<DetailsMainActivity> controller = Robolectric.buildActivity(DetailsMainActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        await(() -> "Piano".contentEquals(controller.get().mTextViewDeatilsTitle.getText()));
+        controller.get().mLLGroupsBuyMore.performClick();
+
+        FlashListDialog list = (FlashListDialog) controller.recreate().get().getSupportFragmentManager().findFragmentByTag("");
+        assertEquals("Piano", list.mTVDetailsGroupsBuyTitle.getText().toString());
     }
 
     @Test
