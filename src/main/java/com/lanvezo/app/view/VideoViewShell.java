@@ -1291,6 +1291,7 @@ public class VideoViewShell extends RelativeLayout {
 			if (videorateInfo != null) {
 				VodReportService.reportCdnBitrate(url, videorateInfo.bitrate);
 			}
+			final String session = sessionId;
 			new AsyncTask<Object, Void, Boolean>() {
 				@Override
 				protected void onPreExecute() {
@@ -1300,6 +1301,8 @@ public class VideoViewShell extends RelativeLayout {
 				protected Boolean doInBackground(Object... params) {
 					boolean exist = false;
 					List<CdnTrackItem> trackList = HttpUtil.probeTracks(url, adHeaders);
+					if (!session.equals(sessionId))
+						return false;
 					System.out.println(trackList == null ? "track  : null" : ("track  : "
 							+ trackList.size()));
 					for (int i = 0; trackList != null && i < trackList.size(); i++) {
@@ -1334,6 +1337,8 @@ public class VideoViewShell extends RelativeLayout {
 
 				@Override
 				protected void onPostExecute(Boolean result) {
+					if (!session.equals(sessionId))
+						return;
 					firstBufferReported = false;
 					try {
 						if (adState == VideoViewShell.AD_PreState_None) {
@@ -2641,6 +2646,7 @@ public class VideoViewShell extends RelativeLayout {
 		stop();
 		adState = VideoViewShell.AD_PreState_None;
 		stopped = true;
+		firstBufferReported = false;
 		playUrl = "";
 		videorateList = null;
 		cdnTrackList = null;

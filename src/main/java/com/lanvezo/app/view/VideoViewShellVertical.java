@@ -1403,6 +1403,7 @@ public class VideoViewShellVertical extends RelativeLayout {
             if (currentVideorate != null) {
                 VodReportService.reportBitrate(playUrl, currentVideorate.bitrate);
             }
+            final String session = this.sessionId;
             new AsyncTask<Object, Integer, Boolean>() {
                 @Override
                 protected void onPreExecute() {
@@ -1411,6 +1412,9 @@ public class VideoViewShellVertical extends RelativeLayout {
                 @Override
                 protected Boolean doInBackground(final Object... array) {
                     final List<CdnTrackItem> cdnTracks = HttpUtil.getCdnTracks(playUrl, VideoViewShellVertical.this.playHeaders);
+                    if (!session.equals(VideoViewShellVertical.this.sessionId)) {
+                        return false;
+                    }
                     System.out.println((cdnTracks == null) ? "track  : null" : ("track  : " + cdnTracks.size()));
                     boolean found = false;
                     for (int i = 0; cdnTracks != null && i < cdnTracks.size(); ++i) {
@@ -1443,6 +1447,9 @@ public class VideoViewShellVertical extends RelativeLayout {
 
                 @Override
                 protected void onPostExecute(final Boolean b) {
+                    if (!session.equals(VideoViewShellVertical.this.sessionId)) {
+                        return;
+                    }
                     VideoViewShellVertical.this.cdnChecked = false;
                     try {
                         if (VideoViewShellVertical.this.adState == AD_PreState_None) {
@@ -2329,6 +2336,7 @@ public class VideoViewShellVertical extends RelativeLayout {
         this.stop();
         this.adState = AD_PreState_None;
         this.stopped = true;
+        this.cdnChecked = false;
         this.playUrl = "";
         this.videorateList = null;
         this.cdnTrackList = null;
