@@ -1221,7 +1221,7 @@ public class LoginActivity extends AppCompatActivity {
 
             if (!TextUtils.isEmpty(inviteCode)){
                 map.put("inviteCode", inviteCode);
-                map.put(" activityCode", activityCode);
+                map.put("activityCode", activityCode);
                 map.put("storeCode", storeCode);
                 map.put("businessType", businessType);
             }

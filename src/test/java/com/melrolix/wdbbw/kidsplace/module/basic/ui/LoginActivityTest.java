@@ -79,6 +79,21 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void smsLoginWithAnInviteSendsTheActivityCode() throws Exception {
+        server.respond("login1103", OK + "{\"loginCountState\":true,\"bind_id\":\"\",\"union_id\":\"\"}}");
+        Intent invite = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("inviteCode", "I1").putExtra("activityCode", "A1");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, invite).setup().get();
+        ((EditText) activity.findViewById(R.id.mobileText)).setText("13800000000");
+        ((EditText) activity.findViewById(R.id.passwordText)).setText("1234");
+        ((CheckBox) activity.findViewById(R.id.cb_xieyi)).setChecked(true);
+        activity.findViewById(R.id.loginButton).performClick();
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.getPath().contains("/login1002/")));
+        String login = data(server, "login1002");
+        assertTrue(login, login.contains("\"activityCode\":\"A1\""));
+    }
+
+    @Test
     public void loginWithTheAgreementUntickedAsksForTheAgreement() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.loginButton).performClick();
