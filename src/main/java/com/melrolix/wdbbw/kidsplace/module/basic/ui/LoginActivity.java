@@ -1117,6 +1117,12 @@ public class LoginActivity extends AppCompatActivity {
             map.put("nickName", TextUtils.isEmpty(nickName) ? "" : nickName);
             map.put("headImage", !TextUtils.isEmpty(headImage) ? headImage : "");
             Log.e(TAG,"mmm-num:" + num);
+            if (!TextUtils.isEmpty(inviteCode)){
+                map.put("inviteCode", inviteCode);
+                map.put("activityCode", activityCode);
+                map.put("storeCode", storeCode);
+                map.put("businessType", businessType);
+            }
             URLEntity urlEntity = null;
             if ("1".equals(num)){
                 map.put("bind_id", thridBindId);
@@ -1125,12 +1131,6 @@ public class LoginActivity extends AppCompatActivity {
             }else if ("2".equals(num)){
                 map.put("bind_id", thridBindId);
                 urlEntity = URLManager.getURL("register1001", map);
-            }
-            if (!TextUtils.isEmpty(inviteCode)){
-                map.put("inviteCode", inviteCode);
-                map.put(" activityCode", activityCode);
-                map.put("storeCode", storeCode);
-                map.put("businessType", businessType);
             }
 
             Log.d(TAG, "" + urlEntity.url + ""

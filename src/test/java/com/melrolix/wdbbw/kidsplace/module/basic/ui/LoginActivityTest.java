@@ -81,13 +81,7 @@ public class LoginActivityTest {
     @Test
     public void smsLoginWithAnInviteSendsTheActivityCode() throws Exception {
         server.respond("login1103", OK + "{\"loginCountState\":true,\"bind_id\":\"\",\"union_id\":\"\"}}");
-        Intent invite = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
-                .putExtra("inviteCode", "I1").putExtra("activityCode", "A1");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, invite).setup().get();
-        ((EditText) activity.findViewById(R.id.mobileText)).setText("13800000000");
-        ((EditText) activity.findViewById(R.id.passwordText)).setText("1234");
-        ((CheckBox) activity.findViewById(R.id.cb_xieyi)).setChecked(true);
-        activity.findViewById(R.id.loginButton).performClick();
+        logInWithTheCode(openedFromAnInvite());
         waitFor(() -> server.requests().stream().anyMatch(r -> r.getPath().contains("/login1002/")));
         String login = data(server, "login1002");
         assertTrue(login, login.contains("\"activityCode\":\"A1\""));
@@ -118,5 +112,33 @@ public class LoginActivityTest {
         waitFor(activity::isFinishing);
         assertEquals("WXAT", LoginManager.getAccessToken());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void weChatNewcomerFromAnInviteSendsTheInviteWithTheBoundMobile() throws Exception {
+        server.respond("login1103", OK + "{\"loginCountState\":true,\"is_bind\":\"0\",\"bind_id\":\"B1\",\"union_id\":\"U1\"}}");
+        LoginActivity activity = openedFromAnInvite();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "WXCODE";
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        waitFor(() -> activity.mode == LoginActivity.Mode.Bind);
+        logInWithTheCode(activity);
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.getPath().contains("/register1000/")));
+        String bind = data(server, "register1000");
+        assertTrue(bind, bind.contains("\"inviteCode\":\"I1\"") && bind.contains("\"activityCode\":\"A1\""));
+    }
+
+    private static LoginActivity openedFromAnInvite() {
+        Intent invite = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("inviteCode", "I1").putExtra("activityCode", "A1");
+        return Robolectric.buildActivity(LoginActivity.class, invite).setup().get();
+    }
+
+    private static void logInWithTheCode(LoginActivity activity) {
+        ((EditText) activity.findViewById(R.id.mobileText)).setText("13800000000");
+        ((EditText) activity.findViewById(R.id.passwordText)).setText("1234");
+        ((CheckBox) activity.findViewById(R.id.cb_xieyi)).setChecked(true);
+        activity.findViewById(R.id.loginButton).performClick();
     }
 }
