@@ -711,6 +711,10 @@ public class InnerGoClassFragment extends Fragment {
                                             recommendEntity.setHot(hot);
                                             recommendEntity.setDescUrl(descUrl);
                                             recommendEntity.setIsDesc(isDesc);
+                                            recommendEntity.setCourseType(jsonObject1.optString("courseType"));
+                                            recommendEntity.setPlanId(jsonObject1.optString("planId"));
+                                            recommendEntity.setActivityType(jsonObject1.optString("activityType"));
+                                            recommendEntity.setSourceType(jsonObject1.optString("sourceType"));
 
                                             JSONArray tagsArray = jsonObject1.optJSONArray("tags");
                                             // Tags are set only when the array has entries;
