@@ -325,6 +325,7 @@ public class MoreListFragment extends Fragment {
                         llEmpty.setVisibility(View.GONE);
                         // 重新加载场次后从第一页开始
                         pageIndex = 0;
+                        selActivityPlan = 0;
                         if (o.size() == 0) {
                             if (fragmentType == 0) {
                                 tvEmpty.setText("暂无拼团活动");
@@ -419,6 +420,7 @@ public class MoreListFragment extends Fragment {
                         llEmpty.setVisibility(View.GONE);
                         // 重新加载场次后从第一页开始
                         pageIndex = 0;
+                        selActivityPlan = 0;
                         if (o.size() == 0) {
                             if (fragmentType == 0) {
                                 tvEmpty.setText("暂无拼团活动");

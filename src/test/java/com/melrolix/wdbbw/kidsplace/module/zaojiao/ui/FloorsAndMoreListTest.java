@@ -19,10 +19,13 @@ import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolder;
 import com.melrolix.wdbbw.kidsplace.global.templateholder.RVItemViewHolderFactory;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.PinTuanEntity;
 import com.melrolix.wdbbw.kidsplace.module.basic.entity.TemplateEntity;
+import com.melrolix.wdbbw.kidsplace.module.basic.ui.LoginActivityTest;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The playground and early-education floors through the template factory (hosted, as in the app,
@@ -151,6 +155,32 @@ public class FloorsAndMoreListTest {
         assertTrue(goods, goods.contains("p1") && goods.contains("\"state\":\"1\""));
         assertEquals(2, f.queryList.size());
         assertEquals("小熊秒杀课", f.activityList.get(0).getName());
+    }
+
+    @Test
+    public void flashSaleListBackOnScreenLoadsMoreOfTheFirstPlanItShows() throws Exception {
+        server.respond("seckillplan1001", ok("{\"dataList\":[{\"planId\":\"p1\",\"openIng\":true},{\"planId\":\"p2\"}]}"));
+        server.respond("seckillgoods1001", ok("{\"dataList\":[{\"name\":\"小熊秒杀课\",\"secKillPrice\":9.9}]}"));
+        Intent start = new Intent().putExtra("activityType", 1).putExtra("storeId", "s9").putExtra("storeName", "九号店");
+        ActivityController<MoreListActivity> c = Robolectric.buildActivity(MoreListActivity.class, start.setClassName("com.melrolix.wdbbw.kidsplace", MoreListActivity.class.getName())).setup();
+        MoreListFragment f = (MoreListFragment) c.get().fragmentList.get(0);
+        LoginActivityTest.waitFor(() -> goods().size() == 1 && f.queryList.size() == 2);
+        f.queryAdapter.onItemClickListener.onItemClick(null, 1); // the second plan's tab
+        LoginActivityTest.waitFor(() -> goods().size() == 2);
+        c.pause().resume(); // back from another screen: the plans reload and the first plan's goods show
+        LoginActivityTest.waitFor(() -> goods().size() == 3 && f.activityList.size() == 1);
+        f.rvActivity.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        f.rvActivity.layout(0, 0, 1080, 1920);
+        MoreListFragment.LoadMoreScrollListener more = f.new LoadMoreScrollListener();
+        more.onScrolled(f.rvActivity, 0, 10);
+        more.onScrollStateChanged(f.rvActivity, RecyclerView.SCROLL_STATE_IDLE);
+        LoginActivityTest.waitFor(() -> goods().size() == 4);
+        String page = goods().get(3).getBody().clone().readUtf8();
+        assertTrue(page, page.contains("p1") && page.contains("\"page\":1"));
+    }
+
+    private java.util.List<RecordedRequest> goods() {
+        return server.requests().stream().filter(r -> "seckillgoods1001".equals(LocalServer.key(r.getPath()))).collect(java.util.stream.Collectors.toList());
     }
 
     @Test
