@@ -965,8 +965,8 @@ public class LoginActivity extends AppCompatActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            // do nothing
-
+                            pd.dismiss();
+                            CustomToastManager.showCenterOnlyTextToast(activityContext, "服务器打个盹儿，请稍后再来看看吧！");
                         }
                     }, new io.reactivex.functions.Action() {
                         @Override

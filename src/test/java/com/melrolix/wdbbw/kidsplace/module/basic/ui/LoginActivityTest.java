@@ -115,6 +115,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void weChatLoginWhoseReplyFailsTellsTheUser() throws Exception {
+        server.respond("login1103", OK + "{\"loginCountState\":true,\"is_bind\":\"1\",\"bind_id\":\"\",\"union_id\":\"\"}}");
+        server.respond("login1004", OK + "{}}");
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "WXCODE";
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        waitFor(() -> "服务器打个盹儿，请稍后再来看看吧！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("服务器打个盹儿，请稍后再来看看吧！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void weChatNewcomerFromAnInviteSendsTheInviteWithTheBoundMobile() throws Exception {
         server.respond("login1103", OK + "{\"loginCountState\":true,\"is_bind\":\"0\",\"bind_id\":\"B1\",\"union_id\":\"U1\"}}");
         LoginActivity activity = openedFromAnInvite();
