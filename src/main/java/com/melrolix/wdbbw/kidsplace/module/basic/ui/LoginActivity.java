@@ -1087,7 +1087,7 @@ public class LoginActivity extends AppCompatActivity {
                         public void accept(String responseBody) throws Exception {
                             Log.d(TAG, "" + responseBody);
                             ResponseEntity responseEntity = ResponseManager.parseResponse(responseBody);
-                            CustomToastManager.showCenterOnlyTextToast(activityContext, "短信验证码已下发");
+                            CustomToastManager.showCenterOnlyTextToast(activityContext, responseEntity.isSuccess() ? "短信验证码已下发" : responseEntity.getMessage());
                         }
                     }, new Consumer<Throwable>() {
                         @Override

@@ -88,6 +88,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void smsCodeRefusedByTheServerShowsTheServersMessage() throws Exception {
+        server.respond("sms1001", "{\"meta\":{\"code\":\"500\",\"message\":\"验证码发送过于频繁\",\"time\":\"\",\"success\":\"false\"},\"data\":{}}");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.mobileText)).setText("13800000000");
+        activity.findViewById(R.id.smsVerify).performClick();
+        waitFor(() -> "验证码发送过于频繁".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码发送过于频繁", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void loginWithTheAgreementUntickedAsksForTheAgreement() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.loginButton).performClick();
