@@ -271,7 +271,7 @@ public class LoadMoreActivity extends AppCompatActivity {
                                                     JSONObject babyLists = babyList.optJSONObject(v);
                                                     baByList.setId(babyLists.optString(""));
                                                     baByList.setCourseAppointId(babyLists.optString("courseAppointId"));
-                                                    baByList.setHeadImage(babyLists.getString("headImage"));
+                                                    baByList.setHeadImage(babyLists.optString("headImage"));
                                                     baByLists.add(baByList);
                                                 }
                                                 dataBean.setBabyList(baByLists);

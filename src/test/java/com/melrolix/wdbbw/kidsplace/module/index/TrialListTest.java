@@ -192,4 +192,15 @@ public class TrialListTest {
         page.reclMoreYuyue.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.empty_layout).getVisibility());
     }
+
+    /** A day whose booked baby has no head image still lists its classes. */
+    @Test
+    public void moreListShowsAClassWhoseBabyHasNoHeadImage() throws Exception {
+        server.respond("growthcourse1016", OK + "{\"lessonList\":[{\"cs_name\":\"Swim\",\"cs_id\":\"1\",\"projectType\":\"401\",\"projectTypeName\":\"Sport\","
+                + "\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"1\",\"babyList\":[{\"courseAppointId\":\"A7\"}]}]}}");
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), LoadMoreActivity.class).putExtra("code", "000").putExtra("titile", "Trial");
+        LoadMoreActivity page = Robolectric.buildActivity(LoadMoreActivity.class, more).setup().get();
+        idle(() -> page.reclMoreYuyue.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Sport", ((IndexYuYueReclAdapter.ViewHolder) page.reclMoreYuyue.findViewHolderForAdapterPosition(0)).tv_projectTypeName.getText().toString());
+    }
 }
