@@ -531,7 +531,7 @@ public class LoadMoreActivity extends AppCompatActivity {
                                         //extendInfo
                                         JSONObject userExtendInfo = teacherJO.optJSONObject("userExtendInfo");
                                         IndexYuYueTEntity.DataBean.UserExtendInfo tocherInfo = new IndexYuYueTEntity.DataBean.UserExtendInfo();
-                                        if (userExtendInfo.getString("profiles") == null) {
+                                        if (userExtendInfo == null || !userExtendInfo.has("profiles")) {
                                         } else {
                                             tocherInfo.setProfiles(userExtendInfo.getString("signature"));
                                             tocherInfo.setTeacherId(userExtendInfo.getString("teacherId"));
@@ -598,7 +598,7 @@ public class LoadMoreActivity extends AppCompatActivity {
                                             long slot = Time - lastClickTime;//外部成员
                                             boolean FastClick = slot < FAST_CLICK_DELAY_TIME;
                                             lastClickTime = Time;
-                                            if (FastClick) {
+                                            if (FastClick || indexYuYueTEntities.get(0).getData().get(position).getUserExtendInfo() == null) {
                                                 return;
                                             }
                                             if (title.equals("")){

@@ -1,6 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,5 +203,17 @@ public class TrialListTest {
         LoadMoreActivity page = Robolectric.buildActivity(LoadMoreActivity.class, more).setup().get();
         idle(() -> page.reclMoreYuyue.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Sport", ((IndexYuYueReclAdapter.ViewHolder) page.reclMoreYuyue.findViewHolderForAdapterPosition(0)).tv_projectTypeName.getText().toString());
+    }
+
+    /** The coach list shows coaches sent without extended info or without profiles; tapping one opens nothing. */
+    @Test
+    public void coachListShowsCoachesWithoutExtendedInfo() throws Exception {
+        server.respond("growthcourse1022", OK + "{\"teachers\":[{\"nickname\":\"Ann\"},{\"nickname\":\"Bo\",\"userExtendInfo\":{\"teacherId\":\"T2\"}}]}}");
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), LoadMoreActivity.class).putExtra("code", "401").putExtra("titile", "Coach");
+        LoadMoreActivity page = Robolectric.buildActivity(LoadMoreActivity.class, more).setup().get();
+        idle(() -> page.reclMore.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("Bo", ((IndexYuYueReclAdapter.ViewHolder) page.reclMore.findViewHolderForAdapterPosition(1)).tv_nickName.getText().toString());
+        page.reclMore.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
