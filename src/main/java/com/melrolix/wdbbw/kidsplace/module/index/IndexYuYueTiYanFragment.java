@@ -221,7 +221,7 @@ public class IndexYuYueTiYanFragment extends Fragment {
                     long currentTime = System.currentTimeMillis();
                     boolean isFastClick = (currentTime - lastClickTime) < FAST_CLICK_DELAY_TIME;
                     lastClickTime = currentTime;
-                    if (!isFastClick) {
+                    if (!isFastClick && indexYuYueTEntity.getData().get(position).getUserExtendInfo() != null) {
                         LoadTeacherDetailsActivity.invoke(getActivity(), HomeFragment.PUBLIC_STORE_ID, indexYuYueTEntity.getData().get(position).getUserExtendInfo().getTeacherId(), indexYuYueTEntity.getData().get(position).getProjectType());
                     }
                 }

@@ -216,4 +216,15 @@ public class TrialListTest {
         page.reclMore.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(shadowOf(page).getNextStartedActivity());
     }
+
+    /** Tapping a coach of the home block who has no extended info opens nothing. */
+    @Test
+    public void homeCoachWithoutExtendedInfoOpensNothing() throws Exception {
+        IndexYuYueTEntity coaches = JSON.parseObject("{\"code\":\"401\",\"title\":\"Coach\",\"data\":[{\"nickname\":\"Ann\"}]}", IndexYuYueTEntity.class);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        IndexYuYueTiYanFragment block = showBlock(activity, coaches, true);
+        idle(() -> block.mRecl_index.findViewHolderForAdapterPosition(0) != null);
+        block.mRecl_index.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
