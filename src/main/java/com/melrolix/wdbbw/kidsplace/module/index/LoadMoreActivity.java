@@ -109,6 +109,7 @@ public class LoadMoreActivity extends AppCompatActivity {
     public RelativeLayout rlBg;
     public RecyclerView reclMore;
     public IndexYuYueReclAdapter indexYuYueReclAdapter;
+    public List<IndexYuYueTEntity.DataBean> teacherList = new ArrayList<>();//已加载各页的老师
     public String code;
     public NestedScrollView home;
     public int page = 0;
@@ -575,14 +576,13 @@ public class LoadMoreActivity extends AppCompatActivity {
                                 ptr_frame.refreshComplete();
                                 return;
                             }
-                            List<IndexYuYueTEntity> bannerEntities = new ArrayList<>();
                             if (isClearLoading) {
-                                bannerEntities.clear();
+                                teacherList.clear();
                             }
-                            bannerEntities.addAll(indexYuYueTEntities);
+                            teacherList.addAll(indexYuYueTEntities.get(0).getData());
                             isClearLoading = true;
 
-                            indexYuYueReclAdapter = new IndexYuYueReclAdapter(bannerEntities.get(0).getData(), code, LoadMoreActivity.this, LoadMoreActivity.this);
+                            indexYuYueReclAdapter = new IndexYuYueReclAdapter(teacherList, code, LoadMoreActivity.this, LoadMoreActivity.this);
                             reclMore.setAdapter(indexYuYueReclAdapter);
                             indexYuYueReclAdapter.notifyDataSetChanged();
                             indexYuYueReclAdapter.onItemsetOnItemClickListener(new IndexYuYueReclAdapter.onYuYueOnClik() {
@@ -598,15 +598,15 @@ public class LoadMoreActivity extends AppCompatActivity {
                                             long slot = Time - lastClickTime;//外部成员
                                             boolean FastClick = slot < FAST_CLICK_DELAY_TIME;
                                             lastClickTime = Time;
-                                            if (FastClick || indexYuYueTEntities.get(0).getData().get(position).getUserExtendInfo() == null) {
+                                            if (FastClick || teacherList.get(position).getUserExtendInfo() == null) {
                                                 return;
                                             }
                                             if (title.equals("")){
-                                                AnalyticsUtil.logCourseCardClick(title, title, indexYuYueTEntities.get(0).getData().get(position).getId(),"grow_course");
+                                                AnalyticsUtil.logCourseCardClick(title, title, teacherList.get(position).getId(),"grow_course");
                                             }else if(title.equals("")){
-                                                AnalyticsUtil.logCourseCardClick(title, title, indexYuYueTEntities.get(0).getData().get(position).getId(), "physical_course");
+                                                AnalyticsUtil.logCourseCardClick(title, title, teacherList.get(position).getId(), "physical_course");
                                             }
-                                            LoadTeacherDetailsActivity.invoke(LoadMoreActivity.this, HomeFragment.PUBLIC_STORE_ID, indexYuYueTEntities.get(0).getData().get(position).getUserExtendInfo().getTeacherId(), code);
+                                            LoadTeacherDetailsActivity.invoke(LoadMoreActivity.this, HomeFragment.PUBLIC_STORE_ID, teacherList.get(position).getUserExtendInfo().getTeacherId(), code);
                                         }
                                     },
                                     new IndexYuYueReclAdapter.OnYuYueDialogClick() {

@@ -227,4 +227,22 @@ public class TrialListTest {
         block.mRecl_index.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    /** Scrolling the coach list to its end appends the next page under the coaches already shown. */
+    @Test
+    public void coachListAppendsTheNextPage() throws Exception {
+        StringBuilder coaches = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            coaches.append(i == 0 ? "" : ",").append("{\"nickname\":\"A").append(i).append("\",\"userExtendInfo\":{\"profiles\":\"\",\"signature\":\"\",\"teacherId\":\"T\"}}");
+        }
+        server.respond("growthcourse1022", OK + "{\"teachers\":[" + coaches + "]}}");
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), LoadMoreActivity.class).putExtra("code", "401").putExtra("titile", "Coach");
+        LoadMoreActivity page = Robolectric.buildActivity(LoadMoreActivity.class, more).setup().get();
+        idle(() -> page.reclMore.findViewHolderForAdapterPosition(11) != null);
+        server.respond("growthcourse1022", OK + "{\"teachers\":[" + coaches.toString().replace("\"A", "\"B") + "]}}");
+        page.home.scrollTo(0, page.home.getChildAt(0).getHeight() - page.home.getHeight()); // to the end of the list
+        idle(() -> page.reclMore.getAdapter().getItemCount() > 12);
+        assertEquals(24, page.reclMore.getAdapter().getItemCount());
+        assertEquals("A0", ((IndexYuYueReclAdapter.ViewHolder) page.reclMore.findViewHolderForAdapterPosition(0)).tv_nickName.getText().toString());
+    }
 }
