@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.melrolix.wdbbw.kidsplace.CustomLoadingView;
 import com.melrolix.wdbbw.kidsplace.R;
@@ -455,7 +456,8 @@ public class ConfirmPaymentActivity extends AppCompatActivity {
         params.put("courseId", courseId);
 
         //组织地址信息
-        AddressEntity entity = this.addressEntity;
+        // A copy carries the joined street, so a submit after a failed order sends the same address.
+        AddressEntity entity = JSON.parseObject(JSON.toJSONString(this.addressEntity), AddressEntity.class);
         entity.setStreet(entity.getStreet() + entity.getAddress());
         params.put("consigneeInfo", entity);
 

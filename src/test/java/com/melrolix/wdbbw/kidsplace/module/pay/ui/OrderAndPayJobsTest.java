@@ -105,6 +105,36 @@ public class OrderAndPayJobsTest {
     }
 
     @Test
+    public void aSecondSubmitAfterAFailedOrderSendsTheSameAddress() throws Exception {
+        server.respond("cart1008", ok("{\"uuid\":\"cart-5\",\"amount\":\"9.90\",\"remainAmount\":\"9.90\",\"coupons\":[]}"))
+              .respond("address1001", ok("{\"addressList\":[{\"addressId\":\"a1\",\"province\":\"浙江\",\"street\":\"文一路\",\"address\":\"8号\"}]}"))
+              .respond("order1020", "{\"meta\":{\"code\":\"500\",\"message\":\"库存不足\",\"time\":\"\",\"success\":\"false\"},\"data\":{}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPaymentActivity.class)
+                .putExtra(ConfirmPaymentActivity.SKU_PAY_TYPE, "AppWeiXin").putExtra(ConfirmPaymentActivity.SKU_PRICE, "9.90")
+                .putExtra(ConfirmPaymentActivity.SKU_ID, "sku-1").putExtra(ConfirmPaymentActivity.COURSE_ID, "c1")
+                .putExtra(ConfirmPaymentActivity.SKU_HAS_ADD, true);
+        ConfirmPaymentActivity page = Robolectric.buildActivity(ConfirmPaymentActivity.class, intent).setup().get();
+        for (int i = 0; i < 600 && (page.uuId == null || page.addressEntity == null); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        java.util.List<okhttp3.mockwebserver.RecordedRequest> orders = new java.util.ArrayList<>();
+        for (int tap = 1; tap <= 2; tap++) { // the order fails and the page stays open: the user taps again
+            Thread.sleep(1100); // past the button's one-second throttle
+            page.findViewById(R.id.tv_right_btn).performClick();
+            for (int i = 0; i < 600 && orders.size() < tap; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+                orders.clear();
+                server.requests().stream().filter(r -> r.getPath().contains("/order1020/")).forEach(orders::add);
+            }
+        }
+        assertFalse(page.isFinishing());
+        String second = orders.get(1).getBody().readUtf8();
+        assertTrue(second, second.contains("\"street\":\"文一路8号\""));
+    }
+
+    @Test
     public void theConfirmationPagesCouponRowOpensTheCouponPicker() throws Exception {
         server.respond("cart1008", ok("{\"uuid\":\"cart-3\",\"amount\":\"9.90\",\"remainAmount\":\"9.90\",\"coupons\":[{\"code\":\"C1\",\"name\":\"满9减1\"}]}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPaymentActivity.class)
