@@ -327,6 +327,8 @@ public class MoreListFragment extends Fragment {
                         pageIndex = 0;
                         selActivityPlan = 0;
                         if (o.size() == 0) {
+                            activityList.clear();
+                            activityAdapter.notifyDataSetChanged();
                             if (fragmentType == 0) {
                                 tvEmpty.setText("暂无拼团活动");
                             } else if (fragmentType == 1) {
@@ -422,6 +424,8 @@ public class MoreListFragment extends Fragment {
                         pageIndex = 0;
                         selActivityPlan = 0;
                         if (o.size() == 0) {
+                            activityList.clear();
+                            activityAdapter.notifyDataSetChanged();
                             if (fragmentType == 0) {
                                 tvEmpty.setText("暂无拼团活动");
                             } else if (fragmentType == 1) {

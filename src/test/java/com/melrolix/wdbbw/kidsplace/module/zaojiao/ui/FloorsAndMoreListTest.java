@@ -179,6 +179,21 @@ public class FloorsAndMoreListTest {
         assertTrue(page, page.contains("p1") && page.contains("\"page\":1"));
     }
 
+    @Test
+    public void flashSaleListWhosePlansAreGoneOnReturnNoLongerShowsTheirGoods() throws Exception {
+        server.respond("seckillplan1001", ok("{\"dataList\":[{\"planId\":\"p1\",\"openIng\":true}]}"));
+        server.respond("seckillgoods1001", ok("{\"dataList\":[{\"name\":\"小熊秒杀课\",\"secKillPrice\":9.9}]}"));
+        Intent start = new Intent().putExtra("activityType", 1).putExtra("storeId", "s9").putExtra("storeName", "九号店");
+        ActivityController<MoreListActivity> c = Robolectric.buildActivity(MoreListActivity.class, start.setClassName("com.melrolix.wdbbw.kidsplace", MoreListActivity.class.getName())).setup();
+        MoreListFragment f = (MoreListFragment) c.get().fragmentList.get(0);
+        LoginActivityTest.waitFor(() -> f.activityAdapter.getItemCount() == 1);
+        server.respond("seckillplan1001", ok("{\"dataList\":[]}")); // the sale has ended meanwhile
+        c.pause().resume();
+        LoginActivityTest.waitFor(() -> f.llEmpty.getVisibility() == View.VISIBLE);
+        assertEquals("暂无秒杀活动", f.tvEmpty.getText().toString());
+        assertEquals(0, f.activityAdapter.getItemCount());
+    }
+
     private java.util.List<RecordedRequest> goods() {
         return server.requests().stream().filter(r -> "seckillgoods1001".equals(LocalServer.key(r.getPath()))).collect(java.util.stream.Collectors.toList());
     }
