@@ -243,6 +243,7 @@ public class MoreListFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ptr_frame.refreshComplete();
                 }
             }
         });

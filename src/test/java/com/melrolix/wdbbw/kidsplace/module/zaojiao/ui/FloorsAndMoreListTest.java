@@ -1,6 +1,7 @@
 package com.melrolix.wdbbw.kidsplace.module.zaojiao.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -192,6 +194,23 @@ public class FloorsAndMoreListTest {
         LoginActivityTest.waitFor(() -> f.llEmpty.getVisibility() == View.VISIBLE);
         assertEquals("暂无秒杀活动", f.tvEmpty.getText().toString());
         assertEquals(0, f.activityAdapter.getItemCount());
+    }
+
+    @Test
+    public void pullingTheFlashSaleListOfAStoreWithNoPlansEndsTheRefresh() throws Exception {
+        server.respond("seckillplan1001", ok("{\"dataList\":[]}"));
+        Intent start = new Intent().putExtra("activityType", 1).putExtra("storeId", "s9").putExtra("storeName", "九号店");
+        MoreListActivity a = Robolectric.buildActivity(MoreListActivity.class, start.setClassName("com.melrolix.wdbbw.kidsplace", MoreListActivity.class.getName())).setup().get();
+        MoreListFragment f = (MoreListFragment) a.fragmentList.get(0);
+        LoginActivityTest.waitFor(() -> f.llEmpty.getVisibility() == View.VISIBLE);
+        f.ptr_frame.addView(new View(a)); // the content the frame pulls down, as the page's list in it
+        f.ptr_frame.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        f.ptr_frame.layout(0, 0, 1080, 1920);
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            f.ptr_frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 500, step[1], 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(f.ptr_frame.isRefreshing());
     }
 
     private java.util.List<RecordedRequest> goods() {
