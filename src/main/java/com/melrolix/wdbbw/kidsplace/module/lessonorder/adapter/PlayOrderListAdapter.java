@@ -122,9 +122,13 @@ public class PlayOrderListAdapter extends BaseQuickAdapter<PlayOrderEntity.Order
                         helper.setTextColor(R.id.tv_play_order_type, mContext.getResources().getColor(R.color.order_list_type_blue));
 
                         helper.setGone(R.id.tv_order_list_one_more, true);
+                        helper.setText(R.id.tv_order_list_one_more, "再来一单");
+                        helper.setTextColor(R.id.tv_order_list_one_more, mContext.getResources().getColor(R.color.order_list_type_blue));
+                        helper.setBackgroundRes(R.id.tv_order_list_one_more, 0);
                         helper.setGone(R.id.tv_order_operate, false);
                         // Only completed orders register the "one more" click. Cancelled rows
-                        // reuse the same view as a refund label.
+                        // reuse the same view as a refund label, so its word, colour and
+                        // background are set back above.
                         helper.addOnClickListener(R.id.tv_order_list_one_more);
                         // Type "2" never shows the activity label. Type "0" with state "1" shows
                         // it plus the address text. Type "1" changes nothing.

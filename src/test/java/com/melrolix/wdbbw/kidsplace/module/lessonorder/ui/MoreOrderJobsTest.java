@@ -2,6 +2,7 @@ package com.melrolix.wdbbw.kidsplace.module.lessonorder.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,11 +11,15 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.melrolix.wdbbw.kidsplace.LocalServer;
 import com.melrolix.wdbbw.kidsplace.R;
 import com.melrolix.wdbbw.kidsplace.module.coupon.ui.CouponActivity;
 import com.melrolix.wdbbw.kidsplace.module.details.ui.activity.DetailsMainActivity;
+import com.melrolix.wdbbw.kidsplace.module.lessonorder.adapter.PlayOrderListAdapter;
+import com.melrolix.wdbbw.kidsplace.module.lessonorder.entity.PlayOrderEntity;
 import com.melrolix.wdbbw.kidsplace.module.pay.ui.OrderAndPayJobsTest;
 
 import org.junit.Rule;
@@ -91,6 +96,27 @@ public class MoreOrderJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.playOrderErWeiMaWindow.detailDialog.isShowing());
         assertNotNull(((android.graphics.drawable.BitmapDrawable) activity.playOrderErWeiMaWindow.erweimaImage.getDrawable()).getBitmap());
+    }
+
+    /** A row that showed a cancelled order's refund badge, bound again for a completed order, shows the one-more button. */
+    @Test
+    public void aPlayOrderRowReusedForACompletedOrderShowsOneMore() {
+        PlayOrderEntity.OrderList cancelled = new PlayOrderEntity.OrderList();
+        cancelled.stateLabel = "5";
+        cancelled.rtnFlagLabel = "1";
+        PlayOrderEntity.OrderList completed = new PlayOrderEntity.OrderList();
+        completed.stateLabel = "4";
+        java.util.List<PlayOrderEntity.OrderList> orders = new java.util.ArrayList<>(java.util.Arrays.asList(cancelled));
+        PlayOrderListAdapter adapter = new PlayOrderListAdapter(orders);
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        BaseViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        orders.set(0, completed);
+        adapter.onBindViewHolder(row, 0);
+        TextView oneMore = row.getView(R.id.tv_order_list_one_more);
+        assertEquals("再来一单", oneMore.getText().toString());
+        assertNull(oneMore.getBackground());
     }
 
     @Test
