@@ -41,6 +41,8 @@ import org.junit.rules.ExternalResource;
 public class LocalServer extends ExternalResource {
     public static final String EMPTY_SUCCESS =
             "{\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"},\"data\":{}}";
+    /** A reply for respond(): the request fails (HTTP 500), as when the server can't be had. */
+    public static final String FAILURE = "HTTP 500";
     private static final String STORE = "/localserver.p12", PASSWORD = "localserver";
 
     private final Map<String, String> responses = new ConcurrentHashMap<>();
@@ -99,6 +101,9 @@ public class LocalServer extends ExternalResource {
                 }
                 requests.add(request);
                 String body = responses.get(key(request.getPath()));
+                if (FAILURE.equals(body)) {
+                    return new MockResponse().setResponseCode(500);
+                }
                 return new MockResponse().setHeader("Content-Type", "application/json")
                         .setBody(body == null ? EMPTY_SUCCESS : body);
             }

@@ -986,6 +986,7 @@ public class LeyuanFragment extends Fragment {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             Log.i("", "" + throwable.getMessage());
+                            dataMap.put("LEYUAN_Home_TAOCAN", null);
                             dataMap.put("LEYUAN_Home_CHENGZHANG", null);
                             dataMap.put("LEYUAN_Home_TINENG", null);
                             convertDataSource();

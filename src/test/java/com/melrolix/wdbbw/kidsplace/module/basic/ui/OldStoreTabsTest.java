@@ -69,6 +69,19 @@ public class OldStoreTabsTest {
         assertNull(tab.dataMap.get("LEYUAN_Home_PINTUAN"));
     }
 
+    /** A store chosen whose play packages can't be had (the request fails): the last store's package floors go too. */
+    @Test
+    public void playgroundDropsThePackageFloorsWhenTheChosenStoresFailToLoad() throws Exception {
+        server.respond("store10012", LoginActivityTest.OK + "{\"coinInfo\":[{\"name\":\"畅玩套餐\",\"salePrice\":\"99\"}]}}");
+        LeyuanFragment tab = new LeyuanFragment();
+        open(tab, "1");
+        LoginActivityTest.waitFor(() -> tab.dataMap.get("LEYUAN_Home_TAOCAN") != null);
+        server.respond("store10012", LocalServer.FAILURE);
+        tab.onActivityResult(2000, android.app.Activity.RESULT_OK, new Intent().putExtra("store_id", "S8"));
+        LoginActivityTest.waitFor(() -> tab.dataMap.get("LEYUAN_Home_CHENGZHANG") == null);
+        assertNull(tab.dataMap.get("LEYUAN_Home_TAOCAN"));
+    }
+
     @Test
     public void earlyEducationTabOpensAndAsksForItsStoresFloors() throws Exception {
         android.view.View view = open(new ZaojiaoFragment(), "2");
