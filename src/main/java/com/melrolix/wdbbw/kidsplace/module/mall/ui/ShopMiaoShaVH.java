@@ -65,6 +65,23 @@ public class ShopMiaoShaVH extends RVItemViewHolder {
         GridLayoutManager layoutManager=new GridLayoutManager(activity,2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(miaoshaAdapter);
+        //离开窗口（页面关闭、行被回收）时停止计时，回到窗口时按结束时间重新计时
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (timer != null) {
+                    timer.cancel();
+                    timer.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+            }
+        });
     }
 
     /**

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -72,17 +73,33 @@ public class ShopRowsTest {
         assertEquals("https://app.company.example/goods/7", next.getStringExtra("entranceURL"));
     }
 
-    @Test
-    public void aRunningFlashSaleShowsItsFloor() throws Exception {
+    /** Opens the mall with a flash sale that runs from an hour ago to an hour on. */
+    private ActivityController<ShopActivity> openWithARunningSale() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long now = System.currentTimeMillis();
         server.respond("sku1004", "{\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"},\"data\":{\"skillItemList\":[{"
                 + "\"goodsId\":\"1\",\"goodsName\":\"绘本\",\"goodsDesc\":\"\",\"listImg\":\"\",\"detailUrl\":\"https://app.company.example/goods/8\","
                 + "\"unitPrice\":\"9\",\"price\":\"19\",\"purchasedQty\":\"1\",\"limitQty\":\"10\",\"startTime\":\"" + sdf.format(new Date(now - 3600000))
                 + "\",\"finishTime\":\"" + sdf.format(new Date(now + 3600000)) + "\"}]}}");
-        ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        return Robolectric.buildActivity(ShopActivity.class).setup();
+    }
+
+    @Test
+    public void aRunningFlashSaleShowsItsFloor() throws Exception {
+        ShopActivity activity = openWithARunningSale().get();
         RecyclerView floors = activity.findViewById(R.id.recyclerView);
         ShopMiaoShaVH sale = floor(floors, ShopMiaoShaVH.class);
         assertEquals(View.VISIBLE, sale.rootLayout.getVisibility());
+    }
+
+    /** Closing the mall while a sale runs stops the sale's countdown: the closed page ticks no more. */
+    @Test
+    public void aRunningFlashSaleStopsCountingWhenTheMallCloses() throws Exception {
+        ActivityController<ShopActivity> mall = openWithARunningSale();
+        ShopMiaoShaVH sale = floor(mall.get().findViewById(R.id.recyclerView), ShopMiaoShaVH.class);
+        mall.pause().stop().destroy();
+        sale.secondText.setText("--");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("--", sale.secondText.getText().toString());
     }
 }
