@@ -1071,8 +1071,10 @@ public class VideoViewShell extends RelativeLayout {
 
 		if (!notStarted) {
 			stop();
-			startPlayFull(contentId, contentSubId, startPosition, autoPlay, tag);
-			return;
+			if (notStarted) {
+				startPlayFull(contentId, contentSubId, startPosition, autoPlay, tag);
+				return;
+			}
 		}
 
 		loadingUrl = true;

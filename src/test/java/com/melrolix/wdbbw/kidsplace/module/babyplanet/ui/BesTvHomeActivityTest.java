@@ -130,6 +130,33 @@ public class BesTvHomeActivityTest {
         assertTrue(activity.player.IsPlaying());
     }
 
+    @Test
+    public void startingAgainSoonAfterTheVideoStartedPlaysItAgain() throws Exception {
+        serve(rates(CDN + "index.m3u8"), MEDIA_PLAYLIST, CDN + "index.m3u8");
+        onWifi();
+        BesTvHomeActivity activity = open();
+        waitUntilPlayingOrError(activity);
+        Thread.sleep(1000); // a start within a second of the last one is put off
+        activity.startPlayback();
+        for (int i = 0; i < 400 && !activity.player.IsPlaying(); i++) {
+            Thread.sleep(5);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+
+        activity.startPlayback(); // within 500 ms of that start: its stop is put off
+        for (int i = 0; i < 400 && playUrlRequests() < 3; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(3L, playUrlRequests());
+        waitUntilPlayingOrError(activity);
+        assertTrue(activity.player.IsPlaying());
+    }
+
+    private long playUrlRequests() {
+        return server.requests().stream().filter(r -> r.getPath().startsWith("/vod/play_url")).count();
+    }
+
     private static String rates(String url) {
         return "{\"code\":0,\"message\":\"\",\"rates\":[{\"url\":\"" + url + "\",\"bitrate\":800,\"name\":\"HD\"}]}";
     }
