@@ -64,8 +64,23 @@ public class TrialListTest {
     /** The home tab draws the trial block of the growthcourse1013 answer: a trial row shows its course type and teacher. */
     @Test
     public void homeTabDrawsTheTrialRowsOfTheAnswer() throws Exception {
-        server.respond("growthcourse1013", OK + "{\"dataList\":[{\"title\":\"Trial\",\"code\":\"000\",\"data\":[{\"cs_name\":\"Swim\",\"cs_id\":\"1\","
-                + "\"projectType\":\"402\",\"projectTypeName\":\"Sport\",\"tc_name\":\"Ann\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"0\"}]}]}}");
+        IndexYuYueReclAdapter.ViewHolder row = homeTrialRow("{\"cs_name\":\"Swim\",\"cs_id\":\"1\","
+                + "\"projectType\":\"402\",\"projectTypeName\":\"Sport\",\"tc_name\":\"Ann\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"0\"}");
+        assertEquals("Sport", row.tv_projectTypeName.getText().toString());
+        assertEquals("Ann", row.tv_tcname.getText().toString());
+    }
+
+    /** A booked baby without a head image, or a teacher's extended info without profiles, still lets the home tab draw the row. */
+    @Test
+    public void homeTabDrawsATrialRowWithoutHeadImageOrProfiles() throws Exception {
+        IndexYuYueReclAdapter.ViewHolder row = homeTrialRow("{\"cs_name\":\"Swim\",\"tc_name\":\"Ann\",\"usablePreviewNum\":\"1\",\"previewNum\":\"2\",\"stype\":\"0\","
+                + "\"userExtendInfo\":{\"teacherId\":\"t1\"},\"babyList\":[{\"id\":\"b1\"}]}");
+        assertEquals("Ann", row.tv_tcname.getText().toString());
+    }
+
+    /** Starts the app on the home tab with this trial row in the growthcourse1013 answer and returns the drawn row. */
+    private IndexYuYueReclAdapter.ViewHolder homeTrialRow(String trialRow) throws Exception {
+        server.respond("growthcourse1013", OK + "{\"dataList\":[{\"title\":\"Trial\",\"code\":\"000\",\"data\":[" + trialRow + "]}]}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView home = ((HomeFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.Fragment_Home)).recyclerView;
         IndexYuYueReclAdapter.ViewHolder[] row = new IndexYuYueReclAdapter.ViewHolder[1];
@@ -79,8 +94,7 @@ public class TrialListTest {
             }
             return row[0] != null;
         });
-        assertEquals("Sport", row[0].tv_projectTypeName.getText().toString());
-        assertEquals("Ann", row[0].tv_tcname.getText().toString());
+        return row[0];
     }
 
     /** Shows the trial block for the given answer in the activity, as the home tab hosts it. */

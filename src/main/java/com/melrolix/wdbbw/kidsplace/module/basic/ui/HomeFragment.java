@@ -807,7 +807,7 @@ public class HomeFragment extends Fragment{
                                             JSONObject tUserExtendInfo = subObject.optJSONObject("userExtendInfo");
                                             if (tUserExtendInfo != null) {
                                                 IndexYuYueTEntity.DataBean.UserExtendInfo userEntity = new IndexYuYueTEntity.DataBean.UserExtendInfo();
-                                                if (tUserExtendInfo.getString("profiles") != null) {
+                                                if (tUserExtendInfo.has("profiles")) {
                                                     userEntity.setProfiles(tUserExtendInfo.getString("signature"));
                                                     userEntity.setTeacherId(tUserExtendInfo.getString("teacherId"));
                                                     dataBean.setUserExtendInfo(userEntity);
@@ -841,7 +841,7 @@ public class HomeFragment extends Fragment{
                                                     bl.setId(babyList.optString("id"));
                                                     bl.setCourseAppointId(babyList.optString("courseAppointId"));
 
-                                                    bl.setHeadImage(babyList.getString("headImage"));
+                                                    bl.setHeadImage(babyList.optString("headImage"));
                                                     baList.add(bl);
                                                 }
                                                 dataBean.setBabyList(baList);
