@@ -203,7 +203,6 @@ public class FloorsAndMoreListTest {
         MoreListActivity a = Robolectric.buildActivity(MoreListActivity.class, start.setClassName("com.melrolix.wdbbw.kidsplace", MoreListActivity.class.getName())).setup().get();
         MoreListFragment f = (MoreListFragment) a.fragmentList.get(0);
         LoginActivityTest.waitFor(() -> f.llEmpty.getVisibility() == View.VISIBLE);
-        f.ptr_frame.addView(new View(a)); // the content the frame pulls down, as the page's list in it
         f.ptr_frame.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         f.ptr_frame.layout(0, 0, 1080, 1920);
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
