@@ -132,10 +132,15 @@ public class FloorsAndMoreListTest {
         return "{\"meta\":{\"code\":\"200\",\"message\":\"\",\"time\":\"\",\"success\":\"true\"},\"data\":" + data + "}";
     }
 
+    /** Starts the store's group-buy (0) or flash-sale (1) list, as the floors' "more" opens it. */
+    private static ActivityController<MoreListActivity> moreList(int activityType) {
+        Intent start = new Intent().putExtra("activityType", activityType).putExtra("storeId", "s9").putExtra("storeName", "九号店");
+        return Robolectric.buildActivity(MoreListActivity.class, start.setClassName("com.melrolix.wdbbw.kidsplace", MoreListActivity.class.getName())).setup();
+    }
+
     /** Opens the list on the given tab; returns the page's fragment once its goods are shown. */
     private MoreListFragment open(int activityType, int page) throws Exception {
-        Intent start = new Intent().putExtra("activityType", activityType).putExtra("storeId", "s9").putExtra("storeName", "九号店");
-        MoreListActivity a = Robolectric.buildActivity(MoreListActivity.class, start.setClassName("com.melrolix.wdbbw.kidsplace", MoreListActivity.class.getName())).setup().get();
+        MoreListActivity a = moreList(activityType).get();
         assertEquals(page, a.vpMore.getCurrentItem());
         MoreListFragment f = (MoreListFragment) a.fragmentList.get(page);
         for (int i = 0; i < 400 && f.activityList.isEmpty(); i++) {
@@ -163,8 +168,7 @@ public class FloorsAndMoreListTest {
     public void flashSaleListBackOnScreenLoadsMoreOfTheFirstPlanItShows() throws Exception {
         server.respond("seckillplan1001", ok("{\"dataList\":[{\"planId\":\"p1\",\"openIng\":true},{\"planId\":\"p2\"}]}"));
         server.respond("seckillgoods1001", ok("{\"dataList\":[{\"name\":\"小熊秒杀课\",\"secKillPrice\":9.9}]}"));
-        Intent start = new Intent().putExtra("activityType", 1).putExtra("storeId", "s9").putExtra("storeName", "九号店");
-        ActivityController<MoreListActivity> c = Robolectric.buildActivity(MoreListActivity.class, start.setClassName("com.melrolix.wdbbw.kidsplace", MoreListActivity.class.getName())).setup();
+        ActivityController<MoreListActivity> c = moreList(1);
         MoreListFragment f = (MoreListFragment) c.get().fragmentList.get(0);
         LoginActivityTest.waitFor(() -> goods().size() == 1 && f.queryList.size() == 2);
         f.queryAdapter.onItemClickListener.onItemClick(null, 1); // the second plan's tab
@@ -185,8 +189,7 @@ public class FloorsAndMoreListTest {
     public void flashSaleListWhosePlansAreGoneOnReturnNoLongerShowsTheirGoods() throws Exception {
         server.respond("seckillplan1001", ok("{\"dataList\":[{\"planId\":\"p1\",\"openIng\":true}]}"));
         server.respond("seckillgoods1001", ok("{\"dataList\":[{\"name\":\"小熊秒杀课\",\"secKillPrice\":9.9}]}"));
-        Intent start = new Intent().putExtra("activityType", 1).putExtra("storeId", "s9").putExtra("storeName", "九号店");
-        ActivityController<MoreListActivity> c = Robolectric.buildActivity(MoreListActivity.class, start.setClassName("com.melrolix.wdbbw.kidsplace", MoreListActivity.class.getName())).setup();
+        ActivityController<MoreListActivity> c = moreList(1);
         MoreListFragment f = (MoreListFragment) c.get().fragmentList.get(0);
         LoginActivityTest.waitFor(() -> f.activityAdapter.getItemCount() == 1);
         server.respond("seckillplan1001", ok("{\"dataList\":[]}")); // the sale has ended meanwhile
@@ -199,8 +202,7 @@ public class FloorsAndMoreListTest {
     @Test
     public void pullingTheFlashSaleListOfAStoreWithNoPlansEndsTheRefresh() throws Exception {
         server.respond("seckillplan1001", ok("{\"dataList\":[]}"));
-        Intent start = new Intent().putExtra("activityType", 1).putExtra("storeId", "s9").putExtra("storeName", "九号店");
-        MoreListActivity a = Robolectric.buildActivity(MoreListActivity.class, start.setClassName("com.melrolix.wdbbw.kidsplace", MoreListActivity.class.getName())).setup().get();
+        MoreListActivity a = moreList(1).get();
         MoreListFragment f = (MoreListFragment) a.fragmentList.get(0);
         LoginActivityTest.waitFor(() -> f.llEmpty.getVisibility() == View.VISIBLE);
         f.ptr_frame.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -230,8 +232,7 @@ public class FloorsAndMoreListTest {
     @Test
     public void groupBuyListOfAStoreWithNoGroupsSaysSo() throws Exception {
         server.respond("sharegroupquery1001", ok("{\"list\":[]}"));
-        Intent start = new Intent().putExtra("activityType", 0).putExtra("storeId", "s9").putExtra("storeName", "九号店");
-        MoreListActivity a = Robolectric.buildActivity(MoreListActivity.class, start.setClassName("com.melrolix.wdbbw.kidsplace", MoreListActivity.class.getName())).setup().get();
+        MoreListActivity a = moreList(0).get();
         MoreListFragment f = (MoreListFragment) a.fragmentList.get(1);
         server.request("sharegroupquery1001");
         for (int i = 0; i < 400 && f.tvEmpty.getText().length() == 0; i++) {
